@@ -1,0 +1,48 @@
+package com.calletro.achievement.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.q;
+
+import com.calletro.achievement.fragment.LeaderboardFragment;
+import com.calletro.util.StringUtil;
+
+/**
+ * Two fixed leaderboard pages: 0 is global, 1 is friends.
+ */
+public class LeaderboardPagerAdapter extends q{
+
+    private String sourceId;
+
+    public LeaderboardPagerAdapter(n fm, String source) {
+        super(fm);
+        sourceId = source;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Position 1 requests the friends variant; a new fragment is built on each call.
+        return LeaderboardFragment.newInstance(sourceId, position == 1);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String key = position == 0 ? "leaderboard_global" : "leaderboard_friends";
+        return StringUtil.getTextFromKey(key);
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    /**
+     * -2 equals POSITION_NONE, forcing the pager to drop and rebuild pages on
+     * notifyDataSetChanged.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        // position none: pages are always recreated on data change
+        return -2;
+    }
+}

@@ -1,0 +1,5 @@
+package com.calletro.achievement.util;
+
+public class AchievementNotifications {
+
+}

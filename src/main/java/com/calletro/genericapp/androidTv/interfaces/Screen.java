@@ -1,0 +1,44 @@
+package com.calletro.genericapp.androidTv.interfaces;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen abstraction that lets the TV layer work with more than one screen model.
+ */
+public interface Screen {
+
+    boolean isHomeScreen();
+
+    String getId();
+
+    String getType();
+
+    Screen clone();
+
+    HashMap<String, Object> getScreenMap();
+
+    Serializable getDatasource();
+
+    Serializable getSerializable();
+
+    int countComponents();
+
+    boolean willUseLeanbackGrid();
+
+    boolean willHavePreview();
+
+    Component getComponentWithIndex(int index);
+
+    List<Component> getComponents();
+
+    /**
+     * Removal and addition by index change the underlying screen's component list.
+     */
+    Component removeComponentAtIndex(int index);
+
+    void addComponentAtIndex(int index, Component componentToAdd);
+
+    String getFamilyName();
+}

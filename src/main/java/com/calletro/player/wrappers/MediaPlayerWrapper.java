@@ -1,0 +1,183 @@
+package com.calletro.player.wrappers;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
+
+import com.calletro.util.ui.APVideoViewWrapper;
+import com.google.a.a.a.a.a.a_2;
+
+public class MediaPlayerWrapper extends PlayerViewWrapper {
+
+    MediaPlayer player;
+    MediaController mediaController;
+
+    Context mContext;
+
+    @Override
+    public void setOnPreparedListener(final APVideoViewWrapper.OnPreparedListener l) {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                l.onPrepared(mp);
+            }
+        });
+    }
+
+    @Override
+    public void setOnErrorListener(final APVideoViewWrapper.OnErrorListener l) {
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return l.onError(mp, what, extra);
+            }
+        });
+    }
+
+    @Override
+    public void setOnPlaybackCompletionListener(final APVideoViewWrapper.OnPlaybackCompletionListener l) {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                l.onPlayabackCompletion(mp);
+            }
+        });
+    }
+
+    /**
+     * The wrapper's own state is updated before the platform player acts.
+     */
+    @Override
+    public void start() {
+        super.start();
+        player.start();
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        player.pause();
+    }
+
+    @Override
+    public void stopPlayback() {
+        super.stopPlayback();
+        player.stop();
+    }
+
+    @Override
+    public void seekTo(int seekPosition) {
+        super.seekTo(seekPosition);
+        player.seekTo(seekPosition);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public void setMediaController(Object mediaController) {
+        // Only a MediaController is accepted; any other type fails the cast.
+        this.mediaController = (MediaController) mediaController;
+    }
+
+    /**
+     * Preparation is asynchronous, so the prepared listener fires later; if setting the source or
+     * preparing throws, the error is only reported and the wrapper's own URI is left unset.
+     */
+    @Override
+    public void setVideoURI(Uri uri) {
+        try {
+            String dataSource = uri.toString();
+            player.setDataSource(dataSource);
+            player.prepareAsync();
+            super.setVideoURI(uri);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override
+    public void toggleMediaControllerState() {
+        // Requires setMediaController to have been called first; a null controller throws here.
+        if(mediaController.isShowing()) {
+            mediaController.hide();
+        }else {
+            mediaController.show();
+        }
+    }
+
+    @Override
+    public int getDuration() {
+        return player.getDuration();
+    }
+
+
+
+    public MediaPlayerWrapper(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init(Context context) {
+        mContext = context;
+        super.init(mContext);
+
+        player = new MediaPlayer();
+
+        // Seek completion from the platform player is forwarded to onSeekEnd so the wrapper's seek
+        // state stays in step.
+        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                onSeekEnd();
+            }
+        });
+
+
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+
+    }
+
+    @Override
+    public boolean handleReload() {
+        return true;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return false;
+    }
+
+    @Override
+    public void setOnInfoListener(APVideoViewWrapper.OnInfoListener onInfoListener) {
+        this.onInfoListener = onInfoListener;
+        // Always reports the event as handled, and reads the stored listener at call time.
+        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                MediaPlayerWrapper.this.onInfoListener.onInfo(mp, what, extra);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public View getPlayerView() {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package com.calletro.quickbrickplayerplugin
+
+import android.support.v4.media.session.MediaSessionCompat
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.ui.PlayerView
+import g.g.b.b.c1
+import g.g.b.b.d2.b0
+import g.g.b.b.e2.k_2
+import g.g.b.b.f2.g_2
+import g.g.b.b.j2.r
+
+interface IPlayer {
+
+    /**
+     * One listener object receives player state, video and text-output callbacks, so attach needs
+     * only a single argument for all three.
+     */
+    interface CombinedEventListener : c1.b, r, k_2
+
+    /**
+     * Binds this player to the given view and listener; detach is the counterpart that unbinds
+     * them.
+     */
+    fun attach(view: PlayerView, listener: CombinedEventListener)
+    fun detach()
+
+    val mediaSource: b0
+
+    val playWhenReady: Boolean
+
+    val isPlaying: Boolean
+
+    fun play()
+    fun pause()
+    fun stop()
+    fun release()
+    fun seekTo(position: Long)
+    fun rw(position: Long)
+    fun ff(position: Long)
+
+    /**
+     * Typed as Any so callers depend only on this interface; casting is needed to reach the
+     * underlying player.
+     */
+    val playerImpl: Any
+
+    val trackSelector: g_2
+
+    fun enableSubtitles(state: Boolean)
+
+    fun enableNowPlaying(state: Boolean)
+
+    val mediaSession: MediaSessionCompat
+
+    fun selectBestSubtitles()
+
+    /**
+     * Support languages
+     */
+    fun setAudioLanguage(languageCode: String?)
+    fun setSubtitlesLanguage(languageCode: String?)
+
+    /**
+     * config for play operation
+     */
+    fun open(mediaItem: Map<String, Any>)
+
+    fun setPlayWhenReady(b: Boolean)
+
+    fun setVideoRate(playbackRate: Float)
+
+    fun getVideoFormat(): Format
+
+    val currentPosition: Long
+    val duration: Long
+    /**
+     * Null when no media item has been opened.
+     */
+    val entry: Map<String, Any>?
+    val adsUrl: String?
+    val isPlayingAd: Boolean
+    val isCurrentWindowLive: Boolean
+
+    val bufferedPosition: Long
+}

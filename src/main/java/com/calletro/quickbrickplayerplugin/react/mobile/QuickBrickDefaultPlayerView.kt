@@ -1,0 +1,679 @@
+package com.calletro.quickbrickplayerplugin.react.mobile
+
+import android.content.Context
+import android.os.Build
+import android.view.KeyEvent
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.FrameLayout
+
+import com.calletro.plugin_manager.dependencyplugin.playerplugin.PlayerDependencyPluginManager
+import com.calletro.plugin_manager.dependencyplugin.playerplugin.PlayerSenderPlugin
+import com.calletro.quickbrickplayerplugin.IPlayer
+import com.calletro.quickbrickplayerplugin.PlayerExo
+import com.calletro.quickbrickplayerplugin.quickbrickInterface.QuickBrickPlayer
+import com.calletro.util.APLogger
+import com.calletro.util.OSUtil
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.ui.PlayerView
+
+import d.n.o_2
+
+import g.g.b.b.a1
+import g.g.b.b.c1
+import g.g.b.b.f2.j_2
+import g.g.b.b.p1
+
+import i.b.g_2
+import i.b.n.c_2
+import i.b.n.d_2
+
+import java.util.concurrent.TimeUnit
+
+import plugin.player.core.PlayerHolder
+import plugin.player.core.R
+import plugin.player.core.events.EventBuilder
+import plugin.player.core.tracks.TrackListHelper
+
+/**
+ *  React Native implementation of the players. This extends FrameLayout and passes through all
+ *  the methods required to control the players.
+ *
+ * @property inline Whether the player is shown inline rather than in full screen.
+ * @property senderAdapter Adapter handed to the dependency plugins.
+ */
+class QuickBrickDefaultPlayerView(context: Context) :
+    FrameLayout(context),
+    c1.b,
+    IPlayer.CombinedEventListener,
+    QuickBrickPlayer,
+    KeyEvent.Callback,
+    o_2<IPlayer> {
+    private var inline: Boolean = true
+
+    private var senderAdapter: SenderPluginAdapter? = null
+
+    lateinit var view: View
+
+    private lateinit var playerView: PlayerView
+
+    var progressSubscription: i.b.l.b? = null
+
+    private var player: IPlayer? = null
+
+    var entry: Map<String, Any>? = null
+
+    companion object {
+        var TAG = QuickBrickDefaultPlayerView::class.java.simpleName
+    }
+
+    /**
+     * Shared holder of the player instance. It is retained while this view exists and released
+     * when the view is detached.
+     */
+    private lateinit var playerHolder: PlayerHolder
+
+    init {
+        val inflater = OSUtil.getLayoutInflater(context);
+        view = inflater.inflate(R.layout.mobile_video_view, null)
+        playerView = view.findViewById(R.id.video_view) as PlayerView
+        addView(view)
+        playerHolder = PlayerHolder.getInstance()
+        // The holder keeps one player across views, so a new PlayerExo is built only when none
+        // exists yet; the application context keeps it from holding this view's activity.
+        if (playerHolder.getPlayerData().a() == null) {
+            playerHolder.getPlayerData().c(PlayerExo(context.applicationContext))
+        }
+
+        player = playerHolder.getPlayerData().a()
+        // Paired with release() in onDetachedFromWindow; every constructed view takes one
+        // reference.
+        playerHolder.retain()
+
+        updateSystemUiVisibility()
+    }
+
+    /**
+     * @returns The active player instance.
+     */
+    fun getPlayer(): IPlayer? {
+        return player
+    }
+
+    /**
+     * Called when the shared player instance changes.
+     *
+     * @param newPlayer The new player.
+     */
+    override fun a(newPlayer: IPlayer?) {
+        player = newPlayer
+        if (newPlayer == null) {
+            onEnd()
+        } else {
+            newPlayer?.attach(playerView, this)
+            if (player?.isPlaying==true) {
+                // When the new player is already playing, its own entry replaces the stored one,
+                // so the item in progress continues instead of being reopened.
+                entry=player?.entry!! as Map<String, Any>
+                sendTrackInfo(player!!, player!!.playWhenReady)
+                PlayerDependencyPluginManager.playerDidCreate(getOrCreateSenderAdapter(player!!))
+                return
+            }
+            // No stored item and nothing playing: the player stays attached but idle until
+            // setPlayableItem is called.
+            if (entry == null) {
+                return
+            }
+            // Reopens only when the stored item differs by "id"; a matching id just reports the
+            // tracks. Both branches notify the plugins that a player was created.
+            if (entry?.get("id")!=player?.entry?.get("id")) {
+                player?.open(entry!!)
+                PlayerDependencyPluginManager.playerDidCreate(getOrCreateSenderAdapter(player!!))
+            } else {
+                sendTrackInfo(player!!, player!!.playWhenReady)
+                PlayerDependencyPluginManager.playerDidCreate(getOrCreateSenderAdapter(player!!))
+            }
+        }
+    }
+
+    fun setPlayer(player: IPlayer?) {
+        this.player = player
+    }
+
+    fun setVideoRate(rate: Float) {
+        this.player?.setVideoRate(rate)
+        onPlaybackRateChange(rate)
+    }
+
+    override fun setPlayerState(state: String?) {
+        // Do nothing
+    }
+
+    override fun getPlayerView(): View = this
+
+    /**
+     * Stores the item to play and opens it, unless the same item is already playing.
+     */
+    override fun setPlayableItem(source: ReadableMap) {
+        val map = source.toHashMap()
+        entry = map
+        // The entry is stored even when empty, so a later player change in a(newPlayer) still sees
+        // it; only opening is skipped.
+        if (!map.isNullOrEmpty()) {
+            val pl = player
+            if (pl != null) {
+                // The same id is skipped only while playing; a paused or ended player with the
+                // same id is opened again.
+                if (pl.isPlaying) {
+                    if (pl.entry?.get("id") == entry!!["id"]) {
+                        updateSystemUiVisibility()
+                        return
+                    }
+                }
+                pl.open(entry!!)
+            }
+        } else {
+            APLogger.error(TAG, "Null or empty entry passed to the player")
+        }
+        updateSystemUiVisibility()
+    }
+
+    /**
+     * Pause the player.
+     */
+    fun pause2() {
+        updateSystemUiVisibility()
+        player?.pause()
+    }
+
+    /**
+     * Play the player.
+     */
+    fun play2() {
+        updateSystemUiVisibility()
+        player?.play()
+    }
+
+    /**
+     * Seek to the given time.
+     */
+    fun seekTo2(pos: Long) {
+        player?.seekTo(pos)
+        // The position is read after seekTo, so the reported start may already reflect the new
+        // position rather than the old one.
+        onSeek(player?.currentPosition?.toDouble(), pos)
+    }
+
+    /**
+     * Set the subtitles to the selected language.
+     */
+    fun setSubtitlesLanguage2(language: String?) {
+        player?.setSubtitlesLanguage(language)
+    }
+
+    /**
+     * Set the active audio language to the selected language.
+     */
+    fun setAudioLanguage(language: String?) {
+        player?.setAudioLanguage(language)
+    }
+
+    /**
+     * Enable or disable the "now playing" information of the player.
+     */
+    fun setNowPlaying(enabled: Boolean) {
+        if (enabled) {
+            player?.enableNowPlaying(true);
+        } else {
+            player?.enableNowPlaying(false);
+        }
+    }
+
+    /**
+     * Called when the player starts buffering. Sends the buffering event.
+     */
+    fun onBufferingStarted() {
+        sendVideoBufferEvent(true)
+    }
+
+    /**
+     * Called when the video stream ends. Reports the finished item and a final progress update to
+     * the dependency plugins.
+     */
+    fun onPlayFinished() {
+        val pl = player
+        if (pl != null) {
+            // Plugins decide when to end: the callback pauses and ends playback once they have
+            // finished their own handling.
+            PlayerDependencyPluginManager.playerDidFinishPlayItem(
+                getOrCreateSenderAdapter(pl),
+                {
+                    pl.pause()
+                    onEnd()
+                }
+            )
+            // A final update with position equal to duration, so plugins see the item as complete.
+            PlayerDependencyPluginManager.playerProgressUpdate(getOrCreateSenderAdapter(pl), pl.duration, pl.duration)
+        }
+    }
+
+    /**
+     * Called when the player goes idle. Like [onPlayFinished], this triggers the events relevant
+     * to stopping video.
+     */
+    fun onPlaybackStopped() {
+        // Idle is reported as buffering, then stalled, then paused, in that order.
+        sendVideoBufferEvent(true)
+        onPlaybackStalled()
+        onPause()
+    }
+
+    /**
+     * An observable that emits the current position on a one-second schedule while the player is
+     * playing.
+     */
+    fun progressTicks(): g_2<Long> = g_2.a(1L, TimeUnit.SECONDS, i.b.k.b.a.a())
+        .a(object : i.b.n.e_2<Long> {
+            override fun test(it: Long): Boolean {
+                return getPlayer()?.isPlaying == true
+            }
+        })
+        .a(object : d_2<Long, Long?> {
+            override fun apply(it: Long): Long? {
+                return getPlayer()?.currentPosition
+            }
+        })
+
+    /**
+     * Apply OS-specific visibility flags to the system user interface in order to present the video
+     * in a normal or fullscreen visible state.
+     */
+    fun updateSystemUiVisibility() {
+        if (inline) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                // The cast assumes the view is always created by React Native with a
+                // ThemedReactContext; any other context throws.
+                val w: Window? = (context as ThemedReactContext).currentActivity?.window
+                if (w != null) {
+                    val attrs = w.getAttributes()
+                    if (attrs != null) {
+                        attrs.layoutInDisplayCutoutMode =
+                            WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    }
+                }
+            }
+            // Inline clears every flag, restoring the status and navigation bars.
+            systemUiVisibility = 0
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val w: Window? = (context as ThemedReactContext).currentActivity?.window
+                if (w != null) {
+                    val attrs = w.getAttributes()
+                    if (attrs != null) {
+                        attrs.layoutInDisplayCutoutMode =
+                            WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    }
+                }
+            }
+            // Immersive sticky keeps the bars hidden; a swipe shows them only briefly.
+            systemUiVisibility =
+                (
+                        View.SYSTEM_UI_FLAG_LOW_PROFILE
+                                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        )
+        }
+    }
+
+    /**
+     * Checks the input flag of the current platform and passes the key event on to the parent.
+     *
+     * @param info The event object passed by the system.
+     * @return Result of the parent method.
+     */
+    override fun dispatchKeyEvent(info: KeyEvent): Boolean {
+        // Both checks return true and their results are unused; the event always goes to the
+        // parent.
+        if (OSUtil.isTv())
+            isTvInputEnabled()
+        else {
+            isPhoneInputEnabled()
+        }
+        return super.dispatchKeyEvent(info);
+    }
+
+    /**
+     * Fits the video inside of the current view.
+     */
+    fun fitVideoToView() {
+        val videoFormat = player?.videoFormat
+        if (videoFormat != null) {
+            // Width and height are reduced by the offsets, so the frame is smaller whenever the
+            // view is not at the origin.
+            val viewWidth: Int = getWidth() - getLeft()
+            val viewHeight: Int = getHeight() - getTop()
+            val videoWidth: Int = videoFormat.r
+            val videoHeight: Int = videoFormat.s_2
+
+            // Wider view than video: fit by height and centre horizontally. Example: view
+            // 1920x1080 and video 1440x1080 give width 1440 and left offset 240.
+            if (viewWidth.toFloat() / viewHeight > videoWidth.toFloat() / videoHeight && videoWidth > 0 && videoHeight > 0) {
+                // Integer arithmetic truncates, so the scaled size can be a pixel short.
+                val scaledWidth = videoWidth * viewHeight / videoHeight
+                val left = (viewWidth - scaledWidth) / 2 + getLeft()
+
+                playerView.videoSurfaceView?.layout(left, getTop(), left + scaledWidth, getTop() + viewHeight)
+                playerView.subtitleView?.layout(left, getTop(), left + scaledWidth, getTop() + viewHeight)
+            } else {
+                // Taller or equal view: fit by width and centre vertically. This branch also
+                // covers a zero-sized video, which divides by zero when the width is 0.
+                val scaledHeight = videoFormat.s_2 * viewWidth / videoFormat.r
+                val top = (viewHeight - scaledHeight) / 2 + getTop()
+                playerView.videoSurfaceView?.layout(getLeft(), top, getLeft()+ viewWidth, top + scaledHeight)
+                playerView.subtitleView?.layout(getLeft(), top, getLeft() + viewWidth, top + scaledHeight)
+            }
+        }
+    }
+
+    /**
+     * Whether input is enabled on phones.
+     */
+    fun isPhoneInputEnabled(): Boolean  = true
+    /**
+     * Whether input is enabled on TV.
+     */
+    fun isTvInputEnabled(): Boolean = true
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Layout passes can reset the surface size, so the video is refitted after every layout.
+        updateSystemUiVisibility()
+        fitVideoToView()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registers this view with the holder for the lifecycle of the current activity, which
+        // must be a d.n.i_2.
+        playerHolder.getPlayerData().a((context as ThemedReactContext).currentActivity as d.n.i_2, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+
+        // Throws if the player was already cleared, for example by an earlier detach or a null
+        // player change.
+        player!!.let { PlayerDependencyPluginManager.playerDidDismiss(getOrCreateSenderAdapter(it)) }
+        // The adapter holds this player's entry and media source, so it is dropped before the next
+        // attach builds a new one.
+        clearSenderAdapter()
+        progressSubscription?.dispose();
+        player?.detach();
+
+        // Unregisters before release so the holder no longer calls this view; player is nulled
+        // last so the steps above can still use it.
+        playerHolder.getPlayerData().a(this)
+        playerHolder.release()
+        removeAllViews()
+        player = null
+    }
+
+    fun setSource(source: ReadableMap) {
+        TODO("Not implemented")
+    }
+
+
+    override fun setInline(inline: Boolean) {
+        this.inline = inline;
+    }
+
+    fun setSubtitleVisibility(visible: Boolean) {
+        playerView.subtitleView?.setVisibility(if (visible) VISIBLE else INVISIBLE)
+    }
+
+    fun clearSenderAdapter() {
+        this.senderAdapter = null;
+    }
+
+   inner class SenderPluginAdapter(
+        override var senderView: View,
+        override var senderMediaSource: Any,
+        override var senderAdsUrl: String,
+        override var entry: Map<String, Any>,
+        override var pluginPlayerContainer: Any?,
+        override var playerObject: Any
+    ) : PlayerSenderPlugin {
+
+        override fun playbackPosition(): Long {
+            return getPlayer()?.currentPosition ?: 0
+        }
+
+        override fun pluggablePlayerResume() {
+            getPlayer()?.play()
+        }
+
+        override fun pluggablePlayerPause() {
+            getPlayer()?.pause()
+        }
+
+        override fun playbackDuration(): Long {
+            return getPlayer()?.duration ?: 0
+        }
+    }
+
+    /**
+     * Returns the sender adapter, creating it first if there is none.
+     *
+     * @param player The player used by the adapter
+     * @return The adapter
+     */
+    fun getOrCreateSenderAdapter(player: IPlayer): SenderPluginAdapter {
+        // Created once from the first player passed; later calls return it even for a different
+        // player. Throws if that player has no media source or player implementation.
+        if (senderAdapter == null) {
+            senderAdapter = SenderPluginAdapter(
+                view,
+                player.mediaSource!!,
+                player.adsUrl ?: "",
+                player.entry as Map<String, Any>,
+                playerView,
+                player.playerImpl!!
+            )
+        }
+        return senderAdapter!!
+    }
+
+    // Playing state changed: reports resume or pause according to playWhenReady.
+    override fun f(isPlaying: Boolean) {
+        // Resume or pause follows playWhenReady, not the isPlaying argument, so a buffering stall
+        // with playWhenReady set still counts as resumed.
+        if (player?.playWhenReady == true) {
+            onResume()
+        } else {
+            onPause()
+        }
+    }
+
+    // Shuffle mode changed.
+    override fun d(shuffleModeEnabled: Boolean) {
+        APLogger.debug(TAG, "shuffleModeEnabled: $shuffleModeEnabled");
+    }
+
+    // Player state changed.
+    override fun a(playWhenReady: Boolean, playbackState: Int) {
+        when (playbackState) {
+            // These are the player's state values: 1 idle, 2 buffering, 3 ready, 4 ended; other
+            // values are ignored.
+            3 -> { // ready
+                onPlayerReady(playWhenReady);
+            }
+            2 -> { // buffering
+                onBufferingStarted();
+            }
+            4 -> { // ended
+                onPlayFinished();
+            }
+            1 -> { // idle
+                onPlaybackStopped();
+            }
+        }
+    }
+
+    /**
+     * Called when the player is ready. Starts the progress updates for items that are not live,
+     * stops them otherwise, and reports the tracks.
+     */
+    fun onPlayerReady(playWhenReady: Boolean) {
+        onReadyForDisplay();
+        sendVideoBufferEvent(false);
+        if (playWhenReady == true) {
+            onResume()
+        }
+
+        // Live items get no progress ticks, since their duration is not a fixed end.
+        if (player?.isCurrentWindowLive == false) {
+            // A new subscription is made only when none exists or the previous one has been
+            // disposed, so repeated ready events do not stack timers.
+            if (progressSubscription == null || progressSubscription!!.a()) {
+                progressSubscription =
+                    progressTicks().b(i.b.k.b.a.a())
+                        .a(i.b.k.b.a.a()).a(object : c_2<Long> {
+                            override fun a(t: Long) {
+                                val pl = getPlayer()
+                                if (pl != null) {
+                                    onProgressChange(
+                                        pl.currentPosition,
+                                        pl.duration,
+                                        pl.bufferedPosition
+                                    )
+                                    pl.let {
+                                        PlayerDependencyPluginManager.playerProgressUpdate(
+                                            getOrCreateSenderAdapter(it),
+                                            pl.currentPosition,
+                                            pl.duration
+                                        )
+                                    }
+                                }
+                            }
+                        })
+            }
+        } else {
+            progressSubscription?.dispose();
+            progressSubscription = null
+        }
+        player?.let { sendTrackInfo(it, playWhenReady) };
+    }
+
+    /**
+     * Send a readable array with all the information about the video.
+     * @param player: The active player.
+     * @param playWhenReady: Whether to report a load event instead of a progress update.
+     */
+    fun sendTrackInfo(player: IPlayer, playWhenReady: Boolean) {
+        val mappedTrackInfo = player.trackSelector.c();
+        if (mappedTrackInfo != null) {
+            val textTracks = Arguments.createArray();
+            val audio = Arguments.createArray();
+            TrackListHelper.fillTracks(mappedTrackInfo, textTracks, audio);
+            // The load event is sent only when playWhenReady is set; otherwise a progress update
+            // is sent.
+            if (playWhenReady) {
+                val videoFormat = player.videoFormat;
+                onLoad(
+                    player.duration.toDouble(),
+                    player.currentPosition.toDouble(),
+                    videoFormat?.r ?: 0,
+                    videoFormat?.s_2 ?: 0,
+                    audio,
+                    textTracks,
+                    player.isCurrentWindowLive
+                )
+            } else {
+                onProgressChange(
+                    player.currentPosition,
+                    player.duration,
+                    player.bufferedPosition
+                )
+            }
+            this.fitVideoToView();
+        }
+    }
+
+    // Playback parameters changed.
+    override fun a(playbackParameters: a1) {
+        APLogger.debug(TAG, "playbackParameters: ${playbackParameters.a}")
+    }
+
+    // Timeline changed.
+    override fun a(timeline: p1, manifest: Any?, reason: Int) {
+        APLogger.debug(TAG, "timeline: ${timeline.a()}");
+    }
+
+    // Repeat mode changed.
+    override fun b(repeatMode: Int) {
+        APLogger.debug(TAG, "repeatMode: $repeatMode");
+    }
+
+    // Position discontinuity.
+    override fun d(reason: Int) {
+        APLogger.debug(TAG, "Position discontinuity. Reason: $reason");
+    }
+
+    // Player error.
+    override fun a(error: ExoPlaybackException) {
+        APLogger.error(TAG, "onPlayerError error: ${error.localizedMessage}", error);
+        // Throws if the error has no message.
+        onError(error.localizedMessage!!, error)
+    }
+
+    // Tracks changed.
+    override fun a(
+        trackGroups: TrackGroupArray,
+        trackSelections: j_2
+    ) {
+        APLogger.debug(TAG, "trackGroups: ${trackGroups.b}");
+    }
+
+    // Video size changed.
+    override fun a(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+        this.fitVideoToView()
+    }
+
+    // Loading state changed.
+    override fun b(isLoading: Boolean) {
+        APLogger.debug(TAG, "isLoading: $isLoading")
+    }
+
+    // Intentionally empty.
+    override fun a() {}
+
+    // New subtitle cues: sends their texts to JavaScript.
+    override fun a(cues: List<g.g.b.b.e2.c_2>) {
+        val payload = Arguments.createArray()
+        for (cue: g.g.b.b.e2.c_2 in cues) {
+            // Only the cue text is sent; position and style of the cue are dropped.
+            payload.pushString(cue.a.toString())
+        }
+        val event = EventBuilder()
+        event.put("subtitles", payload)
+        sendEvent("eventSubtitles", event.build())
+    }
+
+    /**
+     * Sends the "onVideoBuffer" event. The buffering flag is not part of the event.
+     *
+     * @param buffer The new buffer status.
+     */
+    fun sendVideoBufferEvent(buffer: Boolean) {
+        // The buffer flag is not sent, so buffering start and end produce the same event.
+        sendEvent("onVideoBuffer", null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalbenix.di
+
+import com.dalbenix.consts.ErrorBehaviour
+import com.dalbenix.consts.SpecialBehaviour
+import com.dalbenix.consts.SpecialBehaviourPresets
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class BehaviourModule {
+    /**
+     * Returns a shared preset object, so all injections see the same instance.
+     */
+    @Singleton
+    @Provides
+    fun provideBehaviour(): SpecialBehaviour {
+        return SpecialBehaviourPresets.systemSpecialBehaviour
+    }
+
+    @Singleton
+    @Provides
+    fun provideErrorBehaviour(): ErrorBehaviour {
+        return SpecialBehaviourPresets.alarmBehaviour
+    }
+}

@@ -1,0 +1,1 @@
+package com.dalbenix.sott.ui.player

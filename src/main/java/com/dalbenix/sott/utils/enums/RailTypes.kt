@@ -1,0 +1,38 @@
+package com.dalbenix.sott.utils.enums
+
+/**
+ * Layout kinds for content rails, named as placement, shape code and shape. Renaming a constant
+ * changes its name() string, so any lookup by name breaks.
+ */
+enum class RailTypes {
+    CAROUSEL_LDS_BANNER,
+    CAROUSEL_LDS_LANDSCAPE,
+    CAROUSEL_PR_POTRAIT,
+    CAROUSEL_PR_POSTER,
+    CAROUSEL_SQR_SQUARE,
+    CAROUSEL_CIR_CIRCLE,
+    CAROUSEL_CST_CUSTOM,
+    HERO_LDS_LANDSCAPE,
+    HERO_LDS_BANNER,
+    HERO_RCG_BANNER,
+    HERO_PR_POTRAIT,
+    HERO_PR_POSTER,
+    HERO_SQR_SQUARE,
+    HERO_CIR_CIRCLE,
+    HERO_CST_CUSTOM,
+    HORIZONTAL_LDS_LANDSCAPE,
+    HORIZONTAL_LDS_BANNER,
+    HORIZONTAL_PR_POTRAIT,
+    HORIZONTAL_PR_POSTER,
+    HORIZONTAL_SQR_SQUARE,
+    HORIZONTAL_CIR_CIRCLE,
+    HORIZONTAL_CST_CUSTOM,
+    RAIL_CONTINUE_WATCHING,
+    RAIL_MY_WATCHLIST,
+    PDF_TARGET_LGN,
+    PDF_TARGET_IFP,
+    PDF_TARGET_SRH,
+    RAIL_FAN_TABLET,
+    RAIL_FAN_MOBILE,
+    RAIL_RECOMMENDED
+}

@@ -1,0 +1,580 @@
+package com.dalbenix.sott.utils.glide;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+@SuppressWarnings("unused")
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+  /**
+   * Package-private; instances are created by GlideRequests.as, which the typed entry points there
+   * route through.
+   */
+  GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
+      @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  /**
+   * Copies the options and state of other while switching the result type, as the download-only
+   * request does.
+   */
+  GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
+    super(transcodeClass, other);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    // Download-only requests switch the result type to File and apply the inherited
+    // DOWNLOAD_ONLY_OPTIONS on top of this builder's settings.
+    return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
+  }
+
+  /**
+   * Values outside 0 to 1 are rejected; 0.5 on a 400x300 target loads at 200x150.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
+  }
+
+  /**
+   * When true, a cache miss fails the request instead of fetching from the source.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(
+      @NonNull DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.error(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> theme(
+      @Nullable Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    // Both values are pixels and replace the target's measured size.
+    return (GlideRequest<TranscodeType>) super.override(width, height);
+  }
+
+  /**
+   * One value serves both sides: 200 means 200x200.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option,
+      @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> clazz) {
+    return (GlideRequest<TranscodeType>) super.decode(clazz);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> encodeFormat(
+      @NonNull Bitmap.CompressFormat format) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
+  }
+
+  /**
+   * Quality runs from 0 to 100 and matters only when encoding to a lossy format such as JPEG.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> encodeQuality(int quality) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
+  }
+
+  /**
+   * Time is in microseconds and selects the video frame to decode; 2 seconds is 2_000_000.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> frame(long frameTimeMicros) {
+    return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> format(
+      @NonNull DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> downsample(
+      @NonNull DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> timeout(int timeout) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeout);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> transform(
+      @NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
+  }
+
+  /**
+   * Deprecated name for transform with several transformations.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  @SuppressWarnings({"unchecked", "varargs"})
+  @Deprecated
+  public GlideRequest<TranscodeType> transforms(
+      @NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> optionalTransform(
+      @NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public <Y> GlideRequest<TranscodeType> optionalTransform(
+      @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super
+        .optionalTransform(resourceClass, transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass,
+      @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
+  }
+
+  /**
+   * After lock, later option changes throw unless autoClone was set, in which case they act on a
+   * copy.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> lock() {
+    return (GlideRequest<TranscodeType>) super.lock();
+  }
+
+  /**
+   * A locked builder then returns a modified copy instead of throwing, so each returned builder
+   * must be kept and used.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> autoClone() {
+    return (GlideRequest<TranscodeType>) super.autoClone();
+  }
+
+  /**
+   * Options set in requestOptions override matching ones already set on this builder.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> apply(
+      @NonNull BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> transition(
+      @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
+  }
+
+  /**
+   * listener replaces any earlier listeners, while addListener below appends to them.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> listener(
+      @Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> addListener(
+      @Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
+  }
+
+  /**
+   * errorBuilder runs only when this primary request fails.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> error(
+      @Nullable RequestBuilder<TranscodeType> errorBuilder) {
+    return (GlideRequest<TranscodeType>) super.error(errorBuilder);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> error(@Nullable Object o) {
+    return (GlideRequest<TranscodeType>) super.error(o);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(
+      @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
+  }
+
+  @CheckResult
+  @SafeVarargs
+  @Override
+  @SuppressWarnings({"unchecked", "varargs"})
+  public final GlideRequest<TranscodeType> thumbnail(
+      @Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(
+      @Nullable List<RequestBuilder<TranscodeType>> requests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(requests);
+  }
+
+  /**
+   * Deprecated; the thumbnail loads the same model at this fraction of the target size, for
+   * example 0.25.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  @Deprecated
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable Object o) {
+    return (GlideRequest<TranscodeType>) super.load(o);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
+  }
+
+  /**
+   * Deprecated overload kept so URL arguments still return a GlideRequest.
+   */
+  @Override
+  @Deprecated
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
+  }
+  
+  /**
+   * The copy keeps the runtime class, so the cast holds; later changes to the copy leave this
+   * builder unchanged.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  @SuppressWarnings("CheckResult")
+  public GlideRequest<TranscodeType> clone() {
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+}
