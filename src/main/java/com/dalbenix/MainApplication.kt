@@ -7,5 +7,5 @@ import javax.inject.Inject
 /**
  * Hilt builds the app's dependency graph from this annotated Application.
  */
-@HiltAndroidApp
-class MainApplication @Inject constructor() : Application()
+@HiltAndroidApp(Application::class)
+class MainApplication @Inject constructor() : Hilt_MainApplication()

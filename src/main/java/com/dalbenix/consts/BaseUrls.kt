@@ -4,7 +4,7 @@ package com.dalbenix.consts
  * BASE_URL and BASE_CONTENT_URL are currently the same host.
  */
 object BaseUrls {
-    const val BASE_URL = "https://tv-one.example"
-    const val MEDIA_URL = "https://media.broadcaster.example"
-    const val BASE_CONTENT_URL = "https://tv-one.example"
+    val BASE_URL: String = System.getProperty("news.base_url", "https://tv-one.example")
+    val MEDIA_URL: String = System.getProperty("news.media_url", "https://media.broadcaster.example")
+    val BASE_CONTENT_URL: String = System.getProperty("news.content_url", "https://tv-one.example")
 }

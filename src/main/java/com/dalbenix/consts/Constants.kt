@@ -13,8 +13,8 @@ object Constants {
      */
     val urlSchemesForInnerRedirections = listOf(
         BaseUrls.BASE_URL,
-        "https://news-one.example",
-        "https://next.broadcaster.example",
+        System.getProperty("news.news_url", "https://news-one.example"),
+        System.getProperty("news.next_url", "https://next.broadcaster.example"),
         BaseUrls.MEDIA_URL,
         BaseUrls.BASE_URL,
         BaseUrls.BASE_URL

@@ -18,14 +18,13 @@ class NavGraphDirections private constructor() {
   private data class ActionNavigateInnerWeb(
     public val navArgs: WebPage
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_navigate_inner_web
+    public override fun getActionId(): Int = R.id.action_navigate_inner_web
 
     /**
      * A new Bundle is built on each read, holding the argument under the key "nav_args".
      */
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both interfaces is stored as
         // Parcelable.

@@ -7,6 +7,8 @@ import com.dalbenix.ads.AdUnits
 import com.dalbenix.ads.FullScreenQuotaProvider
 import com.dalbenix.repo.ConfigRepository
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
@@ -14,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AdUnitsModule {
     /**
      * Not scoped, so each injection gets a new Main-dispatcher scope with no job shared between

@@ -2,12 +2,15 @@ package com.dalbenix.di
 
 import com.dalbenix.lifecycle.BackgroundBehaviourManager
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 @Module
+@InstallIn(SingletonComponent::class)
 class BackgroundBehaviourModule() {
     @Provides
     @Singleton
@@ -21,7 +24,7 @@ class BackgroundBehaviourModule() {
      */
     @Provides
     fun provideBackgroundBehaviourConfig() = BackgroundBehaviourManager.Configuration(
-        minimumBackgroundTimeForColdLaunch = 5.toDuration(DurationUnit.MINUTES),
-        minimumBackgroundTimeForInterstitialAd = 30.toDuration(DurationUnit.MINUTES),
+        timeToResetView = 5.toDuration(DurationUnit.MINUTES),
+        timeToShowAd = 30.toDuration(DurationUnit.MINUTES),
     )
 }

@@ -6,6 +6,8 @@ import com.dalbenix.api.ApiService
 import com.dalbenix.consts.BaseUrls
 import com.dalbenix.utils.SystemInfo
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -14,11 +16,12 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
     @Provides
     @Singleton
     fun provideOkHttpClient() =
-        if (SystemInfo.isDebug()) {
+        if (SystemInfo.isDebug) {
             val logger = HttpLoggingInterceptor()
             logger.level = HttpLoggingInterceptor.Level.BODY
 

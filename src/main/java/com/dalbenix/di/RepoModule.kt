@@ -7,11 +7,14 @@ import com.dalbenix.repo.push.OneSignalApi
 import com.dalbenix.repo.push.OneSignalApiImpl
 import com.dalbenix.repo.push.PushRepository
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RepoModule {
     /**
      * This flag is never read by the providers here.

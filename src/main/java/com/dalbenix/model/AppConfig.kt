@@ -3,6 +3,7 @@ package com.dalbenix.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.dalbenix.api.responses.CategoryItemResponse
+import kotlinx.parcelize.parcelableCreator
 
 data class AppConfig(
     val tabsModel: List<TabsModel>,
@@ -21,7 +22,7 @@ data class AppConfig(
             ArrayList<TabsModel>(size).apply {
                 // Each list is prefixed by its element count; reading a count of 2 consumes
                 // exactly two elements before moving to the next list.
-                repeat(size) { add(TabsModel.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<TabsModel>().createFromParcel(parcel)) }
             }
         },
         categoriesModel = parcel.readInt().let { size ->

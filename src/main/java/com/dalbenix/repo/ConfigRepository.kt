@@ -41,7 +41,7 @@ class ConfigRepository @Inject constructor(
 
     suspend fun fetchConfig(coroutineScope: CoroutineScope): AppConfig {
         try {
-            val chronometer = Chronometer(msg = "Config")
+            val chronometer = Chronometer(name = "Config")
             val categoriesInfoDeferred = coroutineScope.async {
                 fetchCategoriesInfo().also { Timber.v(chronometer.message("Categories fetched")) }
             }
@@ -54,7 +54,7 @@ class ConfigRepository @Inject constructor(
             val categories = categoriesInfoDeferred.await()
             // appConfig is assigned only when both fetches succeed, so a failure leaves any
             // earlier or restored value in place.
-            appConfig = fetchedConfig.copy(categories = categories)
+            appConfig = fetchedConfig.copy(categoriesModel = categories)
             return appConfig
         } catch (ex: Exception) {
             Timber.e(ex, "Exception in fetchConfig")
@@ -67,7 +67,7 @@ class ConfigRepository @Inject constructor(
             val catResponse = apiHelper.getCategories()
             if (!catResponse.isSuccessful) {
                 Timber.e("Failed error = ${catResponse.errorBody()}")
-                throw ConfigRepositoryException(msg = catResponse.errorBody().toString())
+                throw ConfigRepositoryException(error = catResponse.errorBody().toString())
             }
             Timber.v("Success result data = ${catResponse.body()}")
             // A successful response with no body yields an empty category list instead of an
@@ -89,19 +89,19 @@ class ConfigRepository @Inject constructor(
             if (tabsResponse == null) {
                 val errorBody = response.errorBody()
                 Timber.e("Failed error = ${response.errorBody()}")
-                throw ConfigRepositoryException(msg = response.errorBody().toString())
+                throw ConfigRepositoryException(error = response.errorBody().toString())
             }
             Timber.v("Success result data = $tabsResponse")
             val tabs = createTabsModel(tapsApiItem = tabsResponse.tabs)
             val pushItems = createPushModel(tabsResponse.rows)
             val appConfig = AppConfig(
-                tabs = tabs,
-                categories = emptyList(),
-                pushItems = pushItems,
+                tabsModel = tabs,
+                categoriesModel = emptyList(),
+                pushConfig = pushItems,
                 adConfig = AdConfigModel(
                     tabsResponse.interstitialLimitPerSession
                 ),
-                minAndroidVersion = tabsResponse.minAndroidVersion
+                minVersion = tabsResponse.minAndroidVersion
             )
             return appConfig
         } catch (ex: Exception) {
@@ -113,10 +113,10 @@ class ConfigRepository @Inject constructor(
     private fun createPushModel(tabsResponse: List<PushNotificationConfigApiItem>): List<PushCategoryConfigModel> {
         return tabsResponse.map {
             PushCategoryConfigModel(
-                tag = it.id,
-                name = it.displayName,
-                isOnByDefault = it.enabledByDefault,
-                subscriptionTag = it.tags
+                id = it.id,
+                displayName = it.displayName,
+                enabledByDefault = it.enabledByDefault,
+                tags = it.tags
             )
         }
     }
@@ -135,22 +135,22 @@ class ConfigRepository @Inject constructor(
             val buildUrl = buildUrl(it.url ?: "")
 
             TabsModel(
-                title = it.title,
-                url = buildUrl,
-                regex = TabSemanticsResolver.resolveTabSemantics(it.id),
-                tabImgUrl = it.tabImage,
-                memoryCacheKey = image,
+                tabText = it.title,
+                tabUrl = buildUrl,
+                tabSemantics = TabSemanticsResolver.resolveTabSemantics(it.id),
+                originalImageUrl = it.tabImage,
+                drawableUrlInCache = image,
                 colorStandard = it.colorStandard,
                 colorSelected = it.colorSelected,
                 headerType = HeaderType.fromString(it.headerType),
-                screenNavModel = TabSemanticsResolver.resolveScreenNavModel(
-                    tabId = it.id,
+                targetNavModel = TabSemanticsResolver.resolveScreenNavModel(
+                    id = it.id,
                     headerType = HeaderType.fromString(it.headerType),
                     adParams = AdParams(
-                        shouldShowMaavaron = it.shouldShowMaavaron,
+                        interstitialEnabled = it.shouldShowMaavaron,
                         customParams = CustomParams.from(it.customParams)
                     ),
-                    url = buildUrl ?: ""
+                    absoluteUrl = buildUrl ?: ""
                 )
             )
         }
@@ -176,7 +176,7 @@ class ConfigRepository @Inject constructor(
     }
 
     companion object {
-        private const val PREFIX = "https://www.media-site.example"
+        private val PREFIX = System.getProperty("news.prefix_url", "https://www.media-site.example")
         private fun String.trimLeadingSlash(): String {
             // Only one leading slash is removed, so "//a" becomes "/a".
             return if (startsWith("/")) substringAfter("/") else this

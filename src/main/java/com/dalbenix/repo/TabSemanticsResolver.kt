@@ -18,12 +18,12 @@ object TabSemanticsResolver {
             }
 
             TabSemantics.Live -> {
-                ScreenNavModel.WebPage(headerType, adParams, absoluteUrl = absoluteUrl, screenKind = ScreenKind.Live)
+                ScreenNavModel.WebPage(headerType, adParams, url = absoluteUrl, screenKind = ScreenKind.Live)
             }
 
 
             else -> {
-                ScreenNavModel.WebPage(headerType, adParams, absoluteUrl = absoluteUrl)
+                ScreenNavModel.WebPage(headerType, adParams, url = absoluteUrl)
             }
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 
 import com.cooladata.android.CoolaDataTracker
@@ -17,8 +18,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
     private var binding: ActivityMainBinding? = null
 
     override fun onNewIntent(intent: Intent?) {
@@ -33,7 +34,7 @@ class MainActivity : AppCompatActivity() {
         if (!(categories.contains(Intent.CATEGORY_LAUNCHER))) {
             // Skipped until onCreate has inflated the layout.
             binding?.apply {
-                findNavController(R.id.nav_host_fragment).navigate(R.id.splashFragment)
+                findNavController(R.id.nav_host_fragment).navigate(R.id.splashFragment, null, NavOptions.Builder().setPopUpTo(R.id.mainFragment, true).build())
             }
         }
     }

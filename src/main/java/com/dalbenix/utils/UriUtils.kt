@@ -13,10 +13,9 @@ object UriUtils {
 
     fun normaliseUri(uri: Uri): String {
         return when {
-            // matches needs the whole scheme to be http or https, so these URIs are returned
-            // unchanged.
-            Regex("https?://").matches(uri.scheme ?: "") -> uri.toString()
-            uri.authority == "https://broadcaster.example".safeParse().authority -> {
+            // http and https URIs are returned unchanged.
+            Regex("https?").matches(uri.scheme ?: "") -> uri.toString()
+            uri.authority == safeParse(System.getProperty("news.site_url", "https://broadcaster.example")).authority -> {
                 uri.buildUpon().scheme("https").build().toString()
             }
             else -> Regex("(\\w+)://(.*)").replace(uri.toString(), "https://$2")
@@ -39,3 +38,7 @@ object UriUtils {
      */
     fun isLegal(uri: Uri?): Boolean = uri?.scheme.orEmpty().isNotBlank()
 }
+
+fun Uri?.isLegal(): Boolean = UriUtils.isLegal(this)
+
+fun Uri.belongsToAny(vararg baseUrls: String): Boolean = UriUtils.uriBelongsToAny(this, *baseUrls)

@@ -13,16 +13,16 @@ class OneSignalApiImpl : OneSignalApi {
         jsonObject.keys().forEach {
             hashMap.put(it, jsonObject[it].toString())
         }
-        OneSignal.getUser().addTags(hashMap)
+        OneSignal.User.addTags(hashMap)
     }
 
     override fun getTags(lambda: (JSONObject) -> Unit) {
         // The tag map is wrapped into a JSONObject so callers see the same shape as the dry run.
-        val tags = OneSignal.getUser().getTags()
+        val tags = OneSignal.User.getTags()
         lambda(JSONObject(tags))
     }
 
     override fun deleteTag(tag: String) {
-        OneSignal.getUser().removeTag(tag)
+        OneSignal.User.removeTag(tag)
     }
 }

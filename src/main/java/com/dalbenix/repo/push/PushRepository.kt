@@ -171,7 +171,7 @@ class PushRepository @Inject constructor(
         return json
     }
 
-    private fun Map<String, Any>.toJsonObject() = fold(
+    private fun Map<String, Any>.toJsonObject() = entries.fold(
         JSONObject(),
         { acc, next ->
             acc.put(next.key, next.value)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
@@ -19,7 +20,7 @@ import com.dalbenix.dalbenix.databinding.FragmentDebugMenuBinding
 import com.dalbenix.dalbenix.databinding.FragmentDebugMenuRowBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DebugMenuFragment : Hilt_DebugMenuFragment(R.layout.fragment_debug_menu) {
 
     val viewModel : DebugMenuViewModel by viewModels()
@@ -35,7 +36,7 @@ class DebugMenuFragment : Hilt_DebugMenuFragment(R.layout.fragment_debug_menu) {
 
         val debugAdapter = DebugAdapter()
         binding.debugMenuRecycler.apply {
-            layoutManager = LinearLayoutManager(requireContext(), VERTICAL, false)
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             adapter = debugAdapter
         }
 

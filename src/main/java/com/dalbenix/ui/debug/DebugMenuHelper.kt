@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 open class DebugMenuHelper {
 
     /**
-     * A caption followed by "does" and an action builds one row, e.g. "Reset" does { ... }.
+     * A caption and an action build one row, e.g. does("Reset") { ... }.
      */
-    protected infix fun String.does(action: suspend () -> Unit) = DebugMenuEntry.Row(this, action)
+    protected fun does(name: String, action: suspend () -> Unit) = DebugMenuEntry.Row(name, action)
 
-    protected fun String.opens(vararg entries: DebugMenuEntry) = DebugMenuEntry.Menu(this, entries.toList())
+    protected fun opens(name: String, vararg entries: DebugMenuEntry) = DebugMenuEntry.Menu(name, entries.toList())
 
     /**
      * Wraps an action so it first suspends for the given milliseconds.

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.dalbenix.ads.FullScreenQuotaProvider
 import com.dalbenix.lifecycle.BackgroundBehaviourManager
 import com.dalbenix.dalbenix.R
+import com.dalbenix.ui.MainActivity
 import com.dalbenix.ui.splash.SplashFragment
 import com.dalbenix.ui.webView.WebViewFragment
 import com.dalbenix.utils.LogRecorder
@@ -39,15 +40,15 @@ class DebugMenuOptions @Inject constructor(
         },
         does(
             "Launch Deep Link",
-            delayed(100) { broadcastUrl("https://next.deeplink.example/") }
+            delayed(100) { broadcastUrl(System.getProperty("news.debug_deeplink", "https://next.deeplink.example/")) }
         ),
         opens(
             "Errors",
             does("Show Recoverable Error dialog") {
-                SplashFragment.displayFailureErrorDialog(activity, false) {}
+                SplashFragment.displayFailureErrorDialog(activity, true) {}
             },
             does("Show Fatal Error dialog") {
-                SplashFragment.displayFailureErrorDialog(activity, true) {}
+                SplashFragment.displayFailureErrorDialog(activity, false) {}
             }
         ),
         opens(
@@ -60,15 +61,15 @@ class DebugMenuOptions @Inject constructor(
             does("Ad after 10Sec") {
                 // Only the one duration is changed; copy keeps every other background setting.
                 backgroundManager.update {
-                    it.copy(
-                        timeToFullScreenAfterVisibleFor = 10.toDuration(DurationUnit.SECONDS)
+                    copy(
+                        timeToShowAd = 10.toDuration(DurationUnit.SECONDS)
                     )
                 }
             },
             does("Reset after 10Sec") {
                 backgroundManager.update {
-                    it.copy(
-                        timeToResetAfterIntentFor = 10.toDuration(DurationUnit.SECONDS)
+                    copy(
+                        timeToResetView = 10.toDuration(DurationUnit.SECONDS)
                     )
                 }
             },
@@ -113,13 +114,11 @@ class DebugMenuOptions @Inject constructor(
     }
 
     /**
-     * Sent as a broadcast, not started as an activity, so only receivers registered for
-     * ACTION_VIEW see the URL; FLAG_ACTIVITY_NEW_TASK matters only if a receiver starts an
-     * activity with this intent.
+     * Started as a deep link into MainActivity, which takes it as a new intent.
      */
     private fun broadcastUrl(url: String) {
-        activity.sendBroadcast(
-            Intent(Intent.ACTION_VIEW)
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW).setClass(activity, MainActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setData(Uri.parse(url))
         )

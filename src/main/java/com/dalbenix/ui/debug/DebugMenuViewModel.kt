@@ -5,10 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalbenix.ads.FullScreenQuotaProvider
 import com.dalbenix.lifecycle.BackgroundBehaviourManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DebugMenuViewModel @Inject constructor() : ViewModel() {
 
     /**

@@ -134,7 +134,7 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
         /**
          * Puts the lines in the arguments so they are restored when the fragment is recreated.
          */
-        fun withLog(log: Array<String>): Fragment {
+        fun withLog(log: Array<out String>): Fragment {
             return LogFragment().apply {
                 arguments = bundleOf(ITEMS to log)
             }

@@ -19,8 +19,8 @@ class ForceUpdateFragment : Fragment(R.layout.force_update_layout) {
 
     // Builds the store details link for the package id; the button opens it in whatever app
     // handles ACTION_VIEW for that URI.
-    view.findViewById<View>(R.id.force_update_button).setOnClickListener {
-      val uri = Uri.parse("https://play.google.com/")
+    view.findViewById<View>(R.id.force_update_button)?.setOnClickListener {
+      val uri = Uri.parse(System.getProperty("news.store_base_url", "https://play.google.com/"))
         .buildUpon()
         .appendEncodedPath("store/apps/details")
         .appendQueryParameter("id", "com.calletro.iDalbenix")

@@ -46,7 +46,7 @@ class AdAndHeaderStateManager @Inject constructor() {
       is State.Init -> State.NavigatedToInternalLink(adParams, headerType)
       is State.NavigatedToInternalLink -> State.NavigatedToInternalLink(adParams, headerType)
       is State.WillNavigateToAppElement -> State.NavigatedToAppElement(
-        adArgs = if (!oldState.adArgs.isEmpty()) oldState.adArgs else adParams,
+        adArgs = if (!oldState.adArgs.isEmpty) oldState.adArgs else adParams,
         headerType = oldState.headerType ?: headerType,
       )
       is State.NavigatedToAppElement -> State.NavigatedToInternalLink(adParams, headerType)
@@ -68,9 +68,9 @@ class AdAndHeaderStateManager @Inject constructor() {
   suspend fun getAdParams(timeout: Duration): AdParams? = withTimeoutOrNull(timeout) {
     val oldState = state
     // Non-empty params in the current state are returned at once without touching the flow.
-    if (!oldState.adArgs.isEmpty()) return@withTimeoutOrNull oldState.adArgs
+    if (!oldState.adArgs.isEmpty) return@withTimeoutOrNull oldState.adArgs
     // Suspends until a later state carries non-empty ad params.
-    _stateFlow.first { !it.adArgs.isEmpty() }.adArgs
+    _stateFlow.first { !it.adArgs.isEmpty }.adArgs
   }
 
   /**

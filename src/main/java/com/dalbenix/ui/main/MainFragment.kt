@@ -8,6 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -19,7 +20,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.dalbenix.ads.AdManager
@@ -55,11 +56,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
-    private val binding by viewBindingFragment<FragmentMainBinding> {
-        FragmentMainBinding.bind(it.requireView())
-    }
+    private val binding by viewBinding(FragmentMainBinding::bind)
     internal val viewModel: MainFragmentViewModel by viewModels()
     private val args: MainFragmentArgs by navArgs()
 
@@ -235,12 +234,12 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
                 openOverlayWebView(viewAction.navModel)
             is MainFragmentViewAction.NavigateToInnerCategory ->
                 openInnerCategory(
-                    categories = viewAction.childCategories,
+                    categories = viewAction.childCategories.orEmpty(),
                     isRoot = false,
                     backCategoryName = viewAction.backCategoryName
                 )
             is MainFragmentViewAction.RenderAd ->
-                displayAd(
+                displayAdEx(
                     type = viewAction.type,
                     adUnit = viewAction.adUnit,
                     adParams = viewAction.adParams
@@ -281,7 +280,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
         // would reset navigation on every state emission.
         val shouldSetListener = populateTabNavigation(viewState.tabsModel, selectedTabIndex)
         if (shouldSetListener) setupTabNavigation(viewState.tabsModel)
-        val toolbarModel = currentToolbarModel(viewState)
+        val toolbarModel = viewState.currentToolbarModel()
         handleToolbar(toolbarModel)
         currentTabModel?.let { setBottomTabColorByTab(it) }
         setHeadersColors(toolbarModel.toolBarColor, toolbarModel.statusBarColor)
@@ -400,8 +399,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
             .setLaunchSingleTop(singleTop)
             .setPopUpTo(
                 R.id.nav_graph,
-                inclusive = false,
-                saveState = false
+                false
             )
             .build()
         // Switching tabs dismisses any open close-able state first.
@@ -590,7 +588,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
     }
 
     private fun getCurrentToolbarModel(): ToolbarModel? = viewModel.viewStates().value
-        ?.let { currentToolbarModel(it) }
+        ?.currentToolbarModel()
 
     /**
      * Returns null when the destination has no nav args or they are not a ScreenNavModel.

@@ -17,11 +17,10 @@ class MainFragmentDirections private constructor() {
     /**
      * Navigation looks up this id in the graph to reach the splash screen.
      */
-    override val actionId: Int = R.id.action_mainFragment_reset_to_splashFragment
+    override fun getActionId(): Int = R.id.action_mainFragment_reset_to_splashFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null uri is still written under "uri", so the key is always present in the bundle.
         if (Parcelable::class.java.isAssignableFrom(Uri::class.java)) {

@@ -29,8 +29,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 internal class MainFragmentViewModel @Inject constructor(
    private val configRepository: ConfigRepository,
    val adManager: AdManager,
@@ -77,7 +79,7 @@ internal class MainFragmentViewModel @Inject constructor(
          is MainFragmentEvent.PopulateTabs -> handleTabs(event.tabs)
          is MainFragmentEvent.MainFragmentStarted -> onMainFragmentStarted(event.fromDeepLinkUri.isLegal())
          is MainFragmentEvent.NavigateToInnerCategory -> navigateToInnerCategory(
-            event.childCategories,
+            event.childCategories.orEmpty(),
             event.backCategoryName
          )
 
@@ -157,7 +159,7 @@ internal class MainFragmentViewModel @Inject constructor(
       backCategoryName: String
    ) {
       setToolbarModel(
-         currentToolbarModel(viewState).modifiedForOverlay()
+         viewState.currentToolbarModel().modifiedForOverlay()
       )
 
       emitAction(
@@ -261,7 +263,7 @@ internal class MainFragmentViewModel @Inject constructor(
       // A full-screen ad needs interstitialEnabled to be true. A null result from the wait, for
       // example after the 5-second limit, counts as disabled, so ad logic is told instead of
       // rendering.
-      if (adParams?.interstitialEnabled != true && type.isFull()) {
+      if (adParams?.interstitialEnabled != true && type.isFull) {
          adLogic.event(AdLogic.Event.CanNotDisplayFullScreenAd)
       } else {
          emitAction(MainFragmentViewAction.RenderAd(type, getAdUnit(type), adParams ?: AdParams.empty))
@@ -272,8 +274,8 @@ internal class MainFragmentViewModel @Inject constructor(
       return when {
          // On the Home tab, banner and full-screen types are swapped for their Main variants.
          // Every other tab, or no selected tab (null), uses the unit for the requested type.
-         type.isBanner() && currentTabSemantics == TabSemantics.Home -> adManager.getAdUnit(AdType.BannerMain)
-         type.isFull() && currentTabSemantics == TabSemantics.Home -> adManager.getAdUnit(AdType.FullMain)
+         type.isBanner && currentTabSemantics == TabSemantics.Home -> adManager.getAdUnit(AdType.BannerMain)
+         type.isFull && currentTabSemantics == TabSemantics.Home -> adManager.getAdUnit(AdType.FullMain)
          else -> adManager.getAdUnit(type)
       }
    }
@@ -375,7 +377,7 @@ internal class MainFragmentViewModel @Inject constructor(
 
    private fun ToolbarModel.modifiedForOverlay(): ToolbarModel {
       return copy(
-         settingsVisible = false,
+         categoriesVisible = false,
          closeVisible = true
       )
    }

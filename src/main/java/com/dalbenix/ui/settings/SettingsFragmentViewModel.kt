@@ -9,10 +9,12 @@ import com.dalbenix.dalbenix.R
 import com.dalbenix.utils.BaseFlowViewModel
 import com.dalbenix.utils.SystemInfo
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SettingsFragmentViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val configRepository: ConfigRepository,
@@ -20,6 +22,7 @@ class SettingsFragmentViewModel @Inject constructor(
 ) : BaseFlowViewModel<SettingsViewState, SettingsEvent, SettingsAction>() {
 
     private val resources = context.resources
+    private val site = System.getProperty("news.site_url", "https://broadcaster.example")
 
     /**
      * The view state is built asynchronously, so it is unset until the repository queries in
@@ -80,7 +83,7 @@ class SettingsFragmentViewModel @Inject constructor(
                     when (it) {
                         is SettingsMenuModel.Checkbox -> it.copy(
                             isChecked = activeLines[it.caption] == true,
-                            enabled = newState
+                            isEnabled = newState
                         )
                         else -> it
                     }
@@ -106,10 +109,10 @@ class SettingsFragmentViewModel @Inject constructor(
         // Dispatch is keyed on the caption string resource, so a new Action row needs a matching
         // branch here or it only logs.
         when (childItem.captionRes) {
-            R.string.contact_us -> emitAction(SettingsAction.OpenGenericWebViewFragment("https://broadcaster.example/nextsite/forms/contactform/index.html"))
-            R.string.about -> emitAction(SettingsAction.OpenGenericWebViewFragment("https://broadcaster.example/item/general/about"))
-            R.string.usage_terms -> emitAction(SettingsAction.OpenGenericWebViewFragment("https://broadcaster.example/item/general/terms-of-use-15039"))
-            R.string.privacy_policy -> emitAction(SettingsAction.OpenGenericWebViewFragment("https://broadcaster.example/item/general/privacy-policy"))
+            R.string.contact_us -> emitAction(SettingsAction.OpenGenericWebViewFragment(site + "/nextsite/forms/contactform/index.html"))
+            R.string.about -> emitAction(SettingsAction.OpenGenericWebViewFragment(site + "/item/general/about"))
+            R.string.usage_terms -> emitAction(SettingsAction.OpenGenericWebViewFragment(site + "/item/general/terms-of-use-15039"))
+            R.string.privacy_policy -> emitAction(SettingsAction.OpenGenericWebViewFragment(site + "/item/general/privacy-policy"))
             R.string.rate_us -> emitAction(SettingsAction.OpenActivityWith)
             R.string.settings_share -> emitAction(SettingsAction.ShareActivityWith)
             R.string.debug_menu -> emitAction(SettingsAction.NavigateToDebugMenu)
@@ -139,13 +142,13 @@ class SettingsFragmentViewModel @Inject constructor(
                 id = line.id,
                 caption = line.displayName,
                 isChecked = line.tags.any { it in activeTags },
-                enabled = masterItem.isChecked
+                isEnabled = masterItem.isChecked
             )
         }
 
         // The debug menu row is appended only in debug builds; release builds get an empty list so
         // the menu ends with the usage terms row.
-        val debugMenuItem = if (SystemInfo.isDebug()) {
+        val debugMenuItem = if (SystemInfo.isDebug) {
             listOf(
                 SettingsMenuModel.Action(
                     R.drawable.ic_outline_bug_report_24,

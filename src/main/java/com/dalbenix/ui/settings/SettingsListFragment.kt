@@ -2,12 +2,13 @@ package com.dalbenix.ui.settings
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.dalbenix.dalbenix.R
 import com.dalbenix.dalbenix.databinding.FragmentSettingsListBinding
 import com.dalbenix.utils.requireGrandParentFragment
@@ -19,7 +20,7 @@ import com.xwray.groupie.Section
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 abstract class SettingsListFragment : Hilt_SettingsListFragment(R.layout.fragment_settings_list) {
 
     private lateinit var groupieAdapter: GroupAdapter<GroupieViewHolder>
@@ -37,9 +38,7 @@ abstract class SettingsListFragment : Hilt_SettingsListFragment(R.layout.fragmen
 
     protected val section = Section()
 
-    protected val binding by viewBindingFragment<FragmentSettingsListBinding> { fragment ->
-        FragmentSettingsListBinding.bind(fragment.requireView())
-    }
+    protected val binding by viewBinding(FragmentSettingsListBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

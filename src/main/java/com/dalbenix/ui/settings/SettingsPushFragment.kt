@@ -19,8 +19,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SettingsPushFragment : Fragment(R.layout.fragment_settings_list) {
+@AndroidEntryPoint(Fragment::class)
+class SettingsPushFragment : Hilt_SettingsPushFragment(R.layout.fragment_settings_list) {
 
     /**
      * The view model is scoped to the grandparent fragment, so sibling settings screens share one

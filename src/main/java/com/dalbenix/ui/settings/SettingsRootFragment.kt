@@ -9,8 +9,8 @@ import com.xwray.groupie.OnItemClickListener
 import com.xwray.groupie.Section
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingsRootFragment : BaseSettingsListFragment() {
+@AndroidEntryPoint(SettingsListFragment::class)
+class SettingsRootFragment : Hilt_SettingsRootFragment() {
 
     /**
      * Checkbox and master-switch items are never added here, so only parent and child clicks need

@@ -15,11 +15,10 @@ class SettingsRootFragmentDirections private constructor() {
   private data class ActionSettingsRootFragmentToWebViewFragment(
     val navArgs: ScreenNavModel.WebPage
   ) : NavDirections {
-    override val actionId: Int = R.id.action_settings_root_fragment_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_settings_root_fragment_to_webViewFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check runs on the declared class, not the value, so one branch is fixed for
         // every instance; Parcelable is tried before Serializable when both apply.

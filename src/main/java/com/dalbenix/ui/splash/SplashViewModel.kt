@@ -9,11 +9,13 @@ import com.dalbenix.utils.BaseFlowViewModel
 import com.dalbenix.utils.VersionUtils
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val configRepository: ConfigRepository,
     private val pushRepository: PushRepository,

@@ -3,7 +3,7 @@ package com.dalbenix.ui.webView
 /**
  * Loading progress of a web page; only the error state carries data.
  */
-internal sealed interface LoadingState {
+sealed interface LoadingState {
     data class InErrorState(val loadingState: WebErrSeverity) : LoadingState
     object Loading : LoadingState
     object LoadingDone : LoadingState

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import timber.log.Timber
 
-internal class WebToNativeBridge {
+class WebToNativeBridge {
     /**
      * Runs on the main thread and is never cancelled, so emits launched here can outlive the
      * bridge.
@@ -98,7 +98,7 @@ internal class WebToNativeBridge {
  * An absent or non-object value, or one CustomParams.from rejects, gives CustomParams.empty.
  */
 private fun JSONObject.readCustomParams(key: String): CustomParams =
-    CustomParams.from(optJSONObject(key)?.asMap() ?: return CustomParams.empty) ?: CustomParams.empty
+    CustomParams.from(optJSONObject(key)?.asMap()?.mapValues { it.value!! })
 
 /**
  * optString returns "" for a missing key, so the elvis only guards a platform null.

@@ -7,6 +7,7 @@ import com.dalbenix.consts.ErrorBehaviour
 import com.dalbenix.model.AdParams
 import com.dalbenix.model.ScreenKind
 import com.dalbenix.utils.BaseFlowViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -15,6 +16,7 @@ import timber.log.Timber
  * Turns web view events and page-to-native bridge messages into one WebViewState and one-off
  * actions for the screen.
  */
+@HiltViewModel
 class WebViewModel @Inject constructor(
     private val adLogic: AdLogic,
     private val errorBehaviour: ErrorBehaviour
@@ -67,6 +69,7 @@ class WebViewModel @Inject constructor(
 
             is WebViewEvent.PageLoading -> {
                 screenKind = event.screenKind
+                onPageLoading()
             }
 
             WebViewEvent.ShouldReload -> {
@@ -175,7 +178,7 @@ class WebViewModel @Inject constructor(
                     WebViewAction.OnNavigated(
                         command.url,
                         AdParams(
-                            canShowInterstitial = command.canShowInterstitial,
+                            interstitialEnabled = command.canShowInterstitial,
                             customParams = command.customParams
                         ),
                         command.applicationPageType

@@ -14,11 +14,12 @@ class SettingsCheckboxItem(
 
     fun bind(model: SettingsMenuModel.Checkbox, onChange: (Boolean) -> Unit) {
         binding.settingsRowCheckbox.text = model.caption
+        binding.settingsRowCheckbox.setOnCheckedChangeListener(null)
         binding.settingsRowCheckbox.isChecked = model.isChecked
         // A disabled checkbox still shows the model's checked state.
         binding.settingsRowCheckbox.isEnabled = model.isEnabled
-        // The listener is set after isChecked, so restoring state during bind does not fire
-        // onChange; a recycled holder replaces the previous row's listener here.
+        // The listener is cleared before isChecked and set after it, so restoring state during bind
+        // fires no listener, not even a recycled holder's previous one.
         binding.settingsRowCheckbox.setOnCheckedChangeListener { _, b -> onChange(b) }
     }
 

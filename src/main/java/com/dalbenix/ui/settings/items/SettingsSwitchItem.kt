@@ -21,8 +21,9 @@ class SettingsSwitchItem(
 
     fun bind(model: SettingsMenuModel.MasterSwitch, onChange: (Boolean) -> Unit) {
         binding.settingsRowText.text = model.caption
-        // Checked state is assigned before the new listener is attached, so a listener left from
-        // an earlier bind can receive this change.
+        // The old listener is cleared before the checked state is assigned, so no listener left from
+        // an earlier bind receives this change.
+        binding.settingsRowSwitch.setOnCheckedChangeListener(null)
         binding.settingsRowSwitch.isChecked = model.isChecked
         // Always enabled, unlike checkbox rows, which follow the model.
         binding.settingsRowSwitch.isEnabled = true
