@@ -1,0 +1,36 @@
+package starts
+
+import android.app.Activity
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.NewsConfigServer
+
+/**
+ * The news app's start: the config server stand-in, then the launcher activity through the splash to the
+ * main screen, whose texts (the tab titles) are printed and whose screenshot goes to target/news-start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NewsAppStart {
+    @Test
+    fun start() {
+        val server = NewsConfigServer()
+        server.start()
+        server.useForApp()
+        val app: Application = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+        val reached = StartSupport.idleUntil(60_000) { "Settings" in StartSupport.visibleTexts(activity.window.decorView) }
+        StartSupport.idleFor(2_000)
+        println("== main screen reached: $reached")
+        StartSupport.report(activity, "news-start")
+        server.stop()
+    }
+}
