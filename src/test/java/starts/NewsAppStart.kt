@@ -3,6 +3,7 @@ package starts
 import android.app.Activity
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,8 @@ class NewsAppStart {
         val server = NewsConfigServer()
         server.start()
         server.useForApp()
+        // As the system does when the process starts: the androidx.startup provider runs the initializers.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalbenix.dalbenix.androidx-startup")
         val app: Application = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

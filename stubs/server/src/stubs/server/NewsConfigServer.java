@@ -16,11 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NewsConfigServer extends StubServer {
     public volatile String minVersion = "40.0.0";
+    /** While set, the config files answer 500. */
+    public volatile boolean failing;
     public final List<String> collected = new CopyOnWriteArrayList<>();
 
     public NewsConfigServer() {
         super("news");
         route("/dq_cache/api/", (method, path, query, body) -> {
+            if (failing) return new Response(500, "text/plain", "config unavailable");
             File f = new File(new File(dataDir(), "news"), path);
             if (!f.isFile()) return null;
             String json = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
