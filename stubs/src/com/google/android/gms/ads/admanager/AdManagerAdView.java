@@ -1,24 +1,28 @@
-/* Stand-in for play-services-ads 20's AdManagerAdView: a frame holding the served 19.0.1 PublisherAdView. */
+/*
+ * Stand-in for play-services-ads 20's AdManagerAdView (the served 19.0.1 has no admanager package; an ad
+ * service, so a plain stand-in): a frame that takes the unit, size and request and never fills.
+ */
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 public class AdManagerAdView extends FrameLayout {
-    private final PublisherAdView adView;
+    private String adUnitId;
+    private AdSize adSize;
+    private AdManagerAdRequest lastRequest;
 
     public AdManagerAdView(Context context) {
         super(context);
-        adView = new PublisherAdView(context);
-        addView(adView);
     }
 
-    public String getAdUnitId() { return adView.getAdUnitId(); }
-    public void setAdUnitId(String adUnitId) { adView.setAdUnitId(adUnitId); }
-    public void setAdSize(AdSize adSize) { adView.setAdSizes(adSize); }
-    public void loadAd(AdManagerAdRequest request) { adView.loadAd(request.request); }
-    public void destroy() { adView.destroy(); }
+    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public AdSize getAdSize() { return adSize; }
+    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
+    public AdManagerAdRequest getLastRequest() { return lastRequest; }
+    public void loadAd(AdManagerAdRequest request) { lastRequest = request; }
+    public void destroy() { removeAllViews(); }
 }

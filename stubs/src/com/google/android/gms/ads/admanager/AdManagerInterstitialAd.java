@@ -1,64 +1,32 @@
 /*
- * Stand-in for play-services-ads 20's AdManagerInterstitialAd: loads and shows through the served 19.0.1
- * PublisherInterstitialAd and reports its listener calls as the 20 callbacks.
+ * Stand-in for play-services-ads 20's AdManagerInterstitialAd (the served 19.0.1 has no admanager package;
+ * an ad service, so a plain stand-in): every load fails on the main looper with a network error, as offline.
  */
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 public class AdManagerInterstitialAd {
-    private final PublisherInterstitialAd ad;
-    private FullScreenContentCallback callback;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    private AdManagerInterstitialAd(PublisherInterstitialAd ad) {
-        this.ad = ad;
+    private AdManagerInterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
                             final AdManagerInterstitialAdLoadCallback loadCallback) {
-        final PublisherInterstitialAd ad = new PublisherInterstitialAd(context);
-        final AdManagerInterstitialAd result = new AdManagerInterstitialAd(ad);
-        ad.setAdUnitId(adUnitId);
-        ad.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                loadCallback.onAdLoaded(result);
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(errorCode, "Ad failed to load", "com.google.android.gms.ads"));
-            }
-
-            @Override
-            public void onAdOpened() {
-                if (result.callback != null) result.callback.onAdShowedFullScreenContent();
-            }
-
-            @Override
-            public void onAdClosed() {
-                if (result.callback != null) result.callback.onAdDismissedFullScreenContent();
-            }
-
-            @Override
-            public void onAdClicked() {
-                if (result.callback != null) result.callback.onAdClicked();
-            }
-        });
-        ad.loadAd(request.request);
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(
+                new LoadAdError(ERROR_CODE_NETWORK_ERROR, "Network error", "com.google.android.gms.ads")));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
     }
 
     public void show(Activity activity) {
-        ad.show();
     }
 }
