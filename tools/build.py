@@ -266,6 +266,8 @@ def link_tree(src, dest):
 
 def main():
     os.makedirs(T, exist_ok=True)
+    for d in ("generated-sources/kapt", "generated-sources/kaptKotlin", "kapt-classes", "kaptStubs"):
+        shutil.rmtree(os.path.join(T, d), ignore_errors=True)  # kapt leaves stale output behind
     sync_sources()
     aars = unpack_aars()
     lib_classes = merged_classes(aars)
