@@ -18,10 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 /** J-A-7's rules: AdLogic's transitions, the ads they ask for, when content may show, and the interstitial quota. */
 class AdRulesTest {
     private fun quota(limit: Int, sessionSec: Long = 1800) = FullScreenQuotaProvider(object : ConfigRepoInterface {

@@ -35,7 +35,7 @@ class AppStartTest {
         assertTrue((app as GeneratedComponentManager<*>).generatedComponent() is MainApplication_HiltComponents.SingletonC)
         assertTrue(Timber.forest().any { it is ErrorReportingTree })
         assertEquals("YOUR_TABOOLA_PUBLISHER_NAME", Taboola.getPublisherInfo().publisherName)
-        println("OneSignal initialized: ${OneSignal.isInitialized}")
+        assertTrue(OneSignal.isInitialized)
     }
 
     @Test

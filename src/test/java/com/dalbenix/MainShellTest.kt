@@ -50,6 +50,11 @@ class MainShellTest {
         assertEquals("/6499/example/banner", banner.adUnitId)
         assertEquals(listOf("home"), banner.lastRequest.customTargeting["section"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ad_view_container)!!.visibility)
+        // An organic click in the recommendation widget opens its URL in the same page.
+        val widget = shadowOf(webView).getJavascriptInterface("tblNativeBridge")
+        widget.javaClass.getMethod("itemClick", String::class.java, String::class.java, String::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(widget, "below-article", "1", base + "pages/culture.html", true)
+        assertTrue(until { pageUrl(home) == base + "pages/culture.html" })
 
         click(activity, "Settings")
         assertTrue(until { innerNav(activity).currentDestination?.id == R.id.settings_tab && "About" in texts(activity) })

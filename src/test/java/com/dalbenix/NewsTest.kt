@@ -18,7 +18,10 @@ import stubs.server.NewsConfigServer
 
 /** What the news app's tests share: one config server stand-in a sandbox, and the app started on it. */
 object NewsTest {
-    val server: NewsConfigServer by lazy { NewsConfigServer().apply { start(); useForApp() } }
+    private val started: NewsConfigServer by lazy { NewsConfigServer().apply { start() } }
+
+    /** This sandbox's server, with the app's URL settings (JVM-wide system properties) pointing at it. */
+    val server: NewsConfigServer get() = started.useForApp()
 
     /** What the system does when the process starts: the androidx.startup provider runs the initializers. */
     fun startApp() {

@@ -34,12 +34,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J-A-15, J-A-17, J-A-20 and the rules of J-A-8 and J-A-12: the config repository on the stand-in, the
  * session id, the recommendation SDK's device util, the background thresholds and the push-tag sync. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RepoTest {
     private val app = RuntimeEnvironment.getApplication()
 
