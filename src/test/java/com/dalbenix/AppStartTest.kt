@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import com.cyratra.android.Taboola
 import com.dalbenix.dalbenix.R
-import com.dalbenix.ui.errorviews.ErrorDialog
+import com.dalbenix.ui.errorviews.ErrorToast
 import com.dalbenix.ui.forceupdate.ForceUpdateFragment
 import com.dalbenix.ui.splash.SplashFragment
 import com.dalbenix.utils.ErrorReportingTree
@@ -21,9 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
-/** J-A-1..5, J-A-18: the app object, its start-up, the host activity, the splash and what it leads to. */
+/** J-A-1..5, J-A-18 (dialogs and the network toast): the app object, its start-up, the host activity, the splash and what it leads to. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
@@ -76,5 +77,7 @@ class AppStartTest {
         NewsTest.server.failing = false
         dialog.findViewById<View>(R.id.error_dialog_retry)!!.performClick()
         assertTrue(NewsTest.until { NewsTest.mainFragment(activity) != null })
+        ErrorToast.showNetworkWarningToast(activity)
+        assertEquals(activity.getString(R.string.toast_text), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -44,6 +44,8 @@ class SettingsTest {
 
     @Test
     fun `push screen shows the config's categories at their tags, a checkbox and the master switch send tags`() {
+        NewsTest.startApp()
+        OneSignal.User.removeTags(OneSignal.User.getTags().keys)
         val activity = NewsTest.launchMain().get()
         assertTrue(until { OneSignal.User.getTags().keys.containsAll(listOf("breaking", "sport", "sport_live", "culture")) })
         click(activity, "Settings")
