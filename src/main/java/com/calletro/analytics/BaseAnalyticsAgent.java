@@ -9,7 +9,7 @@ import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 import com.calletro.util.AppData;
 import com.calletro.util.RemotePropertiesUtil;
 import com.calletro.util.StringUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,6 +36,7 @@ public abstract class BaseAnalyticsAgent {
     protected static final String BLACKLISTED_EVENTS_KEY = "blacklisted_events";
 
     protected Set<String> blackListEvents;
+    @javax.inject.Inject
     protected AnalyticsStorage storage;
     protected String originalsListEvents;
     protected String clazz = getClass().getName();
@@ -87,7 +88,7 @@ public abstract class BaseAnalyticsAgent {
             // caller's entries.
             additionalRegistersMap.putAll(storage.getDefaultMapProperties());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -107,7 +108,7 @@ public abstract class BaseAnalyticsAgent {
         try {
             additionalRegistersMap.putAll(storage.getDefaultMapProperties());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -121,7 +122,7 @@ public abstract class BaseAnalyticsAgent {
         try {
             additionalRegistersMap.putAll(storage.getDefaultMapProperties());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -184,7 +185,7 @@ public abstract class BaseAnalyticsAgent {
         try {
             eventParamsMap.putAll(storage.getDefaultMapProperties());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

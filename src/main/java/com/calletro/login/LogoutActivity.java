@@ -3,8 +3,8 @@ package com.calletro.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calletro.plugin_manager.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;

@@ -2,7 +2,7 @@ package com.calletro.util
 
 import com.calletro.plugin_manager.Plugin
 import com.calletro.plugin_manager.PluginManager
-import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 
 class LocalizationHelper(plugin: Plugin) {
     companion object {
@@ -16,6 +16,7 @@ class LocalizationHelper(plugin: Plugin) {
             return plugin
                 .configuration
                 ?.get(localizationsKey)
+                ?.let { JsonParser.parseString(it) }
                 ?.takeUnless { it.isJsonNull }
                 ?.takeIf { it.isJsonObject }
                 ?.let { it.asJsonObject }

@@ -19,7 +19,7 @@ import com.calletro.stars.commons.model.APFeedInfo;
 import com.calletro.util.UrlScheme.UrlSchemePolicyI;
 import com.calletro.util.facebook.applink.APPLink;
 import com.calletro.util.serialization.SerializationUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -328,7 +328,7 @@ public class UrlSchemeUtil {
         try {
             title = "&title=" + URLEncoder.encode(atomEntry.getTitle(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (pluginManager.plugin.configuration != null && pluginManager.plugin.configuration.containsKey("presentation"))
         {
@@ -340,7 +340,7 @@ public class UrlSchemeUtil {
             url = context.getString(OSUtil.getStringResourceIdentifier("scheme_url_prefix")) + "://presentRN?plugin=" + pluginManager.plugin.name + "&unwrappedJSONProps=[data_source_model]" + title + PRESENTATION + "&reactProps[data_source_model]=" + URLEncoder.encode(SerializationUtils.toJsonNode(atomEntry, "data"), "UTF-8");
             handleInternalUrlScheme(context, url);
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -243,7 +243,7 @@ public class GenericIntroActivity extends AppIntroActivity {
     }
 
     private void handleModelLoadException(Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         GeneralExceptionHandler.handleException(this, e);
     }
 
@@ -373,8 +373,8 @@ public class GenericIntroActivity extends AppIntroActivity {
 
         String url = getZappScreenUrl();
         // Fetched on a background scheduler; results come back on the Android main thread.
-        new RiverJSONLoader(url).subscribeOn(rx.c.a_2.c())
-                .observeOn(rx.android.b.a_2.a())
+        new RiverJSONLoader(url).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -2,7 +2,7 @@ package com.calletro.genericapp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 import com.calletro.analytics.AnalyticsAgentUtil;

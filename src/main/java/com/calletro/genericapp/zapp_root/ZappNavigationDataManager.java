@@ -1,10 +1,10 @@
 package com.calletro.genericapp.zapp_root;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.app.MediaRouteButton;
+import androidx.mediarouter.app.MediaRouteButton;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;

@@ -1,8 +1,8 @@
 package com.calletro.plugin_manager.cast;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
-import android.support.v7.app.MediaRouteButton;
+import androidx.mediarouter.app.MediaRouteButton;
 
 import java.util.Map;
 

@@ -90,7 +90,7 @@ public class AnalyticsStorage implements Serializable {
 			// after the failing line keep their previous values.
 			defaultPropertiesKeys = SerializationUtils.fromJson(defaults, Set.class);
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

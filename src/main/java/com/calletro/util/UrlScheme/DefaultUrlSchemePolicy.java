@@ -49,7 +49,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 				
 				return true;
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		} else if(UrlScheme.ItemType.Channel.equals(urlScheme.itemType)){
 			//verify that account has access to this channel
@@ -65,7 +65,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 					
 					return true;
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}			
 		}
@@ -92,7 +92,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			Method method = clazz.getMethod("launchFeed", Context.class,String.class, boolean.class);
 			method.invoke(null, context, feedUrl, GApage);
 		} catch (Throwable t) {
-			com.google.a.a.a.a.a.a_2.a(t);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			method.invoke(null, context, feedFragmentInfo);
 			
 		} catch (Throwable t) {
-			com.google.a.a.a.a.a.a_2.a(t);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
 		}
 		
 	}
@@ -220,7 +220,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			dialogFragment.show(((Activity) context).getFragmentManager(),
 					"confirmation_dialog");
 		} catch (ClassCastException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.calletro.util.epg;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import com.calletro.app.CustomApplication;

@@ -3,10 +3,10 @@ package com.calletro.util.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.calletro.a_2;
+import com.calletro.R;
 
 public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
@@ -17,7 +17,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public SimpleDividerItemDecoration(Context context, int dividerResoucreId) {
         mDivider = dividerResoucreId > 0 ?  context.getResources().getDrawable(dividerResoucreId) :
-        context.getResources().getDrawable(a_2.b.line_divider);
+        context.getResources().getDrawable(R.drawable.line_divider);
     }
 
     /**

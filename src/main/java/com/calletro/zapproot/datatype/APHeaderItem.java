@@ -1,6 +1,6 @@
 package com.calletro.zapproot.datatype;
 
-import android.support.v17.leanback.widget.HeaderItem;
+import androidx.leanback.widget.HeaderItem;
 
 import com.calletro.model.APModel;
 import com.calletro.zapproot.datatype.interfaces.APRowI;

@@ -3,7 +3,7 @@ package com.calletro.genericapp.configuration.urlscheme;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 
@@ -54,7 +54,7 @@ import com.calletro.util.server.ServerUtil;
 import com.calletro.util.share.ShareUtils;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonElement;
 
 import java.io.Serializable;
@@ -352,7 +352,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
                 AudioPlaylistActivity.launchActivity(context, decodedDataSource);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
         return true;
@@ -645,7 +645,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             stringBooleanValue = StringUtil.booleanValue(newFeed);
 
         }catch (NullPointerException e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             stringBooleanValue = false;
         }
         return stringBooleanValue;
@@ -661,7 +661,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         try{
             unwrapped = url.getQueryParameter(UNWRAPPED_JSON_PROPS);
         }catch (NullPointerException e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return unwrapped != null;
     }
@@ -751,7 +751,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         try {
             params = UrlSchemeUtil.splitQuery(uri);
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if(params.containsKey(UNWRAPPED_JSON_PROPS)){
@@ -771,7 +771,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
                             // if the URL encodes it differently the parameter stays in the URL.
                             urlStr = urlStr.replace("&reactProps[" + key + "]=" + URLEncoder.encode(propJsonString,"UTF-8"), "");
                         } catch (UnsupportedEncodingException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

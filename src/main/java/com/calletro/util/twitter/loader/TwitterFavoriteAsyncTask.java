@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.twitter.TwitterAuthenticationUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -72,7 +72,7 @@ public class TwitterFavoriteAsyncTask extends AsyncTask<TwitterFavoriteAsyncTask
 				}
 			}
 		} catch (IndexOutOfBoundsException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return null;
 	}

@@ -1,0 +1,32 @@
+package com.calletro.genericapp.application;
+
+import com.calletro.app.CustomApplication;
+import com.calletro.session.SessionStorage;
+import com.calletro.storage.LocalStorage;
+import com.calletro.storage.SharedPreferencesRepository;
+
+/**
+ * The framework app's Application: the shared set-up of CustomApplication, then the local and session stores.
+ */
+public class GenericApplication extends CustomApplication {
+
+    /** Told when the loaded account has been taken in and the app's own loading may go on. */
+    public interface AccountLoadHandledListener {
+        void proceedAfterAccountLoadHandled();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalStorage.INSTANCE.init(new SharedPreferencesRepository(this));
+        SessionStorage.INSTANCE.init(this);
+    }
+
+    public void handleAccountLoaded(AccountLoadHandledListener listener) {
+        listener.proceedAfterAccountLoadHandled();
+    }
+
+    public static GenericApplication getApplication() {
+        return (GenericApplication) CustomApplication.getApplication();
+    }
+}

@@ -1,0 +1,62 @@
+package com.calletro.model;
+
+import java.util.List;
+
+/** A category of the broadcaster: a list of child categories, a feed, a link or a UGC page. */
+public class APCategory extends APModel {
+    public static final String NATURE_ATOM = "atom_feed";
+    public static final String NATURE_LINK = "link";
+    public static final String NATURE_UGC = "ugc";
+
+    protected String nature;
+    protected String link_url;
+    protected APLink link;
+    protected String ugc_html;
+    protected String widget_type;
+    protected String promotion_name;
+    protected List<APCategory> children;
+
+    public String getNature() {
+        return nature;
+    }
+
+    public String getLink_url() {
+        return link_url;
+    }
+
+    public APLink getLink() {
+        return link;
+    }
+
+    public String getLinkOrientation() {
+        return link != null ? link.getOrientation() : null;
+    }
+
+    public String getUgc_html() {
+        return ugc_html;
+    }
+
+    public String getWidget_type() {
+        return widget_type;
+    }
+
+    public String getPromotionName() {
+        return promotion_name;
+    }
+
+    public List<APCategory> getChildren() {
+        return children;
+    }
+
+    public boolean isAtomCategory() {
+        return NATURE_ATOM.equals(nature);
+    }
+
+    public boolean isLink() {
+        return NATURE_LINK.equals(nature);
+    }
+
+    public boolean isUgc() {
+        return NATURE_UGC.equals(nature);
+    }
+}

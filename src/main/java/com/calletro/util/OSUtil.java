@@ -1,0 +1,188 @@
+package com.calletro.util;
+
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.calletro.app.CustomApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Locale;
+
+/** Resource lookup by name and device information. */
+public class OSUtil {
+
+    private static Context context() {
+        return CustomApplication.getAppContext();
+    }
+
+    public static int getResourceIdentifier(String name, String type) {
+        Context context = context();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getResourceId(String name) {
+        return getResourceIdentifier(name, "id");
+    }
+
+    public static int getStringResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "string");
+    }
+
+    public static int getDrawableResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "drawable");
+    }
+
+    public static int getLayoutResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "layout");
+    }
+
+    public static int getColorResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "color");
+    }
+
+    public static int getRawResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "raw");
+    }
+
+    public static int getDimenResourceIdentifier(String name) {
+        return getResourceIdentifier(name, "dimen");
+    }
+
+    /** The text of a raw resource, or null when it can't be read. */
+    public static String readRawTextFile(Context context, int resId) {
+        try (InputStream in = context.getResources().openRawResource(resId)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            APLogger.error("OSUtil", "can't read raw resource " + resId, e);
+            return null;
+        }
+    }
+
+    public static boolean isTablet() {
+        return isLargeScreen() || isXLargeScreen();
+    }
+
+    public static boolean isLargeScreen() {
+        return isLargeScreen(context());
+    }
+
+    public static boolean isXLargeScreen() {
+        return isXLargeScreen(context());
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isXLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static boolean isTv() {
+        UiModeManager manager = (UiModeManager) context().getSystemService(Context.UI_MODE_SERVICE);
+        return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    public static Integer getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static Integer getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static float convertDPToPixels(int dp) {
+        return dp * context().getResources().getDisplayMetrics().density;
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    public static String getBundleId() {
+        return context().getPackageName();
+    }
+
+    public static String getPlatform() {
+        return isTv() ? "android_tv" : "android";
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static Integer getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String getZappAppVersion() {
+        return AppData.getProperty("zapp_app_version", getAppVersion(context()));
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceIdentifier(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** No advertising id service here: the app's own device identifier stands for it. */
+    public static void getAdvertisingId(Context context, com.calletro.util.asynctask.AsyncTaskListener<String> listener) {
+        listener.onTaskComplete(getDeviceIdentifier(context));
+    }
+
+    /** Java's old language codes (iw, in, ji) to the current ones. */
+    public static String normalizeLanguageCode(String code) {
+        if ("iw".equals(code)) return "he";
+        if ("in".equals(code)) return "id";
+        if ("ji".equals(code)) return "yi";
+        return code;
+    }
+
+    public static String reverseJavaLocale() {
+        Locale locale = AppData.getLocale() != null ? AppData.getLocale() : Locale.getDefault();
+        return normalizeLanguageCode(locale.getLanguage());
+    }
+
+    public static void launchBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void launchBrowswer(Context context, String url) {
+        launchBrowser(context, url);
+    }
+
+    public static void launchBrowserForResult(Activity activity, String url, int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), requestCode);
+    }
+
+    /** In-app billing is not available on this host. */
+    public static boolean isIabServiceAvailable(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.calletro.util.serialization;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
+
+/** Gson wrapper used for the app's JSON models and stored values. */
+public class SerializationUtils {
+    private static final Gson gson = new Gson();
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static Object fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static JsonElement toJsonNode(Object object) {
+        return gson.toJsonTree(object);
+    }
+}

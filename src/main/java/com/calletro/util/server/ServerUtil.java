@@ -1,0 +1,47 @@
+package com.calletro.util.server;
+
+import com.calletro.app.APProperties;
+import com.calletro.util.AppData;
+import com.calletro.util.StringUtil;
+
+/**
+ * Chooses the platform host: property zapp_server_type (1 dev, 2 qa, 3 demo, else production); with
+ * force_servers_from_properties, custom_zapp_server replaces it.
+ */
+public class ServerUtil {
+
+    public static String getServerName() {
+        String type = AppData.getProperty(APProperties.ZAPP_SERVER_TYPE, "0");
+        switch (type) {
+            case "1":
+                return "dev";
+            case "2":
+                return "qa";
+            case "3":
+                return "demo";
+            default:
+                return "production";
+        }
+    }
+
+    /** The platform host, or the public pages host when publicPages is set; ends with "/". */
+    public static String getHostBaseUrl(boolean publicPages) {
+        if (publicPages) {
+            return APProperties.PUBLIC_PAGE_HOST;
+        }
+        String custom = AppData.getProperty(APProperties.CUSTOM_ZAPP_SERVER);
+        if (AppData.getBooleanProperty(APProperties.FORCE_SERVERS_FROM_PROPERTIES) && StringUtil.isNotEmpty(custom)) {
+            return custom.endsWith("/") ? custom : custom + "/";
+        }
+        switch (getServerName()) {
+            case "dev":
+                return APProperties.DEV_SERVER_HOST;
+            case "qa":
+                return APProperties.QA_SERVER_HOST;
+            case "demo":
+                return APProperties.DEMO_SERVER_HOST;
+            default:
+                return APProperties.PRODUCTION_HOST;
+        }
+    }
+}
