@@ -8,7 +8,7 @@ import com.calletro.plugin_manager.PluginManager
 import com.calletro.util.APDebugUtil
 
 private fun getPlayerAnalyticsPlugins(): List<PlayerAnalyticsAgent> {
-    val playerAnalyticsPlugins: List<PlayerAnalyticsAgent>
+    var playerAnalyticsPlugins: List<PlayerAnalyticsAgent>
 
     // A NullPointerException from the plugin lookup yields an empty list, so every player event
     // becomes a no-op instead of crashing playback.

@@ -61,12 +61,13 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed picker closes the activity without notifying LoginManager.
+        // A cancelled or failed picker reports a failed login before the activity closes.
         if (requestCode == 9002 && resultCode == RESULT_OK) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task, "login");
         }
         else{
+            LoginManager.notifyEvent(this, LoginManager.RequestType.LOGIN, false);
             finish();
         }
     }

@@ -16,6 +16,11 @@ public class APLogger {
         public void error(String tag, String message) {
             Log.e(tag, String.valueOf(message));
         }
+
+        @Override
+        public void error(String tag, String message, Throwable t) {
+            Log.e(tag, String.valueOf(message), t);
+        }
     };
 
     public static IAPLogger getLogger() {
@@ -39,6 +44,6 @@ public class APLogger {
     }
 
     public static void error(String tag, String message, Throwable t) {
-        Log.e(tag, String.valueOf(message), t);
+        logger.error(tag, message, t);
     }
 }

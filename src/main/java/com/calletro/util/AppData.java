@@ -66,7 +66,7 @@ public class AppData {
         }
     }
 
-    public static void persistAppData() {
+    public static void persistAppData(Context context) {
         PreferenceUtil.getInstance().setStringPref(PERSISTED_PROPERTIES_KEY, SerializationUtils.toJson(new HashMap<>(properties)));
     }
 

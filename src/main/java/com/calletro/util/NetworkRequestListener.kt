@@ -40,9 +40,9 @@ class NetworkRequestListener(val TAG: String) :
         // Initiate log entry for request
         val entry =
             HttpRequestLogEntry(
-                method = request.method(),
-                url = request.url(),
-                headers = request.headers().toMultimap()
+                method = request.method,
+                url = request.url,
+                headers = request.headers.toMultimap()
             )
 
         // Timing starts only after the entry is built, so it measures the rest of the chain alone.
@@ -67,7 +67,7 @@ class NetworkRequestListener(val TAG: String) :
         }
 
         time = System.currentTimeMillis() - time
-        entry.resultCode = result.code()
+        entry.resultCode = result.code
         // Any non-2xx code counts as unsuccessful and goes to the error log.
         entry.isSuccessful = result.isSuccessful
         entry.time = time

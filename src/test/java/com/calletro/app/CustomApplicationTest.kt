@@ -21,6 +21,9 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GenericApplication::class)
 class CustomApplicationTest {
+    @org.junit.Before
+    fun fresh() = com.calletro.FreshState.reset()
+
 
     @Test
     fun bootstrapLoadsPropertiesLocaleAndFirstLaunchFlags() {

@@ -151,11 +151,9 @@ public class MixPanelAgent extends BaseAnalyticsAgent {
         super.sendUserProperties(userProps);
         if (mixpanel_people && (mixpanel != null)) {
             MixpanelAPI.People people = mixpanel.getPeople();
-            // Push handling is set up each time user properties are sent, using the project number
-            // from app properties.
-            people.initPushHandling(AppData.getProperty(APProperties.GOOGLE_API_PROJECT_NUMBER));
+            // Mixpanel 5 sets up push handling through its own messaging service (no project number).
 
-            Set allProps = AnalyticsStorage.getSpecialPropertiesKeys();
+            java.util.List<String> allProps = java.util.Arrays.asList(AnalyticsStorage.getSpecialPropertiesKeys());
             Iterator<String> propsIterator = allProps.iterator();
             while (propsIterator.hasNext()) {
                 String key = propsIterator.next();

@@ -2,6 +2,9 @@ package com.calletro.di.module;
 
 import android.app.Application;
 
+import com.calletro.util.NetworkRequestListener;
+import com.calletro.util.server.SSLPinner;
+
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Named;
@@ -31,7 +34,8 @@ public class ApplicationModule {
     @Singleton
     @Named("general")
     OkHttpClient provideGeneralHttpClient() {
-        return new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+        return SSLPinner.apply(new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new NetworkRequestListener("HTTP"))).build();
     }
 
     @Provides

@@ -4,4 +4,6 @@ public interface IAPLogger {
     void debug(String tag, String message);
 
     void error(String tag, String message);
+
+    void error(String tag, String message, Throwable t);
 }

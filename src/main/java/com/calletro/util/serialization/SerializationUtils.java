@@ -17,7 +17,7 @@ public class SerializationUtils {
         return gson.fromJson(json, type);
     }
 
-    public static Object fromJson(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 

@@ -55,22 +55,22 @@ class SettingsFragment : Fragment() {
         if (plugin is XRayPlugin) {
             val settings = plugin.settings()
 
-            val notificationSwitch = rootView.findViewById<SwitchCompat>(R.id.switchNotification)
+            val notificationSwitch = rootView.requireViewById<SwitchCompat>(R.id.switchNotification)
             // Comparing with true treats a null setting as off.
             notificationSwitch.isChecked = (true == settings.showNotification())
             notificationSwitch.setOnCheckedChangeListener(NotificationSwitchListener(settings, plugin))
 
-            val isCrashReportingCheckBox = rootView.findViewById<SwitchCompat>(R.id.switchCrashReporting)
+            val isCrashReportingCheckBox = rootView.requireViewById<SwitchCompat>(R.id.switchCrashReporting)
             isCrashReportingCheckBox.isChecked = true == settings.crashReportingEnabled()
             isCrashReportingCheckBox.setOnCheckedChangeListener(
                 CrashReportingSwitchListener(settings, plugin)
             )
 
-            val shortCutSwitch = rootView.findViewById<SwitchCompat>(R.id.switchShortcut)
+            val shortCutSwitch = rootView.requireViewById<SwitchCompat>(R.id.switchShortcut)
             shortCutSwitch.isChecked = (true == settings.shortcutEnabled())
             shortCutSwitch.setOnCheckedChangeListener(ShortcutSwitchListener(settings, plugin))
 
-            val fileLogLevelSpinner = rootView.findViewById<Spinner>(R.id.cbFileLogLevel)
+            val fileLogLevelSpinner = rootView.requireViewById<Spinner>(R.id.cbFileLogLevel)
 
             setupLogLevelSpinner(
                 fileLogLevelSpinner,
@@ -85,7 +85,7 @@ class SettingsFragment : Fragment() {
                 }
             )
 
-            val reactLogLevelSpinner = rootView.findViewById<Spinner>(R.id.cbReactLogLevel)
+            val reactLogLevelSpinner = rootView.requireViewById<Spinner>(R.id.cbReactLogLevel)
 
             setupLogLevelSpinner(
                 reactLogLevelSpinner,
@@ -100,11 +100,11 @@ class SettingsFragment : Fragment() {
                 }
             )
 
-            val reactNativeDebugLoggingSwitch = rootView.findViewById<SwitchCompat>(R.id.switchReactNativeDebugLogging)
+            val reactNativeDebugLoggingSwitch = rootView.requireViewById<SwitchCompat>(R.id.switchReactNativeDebugLogging)
             reactNativeDebugLoggingSwitch.isChecked = (true == settings.reactNativeDebugLoggingEnabled())
             reactNativeDebugLoggingSwitch.setOnCheckedChangeListener(ReactNativeLoggingSwitchListener(settings, plugin))
 
-            val loggingSwitch = rootView.findViewById<SwitchCompat>(R.id.switchTimingLogging)
+            val loggingSwitch = rootView.requireViewById<SwitchCompat>(R.id.switchTimingLogging)
             loggingSwitch.isChecked = (true == settings.timingLoggingEnabled())
             // Turning timing logging on or off can create or remove the log file, so the share
             // button is rechecked right away.
@@ -115,7 +115,7 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        btnShareTimings = rootView.findViewById(R.id.btn_share_timings)
+        btnShareTimings = rootView.requireViewById(R.id.btn_share_timings)
 
         btnShareTimings.setOnClickListener {
             // Fails if the fragment is detached when the click arrives.

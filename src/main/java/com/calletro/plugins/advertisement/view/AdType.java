@@ -1,0 +1,5 @@
+package com.calletro.plugins.advertisement.view;
+
+public enum AdType {
+    INLINE_BANNER, SCREEN_BANNER, INTERSTITIAL
+}

@@ -1,0 +1,5 @@
+package com.calletro.plugins.advertisement.view;
+
+public enum AdViewState {
+    Clicked, Impressed, Closed
+}

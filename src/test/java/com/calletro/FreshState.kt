@@ -1,0 +1,15 @@
+package com.calletro
+
+import com.calletro.plugin_manager.PluginManager
+import com.calletro.util.AppData
+
+/** The framework app keeps process-wide singletons; tests start each from the raw configuration and English. */
+object FreshState {
+    fun reset() {
+        AppData.setProperty("avoidRemotePluginConfigurationsFetching", null)
+        AppData.setProperty(PluginManager.REMOTE_PLUGIN_CONFIGURATIONS_KEY, null)
+        AppData.setProperty("ais_server_type", null)
+        PluginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppData.setLocale(java.util.Locale("en"), false)
+    }
+}
