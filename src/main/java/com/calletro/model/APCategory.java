@@ -4,11 +4,11 @@ import java.util.List;
 
 /** A category of the broadcaster: a list of child categories, a feed, a link or a UGC page. */
 public class APCategory extends APModel {
-    public static final String NATURE_ATOM = "atom_feed";
-    public static final String NATURE_LINK = "link";
-    public static final String NATURE_UGC = "ugc";
 
-    protected String nature;
+    /** What a category is in the broadcaster's tree. */
+    public enum Nature { TopLevel, Show, Season, Link, UGC, AtomFeed }
+
+    protected Nature nature;
     protected String link_url;
     protected APLink link;
     protected String ugc_html;
@@ -16,7 +16,7 @@ public class APCategory extends APModel {
     protected String promotion_name;
     protected List<APCategory> children;
 
-    public String getNature() {
+    public Nature getNature() {
         return nature;
     }
 
@@ -49,14 +49,14 @@ public class APCategory extends APModel {
     }
 
     public boolean isAtomCategory() {
-        return NATURE_ATOM.equals(nature);
+        return nature == Nature.AtomFeed;
     }
 
     public boolean isLink() {
-        return NATURE_LINK.equals(nature);
+        return nature == Nature.Link;
     }
 
     public boolean isUgc() {
-        return NATURE_UGC.equals(nature);
+        return nature == Nature.UGC;
     }
 }

@@ -8,7 +8,7 @@ import com.calletro.plugin_manager.playersmanager.AdsConfiguration;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.util.APLogger;
 import com.calletro.util.ui.APVideoViewWrapper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -137,9 +137,10 @@ public class Midrolls {
 
     void removeMidrollTimer() {
         if (midrollTimer != null) {
-            // purge only removes cancelled tasks and does not cancel tasks already scheduled. An
-            // earlier MidrollScheduler can still run, and it re-checks the position when it does.
-            midrollTimer.purge();
+            // Cancelling drops the pending tasks, so no ad fires after pause or clear; the next
+            // setMidrollTimer makes a new timer.
+            midrollTimer.cancel();
+            midrollTimer = null;
         }
     }
 
@@ -155,7 +156,7 @@ public class Midrolls {
             }
         } catch (IllegalStateException e) {
             APLogger.error(TAG, e.getMessage());
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -272,7 +273,7 @@ public class Midrolls {
                 videoView.setOnPlayListener(null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

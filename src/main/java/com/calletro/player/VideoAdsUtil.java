@@ -16,7 +16,7 @@ import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Map;
 
@@ -181,7 +181,7 @@ public class VideoAdsUtil {
                 //extension is in seconds, we need to save it as milliseconds
                 result = Integer.parseInt((String) AppData.getAPExtension(extensionName)) * SECOND_TO_MILLISECOND;
             } catch (NumberFormatException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

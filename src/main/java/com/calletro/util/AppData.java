@@ -122,6 +122,12 @@ public class AppData {
         accountLoadedSuccessfully = false;
     }
 
+    /** The ADVERTISEMENT plugin of that provider, or null when the app has none. */
+    public static com.calletro.plugin_manager.Plugin getAdProvider(com.calletro.model.APAdProviderType type) {
+        return com.calletro.plugin_manager.PluginManager.getInstance()
+                .getPlugin(com.calletro.plugin_manager.Plugin.Type.ADVERTISEMENT, type.name());
+    }
+
     public static boolean isApplicationFree() {
         return instance.account == null || instance.account.isFree();
     }

@@ -177,8 +177,8 @@ public class OSUtil {
         launchBrowser(context, url);
     }
 
-    public static void launchBrowserForResult(Activity activity, String url, int requestCode) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), requestCode);
+    public static void launchBrowserForResult(Context context, String url, int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), requestCode);
     }
 
     /** In-app billing is not available on this host. */

@@ -87,6 +87,10 @@ public class StringUtil {
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, sec) : String.format(Locale.US, "%02d:%02d", m, sec);
     }
 
+    public static String parseDuration(long duration, boolean isMillis) {
+        return parseDuration(String.valueOf(duration), isMillis);
+    }
+
     public static String parseDuration(String duration) {
         return parseDuration(duration, false);
     }

@@ -157,11 +157,11 @@ public class UrlSchemeUtil {
 
             }
             else if (UrlScheme.Action.register_to_tag.equals(data.action) && data.tag != null) {
-            	urlSchemePolicy.registerToPushTag(data.tag, false);
+            	urlSchemePolicy.registerToPushTag(data.tag, true);
             	return false;
             }
         	else if (UrlScheme.Action.unregister_to_tag.equals(data.action) && data.tag != null) {
-            	urlSchemePolicy.registerToPushTag(data.tag, true);
+            	urlSchemePolicy.registerToPushTag(data.tag, false);
             	return false;
             }
             else if (UrlScheme.ItemType.AchievementPrize.equals(data.itemType)) {

@@ -3,13 +3,12 @@ package com.calletro.plugin_manager.playersmanager;
 import android.content.Context;
 
 import java.util.List;
-import java.util.Map;
 
 /** A player created for a list of playables. */
 public interface PlayerContract {
     void init(List<Playable> playables, Context context);
 
-    void playInFullscreen(Map<String, Object> configuration, int requestCode, Context context);
+    void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context context);
 
     Playable getFirstPlayable();
 }

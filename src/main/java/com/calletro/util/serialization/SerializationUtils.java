@@ -1,7 +1,6 @@
 package com.calletro.util.serialization;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -21,7 +20,10 @@ public class SerializationUtils {
         return gson.fromJson(json, type);
     }
 
-    public static JsonElement toJsonNode(Object object) {
-        return gson.toJsonTree(object);
+    /** The object's JSON under one root key: {"root": object}. */
+    public static String toJsonNode(Object object, String root) {
+        com.google.gson.JsonObject node = new com.google.gson.JsonObject();
+        node.add(root, gson.toJsonTree(object));
+        return node.toString();
     }
 }

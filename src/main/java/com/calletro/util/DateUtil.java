@@ -1,0 +1,32 @@
+package com.calletro.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** Dates of the platform API (ISO 8601, e.g. 2026-12-17T20:00:00+0000). */
+public class DateUtil {
+    private static final String[] FORMATS = {"yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy/MM/dd HH:mm:ss Z"};
+
+    /** The date of an API date string, or null when it can't be read. */
+    public static Date getOrderDate(String date) {
+        if (StringUtil.isEmpty(date)) return null;
+        for (String format : FORMATS) {
+            try {
+                return new SimpleDateFormat(format, Locale.US).parse(date);
+            } catch (ParseException ignored) {
+                // next format
+            }
+        }
+        return null;
+    }
+
+    public static boolean isDateToday(Date date) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTime(date);
+        return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+    }
+}
