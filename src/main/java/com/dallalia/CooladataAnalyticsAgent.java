@@ -14,7 +14,8 @@ import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.PreferenceUtil;
-import com.cooladata.android.c;
+import com.cooladata.android.CoolaDataTracker;
+import com.cooladata.android.CoolaDataTrackerOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -116,7 +117,7 @@ public class CooladataAnalyticsAgent extends BaseAnalyticsAgent implements Analy
         // The name may be mapped a second time here, so an alias whose value is itself an alias
         // key is followed one more step.
         String finalEventName = sanitizeEventName(mapEventName(eventName));
-        com.cooladata.android.b.a(finalEventName, params);
+        CoolaDataTracker.trackEvent(finalEventName, params);
         // Clearing after the send keeps one event's params from leaking into the next.
         pendingParams.clear();
         APLogger.debug(LOG_TAG, "Cooladata is tracking event: " + eventName + "with data: " + params.toString());
@@ -157,8 +158,8 @@ public class CooladataAnalyticsAgent extends BaseAnalyticsAgent implements Analy
         super.initializeAnalyticsAgent(context);
         // appKey comes from setParams, so setParams has to run before this or the configuration is
         // built with null.
-        c conf = new c(appKey);
-        com.cooladata.android.b.a(CustomApplication.getAppContext(), conf);
+        CoolaDataTrackerOptions conf = new CoolaDataTrackerOptions(appKey);
+        CoolaDataTracker.setup(CustomApplication.getAppContext(), conf);
         sendUserID(storage.getID());
     }
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.plugin_manager.Plugin;
-import com.calletro.plugin_manager.PluginI;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.util.APDebugUtil;
 import com.calletro.util.PreferenceUtil;
@@ -50,7 +49,7 @@ public class AnalyticsAgentUtil {
             if (plugin.instance instanceof BaseAnalyticsAgent) {
                 BaseAnalyticsAgent agent = (BaseAnalyticsAgent) plugin.instance;
                 if (agent.storage == null) {
-                    if (agent instanceof PluginI) ((PluginI) agent).setPluginConfigurationParams(plugin.configuration);
+                    agent.setParams(plugin.configuration);
                     agent.initializeAnalyticsAgent(CustomApplication.getAppContext());
                 }
                 agents.add(agent);

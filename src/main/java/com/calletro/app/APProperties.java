@@ -57,10 +57,10 @@ public interface APProperties {
      * Base hosts for each server environment; each ends with "/" so a relative path can be
      * appended directly.
      */
-    public static final String DEV_SERVER_HOST = System.getProperty("calletro.dev.host", "https://admin.d8v.platform.example/");
-    public static final String QA_SERVER_HOST  = System.getProperty("calletro.qa.host", "https://admin.qa.platform.example/");
-    public static final String DEMO_SERVER_HOST  = System.getProperty("calletro.demo.host", "https://admin.demo.platform.example/");
-    public static final String PRODUCTION_HOST  = System.getProperty("calletro.production.host", "https://admin.platform.example/");
+    public static final String DEV_SERVER_HOST = "https://admin.d8v.platform.example/";
+    public static final String QA_SERVER_HOST  = "https://admin.qa.platform.example/";
+    public static final String DEMO_SERVER_HOST  = "https://admin.demo.platform.example/";
+    public static final String PRODUCTION_HOST  = "https://admin.platform.example/";
     /**
      * Key of the flag that makes the server type and custom server keys above take effect.
      */
@@ -180,7 +180,7 @@ public interface APProperties {
 	/**
 	 * Unlike the server hosts above, this base uses plain http.
 	 */
-	public static final String PUBLIC_PAGE_HOST = System.getProperty("calletro.publicpage.host", "http://public-page.example/");
+	public static final String PUBLIC_PAGE_HOST = "http://public-page.example/";
 
 
 

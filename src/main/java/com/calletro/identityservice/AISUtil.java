@@ -18,8 +18,6 @@ import com.calletro.util.asynctask.AsyncTaskListener;
  * depend on the "ais_server_type" property.
  */
 public class AISUtil {
-    private static final String PRODUCTION_HOST = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
-    private static final String QA_HOST = System.getProperty("calletro.identity.qa.host", "http://identity-qa.example/api/v1/");
 
     /**
      * Returns null when no device identifier exists. Otherwise the SHA-1 of identifier plus
@@ -77,18 +75,18 @@ public class AISUtil {
 
     public static String getHostUrl(){
 
-        String res = PRODUCTION_HOST;
+        String res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
 
         // 1 = production, 2 = staging, 3 = QA
         switch ( getServerType() ) {
             case 1:
-                res = PRODUCTION_HOST;
+                res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
                 break;
             case 2:
-                res = PRODUCTION_HOST;
+                res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
                 break;
             case 3:
-                res = QA_HOST;
+                res = System.getProperty("calletro.identity.qa.host", "http://identity-qa.example/api/v1/");
                 break;
 
         }

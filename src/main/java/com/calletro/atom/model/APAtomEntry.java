@@ -48,6 +48,26 @@ public class APAtomEntry implements Serializable {
         public void setSmartPhoneInterstitialUnitId(String id) { smartPhoneInterstitialUnitId = id; }
     }
 
+    /** An entry as a playable item (its content source). */
+    public static class APAtomEntryPlayable implements com.calletro.plugin_manager.playersmanager.Playable {
+        private final APAtomEntry entry;
+
+        public APAtomEntryPlayable(APAtomEntry entry) { this.entry = entry; }
+        public APAtomEntry getEntry() { return entry; }
+        @Override public String getPlayableId() { return entry.getId(); }
+        @Override public String getPlayableName() { return entry.getTitle(); }
+        @Override public String getContentVideoURL() { return entry.getMediaUrl(); }
+        @Override public boolean isLive() { return Boolean.parseBoolean(String.valueOf(entry.getExtension("live"))); }
+
+        @Override
+        public Map<String, String> getAnalyticsParams() {
+            Map<String, String> params = new HashMap<>();
+            params.put("Item ID", entry.getId());
+            params.put("Item Name", entry.getTitle());
+            return params;
+        }
+    }
+
     private String id, title, summary, published, updated, author, atomFeedName;
     private String type;
     private APAtomLink link;
@@ -88,6 +108,8 @@ public class APAtomEntry implements Serializable {
     public List<MediaGroup> getMediaGroups() { return mediaGroups; }
     public void addMediaGroup(MediaGroup group) { if (group != null) mediaGroups.add(group); }
     public Object getExtension(String key) { return extensions.get(key); }
+    public <T> T getExtension(String key, Class<T> type) { return type.cast(extensions.get(key)); }
+    public APAtomEntryPlayable getPlayable() { return new APAtomEntryPlayable(this); }
     public void setExtension(String key, Object value) { extensions.put(key, value); }
     public Map<String, Object> getExtensions() { return extensions; }
     public Advertisement getAdvertisement() { return advertisement; }

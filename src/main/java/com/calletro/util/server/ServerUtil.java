@@ -27,7 +27,7 @@ public class ServerUtil {
     /** The platform host, or the public pages host when publicPages is set; ends with "/". */
     public static String getHostBaseUrl(boolean publicPages) {
         if (publicPages) {
-            return APProperties.PUBLIC_PAGE_HOST;
+            return setting("calletro.publicpage.host", APProperties.PUBLIC_PAGE_HOST);
         }
         String custom = AppData.getProperty(APProperties.CUSTOM_ZAPP_SERVER);
         if (AppData.getBooleanProperty(APProperties.FORCE_SERVERS_FROM_PROPERTIES) && StringUtil.isNotEmpty(custom)) {
@@ -35,13 +35,18 @@ public class ServerUtil {
         }
         switch (getServerName()) {
             case "dev":
-                return APProperties.DEV_SERVER_HOST;
+                return setting("calletro.dev.host", APProperties.DEV_SERVER_HOST);
             case "qa":
-                return APProperties.QA_SERVER_HOST;
+                return setting("calletro.qa.host", APProperties.QA_SERVER_HOST);
             case "demo":
-                return APProperties.DEMO_SERVER_HOST;
+                return setting("calletro.demo.host", APProperties.DEMO_SERVER_HOST);
             default:
-                return APProperties.PRODUCTION_HOST;
+                return setting("calletro.production.host", APProperties.PRODUCTION_HOST);
         }
+    }
+
+    /** A host setting read at each call, so a run can point the app at another server after start-up. */
+    private static String setting(String key, String defaultHost) {
+        return System.getProperty(key, defaultHost);
     }
 }

@@ -1,0 +1,102 @@
+package com.calletro.loader
+
+import com.calletro.genericapp.application.GenericApplication
+import com.calletro.identityservice.AISUtil
+import com.calletro.identityservice.UUIDUtil
+import com.calletro.identityservice.model.APCreateSessionResponse
+import com.calletro.identityservice.tasks.PushTagRegistrationTask
+import com.calletro.loader.json.APCategoryLoader
+import com.calletro.loader.json.APCollectionListLoader
+import com.calletro.loader.json.APEndUserProfileLoader
+import com.calletro.model.APCategory
+import com.calletro.model.APCollectionListWrapper
+import com.calletro.model.APEndUserProfile
+import com.calletro.plugin_manager.PluginManager
+import com.calletro.util.AppData
+import com.calletro.util.StringUtil
+import com.calletro.util.asynctask.AsyncTaskListener
+import com.calletro.zapp.quickbrick.loader.DataLoader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.PlatformServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GenericApplication::class)
+class PlatformLoadersTest {
+    private lateinit var server: PlatformServer
+
+    @Before
+    fun start() {
+        com.calletro.FreshState.reset()
+        server = PlatformServer().start().pointAppAtIt()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Runs the listener's load, idling the main looper until it answers. */
+    private fun <T> load(start: (AsyncTaskListener<T>) -> Unit): T {
+        var result: Any? = null
+        start(object : AsyncTaskListener<T> {
+            override fun onTaskStart() = Unit
+            override fun onTaskComplete(r: T) { result = r }
+            override fun handleException(e: Exception) { result = e }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        (result as? Exception)?.let { throw it }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    @Test
+    fun accountDataLoadsFromThePlatform() {
+        val collections = load<APCollectionListWrapper> { APCollectionListLoader("1", "2", it).loadBean() }
+        assertEquals(listOf("side-menu-ui-tag", "home_collection"), collections.collectionsList.map { it.ui_tag })
+        val channels = load<APCategory> { APCategoryLoader(it, "100", "1", "2").loadBean() }
+        assertEquals(listOf("Demo One", "Demo Two"), channels.children.map { it.name })
+        assertEquals(APCategory.Nature.TopLevel, channels.nature)
+        UUIDUtil.setUUID()
+        val profile = load<APEndUserProfile> { APEndUserProfileLoader(it, "1").loadBean() }
+        assertEquals(UUIDUtil.getUUID(), profile.id)
+    }
+
+    @Test
+    fun deviceSessionAndPushTagsGoToTheIdentityService() {
+        UUIDUtil.setUUID()
+        val session = load<APCreateSessionResponse> { AISUtil.createSessionFromDeviceId(RuntimeEnvironment.getApplication(), "app", it) }
+        assertEquals(UUIDUtil.getUUID(), session.uuid)
+        assertEquals(40, session.device_auth_token.length)
+        assertEquals(true, load<Any> { PushTagRegistrationTask("news", true, it).start() })
+    }
+
+    @Test
+    fun remoteBootstrapBringsTextsLanguagesAndPluginConfiguration() {
+        DataLoader.loadLocalizations().blockingAwait(5, TimeUnit.SECONDS)
+        assertEquals("Sunday", StringUtil.getTextFromKey("epg_sunday"))
+        DataLoader.applyLanguages().blockingAwait(5, TimeUnit.SECONDS)
+        assertEquals(listOf("en", "he"), AppData.getAvailableLocalizations())
+        var done = false
+        DataLoader.loadPlugins(RuntimeEnvironment.getApplication()).subscribe { done = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue(done)
+        assertTrue(AppData.getProperty(PluginManager.REMOTE_PLUGIN_CONFIGURATIONS_KEY).contains("google_login"))
+        assertEquals("google_login", PluginManager.getInstance().getPlugin("google_login").identifier)
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the framework app's platform API (admin host of com.calletro.app.APProperties, identity service of
+ * AISUtil): account, broadcaster collections, categories, channels and app-build files from data/platform/; the
+ * end-user profile and identity sessions built from what the request carries.
+ * Start: new PlatformServer().start(); then point the app at it with pointAppAtIt() (System properties
+ * calletro.production.host and calletro.identity.host) before the Application is created.
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PlatformServer {
+    private static final Pattern PROFILE = Pattern.compile(".*/accounts/([^/]+)/end_user_profiles/([^/]+)\\.json");
+    private static final Pattern DEVICE_ID = Pattern.compile("\"device_id\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern TAG = Pattern.compile("\"tag\"\\s*:\\s*\"([^\"]*)\"");
+
+    private final StubServer server = new StubServer("platform");
+
+    public PlatformServer() {
+        // app-build files: zapp/{bundle}/{store}/{version}/{folder}/{file} → data/platform/zapp/{folder}/{file}
+        server.route("/zapp/", (method, path, query, body) -> {
+            String[] parts = path.split("/");
+            if (parts.length < 7) return null;
+            java.io.File f = new java.io.File(StubServer.dataDir(), "platform/zapp/" + parts[5] + "/" + parts[6]);
+            return f.isFile() ? StubServer.Response.json(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"))
+                    : new StubServer.Response(404, "text/plain", "not found: " + path);
+        });
+        server.route("/api/v1/accounts/", (method, path, query, body) -> {
+            Matcher m = PROFILE.matcher(path);
+            if (!m.matches()) return null;
+            return StubServer.Response.json("{\"id\":\"" + m.group(2) + "\",\"name\":\"Guest\",\"email\":null}");
+        });
+        server.route("/identity/api/v1/sessions", (method, path, query, body) -> {
+            if (!"POST".equals(method)) return new StubServer.Response(405, "text/plain", "POST only");
+            Matcher m = DEVICE_ID.matcher(body);
+            String deviceId = m.find() ? m.group(1) : "";
+            String uuid = deviceId.isEmpty() ? java.util.UUID.randomUUID().toString() : deviceId;
+            return StubServer.Response.json("{\"uuid\":\"" + uuid + "\",\"device_auth_token\":\"" + sha1("device:" + uuid)
+                    + "\",\"access_token\":\"" + sha1("access:" + uuid) + "\"}");
+        });
+        server.route("/identity/api/v1/push_tags/", (method, path, query, body) -> {
+            Matcher m = TAG.matcher(body);
+            if (!m.find() || m.group(1).isEmpty()) return new StubServer.Response(422, "application/json", "{\"error\":\"tag missing\"}");
+            return StubServer.Response.json("{\"tag\":\"" + m.group(1) + "\",\"registered\":" + path.endsWith("/register") + "}");
+        });
+    }
+
+    public PlatformServer start() throws IOException {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public String url() {
+        return server.url();
+    }
+
+    /** Points the framework app's platform and identity hosts at this server. */
+    public PlatformServer pointAppAtIt() {
+        System.setProperty("calletro.production.host", url());
+        System.setProperty("calletro.identity.host", url() + "identity/api/v1/");
+        return this;
+    }
+
+    private static String sha1(String s) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8"))) out.append(String.format("%02x", b));
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
