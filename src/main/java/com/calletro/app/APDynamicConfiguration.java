@@ -1,5 +1,6 @@
 package com.calletro.app;
 
+import com.calletro.activities.base.interfaces.APBaseActivityI;
 import com.calletro.atom.parser.AtomFeedParser;
 import com.calletro.atom.parser.DefaultAtomFeedParser;
 import com.calletro.player.controller.MidrollView;
@@ -12,6 +13,24 @@ public class APDynamicConfiguration {
     private static final APDynamicConfiguration instance = new APDynamicConfiguration();
     private static UrlSchemePolicyI urlSchemePolicy = new DefaultUrlSchemePolicy();
     private static PlayerConfiguration playerConfiguration;
+    private static CustomActivityLifeCycleListener customActivityLifeCycleListener;
+
+    /** Told when the app's base activities restart, start and stop. */
+    public interface CustomActivityLifeCycleListener {
+        void onActivityRestarted(APBaseActivityI activity);
+
+        void onActivityStarted(APBaseActivityI activity);
+
+        void onActivityStopped(APBaseActivityI activity);
+    }
+
+    public static CustomActivityLifeCycleListener getCustomActivityLifeCycleListener() {
+        return customActivityLifeCycleListener;
+    }
+
+    public static void setCustomActivityLifeCycleListener(CustomActivityLifeCycleListener listener) {
+        customActivityLifeCycleListener = listener;
+    }
 
     /** The player on screen, as the shared code sees it. */
     public interface APPlayer {

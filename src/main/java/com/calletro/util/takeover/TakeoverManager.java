@@ -1,0 +1,34 @@
+package com.calletro.util.takeover;
+
+import android.app.Activity;
+
+import com.calletro.util.StringUtil;
+
+import java.lang.ref.WeakReference;
+
+/** Which started activity listens to the account's takeover (activities listener) URL. */
+public class TakeoverManager {
+    private static WeakReference<Activity> listeningActivity;
+    private static String listenerUrl;
+
+    public static void launchTakeoverListener(Activity activity, String url) {
+        if (StringUtil.isEmpty(url)) return;
+        listeningActivity = new WeakReference<>(activity);
+        listenerUrl = url;
+    }
+
+    public static void removeTakeOverListener(Activity activity) {
+        if (listeningActivity != null && listeningActivity.get() == activity) {
+            clear();
+        }
+    }
+
+    public static String getListenerUrl() {
+        return listenerUrl;
+    }
+
+    public static void clear() {
+        listeningActivity = null;
+        listenerUrl = null;
+    }
+}
