@@ -99,4 +99,19 @@ class PlatformLoadersTest {
         assertTrue(AppData.getProperty(PluginManager.REMOTE_PLUGIN_CONFIGURATIONS_KEY).contains("google_login"))
         assertEquals("google_login", PluginManager.getInstance().getPlugin("google_login").identifier)
     }
+
+    @Test
+    fun atomFeedIsFetchedAndParsedAndAnAdPageResolvesToItsTarget() {
+        val feed = load<com.calletro.atom.model.APAtomFeed> {
+            com.calletro.loader.xml.APAtomFeedLoader(it, server.url() + "feeds/news.xml", false).loadBean()
+        }
+        assertEquals("Demo News", feed.title)
+        assertEquals(listOf("Morning headlines", "Weather"), feed.entries.map { it.title })
+        assertEquals(com.calletro.atom.model.APAtomEntry.Type.article, feed.entries[0].type)
+        assertEquals("http://127.0.0.1/streams/weather.m3u8", feed.entries[1].mediaUrl)
+        assertEquals("Demo News", feed.entries[1].atomFeedName)
+
+        val adUrl = load<String> { com.calletro.loader.string.APPrerollUrlLoader(it, server.url() + "ads/preroll.html").loadUrls() }
+        assertEquals("http://127.0.0.1/ads/preroll.xml", adUrl)
+    }
 }

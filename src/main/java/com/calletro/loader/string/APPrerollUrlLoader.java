@@ -123,7 +123,7 @@ public class APPrerollUrlLoader {
                 String contentType = urlConnection.getHeaderField("Content-Type");
 
                 // In case we have a html page
-                if (contentType.equals("text/html")) {
+                if (contentType != null && contentType.startsWith("text/html")) {
                     String html = readContent(url, urlConnection);
 
                     // Lines are joined without separators, so the greedy groups span the whole
