@@ -1,6 +1,6 @@
 package com.calletro.zapproot.datatype;
 
-import android.support.v17.leanback.widget.am;
+import androidx.leanback.widget.PageRow;
 
 import com.calletro.model.APModel;
 import com.calletro.zapproot.datatype.interfaces.APRowI;
@@ -9,7 +9,7 @@ import com.calletro.zapproot.datatype.interfaces.APRowI;
  * Page row whose header is an APHeaderItem and which keeps its own model reference, independent of
  * the header's.
  */
-public class APPageRow extends am implements APRowI {
+public class APPageRow extends PageRow implements APRowI {
 
     private APModel apModel;
 

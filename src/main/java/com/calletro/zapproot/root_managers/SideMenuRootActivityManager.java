@@ -281,7 +281,7 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 
         private void goBackToLevel(int backstackEntryCount) {
 
-            fragmentManager.c();
+            fragmentManager.popBackStack();
             updateActionButton(backstackEntryCount);
         }
 
@@ -328,14 +328,14 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 
         @Override
         public void addFragment(Fragment fragment, int fragmentContainerID, boolean addToBackStack, boolean animate, NavigationMenuItem.Type type) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(0);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(0);
 
             if (addToBackStack) {
                 fragmentTransaction.addToBackStack(null);
             } else {
                 if (fragmentManager.getBackStackEntryCount() > 0) {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 }
             }
 
@@ -348,8 +348,8 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
             }
 
             // A container id of 0 means the default content frame.
-            fragmentTransaction.b(fragmentContainerID == 0 ? R.id.content_frame : fragmentContainerID, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(fragmentContainerID == 0 ? R.id.content_frame : fragmentContainerID, fragment);
+            fragmentTransaction.commit();
 
             ToolbarManager.getInstance().setActionButton(activityWeakReference.get(), fragmentManager, this);
 
