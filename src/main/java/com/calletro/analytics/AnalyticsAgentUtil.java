@@ -63,7 +63,7 @@ public class AnalyticsAgentUtil {
     }
 
     private static TreeMap<String, String> tree(Map<String, String> params) {
-        return params == null ? null : new TreeMap<>(params);
+        return params == null ? new TreeMap<String, String>() : new TreeMap<>(params);
     }
 
     public static void logEvent(String name) {
