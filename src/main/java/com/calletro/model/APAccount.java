@@ -12,6 +12,9 @@ public class APAccount extends APModel {
     protected String crash_log_system_id;
     protected String activities_listener_url;
     protected boolean free = true;
+    protected boolean deprecated;
+    protected int min_version_code;
+    protected String update_url;
 
     public APBroadcaster getBroadcaster() {
         return broadcaster;
@@ -54,6 +57,18 @@ public class APAccount extends APModel {
 
     public String getActivities_listener_url() {
         return activities_listener_url;
+    }
+
+    public boolean isDeprecated() {
+        return deprecated;
+    }
+
+    public int getMin_version_code() {
+        return min_version_code;
+    }
+
+    public String getUpdate_url() {
+        return update_url;
     }
 
     public boolean isFree() {

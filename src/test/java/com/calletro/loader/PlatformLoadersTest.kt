@@ -114,4 +114,36 @@ class PlatformLoadersTest {
         val adUrl = load<String> { com.calletro.loader.string.APPrerollUrlLoader(it, server.url() + "ads/preroll.html").loadUrls() }
         assertEquals("http://127.0.0.1/ads/preroll.xml", adUrl)
     }
+
+    @Test
+    fun accountIsTakenInOnlyWithoutDeprecationOrRequiredUpdate() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        fun loadAccount(id: String): Boolean {
+            var loaded: Boolean? = null
+            com.calletro.loader.json.APAccountLoader(object : com.calletro.util.asynctask.APAccountLoaderListener(activity) {
+                override fun handleApplicationDataLoaded(account: com.calletro.model.APAccount) { loaded = true }
+                override fun handleApplicationDataLoadFailed(e: Exception) { loaded = false }
+            }, id).loadBean()
+            val end = System.currentTimeMillis() + 10_000
+            while (loaded == null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null
+                && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(10)
+            }
+            return loaded == true
+        }
+        assertTrue(loadAccount("1"))
+        assertEquals("Demo Broadcaster", AppData.getBroadcaster().name)
+        assertTrue(AppData.isAccountLoadedSuccessfully())
+        assertEquals("YOUR_TWITTER_CONSUMER_KEY", AppData.getProperty("twitterKey"))
+
+        assertEquals(false, loadAccount("3"))
+        assertEquals(null, AppData.getAPAccount())
+        assertEquals("This version of the app is no longer supported.",
+            org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
+        org.robolectric.shadows.ShadowAlertDialog.reset()
+        assertEquals(false, loadAccount("5"))
+        assertEquals("A new version of the app is required.",
+            org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
 }
