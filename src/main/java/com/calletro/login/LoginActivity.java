@@ -3,8 +3,8 @@ package com.calletro.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import com.calletro.plugin_manager.login.LoginManager;
@@ -61,12 +61,13 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed picker closes the activity without notifying LoginManager.
+        // A cancelled or failed picker reports a failed login before the activity closes.
         if (requestCode == 9002 && resultCode == RESULT_OK) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task, "login");
         }
         else{
+            LoginManager.notifyEvent(this, LoginManager.RequestType.LOGIN, false);
             finish();
         }
     }
