@@ -1,0 +1,10 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): the KS of a login. */
+package com.kaltura.client.types;
+
+public class LoginSession extends ObjectBase {
+    private String ks;
+    private Long expiry;
+
+    public String getKs() { return ks; }
+    public Long getExpiry() { return expiry; }
+}

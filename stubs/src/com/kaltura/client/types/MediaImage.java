@@ -1,0 +1,16 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): an image of an asset. */
+package com.kaltura.client.types;
+
+public class MediaImage extends ObjectBase {
+    private String ratio;
+    private Integer width;
+    private Integer height;
+    private String url;
+    private String imageTypeName;
+
+    public String getRatio() { return ratio; }
+    public Integer getWidth() { return width; }
+    public Integer getHeight() { return height; }
+    public String getUrl() { return url; }
+    public String getImageTypeName() { return imageTypeName; }
+}

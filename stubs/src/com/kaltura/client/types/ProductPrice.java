@@ -1,0 +1,13 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): the price and purchase status of a
+ * product. */
+package com.kaltura.client.types;
+
+import com.kaltura.client.enums.PurchaseStatus;
+
+public class ProductPrice extends ObjectBase {
+    private String productId;
+    private PurchaseStatus purchaseStatus;
+
+    public String getProductId() { return productId; }
+    public PurchaseStatus getPurchaseStatus() { return purchaseStatus; }
+}

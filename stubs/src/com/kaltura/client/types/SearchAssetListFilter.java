@@ -1,0 +1,5 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): asset search answered as a list. */
+package com.kaltura.client.types;
+
+public class SearchAssetListFilter extends SearchAssetFilter {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): a session started from an app token. */
+package com.kaltura.client.types;
+
+public class SessionInfo extends ObjectBase {
+    private String ks;
+    private String userId;
+    private Long expiry;
+
+    public String getKs() { return ks; }
+    public String getUserId() { return userId; }
+    public Long getExpiry() { return expiry; }
+}

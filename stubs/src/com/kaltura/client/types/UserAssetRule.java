@@ -1,0 +1,15 @@
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): a rule that applies to the user for an
+ * asset. */
+package com.kaltura.client.types;
+
+import com.kaltura.client.enums.RuleType;
+
+public class UserAssetRule extends ObjectBase {
+    private Long id;
+    private RuleType ruleType;
+    private String name;
+
+    public Long getId() { return id; }
+    public RuleType getRuleType() { return ruleType; }
+    public String getName() { return name; }
+}
