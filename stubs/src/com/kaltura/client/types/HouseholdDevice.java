@@ -6,6 +6,7 @@ public class HouseholdDevice extends ObjectBase {
     private String name;
     private Integer brandId;
     private Long activatedOn;
+    private Long lastActivityTime;
 
     public String getUdid() { return udid; }
     public void setUdid(String udid) { this.udid = udid; }
@@ -14,4 +15,5 @@ public class HouseholdDevice extends ObjectBase {
     public Integer getBrandId() { return brandId; }
     public void setBrandId(Integer brandId) { this.brandId = brandId; }
     public Long getActivatedOn() { return activatedOn; }
+    public Long getLastActivityTime() { return lastActivityTime; }
 }

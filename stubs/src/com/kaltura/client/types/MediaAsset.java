@@ -3,4 +3,9 @@
 package com.kaltura.client.types;
 
 public class MediaAsset extends Asset {
+    private String externalIds;
+    private String entryId;
+
+    public String getExternalIds() { return externalIds; }
+    public String getEntryId() { return entryId; }
 }

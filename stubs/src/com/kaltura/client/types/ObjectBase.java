@@ -7,10 +7,9 @@ import android.os.Parcelable;
 
 import com.kaltura.client.utils.GsonParser;
 
-import java.io.Serializable;
 import java.util.Map;
 
-public class ObjectBase implements Parcelable, Serializable {
+public class ObjectBase implements Parcelable {
     private Map<String, ListResponse> relatedObjects;
 
     public Map<String, ListResponse> getRelatedObjects() { return relatedObjects; }

@@ -2,4 +2,7 @@
 package com.kaltura.client.types;
 
 public class SearchAssetListFilter extends SearchAssetFilter {
+    private Boolean excludeWatched;
+
+    public void setExcludeWatched(Boolean excludeWatched) { this.excludeWatched = excludeWatched; }
 }

@@ -14,4 +14,7 @@ public class Response<T> {
     }
 
     public boolean isSuccess() { return error == null; }
+
+    /** True when the answer carried no object (an action answering nothing). */
+    public boolean isEmpty() { return results == null; }
 }
