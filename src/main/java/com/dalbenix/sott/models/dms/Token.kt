@@ -1,0 +1,3 @@
+package com.dalbenix.sott.models.dms
+
+class Token

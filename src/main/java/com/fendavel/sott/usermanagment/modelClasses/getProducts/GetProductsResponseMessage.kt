@@ -1,0 +1,16 @@
+package com.fendavel.sott.usermanagment.modelClasses.getProducts
+
+import com.fendavel.sott.usermanagment.modelClasses.searchAccountv2.FailureMessageItem
+import com.google.gson.annotations.SerializedName
+
+data class GetProductsResponseMessage(
+
+	@SerializedName("message")
+	val message: String? = null,
+
+	@SerializedName("failureMessage")
+	val failureMessage: List<FailureMessageItem>? = null,
+
+	@SerializedName("responseCode")
+	val responseCode: String? = null
+)

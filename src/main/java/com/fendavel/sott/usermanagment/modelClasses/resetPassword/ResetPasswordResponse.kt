@@ -1,0 +1,3 @@
+package com.fendavel.sott.usermanagment.modelClasses.resetPassword
+
+class ResetPasswordResponse

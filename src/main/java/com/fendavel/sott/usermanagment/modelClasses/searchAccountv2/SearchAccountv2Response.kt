@@ -1,0 +1,3 @@
+package com.fendavel.sott.usermanagment.modelClasses.searchAccountv2
+
+class SearchAccountv2Response

@@ -1,0 +1,3 @@
+package com.ralrirex.AppConfig.model
+
+class ColorsDto

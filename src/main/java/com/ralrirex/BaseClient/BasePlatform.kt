@@ -1,0 +1,5 @@
+package com.ralrirex.BaseClient
+
+enum class BasePlatform {
+    android
+}

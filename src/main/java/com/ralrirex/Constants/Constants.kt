@@ -1,0 +1,5 @@
+package com.ralrirex.Constants
+
+class Constants {
+    enum class AssetType
+}

@@ -1,0 +1,3 @@
+package com.ralrirex.UserManagement.bean.UserProfile
+
+class Data

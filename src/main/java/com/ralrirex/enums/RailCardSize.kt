@@ -1,0 +1,5 @@
+package com.ralrirex.enums
+
+enum class RailCardSize {
+    SMALL, LARGE
+}

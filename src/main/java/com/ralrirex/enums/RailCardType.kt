@@ -1,0 +1,5 @@
+package com.ralrirex.enums
+
+enum class RailCardType {
+    IMAGE, IMAGE_TITLE
+}
