@@ -13,8 +13,7 @@ class SookaApplication: Application() {
     private var isActivityChangingConfigurations = false
 
     companion object {
-        val instance: SookaApplication
-            get() {
+        fun getInstance(): SookaApplication {
                 return sookaApplication
             }
         private lateinit var sookaApplication: SookaApplication

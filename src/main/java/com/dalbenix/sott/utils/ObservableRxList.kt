@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
  * The PublishSubject reaches only current subscribers. Late subscribers should read
  * getCurrentList() for the items already held.
  */
-class ObservableRxList<T> {
+class ObservableRxList<T : Any> {
 
     protected val list = ArrayList<T>()
     protected val subject = PublishSubject.create<T>()

@@ -41,6 +41,29 @@ class SharedPrefHelper {
         }
     }
 
+    // Kotlin callers read and write these as properties; each hands on to its get/set function.
+    val dmsResponse @JvmName("dmsResponseProperty") get() = getDmsResponse()
+    val anonymousKs @JvmName("anonymousKsProperty") get() = getAnonymousKs()
+    val assetName @JvmName("assetNameProperty") get() = getAssetName()
+    val kalturaRefreshToken @JvmName("kalturaRefreshTokenProperty") get() = getKalturaRefreshToken()
+    val lastApiHitForRefreshRecommendation @JvmName("lastApiHitForRefreshRecommendationProperty") get() = getLastApiHitForRefreshRecommendation()
+    val user @JvmName("userProperty") get() = getUser()
+    val userKal @JvmName("userKalProperty") get() = getUserKal()
+    var userLoggedIn @JvmName("userLoggedInProperty") get() = getUserLoggedIn()
+        @JvmName("userLoggedInProperty") set(value) = setUserLoggedIn(value)
+    var expiryTime @JvmName("expiryTimeProperty") get() = getExpiryTime()
+        @JvmName("expiryTimeProperty") set(value) = setExpiryTime(value!!)
+    var jwtToken @JvmName("jwtTokenProperty") get() = getJwtToken()
+        @JvmName("jwtTokenProperty") set(value) = setJwtToken(value)
+    var kalturaRefreshTokenId @JvmName("kalturaRefreshTokenIdProperty") get() = getKalturaRefreshTokenId()
+        @JvmName("kalturaRefreshTokenIdProperty") set(value) = setKalturaRefreshTokenId(value)
+    var lastEpgHitTime @JvmName("lastEpgHitTimeProperty") get() = getLastEpgHitTime()
+        @JvmName("lastEpgHitTimeProperty") set(value) = setLastEpgHitTime(value)
+    var menuLabelText @JvmName("menuLabelTextProperty") get() = getMenuLabelText()
+        @JvmName("menuLabelTextProperty") set(value) = setMenuLabelText(value)
+    var qualityPosition @JvmName("qualityPositionProperty") get() = getQualityPosition()
+        @JvmName("qualityPositionProperty") set(value) = setQualityPosition(value)
+
     private fun clear() {
         sharedPrefs.edit()
         sharedPrefEditor.clear()
