@@ -77,6 +77,11 @@ public class ActivityOtpcodeBindingImpl extends ActivityOtpcodeBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing to bind. Clearing the flag makes hasPendingBindings return false after the
