@@ -84,7 +84,7 @@ public class OttServer extends StubServer {
         return root.toString();
     }
 
-    private JsonElement call(String call, JsonObject in) {
+    private JsonElement call(String call, JsonObject in) throws IOException {
         JsonObject filter = in.has("filter") ? in.getAsJsonObject("filter") : new JsonObject();
         switch (call) {
             case "ottuser.anonymouslogin":
@@ -292,6 +292,7 @@ public class OttServer extends StubServer {
                 prices.put(str(f.getAsJsonObject(), "id"), f.getAsJsonObject().has("price") ? str(f.getAsJsonObject(), "price") : "FREE");
             }
             a.add("mediaFiles", files);
+            a.addProperty("createDate", 1767225600L + a.get("id").getAsLong());
             media.add(a);
             if (a.has("schedule")) channels.add(a);
         }
@@ -318,8 +319,11 @@ public class OttServer extends StubServer {
         JsonArray images = new JsonArray();
         for (String ratio : new String[]{"16x9", "9x16"}) {
             JsonObject image = object("KalturaMediaImage");
+            image.addProperty("id", id + "_" + ratio);
             image.addProperty("ratio", ratio);
             image.addProperty("imageTypeName", ratio);
+            image.addProperty("imageTypeId", ratio.equals("16x9") ? 1 : 2);
+            image.addProperty("isDefault", ratio.equals("16x9"));
             image.addProperty("url", base + "images/" + id + "_" + ratio + ".png");
             images.add(image);
         }
@@ -327,7 +331,8 @@ public class OttServer extends StubServer {
     }
 
     /** The programmes of every channel from yesterday to the day after tomorrow. */
-    private List<JsonObject> programmes() {
+    public synchronized List<JsonObject> programmes() throws IOException {
+        if (catalogue == null) load();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -359,6 +364,7 @@ public class OttServer extends StubServer {
         p.add("description", show.get("description"));
         p.addProperty("startDate", k * slot);
         p.addProperty("endDate", (k + 1) * slot);
+        p.addProperty("createDate", k * slot - 86400);
         p.addProperty("epgChannelId", channel.get("externalIds").getAsLong());
         p.addProperty("epgId", String.valueOf(id));
         p.addProperty("externalId", String.valueOf(id));
@@ -376,7 +382,7 @@ public class OttServer extends StubServer {
 
     // ---- search
 
-    private List<JsonObject> search(JsonObject filter) {
+    private List<JsonObject> search(JsonObject filter) throws IOException {
         List<JsonObject> all = new ArrayList<>(media);
         all.addAll(programmes());
         String type = str(filter, "objectType");
@@ -674,7 +680,7 @@ public class OttServer extends StubServer {
     }
 
     /** The series' episode in progress, else the one after the last finished, else its first episode. */
-    private JsonElement nextEpisode(JsonObject user, long seriesAssetId) {
+    private JsonElement nextEpisode(JsonObject user, long seriesAssetId) throws IOException {
         JsonObject series = byId(media, seriesAssetId);
         if (series == null) throw new ApiError("500007", "Asset does not exist");
         JsonObject filter = new JsonObject();

@@ -15,6 +15,7 @@ public class Asset extends ObjectBase {
     private Map<String, MultilingualStringValueArray> tags;
     private Long startDate;
     private Long endDate;
+    private Long createDate;
     private String externalId;
 
     public Long getId() { return id; }
@@ -27,5 +28,6 @@ public class Asset extends ObjectBase {
     public Map<String, MultilingualStringValueArray> getTags() { return tags; }
     public Long getStartDate() { return startDate; }
     public Long getEndDate() { return endDate; }
+    public Long getCreateDate() { return createDate; }
     public String getExternalId() { return externalId; }
 }

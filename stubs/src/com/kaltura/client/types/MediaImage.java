@@ -2,15 +2,21 @@
 package com.kaltura.client.types;
 
 public class MediaImage extends ObjectBase {
+    private String id;
     private String ratio;
     private Integer width;
     private Integer height;
     private String url;
     private String imageTypeName;
+    private Long imageTypeId;
+    private Boolean isDefault;
 
+    public String getId() { return id; }
     public String getRatio() { return ratio; }
     public Integer getWidth() { return width; }
     public Integer getHeight() { return height; }
     public String getUrl() { return url; }
     public String getImageTypeName() { return imageTypeName; }
+    public Long getImageTypeId() { return imageTypeId; }
+    public Boolean getIsDefault() { return isDefault; }
 }
