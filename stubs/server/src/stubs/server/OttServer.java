@@ -534,6 +534,7 @@ public class OttServer extends StubServer {
 
         private Node node() {
             skip();
+            int begin = at;
             if (text.charAt(at) == '(') {
                 at++;
                 skip();
@@ -579,6 +580,7 @@ public class OttServer extends StubServer {
                 value = text.substring(start, at);
             }
             String v = value;
+            if (at == begin) at++;
             return (a, now) -> condition(values(a, field), op, v, field.toLowerCase(Locale.ROOT).endsWith("_date"), now);
         }
 

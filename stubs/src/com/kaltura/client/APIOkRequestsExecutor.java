@@ -29,8 +29,13 @@ public class APIOkRequestsExecutor implements RequestQueue {
     @Override
     public String queue(final RequestElement<?> request) {
         OkHttpClient client = http.newBuilder().connectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS).build();
-        Request httpRequest = new Request.Builder().url(request.getUrl())
-                .post(RequestBody.create(request.getBody(), JSON)).build();
+        Request httpRequest;
+        try {
+            httpRequest = new Request.Builder().url(request.getUrl()).post(RequestBody.create(request.getBody(), JSON)).build();
+        } catch (IllegalArgumentException e) {
+            request.complete(null, e);
+            return UUID.randomUUID().toString();
+        }
         client.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
