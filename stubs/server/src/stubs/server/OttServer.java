@@ -330,7 +330,7 @@ public class OttServer extends StubServer {
         return images;
     }
 
-    /** The programmes of every channel from yesterday to the day after tomorrow. */
+    /** The programmes of every channel from yesterday to nine days ahead (the EPG's days). */
     public synchronized List<JsonObject> programmes() throws IOException {
         if (catalogue == null) load();
         Calendar day = Calendar.getInstance();
@@ -341,7 +341,7 @@ public class OttServer extends StubServer {
         List<JsonObject> found = new ArrayList<>();
         for (int c = 0; c < channels.size(); c++) {
             long slot = channels.get(c).get("slotMinutes").getAsLong() * 60;
-            for (long k = from / slot; k * slot < from + 4 * 86400; k++) {
+            for (long k = from / slot; k * slot < from + 10 * 86400; k++) {
                 found.add(programme(PROGRAMME_IDS + c * PROGRAMME_IDS_PER_CHANNEL + k));
             }
         }
