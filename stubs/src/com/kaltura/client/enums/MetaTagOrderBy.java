@@ -2,5 +2,5 @@
 package com.kaltura.client.enums;
 
 public enum MetaTagOrderBy {
-    META_ASC, META_DESC
+    META_ASC
 }

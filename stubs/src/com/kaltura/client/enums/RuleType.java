@@ -2,5 +2,5 @@
 package com.kaltura.client.enums;
 
 public enum RuleType {
-    PARENTAL, GEO, USER_TYPE, DEVICE
+    PARENTAL, GEO
 }

@@ -2,5 +2,5 @@
 package com.kaltura.client.enums;
 
 public enum WatchStatus {
-    PROGRESS, DONE, ALL
+    PROGRESS
 }

@@ -5,12 +5,10 @@ public class AssetHistory extends ObjectBase {
     private Long assetId;
     private Integer position;
     private Integer duration;
-    private Long watchedDate;
     private Boolean finishedWatching;
 
     public Long getAssetId() { return assetId; }
     public Integer getPosition() { return position; }
     public Integer getDuration() { return duration; }
-    public Long getWatchedDate() { return watchedDate; }
     public Boolean getFinishedWatching() { return finishedWatching; }
 }

@@ -5,7 +5,6 @@ public class HouseholdDevice extends ObjectBase {
     private String udid;
     private String name;
     private Integer brandId;
-    private Long activatedOn;
     private Long lastActivityTime;
 
     public String getUdid() { return udid; }
@@ -14,6 +13,5 @@ public class HouseholdDevice extends ObjectBase {
     public void setName(String name) { this.name = name; }
     public Integer getBrandId() { return brandId; }
     public void setBrandId(Integer brandId) { this.brandId = brandId; }
-    public Long getActivatedOn() { return activatedOn; }
     public Long getLastActivityTime() { return lastActivityTime; }
 }

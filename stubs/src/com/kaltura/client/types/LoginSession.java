@@ -3,8 +3,6 @@ package com.kaltura.client.types;
 
 public class LoginSession extends ObjectBase {
     private String ks;
-    private Long expiry;
 
     public String getKs() { return ks; }
-    public Long getExpiry() { return expiry; }
 }

@@ -3,13 +3,11 @@ package com.kaltura.client.types;
 
 public class MediaFile extends ObjectBase {
     private Integer id;
-    private Integer assetId;
     private String type;
     private String url;
     private Long duration;
 
     public Integer getId() { return id; }
-    public Integer getAssetId() { return assetId; }
     public String getType() { return type; }
     public String getUrl() { return url; }
     public Long getDuration() { return duration; }

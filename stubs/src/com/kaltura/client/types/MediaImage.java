@@ -4,8 +4,6 @@ package com.kaltura.client.types;
 public class MediaImage extends ObjectBase {
     private String id;
     private String ratio;
-    private Integer width;
-    private Integer height;
     private String url;
     private String imageTypeName;
     private Long imageTypeId;
@@ -13,8 +11,6 @@ public class MediaImage extends ObjectBase {
 
     public String getId() { return id; }
     public String getRatio() { return ratio; }
-    public Integer getWidth() { return width; }
-    public Integer getHeight() { return height; }
     public String getUrl() { return url; }
     public String getImageTypeName() { return imageTypeName; }
     public Long getImageTypeId() { return imageTypeId; }

@@ -5,9 +5,7 @@ package com.kaltura.client.types;
 import com.kaltura.client.enums.PurchaseStatus;
 
 public class ProductPrice extends ObjectBase {
-    private String productId;
     private PurchaseStatus purchaseStatus;
 
-    public String getProductId() { return productId; }
     public PurchaseStatus getPurchaseStatus() { return purchaseStatus; }
 }

@@ -3,10 +3,6 @@ package com.kaltura.client.types;
 
 public class SessionInfo extends ObjectBase {
     private String ks;
-    private String userId;
-    private Long expiry;
 
     public String getKs() { return ks; }
-    public String getUserId() { return userId; }
-    public Long getExpiry() { return expiry; }
 }

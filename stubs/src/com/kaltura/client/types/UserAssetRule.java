@@ -5,11 +5,7 @@ package com.kaltura.client.types;
 import com.kaltura.client.enums.RuleType;
 
 public class UserAssetRule extends ObjectBase {
-    private Long id;
     private RuleType ruleType;
-    private String name;
 
-    public Long getId() { return id; }
     public RuleType getRuleType() { return ruleType; }
-    public String getName() { return name; }
 }
