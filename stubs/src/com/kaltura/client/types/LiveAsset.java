@@ -2,12 +2,10 @@
 package com.kaltura.client.types;
 
 public class LiveAsset extends MediaAsset {
-    private Boolean enableCatchUp;
     private Boolean enableStartOver;
     private Boolean enableTrickPlay;
     private Long catchUpBuffer;
 
-    public Boolean getEnableCatchUp() { return enableCatchUp; }
     public Boolean getEnableStartOver() { return enableStartOver; }
     public Boolean getEnableTrickPlay() { return enableTrickPlay; }
     public Long getCatchUpBuffer() { return catchUpBuffer; }
