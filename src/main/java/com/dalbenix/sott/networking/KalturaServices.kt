@@ -51,7 +51,7 @@ class KalturaServices {
         if (dmsResponseModel.params?.gateways?.restGW != null) {
             config.endpoint = dmsResponseModel.params?.gateways?.restGW
         } else {
-            config.endpoint = "https://api.frp1.ott.kaltura.com/"
+            config.endpoint = System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/")
         }
 
         val mClient = Client(config)
@@ -81,7 +81,7 @@ class KalturaServices {
         if (dmsResponseModel.params?.gateways?.restGW != null) {
             config.endpoint = dmsResponseModel.params?.gateways?.restGW
         } else {
-            config.endpoint = "https://api.frp1.ott.kaltura.com/"
+            config.endpoint = System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/")
         }
 
         val mClient = Client(config)

@@ -1412,7 +1412,7 @@ object AppCommonMethod {
                 .getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse(dynamicLinkURI))
-                .setDomainUriPrefix("https://links.streamapp.example/")
+                .setDomainUriPrefix(System.getProperty("tv.links.url", "https://links.streamapp.example/"))
                 .setNavigationInfoParameters(
                     DynamicLink.NavigationInfoParameters.Builder().setForcedRedirectEnabled(true)
                         .build()
@@ -1453,7 +1453,7 @@ object AppCommonMethod {
             // value, so names containing spaces or "&" stay intact.
             val assetId = asset.id!!.toString()
             val assetType = asset.type!!.toString()
-            uri= Uri.parse("https://www.streamapp.example/").buildUpon()
+            uri= Uri.parse(System.getProperty("tv.share.url", "https://www.streamapp.example/")).buildUpon()
                 .appendQueryParameter("id", assetId)
                 .appendQueryParameter("mediaType", assetType)
                 .appendQueryParameter("image", getSharingImage(activity, asset.images,asset.type!!))

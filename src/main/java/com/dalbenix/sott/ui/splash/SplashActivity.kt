@@ -107,13 +107,13 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
         // config is present but version is null, this throws.
         if(xpConfigResponse.data !=null && xpConfigResponse.data!!.config!=null){
             Glide.with(homeIcon.context)
-                    .load("https://cdn.example/splash/AND_TV.png")
+                    .load(System.getProperty("tv.splash.image", "https://cdn.example/splash/AND_TV.png"))
                     .apply(RequestOptions().dontTransform().signature(ObjectKey(Objects.requireNonNull(xpConfigResponse.data!!.config!!.version!!))))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(homeIcon)
         }else{
             Glide.with(homeIcon.context)
-                    .load("https://cdn.example/splash/AND_TV.png")
+                    .load(System.getProperty("tv.splash.image", "https://cdn.example/splash/AND_TV.png"))
                     .apply(RequestOptions().dontTransform())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(homeIcon)
@@ -245,7 +245,7 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
         val userBaseClient =
             BaseClient(
                 BaseGateway.RALRIREX,
-                "https://client.example/",
+                System.getProperty("tv.config.url", "https://client.example/")!!,
                 "",
                 ApiConstants.API_KEY,
                 ApiConstants.API_KEY,

@@ -22,7 +22,7 @@ import io.reactivex.Single
 class SplashRepository {
 
     private val endpoint: APIInterface =
-        RequestConfig.getClient("https://api.frp1.ott.kaltura.com/api_v3/service/").create(APIInterface::class.java)
+        RequestConfig.getClient(System.getProperty("tv.dms.url", "https://api.frp1.ott.kaltura.com/api_v3/service/")!!).create(APIInterface::class.java)
 
     fun getDmsCall(dmsRequestModel: DMSRequestModel): Single<DMSResponseModel> {
         return endpoint.getDMS(dmsRequestModel)

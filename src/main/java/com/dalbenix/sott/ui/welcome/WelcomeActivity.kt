@@ -151,7 +151,7 @@ class WelcomeActivity : TvBaseBindingActivity<ActivityWelcomeBinding>() {
 
 
         binding.imageUrl =
-            "https://cdn.example/splash/AND_TV.png"
+            System.getProperty("tv.splash.image", "https://cdn.example/splash/AND_TV.png")
 
         // Continue to the home screen after a short delay
         val handler = Handler()

@@ -16,6 +16,7 @@ import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.ActiveSu
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.GenerateDeviceActivationCodeRequest
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.LogOutUserRequest
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.RefreshTokenRequest
+import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.TokenRequest
 import com.fendavel.sott.usermanagment.utils.EvergentErrorHandling
 import retrofit2.Call
 import retrofit2.Callback
@@ -29,7 +30,7 @@ class EvergentServices {
 
     private fun api(): EvergentApi? = EvergentNetworkClass().getClient()?.create(EvergentApi::class.java)
 
-    private fun bearer(token: String?) = "Bearer $token"
+    private fun token(accessToken: String?) = TokenRequest(TokenRequest.TokenMessage(accessToken))
 
     private fun notConfigured(onFailure: (String, String) -> Unit) = onFailure("Something Went Wrong", "")
 
@@ -45,19 +46,19 @@ class EvergentServices {
     }
 
     fun getContact(context: Context, accessToken: String?, callBack: EvergentGetContactCallback) {
-        api()?.getContact(bearer(accessToken))?.enqueue(GetContactCallbackHandler(callBack, context))
+        api()?.getContact(token(accessToken))?.enqueue(GetContactCallbackHandler(callBack, context))
             ?: notConfigured(callBack::onFailure)
     }
 
     fun getDevice(context: Context, accessToken: String?, callBack: EvergentGetDeviceCallback) {
-        api()?.getAccountDevices(bearer(accessToken))?.enqueue(GetDeviceCallbackHandler(callBack, context))
+        api()?.getAccountDevices(token(accessToken))?.enqueue(GetDeviceCallbackHandler(callBack, context))
             ?: notConfigured(callBack::onFailure)
     }
 
     fun logoutUser(
         context: Context, userKs: String?, accessToken: String?, callBack: EvergentResponseCallBack<LogoutExternalResponse>
     ) {
-        api()?.logOutUser(bearer(accessToken), LogOutUserRequest(LogOutUserRequest.KsMessage(userKs)))
+        api()?.logOutUser(LogOutUserRequest(LogOutUserRequest.KsMessage(accessToken, userKs)))
             ?.enqueue(EvergentServicesLogoutUser(callBack, context)) ?: notConfigured(callBack::onFailure)
     }
 
@@ -65,14 +66,14 @@ class EvergentServices {
         context: Context, accessToken: String?, requestType: String, callBack: EvergentResponseCallBack<GetActiveResponse>
     ) {
         api()?.getActiveSubscriptions(
-            bearer(accessToken), ActiveSubscriptionsRequest(ActiveSubscriptionsRequest.RequestTypeMessage(requestType))
+            ActiveSubscriptionsRequest(ActiveSubscriptionsRequest.RequestTypeMessage(accessToken, requestType))
         )?.enqueue(GetActiveSubscriptionCallbackHandler(callBack, context)) ?: notConfigured(callBack::onFailure)
     }
 
     fun getLastSubscripton(
         context: Context, accessToken: String?, callBack: EvergentResponseCallBack<LastSubscriptionResponse>
     ) {
-        api()?.getLastSubscriptions(bearer(accessToken))?.enqueue(object : Callback<LastSubscriptionResponse> {
+        api()?.getLastSubscriptions(token(accessToken))?.enqueue(object : Callback<LastSubscriptionResponse> {
             override fun onResponse(call: Call<LastSubscriptionResponse>, response: Response<LastSubscriptionResponse>) {
                 val message = response.body()?.getLastSubscriptionsResponseMessage
                 when {

@@ -11,31 +11,31 @@ import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.ActiveSu
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.GenerateDeviceActivationCodeRequest
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.LogOutUserRequest
 import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.RefreshTokenRequest
+import com.fendavel.sott.usermanagment.networkManager.retrofit.requests.TokenRequest
 import retrofit2.Call
 import retrofit2.http.Body
-import retrofit2.http.Header
 import retrofit2.http.POST
 
-/** The account-service calls the app makes; a bearer token names the account where one is needed. */
+/** The account-service calls the app makes; the access token in the request names the account. */
 interface EvergentApi {
 
     @POST("generateDeviceActivationCode")
     fun generateDeviceActivationCode(@Body request: GenerateDeviceActivationCodeRequest): Call<GenerateTokenResponseModel>
 
     @POST("getContact")
-    fun getContact(@Header("Authorization") token: String): Call<GetContactResponse>
+    fun getContact(@Body request: TokenRequest): Call<GetContactResponse>
 
     @POST("getAccountDevices")
-    fun getAccountDevices(@Header("Authorization") token: String): Call<GetDevicesResponse>
+    fun getAccountDevices(@Body request: TokenRequest): Call<GetDevicesResponse>
 
     @POST("logOutUser")
-    fun logOutUser(@Header("Authorization") token: String, @Body request: LogOutUserRequest): Call<LogoutExternalResponse>
+    fun logOutUser(@Body request: LogOutUserRequest): Call<LogoutExternalResponse>
 
     @POST("getActiveSubscriptions")
-    fun getActiveSubscriptions(@Header("Authorization") token: String, @Body request: ActiveSubscriptionsRequest): Call<GetActiveResponse>
+    fun getActiveSubscriptions(@Body request: ActiveSubscriptionsRequest): Call<GetActiveResponse>
 
     @POST("getLastSubscriptions")
-    fun getLastSubscriptions(@Header("Authorization") token: String): Call<LastSubscriptionResponse>
+    fun getLastSubscriptions(@Body request: TokenRequest): Call<LastSubscriptionResponse>
 
     @POST("refreshToken")
     fun refreshToken(@Body request: RefreshTokenRequest): Call<RefreshTokenResponse>

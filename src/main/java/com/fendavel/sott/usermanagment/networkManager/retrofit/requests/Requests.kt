@@ -11,14 +11,18 @@ data class GenerateDeviceActivationCodeRequest(
     )
 }
 
+data class TokenRequest(@SerializedName("RequestMessage") val message: TokenMessage) {
+    data class TokenMessage(val accessToken: String?)
+}
+
 data class LogOutUserRequest(@SerializedName("LogOutUserRequestMessage") val message: KsMessage) {
-    data class KsMessage(val ks: String?)
+    data class KsMessage(val accessToken: String?, val ks: String?)
 }
 
 data class ActiveSubscriptionsRequest(
     @SerializedName("GetActiveSubscriptionsRequestMessage") val message: RequestTypeMessage
 ) {
-    data class RequestTypeMessage(val requestType: String)
+    data class RequestTypeMessage(val accessToken: String?, val requestType: String)
 }
 
 data class RefreshTokenRequest(@SerializedName("RefreshTokenRequestMessage") val message: TokenMessage) {
