@@ -1,3 +1,4 @@
 package com.ralrirex.AppConfig.model
 
-class IntroScreens
+/** The config's onboarding pages: their image URLs. */
+class IntroScreens { var images: List<String>? = null }
