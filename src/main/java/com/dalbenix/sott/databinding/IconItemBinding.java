@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class IconItemBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView label;
+    public final android.widget.ImageView label;
     @NonNull
     public final android.view.View underline;
 
-    protected IconItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView label, android.view.View underline) {
+    protected IconItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView label, android.view.View underline) {
         super(_bindingComponent, _root, _localFieldCount);
         this.label = label;
         this.underline = underline;

@@ -72,7 +72,7 @@ class MoreInfoFragment : Fragment(), View.OnClickListener {
                 val subtitleLayoutParams = binding.subtitle.layoutParams as ViewGroup.LayoutParams
 
                 // show the content duration and widen the cast and subtitle columns
-                if(asset?.type.toString()==SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.series && asset?.type.toString()== SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.collection){
+                if(asset?.type.toString()==SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.series || asset?.type.toString()== SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.collection){
 
                 }else {
                     // The duration row is shown only when the formatted text is non-empty. An

@@ -95,12 +95,12 @@ class CalendarVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCl
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
-            selectedPosition = currentRow
+            setSelectedPosition(currentRow)
         }
         super.onHiddenChanged(hidden)
     }
 
     fun onCalendarClosed() {
-        selectedPosition = currentRow
+        setSelectedPosition(currentRow)
     }
 }

@@ -125,25 +125,6 @@ class LinearDetailsActivity : TvBaseBindingActivity<ActivityLinearDetailsBinding
             }
             getDayWiseEpg(asset, dayNumber, false)
             binding.layoutCalendar.text = AppCommonMethod.getEpgDates()[0]
-            //set progress bar
-            AppCommonMethod.setProgressBar(binding.progressBar)
-            binding.progressBar.visibility = View.VISIBLE
-            //set the viewmodel class object instance
-            railInjectionHelper =
-                ViewModelProviders.of(this).get(DataViewModel::class.java)
-
-            //here we get the data of selected asset
-            asset = intent.getParcelableExtra("bundle_asset")!!
-
-            //Bind Asset Data To View
-            binding.asset = asset
-
-            if (asset.type == (SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.linear?.toInt())) {
-                //check linear price
-                checkProductPrice(asset)
-            }
-            getDayWiseEpg(asset, dayNumber, false)
-            binding.layoutCalendar.text = AppCommonMethod.getEpgDates()[0]
             // The calendar click listener is only registered when the screen loads online.
             binding.layoutCalendar.setOnClickListener(this)
         } else {
@@ -767,8 +748,7 @@ class LinearDetailsActivity : TvBaseBindingActivity<ActivityLinearDetailsBinding
                         Toast.makeText(
                             this,
                             epgList[dayNumber]
-                                ?.get(position)
-                                .toString() + " " + getString(R.string.content_is_about_start),
+                                ?.get(position)?.name + " " + getString(R.string.content_is_about_start),
                             Toast.LENGTH_SHORT
                         ).show()
                     }

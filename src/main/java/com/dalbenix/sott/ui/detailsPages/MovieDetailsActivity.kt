@@ -140,14 +140,14 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
                     // "Coming soon" means the current time is before PlaybackStartDate. When the
                     // timestamp is null, or exactly equal to the start, neither branch runs and
                     // the buttons keep their layout state.
-                    if(AppCommonMethod.currentTimeStampLong != null && AppCommonMethod.currentTimeStampLong!! < comingSoonStartTime){
+                    if(AppCommonMethod.getCurrentTimeStampLong() != null && AppCommonMethod.getCurrentTimeStampLong()!! < comingSoonStartTime){
                         isComingSoon = true
                         ReminderUtils.setReminderListener(this)
                         binding.btnWatchNow.isEnabled = false
                         binding.btnWatchNow.text = resources.getString(R.string.text_coming_soon,AppCommonMethod.getComingSoonDate(asset.startDate))
                         binding.btnRemindMe.requestFocus()
                         binding.btnRemindMe.visibility = View.VISIBLE
-                    }else if(AppCommonMethod.currentTimeStampLong != null && AppCommonMethod.currentTimeStampLong!! > comingSoonStartTime){
+                    }else if(AppCommonMethod.getCurrentTimeStampLong() != null && AppCommonMethod.getCurrentTimeStampLong()!! > comingSoonStartTime){
                         isComingSoon = false
                         binding.btnWatchNow.isEnabled = true
                         binding.btnRemindMe.visibility = View.GONE
@@ -170,7 +170,7 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
                     // movie, series.
                     boxsetDetailsMediaTypes = arrayOf(SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.linear.toString(), SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.movie.toString(), SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.series.toString())
                     boxsetCounter = 0
-                    getBoxSetDetails(boxsetDetailsMediaTypes[boxsetCounter], 1)
+                    getBoxSetDetails(boxsetDetailsMediaTypes[boxsetCounter++], 1)
                 }
                 asset.type == dmsResponse?.params?.mediaTypes?.season?.toInt() -> {
                     binding.btnRemindMe.visibility = View.GONE
@@ -258,7 +258,7 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
     private fun isLiveEventPlayable():Boolean{
         // The event is playable only strictly inside its start and end window. A null current
         // timestamp always gives false.
-        return AppCommonMethod.currentTimeStampLong != null && AppCommonMethod.currentTimeStampLong!! > liveEventStartTime && liveEventEndTime > AppCommonMethod.currentTimeStampLong!!
+        return AppCommonMethod.getCurrentTimeStampLong() != null && AppCommonMethod.getCurrentTimeStampLong()!! > liveEventStartTime && liveEventEndTime > AppCommonMethod.getCurrentTimeStampLong()!!
     }
 
     private fun showDetails() {
@@ -779,7 +779,7 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
                     if (supportFragmentManager.findFragmentByTag("Related Fragment") != null) {
                         // With a right-to-left layout, D-pad right points back toward the buttons,
                         // so focus returns to the checked button instead of entering the panel.
-                        if (SharedPrefHelper.getInstance().rtlLayoutDirection) {
+                        if (SharedPrefHelper.getInstance().getRTLLayoutDirection()) {
                             if (binding.btnRelated.isChecked) {
                                 if (supportFragmentManager.findFragmentByTag("Related Fragment") != null)
                                     binding.btnRelated.requestFocus()

@@ -173,7 +173,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
 
     private fun setRtlView() {
         // The gradient overlay is mirrored for LTR and left as drawn for RTL.
-        if(SharedPrefHelper.getInstance().RTLLayoutDirection){
+        if(SharedPrefHelper.getInstance().getRTLLayoutDirection()){
             binding.flGradientLayout.rotationY = 0F
         }else{
             binding.flGradientLayout.rotationY = 180F
@@ -238,7 +238,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         var tempScreensList = xppResponse?.data?.config?.screens?.liveScreens
         screensList = tempScreensList
         if (!screensList.isNullOrEmpty() && screensList!!.isNotEmpty()) {
-            screensList = screensList?.sortedBy { it.displayOrder }
+            screensList = screensList?.sortedWith(HomeActivityMenuRowComparator())
             // Empty placeholder rows above the search entry
             for (i in 0 until 3) {
                 menuData.add(i, MenuModel(menuIcon = DYNAMIC_ICON))
@@ -276,7 +276,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }, 200)
         val menuItem = binding.menuItems.getChildAt(0)
         if (menuItem != null) {
-            val imageView = menuItem.findViewById<ImageView>(R.id.icon)
+            val imageView = menuItem.findViewById<ImageView>(R.id.icon)!!
             defaultFilter = imageView.getColorFilter()
         }
         closeDrawer()
@@ -446,7 +446,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             // list starts at its first row.
             val menuItem = binding.menuItems.getChildAt(selectedPostion)
             if (menuItem != null) {
-                menuItem.findViewById<View>(R.id.underline).visibility = View.VISIBLE
+                menuItem.findViewById<View>(R.id.underline)!!.visibility = View.VISIBLE
                 val imageView = menuItem.findViewById<ImageView>(R.id.icon)
                 setColorFilter(imageView,this.resources.getColor(R.color.white))
             }
@@ -535,9 +535,9 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }
         // view must be non-null here. selectHomeMenu passes the row's child view so this label
         // lookup works.
-        val label: String = view!!.findViewById<TextView>(R.id.label).text.toString()
+        val label: String = view!!.findViewById<TextView>(R.id.label)!!.text.toString()
         FirebaseEventManager.navigationDrawerClickEvent(label)
-        val navigatedLabel: String = view.findViewById<TextView>(R.id.label).text.toString()
+        val navigatedLabel: String = view.findViewById<TextView>(R.id.label)!!.text.toString()
         screenName = navigatedLabel
         FirebaseEventManager.trackScreenName(screenName)
         binding.contentFrame.visibility = View.GONE
@@ -556,11 +556,11 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         setColorFilter(previousSelectedView?.findViewById<ImageView>(R.id.icon),  this.resources.getColor(R.color.light_text_color))
         if (previousSelectedView != null) {
-            previousSelectedView!!.findViewById<TextView>(R.id.label).setTextColor(this.resources.getColor(R.color.light_text_color))
+            previousSelectedView!!.findViewById<TextView>(R.id.label)!!.setTextColor(this.resources.getColor(R.color.light_text_color))
         }
         previousSelectedView = view
         setColorFilter(view?.findViewById<ImageView>(R.id.icon), this.resources.getColor(R.color.white))
-        view!!.findViewById<TextView>(R.id.label).setTextColor(this.resources.getColor(R.color.white))
+        view!!.findViewById<TextView>(R.id.label)!!.setTextColor(this.resources.getColor(R.color.white))
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -868,6 +868,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
     private fun checkWatchlistAdded(asset: Asset) {
         railInjectionHelper.isAddedtoWatchlist(this, asset).observe(this) { response ->
             when (response.status) {
+                ApiStatus.LOADING -> {}
                 ApiStatus.SUCCESS -> {
                     isAdded = true
                     if (response.data != null)
@@ -931,6 +932,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             AppCommonMethod.getFileIdOfAssest(asset)!!
         railInjectionHelper.getProductPrice(this, fileId).observe(this) { response ->
             when (response.status) {
+                ApiStatus.LOADING -> {}
                 ApiStatus.SUCCESS -> {
                     val data = response.data as Collection<*>?
                     if (data != null && data.isNotEmpty()) {
@@ -978,6 +980,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
     private fun getBookmarkDetails(asset: Asset) {
         railInjectionHelper.getBookmarkPosition(asset).observe(this) { response ->
             when (response.status) {
+                ApiStatus.LOADING -> {}
                 ApiStatus.SUCCESS -> {
                     // Resume is shown only when a positive bookmark passes
                     // validContinueWatchingPercentage against the asset duration. Otherwise, and
@@ -1032,7 +1035,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         } else if (asset is ProgramAsset) {
             channelId = "${asset.epgChannelId}"
         }
-        railInjectionHelper.getDayWiseEpg(this, "$channelId", "0", "0").observe(this, { dataRailCommonDataResource: CommonApiResponse ->
+        railInjectionHelper.getDayWiseEpg(this, "$channelId", "0", "0").observe(this, { dataRailCommonDataResource ->
             when (dataRailCommonDataResource.status) {
                 ApiStatus.SUCCESS -> {
                     binding.liveLayout.visibility = View.VISIBLE
@@ -1098,9 +1101,9 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // In RTL, Left closes an open drawer. In LTR, Right does, further below.
-            if (SharedPrefHelper.getInstance().RTLLayoutDirection  && AppConstants.DRAWER_OPEN) {
+            if (SharedPrefHelper.getInstance().getRTLLayoutDirection()  && AppConstants.DRAWER_OPEN) {
                 closeDrawer()
-                if(SharedPrefHelper.getInstance().RTLLayoutDirection){
+                if(SharedPrefHelper.getInstance().getRTLLayoutDirection()){
                     if (this::profileFragment.isInitialized && profileFragment.isAdded)
                         profileFragment.firstFocusable()
                 }
@@ -1134,7 +1137,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                             return false
                         }
                         if (currentSelectedCrousal == 0) {
-                            if(SharedPrefHelper.getInstance().RTLLayoutDirection){
+                            if(SharedPrefHelper.getInstance().getRTLLayoutDirection()){
                                 return true
                             }
                             openDrawer()
@@ -1149,7 +1152,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                         if (fragment != null && fragment.isAdded && fragment.isVisible) {
                             return false
                         }
-                        if(SharedPrefHelper.getInstance().RTLLayoutDirection){
+                        if(SharedPrefHelper.getInstance().getRTLLayoutDirection()){
                             return false
                         }
                         openDrawer()
@@ -1158,7 +1161,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !isNoConnectionAdded && !isNoExitFragmentAdded) {
-            if(!SharedPrefHelper.getInstance().RTLLayoutDirection && AppConstants.DRAWER_OPEN) {
+            if(!SharedPrefHelper.getInstance().getRTLLayoutDirection() && AppConstants.DRAWER_OPEN) {
                 closeDrawer()
                 return true
             }
@@ -1179,7 +1182,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             }
             // RTL mirrors the Left handling. Right opens the drawer from the first carousel asset
             // or the first card, or from search when its first item or search bar has focus.
-            if(SharedPrefHelper.getInstance().RTLLayoutDirection){
+            if(SharedPrefHelper.getInstance().getRTLLayoutDirection()){
                 if (currentRowId == 0 && binding.btnYes.getVisibility() == View.VISIBLE) {
                     if (!binding.btnYes.hasFocus() && !binding.btnYes.isFocused) {
                         return false

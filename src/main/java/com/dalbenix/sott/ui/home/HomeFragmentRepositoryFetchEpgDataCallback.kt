@@ -58,7 +58,7 @@ class HomeFragmentRepositoryFetchEpgDataCallback(
                         epgProgramModels.add(epgProgramModel)
                     }
                 }
-                accessDatabaseTables.insertEpgProgramInformation(context, epgProgramModels)
+                accessDatabaseTables.insertEpgProgramInformation(context!!, epgProgramModels)
             } else {
                 println("Epg Data Result Response body null")
             }
@@ -90,9 +90,9 @@ class HomeFragmentRepositoryFetchEpgDataCallback(
         if (!isDbValueSaved) {
             println("isDbValueSaved " + !isDbValueSaved)
             val epgChannelAndProgramModelArrayList: java.util.ArrayList<EpgChannelAndProgramModel> =
-                accessDatabaseTables!!.getAllEpgChannelAndProgram(
-                    context,
-                    timeStamp.element,
+                accessDatabaseTables!!.getEpgChannelAndProgramInformation(
+                    context!!,
+                    epgChannelId,
                     startTime.element,
                     endTime.element
                 )

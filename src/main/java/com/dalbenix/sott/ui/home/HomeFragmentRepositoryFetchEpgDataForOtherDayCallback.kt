@@ -47,7 +47,7 @@ class HomeFragmentRepositoryFetchEpgDataForOtherDayCallback(
                         epgProgramModels.add(epgProgramModel)
                     }
                 }
-                accessDatabaseTables.insertEpgProgramInformation(context, epgProgramModels)
+                accessDatabaseTables.insertEpgProgramInformation(context!!, epgProgramModels)
             } else {
                 println("Epg Data Result Response body null")
             }

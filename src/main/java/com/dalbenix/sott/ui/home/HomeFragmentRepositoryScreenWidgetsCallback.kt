@@ -5,7 +5,7 @@ import com.ralrirex.CallBacks.RalrirexCallBacks
 import com.dalbenix.sott.callbacks.CommonApiCallback
 
 class HomeFragmentRepositoryScreenWidgetsCallback(
-    private val commonApiCallback: CommonApiCallback<List<BaseCategory?>>
+    private val commonApiCallback: CommonApiCallback<List<BaseCategory>>
 ) : RalrirexCallBacks {
 
     /**
@@ -24,7 +24,7 @@ class HomeFragmentRepositoryScreenWidgetsCallback(
     override fun failure(status: Boolean, errorCode: Int, errorMessage: String) {
         // Failure is reported as success with an empty list, so callers show no widgets instead of
         // handling an error.
-        commonApiCallback.onSuccess(ArrayList<BaseCategory?>())
+        commonApiCallback.onSuccess(ArrayList<BaseCategory>())
     }
 
 }

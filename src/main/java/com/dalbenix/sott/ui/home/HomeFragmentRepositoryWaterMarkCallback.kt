@@ -12,7 +12,7 @@ import retrofit2.Response
  * failures as a code string and message.
  */
 class HomeFragmentRepositoryWaterMarkCallback(
-    private val waterMarkCallback: CommonApiCallback<WaterMarkModel?>
+    private val waterMarkCallback: CommonApiCallback<WaterMarkModel>
 ) :
     Callback<WaterMarkModel?> {
 

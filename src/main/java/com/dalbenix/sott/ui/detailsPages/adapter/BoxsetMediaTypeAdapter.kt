@@ -29,7 +29,7 @@ class BoxsetMediaTypeAdapter// to initialize the adapter
         val rowView = inflater.inflate(R.layout.seasons_episodes_layout, null, true)
 
         // get the text view and set the name of the assets
-        val title = rowView.findViewById<TextView>(R.id.title)
+        val title = rowView.findViewById<TextView>(R.id.title)!!
 
         val dmsResponse = SharedPrefHelper.getInstance().dmsResponse
         val mediaTypes = dmsResponse?.params?.mediaTypes
@@ -49,7 +49,7 @@ class BoxsetMediaTypeAdapter// to initialize the adapter
                 ""
             }
         }
-        val metaData = rowView.findViewById<TextView>(R.id.metadata)
+        val metaData = rowView.findViewById<TextView>(R.id.metadata)!!
         // For example, a count of 12 shows "12 " followed by the details_shows string.
         metaData.text = totalCountList[position].toString()+" ${context.getString(R.string.details_shows)}"
         // return the view

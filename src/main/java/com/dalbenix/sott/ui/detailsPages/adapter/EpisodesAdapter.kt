@@ -29,9 +29,9 @@ class EpisodesAdapter// to call the super class and initialize the member variab
         val rowView = inflater.inflate(R.layout.seasons_episodes_layout, null, true)
 
         // get the text view and set the name of the assets
-        val title = rowView.findViewById<TextView>(R.id.title)
-        val llView = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)
-        val metaData = rowView.findViewById<TextView>(R.id.metadata)
+        val title = rowView.findViewById<TextView>(R.id.title)!!
+        val llView = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)!!
+        val metaData = rowView.findViewById<TextView>(R.id.metadata)!!
 
         // An empty name keeps the layout's default title text.
         if(assets.isNotEmpty() && assets[position].isNotEmpty()) {
@@ -61,7 +61,7 @@ class EpisodesAdapter// to call the super class and initialize the member variab
 
         // This is the same view as metaData, so the colors above apply to a view hidden for every
         // row.
-        val metaList = rowView.findViewById<TextView>(R.id.metadata)
+        val metaList = rowView.findViewById<TextView>(R.id.metadata)!!
         metaList.visibility = View.GONE
 
 

@@ -31,9 +31,9 @@ class SeasonsAdapter (private val context: Activity, private val assets: ArrayLi
         // The recycled view is ignored and a new row is inflated on every call, so each row's
         // background and colours are set fresh.
         val    rowView: View = layoutInflater.inflate(R.layout.seasons_episodes_layout, null, true)
-        val item = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)
-        val textView = rowView.findViewById<TextView>(R.id.title)
-        val txtViewDuration =rowView.findViewById<TextView>(R.id.metadata)
+        val item = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)!!
+        val textView = rowView.findViewById<TextView>(R.id.title)!!
+        val txtViewDuration =rowView.findViewById<TextView>(R.id.metadata)!!
 
         if (checkedPosition == position) {
             item.background= context.getDrawable(R.drawable.button_checked_background)
@@ -68,9 +68,9 @@ class SeasonsAdapter (private val context: Activity, private val assets: ArrayLi
 
         // This is the same view as txtViewDuration. Without related objects it keeps the layout's
         // text.
-        val txtViewEpisodeCount = rowView.findViewById<TextView>(R.id.metadata)
+        val txtViewEpisodeCount = rowView.findViewById<TextView>(R.id.metadata)!!
         if(assets.size > position && (assets[position].relatedObjects != null)) {
-            val seasonEpsisodes: ListResponse? = assets[position].relatedObjects.get("Episodes_In_Season") as ListResponse?
+            val seasonEpsisodes: ListResponse<*>? = assets[position].relatedObjects.get("Episodes_In_Season") as ListResponse<*>?
             txtViewEpisodeCount.text = "${seasonEpsisodes?.totalCount} ${context.getString(R.string.label_epsiodes)}"
         }
         return rowView

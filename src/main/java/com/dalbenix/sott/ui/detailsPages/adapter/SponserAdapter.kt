@@ -27,8 +27,8 @@ class SponserAdapter (private val context: Activity, private val assets: ArrayLi
         val layoutInflater: LayoutInflater = context.layoutInflater
         // Each row is inflated anew, so the background is always recomputed.
         val    rowView: View = layoutInflater.inflate(R.layout.seasons_episodes_layout, null, true)
-        val item = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)
-        val textView = rowView.findViewById<TextView>(R.id.title)
+        val item = rowView.findViewById<ConstraintLayout>(R.id.ll_list_item)!!
+        val textView = rowView.findViewById<TextView>(R.id.title)!!
 
         if (checkedPosition == position) {
             item.background= context.getDrawable(R.drawable.button_checked_background)

@@ -108,8 +108,8 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
             .background = view?.let { it.context.getDrawable(R.drawable.detail_screen_button_selector) }
 
         var colorStateList:ColorStateList ?= AppCompatResources.getColorStateList(view?.context!!,R.color.btn_text_color_selector)
-        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title).setTextColor(colorStateList)
-        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata).setTextColor(colorStateList)
+        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(colorStateList)
+        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!.setTextColor(colorStateList)
 
         // Highlight the newly selected row
         lastSelected = position
@@ -119,8 +119,8 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
         }
 
         view.context?.getColor(R.color.text_dark_color)?.let { i ->
-            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title).setTextColor(i)
-            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata).setTextColor(i)
+            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(i)
+            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!.setTextColor(i)
         }
 
         // The child fragment is added only once. Later clicks reuse the tagged instance and pass
@@ -195,14 +195,14 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
     private fun setCheckedTextColor(checked: Boolean, view: View?) {
         if (checked) {
             view?.context?.getColor(R.color.text_dark_color)?.let {
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title).setTextColor(it)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)
+                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
+                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
                     .setTextColor(it)
             }
         } else {
             view?.context?.getColor(R.color.text_color)?.let {
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title).setTextColor(it)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)
+                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
+                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
                     .setTextColor(it)
             }
         }

@@ -432,6 +432,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
 
                                         listener?.removeProgressBar()
                                     }
+                                    else -> listener?.removeProgressBar()
                                 }
                             }
                         }

@@ -43,10 +43,10 @@ class ProgramGuideItemView<T> @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.programguide_item_program, this)
-        titleView = findViewById(R.id.title)
-        mtitleDate = findViewById(R.id.title_date)
-        progressView = findViewById(R.id.progress)
-        mtitleCatchUpIv = findViewById(R.id.title_catch_up_iv)
+        titleView = findViewById<TextView>(R.id.title)!!
+        mtitleDate = findViewById<TextView>(R.id.title_date)!!
+        progressView = findViewById<ProgressBar>(R.id.progress)!!
+        mtitleCatchUpIv = findViewById<ImageView>(R.id.title_catch_up_iv)!!
         staticItemPadding =
             resources.getDimensionPixelOffset(R.dimen.programguide_item_padding)
     }
@@ -155,7 +155,7 @@ class ProgramGuideItemView<T> @JvmOverloads constructor(
             if (!it.isCurrentProgram) {
                 progressView.visibility = View.GONE
             } else {
-                progressView.visibility = View.GONE
+                progressView.visibility = View.VISIBLE
                 progressView.progress =
                     ProgramGuideUtil.convertMillisToPixel(it.startsAtMillis, now)
             }

@@ -23,7 +23,7 @@ import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.utils.glide.GlideApp
 import com.dalbenix.sott.utils.glide.SvgSoftwareLayerSetter
 
-class MenuAdapter(private val dataSet: ArrayList<MenuModel>, internal var mContext: Context, private val menuDrawables: ArrayList<Drawable>) :
+class MenuAdapter(private val dataSet: ArrayList<MenuModel?>, internal var mContext: Context, private val menuDrawables: ArrayList<Drawable?>) :
     ArrayAdapter<MenuModel>(mContext, R.layout.menu_item, dataSet) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

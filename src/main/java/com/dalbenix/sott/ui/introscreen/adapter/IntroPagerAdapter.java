@@ -58,7 +58,7 @@ public class IntroPagerAdapter extends RecyclerView.Adapter<IntroPagerAdapter.In
      */
     class IntroVH extends RecyclerView.ViewHolder {
         IntroContainerBinding introContainerBinding;
-        SharedPrefHelper helper = new SharedPrefHelper();
+        SharedPrefHelper helper = SharedPrefHelper.Companion.getInstance();
         XpConfigResponse xpConfigResponse = helper.retrieveInMemoryXppConfig();
 
         public IntroVH(IntroContainerBinding introContainerBinding) {
@@ -81,7 +81,7 @@ public class IntroPagerAdapter extends RecyclerView.Adapter<IntroPagerAdapter.In
             // image without cropping or scaling.
             Glide.with(introContainerBinding.imageViewIntro.getContext())
                     .load(imageid)
-                    .apply(new RequestOptions().dontTransform().signature(new ObjectKey(Objects.requireNonNull(xpConfigResponse.getData().getConfig().getVersion()))))
+                    .apply(new RequestOptions().dontTransform().signature(new ObjectKey(String.valueOf(xpConfigResponse.getData().getConfig().getVersion()))))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(introContainerBinding.imageViewIntro);
         }
