@@ -483,8 +483,6 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
             val customParams = adParams.customParams ?: CustomParams.empty
             Timber.v("Cust params for $type: ${customParams.prettyPrint()}")
             if (type.isBanner) {
-                // adView was just set to null, so this block never runs and no banner is shown
-                // from this path; only full-screen ads display.
                 adView?.apply {
                     adManager.displayBannerAd(this, customParams)
                 }

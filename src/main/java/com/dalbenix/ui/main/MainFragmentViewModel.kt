@@ -106,7 +106,7 @@ internal class MainFragmentViewModel @Inject constructor(
             }
             if (event.overlayExists == true && viewState.hasOverlay().not()) {
                _overlayChange.value = true
-               // The overlay toolbar starts as a copy of the main one with settings hidden and
+               // The overlay toolbar starts as a copy of the main one with the drawer hidden and
                // close shown; the main toolbar stays untouched, so removing the overlay brings it
                // back.
                viewState = viewState.withOverlay(viewState.mainToolbarModel.modifiedForOverlay())
@@ -327,7 +327,7 @@ internal class MainFragmentViewModel @Inject constructor(
 
    private fun setToolbarModel(toolbarModel: ToolbarModel) {
       // While an overlay is open, toolbar updates replace only the overlay model, always with
-      // settings hidden and close shown; the main toolbar waits until the overlay is gone.
+      // the drawer hidden and close shown; the main toolbar waits until the overlay is gone.
       viewState = if (viewState.hasOverlay()) {
          viewState.copy(overlayToolbarModel = toolbarModel.modifiedForOverlay())
       } else {
