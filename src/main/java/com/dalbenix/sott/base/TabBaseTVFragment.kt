@@ -121,7 +121,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
                 mActivity = activity as FragmentActivity
 
-                customListRowPresenter = CustomListRowPresenter()
+                customListRowPresenter = ConnectionValidationRowPresenter()
                 customListRowPresenter!!.shadowEnabled = false
                 customListRowPresenter!!.selectEffectEnabled = true
 
@@ -140,7 +140,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                     val config = data?.config
                     val screens = config?.screens
                     val liveScreens = screens?.liveScreens
-                    tabId = if (liveScreens != null && liveScreens.isNotEmpty()) liveScreens.sortedWith(ScreenComparator())[0].name
+                    tabId = if (liveScreens != null && liveScreens.isNotEmpty()) liveScreens.sortedWith(DisplayOrderComparator())[0].name
                     else "Home"
                 }
                 tabId?.let { callRailApi(mActivity, it) }
@@ -317,8 +317,8 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
         when (railCommonData.railType) {
             RailTypes.HORIZONTAL_LDS_LANDSCAPE -> {
-                mGridPresenter = if (parentFragment != null && parentFragment is SearchFragment) AssetCardPresenter(railCommonData, isSearch = true)
-                else AssetCardPresenter(railCommonData, isContinueWatching = railCommonData.screenWidget?.predefPlaylistType == PredefinePlaylistType.CON_W.toString())
+                mGridPresenter = if (parentFragment != null && parentFragment is SearchFragment) AssetCardPresenter(railCommonData, isFromSearch = true)
+                else AssetCardPresenter(railCommonData, isContinueWatch = railCommonData.screenWidget?.predefPlaylistType == PredefinePlaylistType.CON_W.toString())
             }
             RailTypes.CAROUSEL_LDS_LANDSCAPE -> {
                 dataUpdateCallBack.showCraousal(railCommonData)
@@ -645,7 +645,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                 ApiStatus.SUCCESS -> {
                     val epgRailCommonData: RailCommonData = response.data!!
                     val epgAssets: List<Asset>? = epgRailCommonData.assets
-                    epgList.put(1, epgAssets!!)
+                    epgList.put(0, epgAssets!!)
                     AppCommonMethod.playAsset(requireActivity(), asset, epgList[0]?.get(0), 0, false, true,"","")
                 }
                 else -> {
@@ -756,11 +756,11 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
             RailTypes.HORIZONTAL_LDS_LANDSCAPE -> {
                 mGridPresenter = if (parentFragment != null && parentFragment is SearchFragment) AssetCardPresenter(
                     railCommonData,
-                    isSearch = true
+                    isFromSearch = true
                 )
                 else AssetCardPresenter(
                     railCommonData,
-                    isContinueWatching = railCommonData.screenWidget?.predefPlaylistType == PredefinePlaylistType.CON_W.toString()
+                    isContinueWatch = railCommonData.screenWidget?.predefPlaylistType == PredefinePlaylistType.CON_W.toString()
                 )
             }
 
@@ -893,7 +893,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
         try {
             val category = baseCategories[indexes[0]]
             val data = railCommonDatas[indexes[0]]
-            HomeFragmentRepository.getWatchListDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData>() {
+            HomeFragmentRepository.getWatchListDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
                     LogUtils.e("updateMyWatchList", "onStart")
                 }
@@ -971,7 +971,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
         try {
             val category = railCommonDatas[indexes[0]].screenWidget!!
             val data = railCommonDatas[indexes[0]]
-            HomeFragmentRepository.getContinueWatchingDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData>() {
+            HomeFragmentRepository.getContinueWatchingDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
                     Log.e(TAG, "onStart: ")
                 }
@@ -1072,7 +1072,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                 1,
                 data,
                 assetHistoryModelList,
-                object : CommonApiCallback<RailCommonData>() {
+                object : CommonApiCallback<RailCommonData> {
                     override fun onStart() {
                         Log.e(TAG, "onStart: ")
                     }
@@ -1199,7 +1199,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                 mActivity,
                 1,
                 category,
-                RecommendedListCallback(
+                RecommendedRailDataCallback(
                     data,
                     indexes,
                     this

@@ -8,7 +8,7 @@ import com.dalbenix.sott.networking.RailCommonData
  * clicks.
  */
 interface DataUpdateCallBack {
-    fun onHeroCard(isHeroImage: Boolean, isCrousal: Boolean, railCommonData: RailCommonData)
+    fun onHeroCard(isHeroImage: Boolean, isCrousal: Boolean, railCommonData: RailCommonData?)
     fun showCraousal(railCommonData: RailCommonData)
     fun openCloseDrawer()
     fun disableCarousel()

@@ -17,7 +17,7 @@ public class CustomLandscapeCardViewBindingImpl extends CustomLandscapeCardViewB
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.dalbenix.sott.R.id.asset_card, 1);
-        sViewsWithIds.put(com.dalbenix.sott.R.id.img_view_card, 2);
+        sViewsWithIds.put(com.dalbenix.sott.R.id.imgViewCard, 2);
         sViewsWithIds.put(com.dalbenix.sott.R.id.layout_see_more, 3);
         sViewsWithIds.put(com.dalbenix.sott.R.id.lbl_exclusive, 4);
         sViewsWithIds.put(com.dalbenix.sott.R.id.txt_program_time, 5);

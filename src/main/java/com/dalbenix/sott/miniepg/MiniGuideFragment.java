@@ -351,7 +351,7 @@ public class MiniGuideFragment extends Fragment {
 
     private void createCardRow(List<Asset> programList) {
         if (mRowsAdapter == null) return;
-        mRowsAdapter.removeItems(0, programList.size());
+        mRowsAdapter.removeItems(0, mRowsAdapter.size());
         for (Asset program : programList) {
             mRowsAdapter.add(program);
 

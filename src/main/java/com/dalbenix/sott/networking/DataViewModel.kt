@@ -223,7 +223,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                         ) {
                             val count = mediaHits.size
                             val commonData =
-                                RailCommonData(baseCategory, mediaHits, count)
+                                RailCommonData(baseCategory, ArrayList(), count)
                             HomeFragmentRepository.getContinueWatchingListForAnonymousUser(
                                 fragmentActivity,
                                 1, commonData,
@@ -260,7 +260,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                 // by: a single id for EPISODES or MOVIES, a joined list for a ";"-separated mix,
                 // or "" when customMediaType is null or empty.
                 val toFill: String
-                if (baseCategory.customMediaType != null && baseCategory.customMediaType
+                if (baseCategory.customMediaType != null && baseCategory.customMediaType!!
                         .length > 0
                 ) {
                     toFill = if (baseCategory.customMediaType.equals("EPISODES", true)) {
@@ -989,7 +989,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
     /**
      * Synchronous: the tab list is built directly from the map, with no request and no LiveData.
      */
-    fun getTabsData(map: Map<String, MultilingualStringValueArray>): List<SponsoredTabData> {
+    fun getTabsData(map: Map<String, MultilingualStringValueArray>): List<SponsoredTabData>? {
         return HomeFragmentRepository.getSponsorTabData(map)
     }
 

@@ -108,7 +108,7 @@ object AppCommonMethod {
     fun userLogout(context: Context) {
         // The login flag is cleared first, then the activation screen starts on top of its parent
         // stack built by TaskStackBuilder.
-        SharedPrefHelper.getInstance().isUserLoggedIn = false
+        SharedPrefHelper.getInstance().userLoggedIn = false
         var userIntent = Intent(context, ActivationCodeActivity::class.java)
         TaskStackBuilder.create(context)
             .addNextIntentWithParentStack(userIntent)
@@ -345,9 +345,9 @@ object AppCommonMethod {
      * this method is used to get asset title
      */
     fun getAssetTitle(asset: Asset): String {
-        // the episode title is built here, but the plain asset name is what gets returned
+        // Episodes get their number in the title: "<name> Ep<n> " for programs, "E<n>: <name>" else.
         if (asset.metas.containsKey("EpisodeNumber")) {
-            if (asset.type == SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.program?.toInt()) {
+            return if (asset.type == SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.program?.toInt()) {
                 asset.name + " Ep" + getEpisodeNumber(asset) + " "
             } else {
                 "E" + getEpisodeNumber(asset) + ": " + asset.name
@@ -691,26 +691,7 @@ object AppCommonMethod {
 
     private fun getBookmarkDetails(context: Context, asset: Asset, isClosedSeries: Boolean?, isLivePlayer: Boolean, seriesId: String?,sortType: String?, seasonPosition: Int? = null) {
         HomeFragmentRepository.getBookmarkPosition(asset,
-            object : CommonApiCallback<List<Asset>> {
-                override fun onSuccess(assetList: List<Asset>) {
-                    if (assetList.isNotEmpty()) {
-                        // Position 1 is sent only when the returned asset is the one tapped; an
-                        // empty result or a failed call still starts playback, with position 0.
-                        if (assetList[0].id == asset.id) {
-                            playAsset(context = context, asset = assetList[0], programAsset = null, assetPosition = 1, isClosedSeries = isClosedSeries,isLivePlayer = isLivePlayer, seriesId = seriesId,sortType = sortType, seasonPosition = seasonPosition)
-                        } else {
-                            playAsset(context = context, asset = asset, programAsset = null, assetPosition = 0, isClosedSeries = isClosedSeries, isLivePlayer = isLivePlayer, seriesId = seriesId,sortType = sortType, seasonPosition = seasonPosition)
-                        }
-                    } else {
-                        playAsset(context = context, asset = asset, programAsset = null, assetPosition = 0, isClosedSeries = isClosedSeries, isLivePlayer = isLivePlayer, seriesId = seriesId,sortType = sortType, seasonPosition = seasonPosition)
-                    }
-                }
-
-                override fun onFailure(message: String) {
-                    playAsset(context = context, asset = asset, programAsset = null, assetPosition = 0, isClosedSeries = isClosedSeries, isLivePlayer = isLivePlayer, seriesId = seriesId,sortType = sortType, seasonPosition = seasonPosition)
-
-                }
-            })
+            BookmarkDetailsCallback(context, asset, isClosedSeries, isLivePlayer, seriesId, sortType, seasonPosition))
     }
 
     /**
@@ -1058,11 +1039,6 @@ object AppCommonMethod {
             }
         } catch (e: Exception) {
         }
-        // This ")" is appended even when no group was opened, so the result always closes one more
-        // group than it opens: "Action;Drama" with any rule but EXCLUDE gives "(or Genre='Action'
-        // Genre='Drama'))", and an empty string gives ")".
-        custom += ")"
-
         return custom
     }
 
@@ -1784,14 +1760,14 @@ object AppCommonMethod {
         }
     }
 
-    fun getVideoPositionForAnonymous(assetHistoryModel: AssetHistoryModel, asset: Asset): Int {
+    fun getVideoPositionForAnonymous(assetHistoryModel: AssetHistoryModel?, asset: Asset): Int {
         return try {
             if (asset.mediaFiles != null && asset.mediaFiles.size != 0) {
                 val duration = asset.mediaFiles[0]
                 // lastSeekPosition is in milliseconds and the media file duration in seconds:
                 // 600000 ms into a 1200-second file gives 50. Only the first media file's duration
                 // is used.
-                val position = (assetHistoryModel.lastSeekPosition!!.div(1000))
+                val position = (assetHistoryModel!!.lastSeekPosition!!.div(1000))
                 val durationSec = (duration.duration)
                 (position.times(100).div(durationSec!!)).toInt()
             } else {

@@ -8,7 +8,7 @@ import com.dalbenix.sott.callbacks.CommonApiCallback
  * Resumes playback at the bookmark position once it is fetched. If the bookmark lookup fails,
  * playback still starts, from position 0.
  */
-class BookmarkDetailsCallback(private val context: Context, private val asset: Asset, private val isClosedSeries: Boolean?, private val isLivePlayer: Boolean, private val seriesId: String, private val sortType: String, private val seasonPosition:Int?) : CommonApiCallback<Int> {
+class BookmarkDetailsCallback(private val context: Context, private val asset: Asset, private val isClosedSeries: Boolean?, private val isLivePlayer: Boolean, private val seriesId: String?, private val sortType: String?, private val seasonPosition:Int?) : CommonApiCallback<Int> {
 
 
     override fun onStart() = Unit

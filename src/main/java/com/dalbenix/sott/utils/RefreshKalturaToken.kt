@@ -21,7 +21,6 @@ object RefreshKalturaToken {
         kalturaServices.anonymousLogin(context,object :
             CommonApiCallback<Response<LoginSession>> {
             override fun onStart() {
-                TODO("Not yet implemented")
             }
 
             override fun onSuccess(t: Response<LoginSession>) {
@@ -30,6 +29,7 @@ object RefreshKalturaToken {
                     SharedPrefHelper.getInstance().saveAnonymousKs(ks)
                     if (SharedPrefHelper.getInstance().userLoggedIn)
                         startSessionKaltura(context,refreshTokenRefreshCallBack)
+                    else refreshTokenRefreshCallBack.onSuccess(true)
                 }
 
 
@@ -64,6 +64,7 @@ object RefreshKalturaToken {
             }
 
             override fun onFailure(code: String, message: String) {
+                refreshTokenRefreshCallBack.onFailure("", "")
             }
         })
     }

@@ -49,6 +49,8 @@ class SharedPrefHelper {
     val lastApiHitForRefreshRecommendation @JvmName("lastApiHitForRefreshRecommendationProperty") get() = getLastApiHitForRefreshRecommendation()
     val user @JvmName("userProperty") get() = getUser()
     val userKal @JvmName("userKalProperty") get() = getUserKal()
+    val userId @JvmName("userIdProperty") get() = getUserId()
+    val userUDID @JvmName("userUDIDProperty") get() = getUserUDID()
     var userLoggedIn @JvmName("userLoggedInProperty") get() = getUserLoggedIn()
         @JvmName("userLoggedInProperty") set(value) = setUserLoggedIn(value)
     var expiryTime @JvmName("expiryTimeProperty") get() = getExpiryTime()
@@ -306,10 +308,12 @@ class SharedPrefHelper {
     }
 
     fun getUser(): GetContactResponse? {
-        return null
+        val json = getString(SharedPrefConstants.USER_DATA, "")
+        return if (json.isEmpty()) null else Gson().fromJson(json, GetContactResponse::class.java)
     }
 
     fun saveUser(data: GetContactResponse) {
+        setString(SharedPrefConstants.USER_DATA, Gson().toJson(data))
     }
 
     fun setHouseHoldId(houseHoldId: String) {

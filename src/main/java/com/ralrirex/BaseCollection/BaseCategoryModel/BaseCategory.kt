@@ -10,6 +10,8 @@ data class BaseCategory(
     var status: Boolean = false,
     var message: String? = null,
     var name: String? = null,
+    var title: String? = null,
+    var playlistName: String? = null,
     var showHeader: Boolean? = null,
     var customRailType: String? = null,
     var customMediaType: String? = null,

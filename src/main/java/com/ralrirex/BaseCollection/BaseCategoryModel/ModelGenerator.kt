@@ -116,6 +116,7 @@ class ModelGenerator {
         val contentList: MutableList<BaseCategory> = ArrayList()
         category.status = false
         category.message = t.message
+        contentList.add(category)
         return contentList
     }
 

@@ -77,7 +77,7 @@ class AssetCardPresenter(
         internal fun updateCardBackgroundColor(view: AssetCardView, selected: Boolean) {
             // The border is drawn on the inner imageview_border frame, and the card's own
             // background is cleared so that only the frame shows it.
-            val containerrimageView = view.findViewById<FrameLayout>(R.id.imageview_border)
+            val containerrimageView = view.findViewById<FrameLayout>(R.id.imageview_border)!!
             view.background = null
             containerrimageView.background = if (selected) sSelectedBackgroundDrawable else sDefaultBackgroundDrawable
 

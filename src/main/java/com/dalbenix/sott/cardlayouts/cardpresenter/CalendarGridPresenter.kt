@@ -71,8 +71,8 @@ class CalendarGridPresenter(private val showIcon: Boolean) : Presenter() {
          * update card background color if item is selected
          */
         internal fun updateCardBackgroundColor(view: CalendarCardView, selected: Boolean) {
-            val dateTitle = view.findViewById<View>(R.id.calendar_indicator)
-            val textView = view.findViewById<ImageView>(R.id.icon_epg)
+            val dateTitle = view.findViewById<View>(R.id.calendar_indicator)!!
+            val textView = view.findViewById<ImageView>(R.id.icon_epg)!!
             if (selected) {
                 dateTitle.visibility = View.VISIBLE
                 textView.setColorFilter(ContextCompat.getColor(view.context, R.color.text_color))
@@ -92,7 +92,7 @@ class CalendarGridPresenter(private val showIcon: Boolean) : Presenter() {
         internal fun updateTextColor(view: CalendarCardView, selected: Boolean, context: Context) {
             val defaultTextColor = AppCompatResources.getColorStateList(context, R.color.light_text_color)
             val selectedTextColor = AppCompatResources.getColorStateList(context, R.color.text_color)
-            val textView = view.findViewById<TextView>(R.id.layout_calendar)
+            val textView = view.findViewById<TextView>(R.id.layout_calendar)!!
             if (selected) {
                 textView.setTextColor(selectedTextColor)
             } else {

@@ -51,7 +51,7 @@ class EpgGridPresenter : Presenter() {
 
         // Items that are not an Asset leave the previous model on a recycled card.
         if (item is Asset) {
-            cardView.railCommonDataModel = item
+            cardView.setRailCommonDataModel(item)
         }
 
 
@@ -75,7 +75,7 @@ class EpgGridPresenter : Presenter() {
             val typefaceBold = ResourcesCompat.getFont(context, R.font.roboto_bold)
             val typefaceRegular = ResourcesCompat.getFont(context, R.font.roboto_regular)
 
-            val calendarView = epgCardView!!.findViewById<TextView>(R.id.layout_calendar)
+            val calendarView = epgCardView!!.findViewById<TextView>(R.id.layout_calendar)!!
             if (selected) {
                 calendarView.typeface = typefaceBold
 

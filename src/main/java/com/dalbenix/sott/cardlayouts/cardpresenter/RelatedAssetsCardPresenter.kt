@@ -42,14 +42,14 @@ class RelatedAssetsCardPresenter : Presenter() {
             descriptionExpanded: Boolean,
             context: Context
         ) {
-            val relatedCardView = view.findViewById<CardView>(R.id.related_card_view)
+            val relatedCardView = view.findViewById<CardView>(R.id.related_card_view)!!
             // Clears the outer view's background so only the inner CardView's drawable shows.
             view.background = null
             relatedCardView.background =
                 if (selected) sSelectedBackgroundDrawable else sDefaultBackgroundDrawable
             val expandableTextView =
-                view.findViewById<ExpandableTextView>(R.id.related_description)
-            val textView = view.findViewById<TextView>(R.id.title)
+                view.findViewById<ExpandableTextView>(R.id.related_description)!!
+            val textView = view.findViewById<TextView>(R.id.title)!!
             expandableTextView.ellipsize = TextUtils.TruncateAt.END
             val layoutParams =
                 textView.layoutParams as ViewGroup.MarginLayoutParams
@@ -104,10 +104,10 @@ class RelatedAssetsCardPresenter : Presenter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
         val cardView = viewHolder.view as RelatedAssetCardView
 
-        val progressBar = cardView.findViewById<ProgressBar>(R.id.progress_bar)
+        val progressBar = cardView.findViewById<ProgressBar>(R.id.progress_bar)!!
         if (item is Asset) {
             val asset = item
-            cardView.setRailCommonDataModel(asset = asset)
+            cardView.setRailCommonDataModel(asset)
             val accessDatabaseTables = AccessDatabaseTables()
             val assetHistoryInfo = accessDatabaseTables.getAssetHistoryInformationById(progressBar.context, asset.id)
             if (assetHistoryInfo != null) {

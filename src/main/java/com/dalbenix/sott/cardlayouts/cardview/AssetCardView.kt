@@ -20,7 +20,7 @@ import com.dalbenix.sott.utils.SharedPrefHelper
  * Leanback card for one rail item. The same instance can be bound as an asset card or as a "see
  * more" tile, so each bind sets the visibility that the other bind changes.
  */
-class AssetCardView(context: Context) : BaseCardView(context) {
+open class AssetCardView(context: Context) : BaseCardView(context) {
 
     val TAG = AssetCardView::class.java.simpleName
     private var customMenuCardViewBinding: ResizableAssetCardViewBinding? = null

@@ -10,7 +10,7 @@ import com.dalbenix.sott.databinding.CalendarCardViewBinding
 /**
  * Leanback card that shows a date label with an optional icon.
  */
-class CalendarCardView(context: Context) : BaseCardView(context) {
+open class CalendarCardView(context: Context) : BaseCardView(context) {
 
     val TAG = AssetCardView::class.java.simpleName
     private var customMenuCardViewBinding: CalendarCardViewBinding? = null

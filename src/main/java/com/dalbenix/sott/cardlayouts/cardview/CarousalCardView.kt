@@ -14,7 +14,7 @@ import com.dalbenix.sott.models.CustomKalturaAsset
 import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.utils.enums.RailTypes
 
-class CarousalCardView(context: Context, contentType: RailTypes) : BaseCardView(context) {
+open class CarousalCardView(context: Context, contentType: RailTypes) : BaseCardView(context) {
     val TAG = "AssetCardView"
     private var mContentType = RailTypes.HORIZONTAL_LDS_LANDSCAPE
     private var mAttachedToWindow = false

@@ -10,7 +10,7 @@ import com.kaltura.client.types.Asset
 import com.dalbenix.sott.R
 import com.dalbenix.sott.databinding.EpgCardViewBinding
 
-class EpgCardView(context: Context) : BaseCardView(context) {
+open class EpgCardView(context: Context) : BaseCardView(context) {
     val TAG = "AssetCardView"
     private var mAttachedToWindow = false
     private var customMenuCardViewBinding: EpgCardViewBinding? = null

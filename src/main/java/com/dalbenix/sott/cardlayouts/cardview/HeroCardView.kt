@@ -11,7 +11,7 @@ import com.dalbenix.sott.R
 import com.dalbenix.sott.databinding.CustomHeroCardViewBinding
 import com.dalbenix.sott.networking.RailCommonData
 
-class HeroCardView(context: Context, contentType: RailCommonData) : BaseCardView(context) {
+open class HeroCardView(context: Context, contentType: RailCommonData) : BaseCardView(context) {
     val TAG = "AssetCardView"
     private var railCommonData = contentType
     private var mAttachedToWindow = false

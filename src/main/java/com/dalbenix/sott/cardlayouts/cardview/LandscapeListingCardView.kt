@@ -15,7 +15,7 @@ import com.dalbenix.sott.networking.RailCommonData
 import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.utils.SharedPrefHelper
 
-class LandscapeListingCardView(context: Context) : BaseCardView(context) {
+open class LandscapeListingCardView(context: Context) : BaseCardView(context) {
     private var customMenuCardViewBinding: CustomLandscapeCardViewBinding? = null
     private var mAttachedToWindow = false
     val TAG = "AssetCardView"

@@ -20,7 +20,7 @@ import com.dalbenix.sott.utils.enums.RailTypes
  * Card for a Leanback rail. The width comes from dimension resources and the image is kept at a
  * 2:3 ratio; binding can later change the width from the widget settings.
  */
-class PortraitCardView(context: Context, contentType: RailTypes) : BaseCardView(context) {
+open class PortraitCardView(context: Context, contentType: RailTypes) : BaseCardView(context) {
     private var customMenuCardViewBinding: ResizableAssetCardViewBinding? = null
     private var mAttachedToWindow = false
 

@@ -16,7 +16,7 @@ import com.dalbenix.sott.utils.AppCommonMethod
  * Card for related assets with a 16x9 image at landscape card size. It can be bound from an Asset
  * or from ProgressBarData.
  */
-class RelatedAssetCardView(context: Context) : BaseCardView(context) {
+open class RelatedAssetCardView(context: Context) : BaseCardView(context) {
     private var customMenuCardViewBinding: RelatedCardViewBinding? = null
     private var mAttachedToWindow = false
 

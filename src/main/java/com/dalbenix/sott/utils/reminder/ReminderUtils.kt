@@ -49,7 +49,8 @@ object ReminderUtils {
         this.reminderListener = reminderListener
     }
 
-    fun checkReminderSetOrNot(assetReminder: Asset): Boolean {
+    fun checkReminderSetOrNot(assetReminder: Asset?): Boolean {
+        assetReminder ?: return false
         return SharedPrefHelper.getInstance().getReminderId(
             assetReminder.id.toString()
         )
@@ -155,7 +156,7 @@ object ReminderUtils {
         // Both scheduling and cancelAlarm use this action string for these broadcasts.
         intent.action = "com.dalbenix.sott.MyIntent"
         val pendingIntent: PendingIntent =
-            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val calendar: Calendar = Calendar.getInstance()
         // Fields are read in the device time zone with seconds zeroed. set() leaves milliseconds
         // at the current time's value.
@@ -192,21 +193,14 @@ object ReminderUtils {
             intent.putExtra("assetId", asset.id)
             intent.putExtra("contentTitle", asset.name)
             intent.action = "com.dalbenix.sott.MyIntent"
-            // Android 12 and later require a mutability flag on every PendingIntent.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // The two alarms of setReminder use the request codes asset id and asset id + 1.
+            for (code in listOf(asset.id.toInt(), asset.id.toInt() + 1)) {
                 pendingIntent =
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-            } else {
-                pendingIntent =
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                alarmManager.cancel(pendingIntent!!)
             }
-
             val message = context.resources.getString(R.string.reminder_removed)
             showSnackbar(message, context, asset)
-
-            // Matching uses action, data, type, component, categories and request code. Extras are
-            // ignored.
-            alarmManager.cancel(pendingIntent)
             reminderListener!!.reminderCancel()
 
         } catch (e: Exception) {
