@@ -60,6 +60,7 @@ public class OttServer extends StubServer {
     public OttServer() {
         super("ott");
         route("/api_v3/service/", (method, path, query, body) -> Response.json(answer(path, body)));
+        route("/media/", (method, path, query, body) -> OttPlayback.media(path));
         route("/images/", (method, path, query, body) ->
                 new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
     }
@@ -247,6 +248,7 @@ public class OttServer extends StubServer {
                 devices.add(device);
                 return device;
             }
+            case "asset.getplaybackcontext": session(in); return OttPlayback.context("epg".equals(str(in, "assetType")) ? channels.get((int) ((Long.parseLong(str(in, "assetId")) - PROGRAMME_IDS) / PROGRAMME_IDS_PER_CHANNEL)) : byId(media, Long.parseLong(str(in, "assetId"))), prices, url());
             case "householddevice.delete":
                 remove(userSession(in).getAsJsonArray("devices"), "udid", str(in, "udid"), "1003");
                 return new JsonPrimitive(true);
