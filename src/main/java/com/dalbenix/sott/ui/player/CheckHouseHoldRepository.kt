@@ -91,7 +91,7 @@ class CheckHouseHoldRepository {
         if (dmsResponseModel.params?.gateways?.restGW != null) {
             config.setEndpoint(dmsResponseModel.params?.gateways?.restGW)
         } else {
-            config.setEndpoint("https://api.frp1.ott.kaltura.com/")
+            config.setEndpoint(System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/"))
         }
         client = Client(config)
         client.setLanguage("en")

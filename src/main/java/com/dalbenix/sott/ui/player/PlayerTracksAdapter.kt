@@ -23,7 +23,7 @@ class PlayerTracksAdapter(
         // Each row is inflated fresh instead of reusing convertView, so a checked state never
         // carries over and only the current row is set checked.
         val view = inflater.inflate(R.layout.layout_option, null, true)
-        val optionCheckBox = view.findViewById<CheckBox>(R.id.btn_option)
+        val optionCheckBox = view.findViewById<CheckBox>(R.id.btn_option)!!
         optionCheckBox.text = tracks[position].trackName
         if (position == currentPosition) {
             optionCheckBox.isChecked = true

@@ -34,6 +34,6 @@ class SeekBarAdapter(private val thumbnailHashMap: HashMap<Int, Bitmap>) : Recyc
 
     class ThumbnailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
-        val thumbImageView: ImageView = itemView.findViewById(R.id.imageview)
+        val thumbImageView: ImageView = itemView.findViewById<ImageView>(R.id.imageview)!!
     }
 }

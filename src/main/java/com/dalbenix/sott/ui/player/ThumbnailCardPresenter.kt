@@ -68,7 +68,7 @@ class ThumbnailCardPresenter : Presenter()
         // "#00ffffff" is the same white with zero alpha, which is transparent.
         fun updateCardBackgroundColor(view: ThumbnailCardView, selected: Boolean)
         {
-            val imageView = view.findViewById<ImageView>(R.id.imageview)
+            val imageView = view.findViewById<ImageView>(R.id.imageview)!!
             view.background = null
             oldDrawable = imageView.background
             if (selected) {
