@@ -88,7 +88,7 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
         // encodes.
         binding.setOnboardingUrl(buffer.toString())
         var qrcode_width = resources.getDimension(R.dimen.qrcode_length).toInt()
-        AppCommonMethod.showQRCode(binding?.onboardingUrl.toString(), qrcode_width, resources, binding.activationCodeScreenQrcode)
+        AppCommonMethod.showQRCode(binding.onboardingUrl.toString(), qrcode_width, resources, binding.activationCodeScreenQrcode)
 
         FirebaseEventManager.trackScreenName("Pair Code")
 
@@ -111,15 +111,14 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
                 }
 
                 ApiStatus.SUCCESS -> {
-                    binding?.progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     val model: GenerateTokenResponseModel = it.data!!
                     val responseModel = model.generateDeviceActivationCodeResponseMessage!!
-                    // Stored tokens are blanked on every successful response, including polls.
-                    // They are written again only when the response carries an access token.
-                    cleanUserData()
-                    // An access token means pairing has completed. The refresh, session and
-                    // external session tokens must then also be non-null, or the !! calls throw.
+                    // An access token means pairing has completed: the stored user data is
+                    // replaced by the new tokens. The refresh, session and external session tokens
+                    // must then also be non-null, or the !! calls throw.
                     if (responseModel.accessToken != null) {
+                        cleanUserData()
                         sharedPrefHelper.saveAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN, responseModel.accessToken!!)
                         sharedPrefHelper.saveAccessToken(SharedPrefConstants.EV_REFRESH_TOKEN, responseModel.refreshToken!!)
                         sharedPrefHelper.saveAccessToken(SharedPrefConstants.SESSION_TOKEN, responseModel.sessionToken!!)
@@ -132,12 +131,12 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
                         addToken()
                         getUserInfo()
                     } else if (responseModel.activationCode != null) {
-                        binding?.code1.visibility = View.VISIBLE
-                        binding?.code2.visibility = View.VISIBLE
-                        binding?.code3.visibility = View.VISIBLE
-                        binding?.code4.visibility = View.VISIBLE
-                        binding?.code5.visibility = View.VISIBLE
-                        binding?.code6.visibility = View.VISIBLE
+                        binding.code1.visibility = View.VISIBLE
+                        binding.code2.visibility = View.VISIBLE
+                        binding.code3.visibility = View.VISIBLE
+                        binding.code4.visibility = View.VISIBLE
+                        binding.code5.visibility = View.VISIBLE
+                        binding.code6.visibility = View.VISIBLE
                         // The code must have at least six characters, one per digit view. A
                         // shorter code makes substring throw.
                         binding.code1.text = responseModel.activationCode?.substring(0, 1)

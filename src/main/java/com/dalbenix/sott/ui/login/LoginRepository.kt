@@ -44,7 +44,7 @@ class LoginRepository {
             android.provider.Settings.Secure.ANDROID_ID
         )
         val deviceId = "ATV_" + username + "_"  + androidId
-        SharedPrefHelper.getInstance(context).userUDID = deviceId
+        SharedPrefHelper.getInstance(context).setUserUDID(deviceId)
 
         val requestBuilder = OttUserService.login(
             5031,
@@ -156,7 +156,7 @@ class LoginRepository {
         if (dmsResponse.params?.gateways?.restGW != null)
             config.endpoint = dmsResponse.params?.gateways?.restGW
         else
-            config.endpoint = "https://api.frp1.ott.kaltura.com/"
+            config.endpoint = System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/")
         client = Client(config)
         client.language = "en"
         if (SharedPrefHelper.getInstance().userLoggedIn) {

@@ -106,7 +106,7 @@ class MobileNumberActivity : TvBaseBindingActivity<ActivityMobileNumberBinding>(
         // an empty field or any other length shows the invalid-number message and no request is
         // made. Example: " 0521234567 " trims to 10 characters and passes.
         if (phoneNumber != "" && phoneNumber.length == 10 && phoneNumber.startsWith("05")) {
-            if (phoneNumber.matches("^[+]?[0-9]{8,15}$")) {
+            if (phoneNumber.matches(Regex("^[+]?[0-9]{8,15}$"))) {
                 FirebaseEventManager.logInButtonEvent(phoneNumber)
                 // Code "1011" leads to PIN generation, "1" or "500063" opens the OTP screen, and
                 // any other code shows the generic error; non-success statuses change nothing on
@@ -227,8 +227,4 @@ class MobileNumberActivity : TvBaseBindingActivity<ActivityMobileNumberBinding>(
         super.onBackPressed()
     }
 
-    // Format check is disabled: every number is accepted.
-    private fun String.matches(regex: String): Boolean {
-        return true
-    }
 }

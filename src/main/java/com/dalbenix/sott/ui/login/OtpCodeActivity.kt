@@ -187,7 +187,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                 intent.getBooleanExtra("isClosedSeries", false),
                 false, intent.getStringExtra("assetExternalId"),
                 intent.getStringExtra("sortType"),
-                isSeriesClosed = intent.getBooleanExtra("isClosedSeries", false)
+                isEpisodeWithoutParent = intent.getBooleanExtra("isEpisodeWithoutParent", false)
             )
             setResult(RESULT_OK)
             onBackPressed()
@@ -204,7 +204,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                 intent.getIntExtra("assetPosition", 0),
                 intent.getBooleanExtra("isClosedSeries", false),
                 false, "", "",
-                isSeriesClosed = intent.getBooleanExtra("isClosedSeries", false)
+                isEpisodeWithoutParent = intent.getBooleanExtra("isEpisodeWithoutParent", false)
             )
             setResult(RESULT_OK)
             onBackPressed()
@@ -283,7 +283,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                     ApiStatus.SUCCESS -> {
                         if (it.data != null) {
                             // Throws if the response has no assets list.
-                            epgList[1] = (it.data as RailCommonData).assets!!
+                            epgList[0] = (it.data as RailCommonData).assets!!
                             AccessDatabaseTables().deleteAllDataFromHistoryTable(this)
                             AppCommonMethod.playAsset(
                                 this, asset, epgList[0]?.get(0), 0, false, true,
@@ -293,7 +293,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                             onBackPressed()
                         }
                     }
-                    ApiStatus.LOADING -> {
+                    else -> {
 
                     }
                 }
@@ -308,9 +308,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                     var flag = false
                     // The stored UDID is read on every iteration.
                     for (i in 0 until ((it.data as ListResponse<HouseholdDevice>?)?.objects?.size ?: 0)) {
-                        // This is a substring match against the stored UDID, not equality. A
-                        // device with a null udid also matches, because every string contains "".
-                        if (SharedPrefHelper.getInstance(applicationContext).userUDID.contains((it.data as ListResponse<HouseholdDevice>?)?.objects?.get(i)?.udid ?: ""))
+                        if (SharedPrefHelper.getInstance(applicationContext).userUDID == (it.data as ListResponse<HouseholdDevice>?)?.objects?.get(i)?.udid)
                         {
                             flag = true
                             break
@@ -378,7 +376,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
     private fun apiCallForLogin() {
         // With an empty number, resend does nothing and shows no message.
         if (phonenumber != "") {
-            if (phonenumber.matches("^[+]?[0-9]{8,15}\$")) {
+            if (phonenumber.matches(Regex("^[+]?[0-9]{8,15}\$"))) {
                 loginViewModel.loginIndication(this, phonenumber)
                     .observe(this) {
                         when (it.status) {
@@ -451,8 +449,4 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
         }
     }
 
-    // Phone number format check always passes.
-    private fun String.matches(regex: String): Boolean {
-        return true
-    }
 }

@@ -83,7 +83,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
         railInjectionHelper = ViewModelProviders.of(this).get(DataViewModel::class.java)
         // The launching intent must carry "bundle_asset". Without it the cast to the non-null
         // Asset type throws.
-        asset = intent.getParcelableExtra("bundle_asset") as Asset
+        asset = intent.getParcelableExtra("bundle_asset") as Asset?
         // Calling toString() on a missing extra gives the text "null", so these fields are never
         // null after this.
         ssoUrl = intent.getStringExtra("ssoUrl").toString()
@@ -209,8 +209,8 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
     }
 
     private fun apiCallForLogin() {
-        // The number must be non-empty. The pattern test uses the local matches below, not Regex.
-        if (phonenumber!! != "" && phonenumber!! matches "^[+]?[0-9]{8,15}$") {
+        // The number must be non-empty and match the phone pattern.
+        if (phonenumber!! != "" && phonenumber!!.matches(Regex("^[+]?[0-9]{8,15}$"))) {
             loginViewModel?.loginIndication(
                 this@QRCodeActivity,
                 phonenumber!!
@@ -221,7 +221,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                         // screen. Anything else only shows a toast.
                         if (response.data == "1011") {
                             apiCallForGeneratePin()
-                        } else if (response.data == "1") {
+                        } else if (response.data == "1" || response.data == "500063") {
 
                             val intent = Intent(applicationContext, OtpCodeActivity::class.java)
                             intent.putExtra("phonenumber", phonenumber)
@@ -366,7 +366,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                 intent.getStringExtra("assetExternalId"),
                 intent.getStringExtra("sortType"),
                 isEpisodeWithoutParent = intent.getBooleanExtra(
-                    "isClosedSeries",
+                    "isEpisodeWithoutParent",
                     false
                 )
             )
@@ -386,7 +386,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                 "",
                 "",
                 isEpisodeWithoutParent = intent.getBooleanExtra(
-                    "isClosedSeries",
+                    "isEpisodeWithoutParent",
                     false
                 )
             )
@@ -413,7 +413,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                 when (response.status) {
                     ApiStatus.SUCCESS -> {
                         if (response.data != null) {
-                            epgList[1] = response.data?.assets!!
+                            epgList[0] = response.data?.assets!!
 
                             AccessDatabaseTables().deleteAllDataFromHistoryTable(this)
                             AppCommonMethod.playAsset(
@@ -449,14 +449,10 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                     ApiStatus.SUCCESS -> {
                         val deviceSize = response.data?.objects?.size ?: 0
                         var device = false
-                        // A device counts as known when the stored UDID contains the listed udid.
-                        // A null udid compares as "", which every string contains, so such an
-                        // entry counts as a match.
+                        // A device counts as known when the stored UDID is the listed udid.
                         for (i in 0 until deviceSize) {
-                            if (SharedPrefHelper.getInstance(applicationContext).userUDID.toString()
-                                    .contains(
-                                        response.data?.objects?.get(i)?.udid ?: ""
-                                    )
+                            if (SharedPrefHelper.getInstance(applicationContext).userUDID ==
+                                        response.data?.objects?.get(i)?.udid
                             ) {
                                 device = true
                                 break
@@ -574,8 +570,4 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
         overAllhandler.removeCallbacksAndMessages(null)
     }
 
-    // the phone number pattern is currently accepted without checking
-    private infix fun String.matches(regex: String): Boolean {
-        return true
-    }
 }

@@ -212,13 +212,13 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
         LogUtils.e("KEY_ENTER", keyCode.toString())
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                return when (SharedPrefHelper.getInstance().rtlLayoutDirection) {
+                return when (SharedPrefHelper.getInstance().getRTLLayoutDirection()) {
                     true -> keyRightPressed()
                     else -> keyLeftPressed()
                 }
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                return when (SharedPrefHelper.getInstance().rtlLayoutDirection) {
+                return when (SharedPrefHelper.getInstance().getRTLLayoutDirection()) {
                     true -> keyLeftPressed()
                     else -> keyRightPressed()
                 }
@@ -549,7 +549,6 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
                                                     }
 
                                                     override fun onStart() {
-                                                        TODO("Not yet implemented")
                                                     }
 
                                                 }
@@ -584,7 +583,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
 
         // The cast requires the host to be HomeActivity. Its root layout is blurred as the
         // backdrop behind the grid.
-        val bitmap = AppCommonMethod.getBlurBackground((activity as HomeActivity).findViewById(R.id.rootLayout))
+        val bitmap = AppCommonMethod.getBlurBackground((activity as HomeActivity).findViewById<View>(R.id.rootLayout)!!)
         val d = BitmapDrawable(resources, bitmap)
         binding.frameLanguage.background = d
         // The grid container stays invisible for 100 ms after the transaction and backdrop are
@@ -600,13 +599,13 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
             // position must be a valid index into the matching array or this throws
             // IndexOutOfBoundsException. A languageType other than 0, 1 or 2 saves nothing.
             0 -> SharedPrefHelper.getInstance().saveLang(
-                    AppConstants.DEFAULT_APP_LANGUAGE, AppCommonMethod.appLang[position]
+                    AppConstants.DEFAULT_APP_LANGUAGE, AppCommonMethod.getAppLang()[position]
             )
             1 -> SharedPrefHelper.getInstance().saveLang(
-                    AppConstants.DEFAULT_AUDIO_LANGUAGE, AppCommonMethod.audio[position]
+                    AppConstants.DEFAULT_AUDIO_LANGUAGE, AppCommonMethod.getAudio()[position]
             )
             2 -> SharedPrefHelper.getInstance().saveLang(
-                    AppConstants.DEFAULT_SUBTITLE_LANGUAGE, AppCommonMethod.subtitle[position]
+                    AppConstants.DEFAULT_SUBTITLE_LANGUAGE, AppCommonMethod.getSubtitle()[position]
             )
         }
         // The grid lives in the parent manager, so it is removed there. Focus then goes back to
@@ -637,19 +636,19 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
             0 -> {
                 LogUtils.d("ADAPTERPOSITION", position.toString())
                 bundle.putString("title", activity?.getString(R.string.question_answers))
-                bundle.putString("url", "https://portal.example/item/general/zrr2a-903543096 ")
+                bundle.putString("url", System.getProperty("tv.portal.url", "https://portal.example/") + "item/general/zrr2a-903543096")
                 qrFragment.arguments = bundle
             }
             1 -> {
                 LogUtils.d("ADAPTERPOSITION", position.toString())
                 bundle.putString("title", activity?.getString(R.string.terms_conditions))
-                bundle.putString("url", "https://portal.example/item/general/term-of-use-smart-tv-903475353 ")
+                bundle.putString("url", System.getProperty("tv.portal.url", "https://portal.example/") + "item/general/term-of-use-smart-tv-903475353")
                 qrFragment.arguments = bundle
             }
             2 -> {
                 LogUtils.d("ADAPTERPOSITION", position.toString())
                 bundle.putString("title", activity?.getString(R.string.privacy_policy))
-                bundle.putString("url", "https://portal.example/item/general/privacy-policy-smart-tv-903475355 ")
+                bundle.putString("url", System.getProperty("tv.portal.url", "https://portal.example/") + "item/general/privacy-policy-smart-tv-903475355")
                 qrFragment.arguments = bundle
             }
         }

@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -135,7 +136,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
             fragmentSearchBinding.searchBar.setText(keywordPlayed)
             mediaSearchCounter = -1
             isReset = false
-            FirebaseEventManager.clickSuggestedKeywordsEvent(keywordPlayed, isAutoComplete = true)
+            FirebaseEventManager.clickSuggestedKeywordsEvent(keywordPlayed, suggestedkeyword = true)
             startSearch(fragmentSearchBinding.searchBar.text.toString())
         }
 
@@ -161,8 +162,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
                         isSucess = false
                         isReset = false
-                        startSearch(s.toString().plus(""))
-                        FirebaseEventManager.clickSuggestedKeywordsEvent(s.toString().plus(""), isAutoComplete = true)
+                        it.onNext(s.toString())
+                        FirebaseEventManager.clickSuggestedKeywordsEvent(s.toString().plus(""), suggestedkeyword = true)
                     }
                 }
 
@@ -217,6 +218,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                 ApiStatus.ERROR -> {
                     LogUtils.e("Genre_Search_error", response.message.toString())
                 }
+                else -> {}
             }
         })
     }
@@ -297,7 +299,11 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                 isReset = false
                 startSearch(fragmentSearchBinding.searchBar.text.toString().plus(""))
             }
-            else -> fromSuggestion = false
+            else -> {
+                fromSuggestion = false
+                // the on-screen letter, digit and sign keys type their label
+                if (view is TextView && view.text.length == 1) fragmentSearchBinding.searchBar.append(view.text)
+            }
 
         }
 
@@ -376,6 +382,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                                     startSearch(searchString)
                                 }
                             }
+                            else -> {}
                         }
 
                     })
@@ -397,11 +404,11 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
     fun getSelectedItem(): Int {
         // Returns -1 when there is no child fragment.
-        return activeFragment?.selectedItem ?: -1
+        return activeFragment?.getSelectedItem() ?: -1
     }
 
     fun getSelectedRow(): Int {
-        return activeFragment?.selectedRow ?: -1
+        return activeFragment?.getSelectedRow() ?: -1
     }
 
     private fun startAutoSearch() {
@@ -445,6 +452,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                             focusSearchBar()
                         }
 
+                        else -> {}
                     }
                 })
             }
@@ -556,12 +564,11 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
         // Set before the text changes so the text-change path treats this text as a genre query.
         isFromGenre = true
-        fragmentSearchBinding.searchBar.setText(" ")
         fragmentSearchBinding.searchBar.setText(searchText)
         isSucess = false
         mediaSearchCounter = -1
         if (genreAddedList.isNotEmpty()) {
-            FirebaseEventManager.clickSuggestedKeywordsEvent(searchText, isAutoComplete = false)
+            FirebaseEventManager.clickSuggestedKeywordsEvent(searchText, suggestedkeyword = false)
         }
 
 

@@ -165,9 +165,10 @@ class SeeMoreActivity : TvBaseBindingActivity<ActivitySeeMoreBinding>(),
                             as SeeMoreVerticalGridFragment
 
                     // Results only reach the grid while it is added and visible. This call passes
-                    // 0 where loadMoreData passes pageSize.
+                    // 0 where loadMoreData passes pageSize; a first page (a new sort) replaces the
+                    // grid, later pages are added to it.
                     if (seeMoreVerticalGridFragment.isAdded && seeMoreVerticalGridFragment.isVisible) {
-                        seeMoreVerticalGridFragment.refreshData(response.data as RailCommonData?, true, 0)
+                        seeMoreVerticalGridFragment.refreshData(response.data as RailCommonData?, pageIndex > 1, 0)
                     }
                 }
         } else {
@@ -278,8 +279,8 @@ class SeeMoreActivity : TvBaseBindingActivity<ActivitySeeMoreBinding>(),
                         // null lookup plays nothing.
                         AppCommonMethod.playAsset(
                             this, linearAsset, progAsset, 0,
-                            wakefulness = false,
-                            removeContinuelyWatching = true, movieToPlay = "", authToken = ""
+                            isClosedSeries = false,
+                            isLivePlayer = true, seriesId = "", sortType = ""
                         )
                     }
                 }

@@ -87,7 +87,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
 
     private fun setupEventListeners() {
         onItemViewClickedListener = this
-        onItemViewSelectedListener = this
+        setOnItemViewSelectedListener(this)
     }
 
     private fun setupFragment() {
@@ -170,7 +170,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
         val fileId = AppCommonMethod.getFileIdOfAssest(contentItem)
         if (fileId != null)
             railInjectionHelper.getProductPrice(requireActivity(), fileId)
-                .observe(this, Observer { dmsResponse: CommonApiResponse ->
+                .observe(this, Observer { dmsResponse: CommonApiResponse<*> ->
                     when (dmsResponse.status) {
                         ApiStatus.SUCCESS -> {
                             // A null or empty price list does nothing.
@@ -224,13 +224,13 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
         }
 
         railInjectionHelper.getDayWiseEpg(requireActivity(), externalId.toString(), startDate, endDate)
-            .observe(this, Observer { dmsResponse: CommonApiResponse ->
+            .observe(this, Observer { dmsResponse: CommonApiResponse<*> ->
 
                 when (dmsResponse.status) {
                     ApiStatus.SUCCESS -> {
                         // The !! throws NullPointerException if a success response carries no data
                         // or no assets.
-                        epgList[1] = (dmsResponse.data as RailCommonData?)?.assets!!
+                        epgList[0] = (dmsResponse.data as RailCommonData?)?.assets!!
                         AppCommonMethod.playAsset(
                             requireActivity(),
                             contentItem,
@@ -327,7 +327,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
         // has been reached. Returning true consumes the key once focus moves to the radio group.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && currentRow == 0) {
             if (activity is SeeMoreActivity) {
-                (activity as SeeMoreActivity).findViewById<RadioGroup>(R.id.radio_group_search).requestFocus()
+                (activity as SeeMoreActivity).findViewById<RadioGroup>(R.id.radio_group_search)!!.requestFocus()
                 return true
             }
         }

@@ -22,8 +22,8 @@ class LanguageAdapter(
         val inflater: LayoutInflater = context.layoutInflater
         val rowView: View = inflater.inflate(R.layout.language_setting_item, null, true)
 
-        val textTitle: TextView = rowView.findViewById(R.id.app_language)
-        val textDesc: TextView = rowView.findViewById(R.id.app_language_subtitle)
+        val textTitle: TextView = rowView.findViewById<TextView>(R.id.app_language)!!
+        val textDesc: TextView = rowView.findViewById<TextView>(R.id.app_language_subtitle)!!
 
         textTitle.text = title[position]
         textDesc.text = subtitle[position]

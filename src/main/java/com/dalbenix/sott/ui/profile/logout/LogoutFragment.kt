@@ -110,10 +110,8 @@ class LogoutFragment : Fragment(), View.OnClickListener {
             if (isNoInternetFragmentAdded())
                 noInternetListener.removeNoInternetFragment("NoInternetFragment")
 
-            // The observer is tied to the activity's lifecycle, so it keeps receiving updates
-            // after this fragment goes away, for as long as the activity lives. Each tap on OK
-            // adds another observer.
-            loginViewModel.logout(requireContext()).observe(mactivity, Observer { response ->
+            // The observer is tied to this fragment's view, so it goes with the fragment.
+            loginViewModel.logout(requireContext()).observe(viewLifecycleOwner, Observer { response ->
                 when (response.status) {
                     ApiStatus.LOADING -> {
                         LogUtils.e("API_STATUS", "LOADING")
@@ -131,9 +129,6 @@ class LogoutFragment : Fragment(), View.OnClickListener {
                     }
                 }
             })
-            // This runs as soon as the request is started, so the user is flagged logged out even
-            // if the logout call later fails or never answers.
-            SharedPrefHelper.getInstance().setUserLoggedIn(false)
         }else{
             noInternetListener.showNoInternetFragment(this)
         }
@@ -165,6 +160,7 @@ class LogoutFragment : Fragment(), View.OnClickListener {
                 ApiStatus.ERROR->{
                     (mactivity as HomeActivity).selectHomeMenu()
                 }
+                else -> {}
             }
         })
     }

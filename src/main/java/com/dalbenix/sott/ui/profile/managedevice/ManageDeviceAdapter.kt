@@ -37,8 +37,8 @@ class ManageDeviceAdapter(private val context: Activity,
             deviceDetails.text = lastActiveText + deviceDetail[position].lastActivityTime?.let { AppCommonMethod.getManageDeviceDates(it) }
         } else deviceDetails.visibility = View.INVISIBLE
 
-        // A device whose name contains this device's UDID is the current device
-        if (deviceDetail[position]!!.name.contains(SharedPrefHelper.getInstance(context).userUDID)) {
+        // The device whose udid is this device's UDID is the current device
+        if (deviceDetail[position].udid == SharedPrefHelper.getInstance(context).userUDID) {
             deviceName.text = title[position].name + currentDevice
             deviceDetails.text = "($brand ${deviceDetail[position].name},${appVersion}41.0.69)"
         }

@@ -3,6 +3,7 @@ package com.dalbenix.sott.ui.profile.managedevice
 import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
+import com.dalbenix.sott.utils.SharedPrefHelper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +65,7 @@ class ManageDevicesFragment : Fragment() {
     }
 
     private fun setAdapter() {
-        checkHouseHoldModel.allHouseHoldDevice.observe(requireActivity(), { response: CommonApiResponse<Any> ->
+        checkHouseHoldModel.getAllHouseHoldDevice().observe(requireActivity(), { response ->
             when (response.status) {
                 // Only SUCCESS rebuilds the list. Other statuses leave the current adapter as it
                 // is.
@@ -93,6 +94,7 @@ class ManageDevicesFragment : Fragment() {
                     val adapter = ManageDeviceAdapter(mactivity, sortedDevices, sortedDevices)
                     binding.managedeviceList.adapter = adapter
                 }
+                else -> {}
             }
         })
 
@@ -110,17 +112,18 @@ class ManageDevicesFragment : Fragment() {
     private fun getSortedDeviceList(devicename: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
         // Newer lastActivityTime goes first, for example 200 before 100.
         Collections.sort(devicename) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
-            if (ob1?.lastActivityTime != null && ob2?.lastActivityTime != null && ob1.lastActivityTime!! > ob2.lastActivityTime!!) -1 else 1
+            (ob2?.lastActivityTime ?: 0L).compareTo(ob1?.lastActivityTime ?: 0L)
         }
         return devicename
     }
 
     private fun getFinalSortedList(device: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
         var deviceNames = getSortedDeviceList(device)
-        // This runs after the time sort. An entry whose udid equals this device's ANDROID_ID
-        // compares as -1, so it sorts ahead of the others.
+        // This runs after the time sort (the sort is stable). The entry whose udid is this
+        // device's UDID sorts ahead of the others.
+        val udid = SharedPrefHelper.getInstance().userUDID
         Collections.sort(deviceNames) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
-            if (ob1?.udid.toString() == Settings.Secure.getString(context?.contentResolver, Settings.Secure.ANDROID_ID).toString()) -1 else 1
+            (ob2?.udid == udid).compareTo(ob1?.udid == udid)
         }
         val json = Gson().toJson(deviceNames)
         LogUtils.e("Sorted_devices", json)
