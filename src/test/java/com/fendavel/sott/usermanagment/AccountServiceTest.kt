@@ -60,6 +60,8 @@ class AccountServiceTest {
         assertTrue(tokens.externalSessionToken!!.startsWith("ks"))
         val profile = done(viewModel.getProfile(app, tokens.accessToken!!))
         assertEquals("72001", profile.data!!.getContactResponseMessage!!.cpCustomerID)
+        SharedPrefHelper.getInstance(app).saveUser(profile.data!!)
+        assertEquals("Primary", SharedPrefHelper.getInstance(app).user?.getContactResponseMessage?.accountRole)
     }
 
     @Test

@@ -46,8 +46,7 @@ class HeroCardPresenter(var railCommonData: RailCommonData) : Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
-
-
+        (viewHolder.view as HeroCardView).setRailCommonDataModel(railCommonData)
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
