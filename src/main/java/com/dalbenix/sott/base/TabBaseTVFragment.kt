@@ -398,6 +398,8 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
     fun getSelectedItem(): Int = selectedItemPos
     fun getSelectedRow(): Int = selectedRowPos
+    val selectedItem @JvmName("selectedItemProperty") get() = getSelectedItem()
+    val selectedRow @JvmName("selectedRowProperty") get() = getSelectedRow()
 
     /**
      * Exceptions from setSelectedPosition are swallowed, so an index that cannot be selected is

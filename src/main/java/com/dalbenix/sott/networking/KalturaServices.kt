@@ -32,6 +32,9 @@ class KalturaServices {
          * Every request in this class goes through this one queue.
          */
         fun getRequestQueue(): RequestQueue = APIOkRequestsExecutor.getExecutor()
+
+        // Kotlin callers read the queue as a property.
+        val requestQueue: RequestQueue @JvmName("requestQueueProperty") get() = getRequestQueue()
     }
 
     /**

@@ -86,6 +86,13 @@ import jp.wasabeef.blurry.Blurry
 import kotlin.math.roundToInt
 
 object AppCommonMethod {
+    // Kotlin callers read these getters as properties; each hands on to its function.
+    val currentTimeStampLong @JvmName("currentTimeStampLongProperty") get() = getCurrentTimeStampLong()
+    val futureDateTimeStampForEPG @JvmName("futureDateTimeStampForEPGProperty") get() = getFutureDateTimeStampForEPG()
+    val pastDateTimeStampForEPG @JvmName("pastDateTimeStampForEPGProperty") get() = getPastDateTimeStampForEPG()
+    val audio @JvmName("audioProperty") get() = getAudio()
+    val subtitle @JvmName("subtitleProperty") get() = getSubtitle()
+    val appLang @JvmName("appLangProperty") get() = getAppLang()
     private var _time: Long = 0
     private var hour = ""
     private var minute = ""

@@ -50,6 +50,8 @@ class SharedPrefHelper {
     val user @JvmName("userProperty") get() = getUser()
     val userKal @JvmName("userKalProperty") get() = getUserKal()
     val userId @JvmName("userIdProperty") get() = getUserId()
+    val RTLLayoutDirection @JvmName("RTLLayoutDirectionProperty") get() = getRTLLayoutDirection()
+    val rtlLayoutDirection @JvmName("rtlLayoutDirectionProperty") get() = getRTLLayoutDirection()
     val userUDID @JvmName("userUDIDProperty") get() = getUserUDID()
     var userLoggedIn @JvmName("userLoggedInProperty") get() = getUserLoggedIn()
         @JvmName("userLoggedInProperty") set(value) = setUserLoggedIn(value)
