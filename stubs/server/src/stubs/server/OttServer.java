@@ -86,6 +86,9 @@ public class OttServer extends StubServer {
 
     private JsonElement call(String call, JsonObject in) throws IOException {
         JsonObject filter = in.has("filter") ? in.getAsJsonObject("filter") : new JsonObject();
+        if (call.startsWith("ottuser.login") || call.equals("ottuser.anonymouslogin")) {
+            if (!catalogue.get("partnerId").getAsString().equals(str(in, "partnerId"))) throw new ApiError("500006", "Unknown partner");
+        }
         switch (call) {
             case "ottuser.anonymouslogin":
                 return newSession("KalturaLoginSession", null, str(in, "udid"), 86400);
