@@ -368,6 +368,8 @@ public class OttServer extends StubServer {
         p.addProperty("startDate", k * slot);
         p.addProperty("endDate", (k + 1) * slot);
         p.addProperty("createDate", k * slot - 86400);
+        p.addProperty("updateDate", k * slot - 86400);
+        p.addProperty("enableCdvr", false);
         p.addProperty("epgChannelId", channel.get("externalIds").getAsLong());
         p.addProperty("epgId", String.valueOf(id));
         p.addProperty("externalId", String.valueOf(id));
