@@ -87,6 +87,9 @@ public class OttServer extends StubServer {
 
     private JsonElement call(String call, JsonObject in) throws IOException {
         JsonObject filter = in.has("filter") ? in.getAsJsonObject("filter") : new JsonObject();
+        if (call.startsWith("ottuser.login") || call.equals("ottuser.anonymouslogin")) {
+            if (!catalogue.get("partnerId").getAsString().equals(str(in, "partnerId"))) throw new ApiError("500006", "Unknown partner");
+        }
         switch (call) {
             case "ottuser.anonymouslogin":
                 return newSession("KalturaLoginSession", null, str(in, "udid"), 86400);
@@ -367,6 +370,8 @@ public class OttServer extends StubServer {
         p.addProperty("startDate", k * slot);
         p.addProperty("endDate", (k + 1) * slot);
         p.addProperty("createDate", k * slot - 86400);
+        p.addProperty("updateDate", k * slot - 86400);
+        p.addProperty("enableCdvr", false);
         p.addProperty("epgChannelId", channel.get("externalIds").getAsLong());
         p.addProperty("epgId", String.valueOf(id));
         p.addProperty("externalId", String.valueOf(id));
