@@ -914,6 +914,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
     private fun refreshRecommendationAPi() {
         railInjectionHelper.refreshRecommendationAPi().observe(this) { response ->
             when (response.status) {
+                ApiStatus.LOADING -> {}
                 ApiStatus.SUCCESS -> {
                 }
                 ApiStatus.ERROR -> {
@@ -1037,6 +1038,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }
         railInjectionHelper.getDayWiseEpg(this, "$channelId", "0", "0").observe(this, { dataRailCommonDataResource ->
             when (dataRailCommonDataResource.status) {
+                ApiStatus.LOADING -> {}
                 ApiStatus.SUCCESS -> {
                     binding.liveLayout.visibility = View.VISIBLE
                     binding.title.visibility = View.INVISIBLE
@@ -1204,7 +1206,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                     if (searchFragment != null && searchFragment.isAdded && searchFragment.isVisible) {
 
                         val tempSearchFragment:SearchFragment = searchFragment as SearchFragment
-                        if (tempSearchFragment.selectedItem == 0 || tempSearchFragment.focusStatusForSearchBar) {
+                        if (tempSearchFragment.getSelectedItem() == 0 || tempSearchFragment.focusStatusForSearchBar) {
                             openDrawer()
                             // The drawer is opened twice, the second time 50 ms later, as in
                             // openCloseDrawer.
@@ -1273,7 +1275,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             if (searchFragment != null && searchFragment.isAdded && searchFragment.isVisible) {
                 val tempSearchFragment:SearchFragment = searchFragment as SearchFragment
                 // Up from the first search result row returns focus to the search bar.
-                if (tempSearchFragment.selectedRow == 0) {
+                if (tempSearchFragment.getSelectedRow() == 0) {
                     tempSearchFragment.view?.findViewById<EditText>(R.id.search_bar)?.requestFocus()
                 }
             }
