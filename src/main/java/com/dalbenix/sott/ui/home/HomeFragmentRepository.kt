@@ -86,6 +86,27 @@ import kotlin.jvm.internal.Ref
 
 object HomeFragmentRepository {
 
+    /**
+     * Shared by every call on this singleton; reading it before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    /**
+     * All four query methods share this client, and clientSetupKs overwrites it at the start of
+     * each one.
+     */
+    /**
+     * Every request here is built against this client. It is lateinit, so reading it before it has
+     * been assigned throws UninitializedPropertyAccessException.
+     */
+    /**
+     * A single client is shared by every call through this object.
+     */
+    /**
+     * Kaltura client used to build the requests
+     */
+    /**
+     * Each request method that builds a request runs clientSetupKs before using this client.
+     */
     private lateinit var client: Client
 
     /**
@@ -99,7 +120,7 @@ object HomeFragmentRepository {
     // This endPoint for EPG Data(Mini EPG)
     @JvmStatic
     private val epgEndPoint: EpgInterface =
-        RequestConfig.getEpgClient("https://cache.frp1.ott.kaltura.com/api_v3/").create(EpgInterface::class.java)
+        RequestConfig.getEpgClient(System.getProperty("tv.epg.url", "https://cache.frp1.ott.kaltura.com/api_v3/")!!).create(EpgInterface::class.java)
 
 
     /**
@@ -920,10 +941,6 @@ object HomeFragmentRepository {
         KalturaServices.getRequestQueue().queue(requestBuilder.build(client))
     }
 
-    /**
-     * Shared by every call on this singleton; reading it before it is assigned throws
-     * UninitializedPropertyAccessException.
-     */
 
     /**
      * this is for get rails
@@ -1222,10 +1239,6 @@ object HomeFragmentRepository {
     // Builds the Kaltura asset queries for listings, EPG and search
     // and delivers the results to a callback.
 
-    /**
-     * All four query methods share this client, and clientSetupKs overwrites it at the start of
-     * each one.
-     */
 
     private fun clientSetupKs() {
         // This throws NullPointerException if no DMS response has been stored yet. It runs before
@@ -1239,7 +1252,7 @@ object HomeFragmentRepository {
             config.setEndpoint(dmsResponseModel.params?.gateways?.restGW)
         } else {
             // This fallback endpoint is used only when the DMS response carries no REST gateway.
-            config.setEndpoint("https://api.frp1.ott.kaltura.com/")
+            config.setEndpoint(System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/"))
         }
         // A new Client is built on every call and replaces the shared one. Each request, including
         // a rerun after refreshKs, therefore uses the endpoint and KS that SharedPrefHelper holds
@@ -1912,10 +1925,6 @@ object HomeFragmentRepository {
 
     // Search and season lookups against the Kaltura asset service, with the response handling they share.
 
-    /**
-     * Every request here is built against this client. It is lateinit, so reading it before it has
-     * been assigned throws UninitializedPropertyAccessException.
-     */
 
     /**
      * Shared completion handling for autocomplete. A response counts as success only if it carries
@@ -1992,6 +2001,7 @@ object HomeFragmentRepository {
         pageIndex: Int,
         commonApiCallback: CommonApiCallback<RailCommonData>
     ) {
+        clientSetupKs()
         // The search text is inserted verbatim into every clause, inside single quotes.
         val str = "(or name*'$searchString'name~'$searchString'director*'$searchString'Keywords*'$searchString'Genre*'$searchString'SubGenre*'" +
                 "$searchString'Actors*'$searchString')"
@@ -2255,9 +2265,6 @@ object HomeFragmentRepository {
     }
 
 
-    /**
-     * A single client is shared by every call through this object.
-     */
 
     fun getEpisodes(fragmentActivity: FragmentActivity, seriesId: String, seasonNumber: String, pageIndex: Int, commonApiCallback: CommonApiCallback<RailCommonData>, sortType: String) {
         clientSetupKs()
@@ -2528,9 +2535,6 @@ object HomeFragmentRepository {
      * request is built.
      */
 
-    /**
-     * Kaltura client used to build the requests
-     */
 
     /**
      * Completion handler for the parent reference data request
@@ -2876,9 +2880,6 @@ object HomeFragmentRepository {
     // Kaltura calls that fetch the user's continue-watching, bookmark, recommendation and
     // watch-list data and hand the results to callbacks.
 
-    /**
-     * Each request method that builds a request runs clientSetupKs before using this client.
-     */
 
     fun getContinueWatchingDetails(fragmentActivity: FragmentActivity, pageIndex: Int, baseCategory: BaseCategory, commonApiCallback: CommonApiCallback<RailCommonData>) {
         clientSetupKs()
