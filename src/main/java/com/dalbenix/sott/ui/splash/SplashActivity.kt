@@ -172,6 +172,7 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
                     // Errors are only logged; the screen stays on the splash.
                     ApiStatus.ERROR ->
                         LogUtils.e("DMS_RESPONSE", apiResponse.message.toString())
+                    else -> {}
                 }
             })
         } else {
@@ -298,6 +299,7 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
                     startActivity(startWelcomeActivity)
                     finish()
                 }
+                else -> {}
             }
         })
     }
