@@ -1206,7 +1206,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                     if (searchFragment != null && searchFragment.isAdded && searchFragment.isVisible) {
 
                         val tempSearchFragment:SearchFragment = searchFragment as SearchFragment
-                        if (tempSearchFragment.getSelectedItem() == 0 || tempSearchFragment.focusStatusForSearchBar) {
+                        if (tempSearchFragment.getSelectedItem() == 0 || tempSearchFragment.getFocusStatusForSearchBar()) {
                             openDrawer()
                             // The drawer is opened twice, the second time 50 ms later, as in
                             // openCloseDrawer.

@@ -464,8 +464,6 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
     }
 
     private val searchHandler = Handler()
-    /** True while the search bar holds the focus (the home screen then opens its drawer on LEFT). */
-    val focusStatusForSearchBar: Boolean get() = fragmentSearchBinding.searchBar.hasFocus()
 
     /**
      * Any pending focus request is cancelled first, so repeated calls end in one focus 500 ms
