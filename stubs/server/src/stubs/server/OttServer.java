@@ -296,6 +296,7 @@ public class OttServer extends StubServer {
             }
             a.add("mediaFiles", files);
             a.addProperty("createDate", 1767225600L + a.get("id").getAsLong());
+            a.addProperty("endDate", 1893456000L); // the end of the catalogue window (2030), as real media assets carry
             media.add(a);
             if (a.has("schedule")) channels.add(a);
         }
