@@ -177,6 +177,11 @@ public class ActivityMovieDetailsBindingImpl extends ActivityMovieDetailsBinding
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are copied and cleared in one locked step. A setter that runs during the bind then
         // schedules another pass instead of being lost.
