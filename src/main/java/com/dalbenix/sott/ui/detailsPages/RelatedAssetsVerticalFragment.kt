@@ -88,7 +88,7 @@ class RelatedAssetsVerticalFragment : VerticalGridSupportFragment(), OnItemViewC
         itemViewHolder: Presenter.ViewHolder?, item: Any?,
         rowViewHolder: RowPresenter.ViewHolder?, row: Row?
     ) {
-
+        currentRow = mAdapter.indexOf(item)
     }
 
     override fun onItemClicked(

@@ -179,6 +179,7 @@ class SponseredTabVerticalFragment : VerticalGridSupportFragment(),
         rowViewHolder: RowPresenter.ViewHolder?,
         row: Row?
     ) {
+        currentRow = mAdapter.indexOf(item)
     }
 
     /**

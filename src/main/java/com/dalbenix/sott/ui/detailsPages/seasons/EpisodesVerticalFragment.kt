@@ -60,6 +60,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
 
     private fun getAssetListForProgress(loadedList: ArrayList<Asset>) {
         listOfAsset = StringBuilder()
+        loadListSize = 0
          try {
             for (item in loadedList) {
                 item.id?.let {

@@ -175,7 +175,7 @@ class SponseredDetailActivity : TvBaseBindingActivity<ActivitySponseredDetailBin
                     }
                 })
 
-            }
+            } else getSponsoredTabData()
         }else{
             showDetails()
         }
