@@ -60,6 +60,7 @@ public class OttServer extends StubServer {
     public OttServer() {
         super("ott");
         route("/api_v3/service/", (method, path, query, body) -> Response.json(answer(path, body)));
+        route("/media/", (method, path, query, body) -> OttPlayback.media(path));
         route("/images/", (method, path, query, body) ->
                 new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
     }
@@ -86,6 +87,9 @@ public class OttServer extends StubServer {
 
     private JsonElement call(String call, JsonObject in) throws IOException {
         JsonObject filter = in.has("filter") ? in.getAsJsonObject("filter") : new JsonObject();
+        if (call.startsWith("ottuser.login") || call.equals("ottuser.anonymouslogin")) {
+            if (!catalogue.get("partnerId").getAsString().equals(str(in, "partnerId"))) throw new ApiError("500006", "Unknown partner");
+        }
         switch (call) {
             case "ottuser.anonymouslogin":
                 return newSession("KalturaLoginSession", null, str(in, "udid"), 86400);
@@ -247,6 +251,7 @@ public class OttServer extends StubServer {
                 devices.add(device);
                 return device;
             }
+            case "asset.getplaybackcontext": session(in); return OttPlayback.context("epg".equals(str(in, "assetType")) ? channels.get((int) ((Long.parseLong(str(in, "assetId")) - PROGRAMME_IDS) / PROGRAMME_IDS_PER_CHANNEL)) : byId(media, Long.parseLong(str(in, "assetId"))), prices, url());
             case "householddevice.delete":
                 remove(userSession(in).getAsJsonArray("devices"), "udid", str(in, "udid"), "1003");
                 return new JsonPrimitive(true);
@@ -293,6 +298,7 @@ public class OttServer extends StubServer {
             }
             a.add("mediaFiles", files);
             a.addProperty("createDate", 1767225600L + a.get("id").getAsLong());
+            a.addProperty("endDate", 1893456000L); // the end of the catalogue window (2030), as real media assets carry
             media.add(a);
             if (a.has("schedule")) channels.add(a);
         }
@@ -365,6 +371,8 @@ public class OttServer extends StubServer {
         p.addProperty("startDate", k * slot);
         p.addProperty("endDate", (k + 1) * slot);
         p.addProperty("createDate", k * slot - 86400);
+        p.addProperty("updateDate", k * slot - 86400);
+        p.addProperty("enableCdvr", false);
         p.addProperty("epgChannelId", channel.get("externalIds").getAsLong());
         p.addProperty("epgId", String.valueOf(id));
         p.addProperty("externalId", String.valueOf(id));
