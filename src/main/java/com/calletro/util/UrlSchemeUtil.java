@@ -19,7 +19,7 @@ import com.calletro.stars.commons.model.APFeedInfo;
 import com.calletro.util.UrlScheme.UrlSchemePolicyI;
 import com.calletro.util.facebook.applink.APPLink;
 import com.calletro.util.serialization.SerializationUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -157,11 +157,11 @@ public class UrlSchemeUtil {
 
             }
             else if (UrlScheme.Action.register_to_tag.equals(data.action) && data.tag != null) {
-            	urlSchemePolicy.registerToPushTag(data.tag, false);
+            	urlSchemePolicy.registerToPushTag(data.tag, true);
             	return false;
             }
         	else if (UrlScheme.Action.unregister_to_tag.equals(data.action) && data.tag != null) {
-            	urlSchemePolicy.registerToPushTag(data.tag, true);
+            	urlSchemePolicy.registerToPushTag(data.tag, false);
             	return false;
             }
             else if (UrlScheme.ItemType.AchievementPrize.equals(data.itemType)) {
@@ -328,7 +328,7 @@ public class UrlSchemeUtil {
         try {
             title = "&title=" + URLEncoder.encode(atomEntry.getTitle(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (pluginManager.plugin.configuration != null && pluginManager.plugin.configuration.containsKey("presentation"))
         {
@@ -340,7 +340,7 @@ public class UrlSchemeUtil {
             url = context.getString(OSUtil.getStringResourceIdentifier("scheme_url_prefix")) + "://presentRN?plugin=" + pluginManager.plugin.name + "&unwrappedJSONProps=[data_source_model]" + title + PRESENTATION + "&reactProps[data_source_model]=" + URLEncoder.encode(SerializationUtils.toJsonNode(atomEntry, "data"), "UTF-8");
             handleInternalUrlScheme(context, url);
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

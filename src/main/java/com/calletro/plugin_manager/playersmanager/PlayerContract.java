@@ -1,0 +1,14 @@
+package com.calletro.plugin_manager.playersmanager;
+
+import android.content.Context;
+
+import java.util.List;
+
+/** A player created for a list of playables. */
+public interface PlayerContract {
+    void init(List<Playable> playables, Context context);
+
+    void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context context);
+
+    Playable getFirstPlayable();
+}
