@@ -75,18 +75,18 @@ public class AISUtil {
 
     public static String getHostUrl(){
 
-        String res = "https://identity-api.example/api/v1/";
+        String res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
 
         // 1 = production, 2 = staging, 3 = QA
         switch ( getServerType() ) {
             case 1:
-                res = "https://identity-api.example/api/v1/";
+                res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
                 break;
             case 2:
-                res = "https://identity-api.example/api/v1/";
+                res = System.getProperty("calletro.identity.host", "https://identity-api.example/api/v1/");
                 break;
             case 3:
-                res = "http://identity-qa.example/api/v1/";
+                res = System.getProperty("calletro.identity.qa.host", "http://identity-qa.example/api/v1/");
                 break;
 
         }
