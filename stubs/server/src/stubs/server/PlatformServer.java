@@ -28,6 +28,12 @@ public class PlatformServer {
             return f.isFile() ? StubServer.Response.json(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"))
                     : new StubServer.Response(404, "text/plain", "not found: " + path);
         });
+        // UI-builder screens of any app build: accounts/{account}/apps/{bundle}/{store}/{version}/rivers.json
+        server.route("/accounts/", (method, path, query, body) -> {
+            if (!path.endsWith("/rivers.json")) return null;
+            java.io.File f = new java.io.File(StubServer.dataDir(), "platform/zapp/rivers.json");
+            return StubServer.Response.json(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
+        });
         server.route("/api/v1/accounts/", (method, path, query, body) -> {
             Matcher m = PROFILE.matcher(path);
             if (!m.matches()) return null;

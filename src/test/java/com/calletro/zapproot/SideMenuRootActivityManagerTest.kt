@@ -59,9 +59,9 @@ class SideMenuRootActivityManagerTest {
     fun start() {
         com.calletro.FreshState.reset()
         server = PlatformServer().start().pointAppAtIt()
-        AppData.setProperty("side-menu-ui-tag", "31")
+        AppData.setProperty("main_menu", "31")
         manager = SideMenuRootActivityManager()
-        manager.setConfiguration(mapOf("side-menu-ui-tag" to "side-menu-ui-tag", "side-menu-flavor" to "two_level"))
+        manager.setConfiguration(mapOf("side-menu-ui-tag" to "main_menu", "side-menu-flavor" to "two_level"))
         manager.setNavigationDataLoader(CalletroNavigationDataLoader())
     }
 
@@ -114,7 +114,7 @@ class SideMenuRootActivityManagerTest {
 
     @Test
     fun aMissingMenuCollectionFailsThePreload() {
-        AppData.setProperty("side-menu-ui-tag", null)
+        AppData.setProperty("main_menu", null)
         var failure: Exception? = null
         manager.preloadContent(object : RootActivityManager.PreloadListener {
             override fun onPreloadReady() = Unit

@@ -14,4 +14,10 @@ public class StoreFrontDefaultHandler implements StoreFrontViewHandlerI {
     public Activity getActivity() {
         return activity;
     }
+
+    /** The store front is opened as a screen of the app; it has no results of its own to handle here. */
+    @Override
+    public boolean handleActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        return false;
+    }
 }
