@@ -12,6 +12,12 @@ public class APVodItem extends APModel implements Playable {
     protected String duration;
     protected boolean free = true;
     protected String category_id;
+    protected String title;
+    protected String summary;
+    protected String show_category_id;
+    protected String order_date;
+    protected String promotion_name;
+    protected String sub_promotion_name;
 
     public APVodItem(String id, String name, String streamUrl, String externalId) {
         this.id = id;
@@ -22,6 +28,12 @@ public class APVodItem extends APModel implements Playable {
 
     public String getExternal_id() { return external_id; }
     public String getCategory_id() { return category_id; }
+    public String getTitle() { return title != null ? title : name; }
+    public String getSummary() { return summary; }
+    public String getShow_category_id() { return show_category_id; }
+    public String getOrder_date() { return order_date; }
+    public String getPromotionName() { return promotion_name; }
+    public String getSubPromotionName() { return sub_promotion_name; }
     public String getDuration() { return duration; }
     public boolean isFree() { return free; }
 

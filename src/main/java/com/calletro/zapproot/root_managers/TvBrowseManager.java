@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ae;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -106,7 +106,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 
             private void populateRows(BrowseFragment rowsFragment) {
 
-                ae whatsNewPresenter = new ae();
+                ListRowPresenter whatsNewPresenter = new ListRowPresenter();
                 rowsAdapter = new ArrayObjectAdapter(whatsNewPresenter);
 
                 rowsFragment.setAdapter(rowsAdapter);
@@ -123,7 +123,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
                         whatsNewHeader = createHeader(menuItem.getAPModel());
 
                     APPageRow whatsNewRow = new APPageRow(whatsNewHeader, menuItem.getAPModel());
-                    rowsAdapter.b(whatsNewRow);
+                    rowsAdapter.add(whatsNewRow);
 
                 }
 
