@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 public class PlatformServer {
     private static final Pattern PROFILE = Pattern.compile(".*/accounts/([^/]+)/end_user_profiles/([^/]+)\\.json");
+    private static final Pattern PROGRAMS = Pattern.compile(".*/channels/([^/]+)/programs/(\\d{4}-\\d{2}-\\d{2})\\.json");
     private static final Pattern DEVICE_ID = Pattern.compile("\"device_id\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern TAG = Pattern.compile("\"tag\"\\s*:\\s*\"([^\"]*)\"");
 
@@ -35,6 +36,8 @@ public class PlatformServer {
             return StubServer.Response.json(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
         });
         server.route("/api/v1/accounts/", (method, path, query, body) -> {
+            Matcher p = PROGRAMS.matcher(path);
+            if (p.matches()) return programs(p.group(1), p.group(2));
             Matcher m = PROFILE.matcher(path);
             if (!m.matches()) return null;
             return StubServer.Response.json("{\"id\":\"" + m.group(2) + "\",\"name\":\"Guest\",\"email\":null}");
@@ -72,6 +75,18 @@ public class PlatformServer {
         System.setProperty("calletro.production.host", url());
         System.setProperty("calletro.identity.host", url() + "identity/api/v1/");
         return this;
+    }
+
+    /** A channel's day: the times of data/platform/programs/{channel}.json ("HH:mm") on the asked date, UTC. */
+    private static StubServer.Response programs(String channel, String date) throws IOException {
+        java.io.File f = new java.io.File(StubServer.dataDir(), "platform/programs/" + channel + ".json");
+        if (!f.isFile()) return new StubServer.Response(404, "text/plain", "no guide for channel " + channel);
+        String template = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        Matcher t = Pattern.compile("\"(starts_at|ends_at)\"\\s*:\\s*\"(\\d{2}:\\d{2})\"").matcher(template);
+        StringBuffer out = new StringBuffer();
+        while (t.find()) t.appendReplacement(out, "\"" + t.group(1) + "\": \"" + date + "T" + t.group(2) + ":00+0000\"");
+        t.appendTail(out);
+        return StubServer.Response.json(out.toString());
     }
 
     private static String sha1(String s) {

@@ -95,7 +95,8 @@ public class StringUtil {
         return parseDuration(duration, false);
     }
 
-    public static String parseDateTime(Date date, String format) {
-        return date == null ? "" : new SimpleDateFormat(format, Locale.getDefault()).format(date);
+    /** The time of a date (HH:mm), with its day and month first when withDate is set. */
+    public static String parseDateTime(Date date, boolean withDate) {
+        return date == null ? "" : new SimpleDateFormat(withDate ? "dd/MM HH:mm" : "HH:mm", Locale.getDefault()).format(date);
     }
 }

@@ -157,9 +157,8 @@ public class APEpgListAdapter extends ImageBaseAdapter {
             Map<String, String> reminderPair = new HashMap<String, String>();
             reminderPair.put("Name of program", imageHolder.getTitle());
 
-            // The toggle state is read from a preference keyed by image id, while the row icon
-            // uses AlarmManagerUtil.isAlarmSet; the two can disagree.
-            if (PreferenceUtil.getInstance().getBooleanPref(imageHolder.getImageId(), false)) {
+            // The toggle reads the same alarm state as the row icon.
+            if (AlarmManagerUtil.isAlarmSet(mContext, imageHolder.getImageId())) {
                 reminderPair.put("Reminder status", "off");
 
                 AlarmManagerUtil.removeIfExistsInReminder(mContext, imageHolder.getImageId());

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class APEpgPagerAdapter extends q{
+public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
 	
 	/**
 	 * Shared across all adapter instances; every constructor call overwrites the seven entries, so
@@ -31,11 +31,11 @@ public class APEpgPagerAdapter extends q{
 	int initDayNum = _initDate.get(Calendar.DAY_OF_WEEK);
 	int channelId;
 	
-	public APEpgPagerAdapter(n fragmentManager, Context context) {
+	public APEpgPagerAdapter(FragmentManager fragmentManager, Context context) {
 		this(fragmentManager, context, -1);
 	}
 	
-	public APEpgPagerAdapter(n fragmentManager, Context context, int channelId) {
+	public APEpgPagerAdapter(FragmentManager fragmentManager, Context context, int channelId) {
 		super(fragmentManager);
 		this.channelId = channelId;
 		

@@ -12,6 +12,10 @@ public class SerializationUtils {
         return gson.toJson(object);
     }
 
+    public static String toJson(Object object, Type type) {
+        return gson.toJson(object, type);
+    }
+
     public static <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }

@@ -1,0 +1,28 @@
+package com.calletro.activities;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calletro.util.epg.APEpgPageFragment;
+
+/** A channel's programme guide for today (extra CHANNEL_ID_KEY). */
+public class APEpgActivity extends FragmentActivity {
+    public static final String CHANNEL_ID_KEY = "channel_id";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(android.R.id.custom);
+        setContentView(content);
+        if (savedInstanceState == null) {
+            APEpgPageFragment page = new APEpgPageFragment();
+            Bundle args = new Bundle();
+            args.putInt(CHANNEL_ID_KEY, getIntent().getIntExtra(CHANNEL_ID_KEY, -1));
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commit();
+        }
+    }
+}
