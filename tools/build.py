@@ -248,10 +248,11 @@ def run_aapt(aars):
                 open(p, "w").write(text.replace("ColorStateListItem_lStarCompat", "ColorStateListItem_android_lStar"))
     shutil.rmtree(rcls, ignore_errors=True)
     os.makedirs(rcls)
-    srcs = [p for p in files_under(rsrc) if p.endswith(".java")]
+    srcs = sorted(p for p in files_under(rsrc) if p.endswith(".java"))
     argfile = os.path.join(T, "r-sources.txt")
-    open(argfile, "w").write("\n".join(srcs))
-    subprocess.run(["javac", "-nowarn", "-J-Xmx2g", "--release", "17", "-d", rcls, "@" + argfile], check=True)
+    for i in range(0, len(srcs), 40):  # in parts: all R classes at once need more memory than CI should spend
+        open(argfile, "w").write("\n".join(srcs[i:i + 40]))
+        subprocess.run(["javac", "-nowarn", "-J-Xmx2g", "--release", "17", "-d", rcls, "@" + argfile], check=True)
     stamp_set("aapt", key)
     return rcls
 
