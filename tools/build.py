@@ -42,7 +42,34 @@ def stamp_set(name, value):
     open(os.path.join(T, "stamps", name), "w").write(value)
 
 
-def sync_sources():
+SUPPORT_TO_ANDROIDX = {"android.support.v4.view.PagerAdapter": "androidx.viewpager.widget.PagerAdapter",
+                       "android.support.v4.view.ViewPager": "androidx.viewpager.widget.ViewPager",
+                       "android.support.v4.view.": "androidx.core.view.",
+                       # a private helper that newer LinearLayouts hide under the same name
+                       "hasDividerBeforeChildAt(": "hasDividerBeforeChildAtIcs("}
+
+
+def unpack_apklibs():
+    """Each apklib (a library served as sources and res) into target/apklib/<name>/, its sources moved to androidx."""
+    out = []
+    for lib in sorted(p for p in files_under(os.path.join(T, "apklibs")) if p.endswith(".apklib")) if os.path.isdir(os.path.join(T, "apklibs")) else []:
+        name = os.path.basename(lib)[:-7]
+        d = os.path.join(T, "apklib", name)
+        if not stamp_ok("apklib-" + name, digest([lib]) + "2"):
+            shutil.rmtree(d, ignore_errors=True)
+            with zipfile.ZipFile(lib) as z:
+                z.extractall(d, [n for n in z.namelist() if not n.startswith("libs/")])
+            for p in files_under(os.path.join(d, "src")):
+                text = open(p, encoding="utf-8").read()
+                for old, new in SUPPORT_TO_ANDROIDX.items():
+                    text = text.replace(old, new)
+                open(p, "w", encoding="utf-8").write(text)
+            stamp_set("apklib-" + name, digest([lib]) + "2")
+        out.append((name, d))
+    return out
+
+
+def sync_sources(apklibs):
     excluded = set()
     for line in open(os.path.join(ROOT, "build-excluded.txt")):
         line = line.strip()
@@ -50,8 +77,7 @@ def sync_sources():
             excluded.add(os.path.normpath(line))
     dest = os.path.join(T, "src-main")
     wanted = {}
-    for top in ("src/main/java", "stubs/src"):
-        base = os.path.join(ROOT, top)
+    for base in [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs/src")] + [os.path.join(d, "src") for _, d in apklibs]:
         for p in files_under(base):
             rel = os.path.relpath(p, ROOT)
             if rel in excluded or not p.endswith((".java", ".kt")):
@@ -269,10 +295,11 @@ def main():
     os.makedirs(T, exist_ok=True)
     for d in ("generated-sources/kapt", "generated-sources/kaptKotlin", "kapt-classes", "kaptStubs"):
         shutil.rmtree(os.path.join(T, d), ignore_errors=True)  # kapt leaves stale output behind
-    sync_sources()
+    apklibs = unpack_apklibs()
+    sync_sources(apklibs)
     aars = unpack_aars()
     lib_classes = merged_classes(aars)
-    rcls = run_aapt(aars)
+    rcls = run_aapt(aars + apklibs)
     classes = os.path.join(T, "classes")
     shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes)
