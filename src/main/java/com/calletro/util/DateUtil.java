@@ -23,6 +23,12 @@ public class DateUtil {
         return null;
     }
 
+    /** A challenge's API date in epoch milliseconds, 0 when it can't be read. */
+    public static long getChallengeDateAsLong(String date) {
+        Date parsed = getOrderDate(date);
+        return parsed == null ? 0 : parsed.getTime();
+    }
+
     public static boolean isDateToday(Date date) {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();

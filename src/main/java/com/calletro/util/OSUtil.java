@@ -97,6 +97,10 @@ public class OSUtil {
         return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
+    public static android.view.LayoutInflater getLayoutInflater(Context context) {
+        return android.view.LayoutInflater.from(context);
+    }
+
     public static Integer getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
