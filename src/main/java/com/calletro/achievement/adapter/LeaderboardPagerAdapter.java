@@ -1,8 +1,8 @@
 package com.calletro.achievement.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.calletro.achievement.fragment.LeaderboardFragment;
 import com.calletro.util.StringUtil;
@@ -10,11 +10,11 @@ import com.calletro.util.StringUtil;
 /**
  * Two fixed leaderboard pages: 0 is global, 1 is friends.
  */
-public class LeaderboardPagerAdapter extends q{
+public class LeaderboardPagerAdapter extends FragmentStatePagerAdapter {
 
     private String sourceId;
 
-    public LeaderboardPagerAdapter(n fm, String source) {
+    public LeaderboardPagerAdapter(FragmentManager fm, String source) {
         super(fm);
         sourceId = source;
     }

@@ -116,8 +116,7 @@ public class AchievementCenterInterface {
     }
 
     public static void fireChallengeAction(final String arn, final String actionName, final String points, final Context context, final boolean closeActivity, final boolean animation) {
-        // closeActivity is not passed on here: false is always sent, whatever the caller gave.
-        AchievementCenterInterface.fireChallengeAction(arn, actionName, points, context, false, animation, null);
+        AchievementCenterInterface.fireChallengeAction(arn, actionName, points, context, closeActivity, animation, null);
 
     }
 

@@ -72,16 +72,15 @@ public class AchievementCenterManager implements IAPBrokerListener {
     private AchievementCenterManager(){ }
 
     /**
-     * Registration runs on every call, not only when the instance is created, so repeat calls
-     * re-add the same listener to the broker for each event type.
+     * Registers the broker listeners once, when the instance is created.
      */
     public static synchronized AchievementCenterManager getInstance(){
         if (instance == null){
             instance = new AchievementCenterManager();
+            // Must follow instance creation, because registerNotificationListeners does nothing while
+            // instance is null.
+            registerNotificationListeners();
         }
-        // Must follow instance creation, because registerNotificationListeners does nothing while
-        // instance is null.
-        registerNotificationListeners();
         return instance;
     }
 
@@ -334,9 +333,8 @@ public class AchievementCenterManager implements IAPBrokerListener {
             public void handleException(Exception e) {
                 //Handling "too many request" error
                 Activity context = (Activity)actionMetaData.get("context");
-                // A 429 status is read from the cause of the connection exception; only that case
-                // shows the too-many-requests toast.
-                if (e != null && e instanceof APException.APConnectionException && ((APException.APConnectionException) e.getCause()).getStatusCode() == 429) {
+                // Only a 429 status shows the too-many-requests toast.
+                if (e != null && e instanceof APException.APConnectionException && ((APException.APConnectionException) e).getCode() == 429) {
                     if (context != null){
                         Toaster.shortToast(context, StringUtil.getTextFromKey("too_many_requests"));
                     }
@@ -557,7 +555,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
 
             case 536870932:
                 HashMap<String, Object> data4 = (HashMap<String, Object>)param;
-                WinnerActivity.launchActivityForResult((Activity)data4.get("confettiContext"), (HashMap<String, Object>)data4.get("confettiData"));
+                WinnerActivity.launchActivityForResult((Activity)data4.get("confettiContext"), (HashMap<String, String>)data4.get("confettiData"));
                 break;
         }
     }

@@ -11,9 +11,9 @@ public class AchievementServerUtil {
     public final static int    PRODUCTION_SERVER      = 1;
     public final static int    DEMO_SERVER            = 2;
     public final static int    QA_SERVER              = 3;
-    private final static String QA_URL     = "http://achievement-center.qa.example/api/";
-    public final static String DEMO_URL = "http://achievement-center.demo.example/api/";
-    public final static String URL = "http://achievement-center.example/api/";
+    private final static String QA_URL     = System.getProperty("calletro.achievement.qa.host", "http://achievement-center.qa.example/api/");
+    public final static String DEMO_URL = System.getProperty("calletro.achievement.demo.host", "http://achievement-center.demo.example/api/");
+    public final static String URL = System.getProperty("calletro.achievement.host", "http://achievement-center.example/api/");
 
     public static String getServerPrefix() {
 

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,10 +252,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
          	commentsFragment = CommentsListFragment.newInstance(new Gson().fromJson(commentsData,FBPost.class), episode , timelineId);
 	        Log.d("CombinedFeed", "creating fragment: CommentsListFragment");
 	        CommentsListFragment frag = commentsFragment;
-	        FragmentTransaction ft = getSupportFragmentManager().a();
-	        ft.a(OSUtil.getResourceId("fragmentContainer"), frag);
-	        ft.a(FragmentTransaction.TRANSIT_NONE);
-	        ft.d();
+	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	        ft.add(OSUtil.getResourceId("fragmentContainer"), frag);
+	        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+	        ft.commit();
          }
     }
 
@@ -267,10 +267,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 	    		twitterFragment = CombinedTwitterItemFragment.newInstance(data,episode,timelineId);
 		        Log.d("CombinedFeed", "creating fragment: CombinedTwitterItemFragment");
 		        CombinedTwitterItemFragment frag = twitterFragment;
-		        FragmentTransaction ft = getSupportFragmentManager().a();
-		        ft.a(OSUtil.getResourceId("fragmentContainer"), frag);
-		        ft.a(FragmentTransaction.TRANSIT_NONE);
-		        ft.d();
+		        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		        ft.add(OSUtil.getResourceId("fragmentContainer"), frag);
+		        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+		        ft.commit();
 	        }
     }
 
@@ -280,10 +280,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
         inlineQuestionFragment =  CombinedFeedInlineQuestionFragment.newInstance(feedEntry,episode,inlineQuestionKey,timelineId);
         Log.d("CombinedFeed", "creating fragment: combinedFeedInlineQuestionFragment");
         CombinedFeedInlineQuestionFragment frag = inlineQuestionFragment;
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(OSUtil.getResourceId("fragmentContainer"), frag);
-        ft.a(FragmentTransaction.TRANSIT_NONE);
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(OSUtil.getResourceId("fragmentContainer"), frag);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+        ft.commit();
     }
 
     protected void showFeedItemFragment(String data, APEpisode episode)
@@ -293,10 +293,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
             feedItemFragment = CombinedFeedItemFragment.newInstance(new Gson().fromJson(data,APFeedEntry.class),episode,timelineId,fbMedia);
             Log.d("CombinedFeed", "creating fragment: CombinedFeedItemFragment");
             CombinedFeedItemFragment frag = feedItemFragment;
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(OSUtil.getResourceId("fragmentContainer"), frag);
-            ft.a(FragmentTransaction.TRANSIT_NONE);
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(OSUtil.getResourceId("fragmentContainer"), frag);
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+            ft.commit();
     }
 
     @Override

@@ -48,7 +48,6 @@ import com.calletro.util.facebooksdk.loader.APPostToFeedRequest;
 import com.calletro.util.facebooksdk.loader.APUserProfileRequest;
 import com.calletro.util.twitter.TwitterAuthenticationUtil;
 import com.calletro.util.ui.CustomTextView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -552,7 +551,7 @@ public class PostOnFeedActivity extends APBaseActivity {
             try {
                 photoFile = OSUtil.createImageFile();
             } catch (IOException ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
                 // Error occurred while creating the File
             }
             // Continue only if the File was successfully created

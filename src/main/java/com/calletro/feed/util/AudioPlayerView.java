@@ -17,7 +17,6 @@ import com.calletro.feed.interfaces.PlayersDataI;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.ui.CustomTextView;
-import com.google.a.a.a.a.a.a_2;
 
 /**
  * Inline audio player with a play/pause button, progress bar and countdown text; one MediaPlayer
@@ -136,7 +135,7 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
 					mMp.setDataSource(mContext, Uri.parse(mUrl));
 					mMp.prepareAsync();
 				} catch (Exception e) {
-					a_2.a(e);
+					e.printStackTrace();
 				}
 			}
 		}

@@ -213,8 +213,8 @@ public class CombinedFeedUiUtil {
         // URLs containing ".gif" go through Glide, and any earlier request on the view is cleared
         // first. All other URLs use ImageLoader with the caller's listener.
         if (!StringUtil.isEmpty(url) && url.contains(".gif")) {
-            Glide.b(context).a(imageView);
-            Glide.b(context).a(url).a(imageView);
+            Glide.with(context).clear(imageView);
+            Glide.with(context).load(url).into(imageView);
         } else {
             new ImageLoader(holder, listener).loadImages();
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -42,7 +42,6 @@ import com.calletro.util.facebook.model.FBMediaType;
 import com.calletro.util.facebook.model.FBPhoto;
 import com.calletro.util.facebooksdk.loader.FacebookPhotoLoader;
 import com.calletro.util.ui.Toaster;
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -80,7 +79,7 @@ public class CombinedFeedUtil {
             int height = Integer.parseInt(imageHolder.getExtension("FEED_ENTRY_IMAGE_THUMB_HEIGHT"));
             apFeedEntry.setImageSize(new ImageSize(width, height));
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         apFeedEntry.setQuestion(imageHolder.getExtension("FEED_ENTRY_QUESTION"));
         apFeedEntry.setPromotion_link(new PromotionLink(imageHolder.getExtension("FEED_ENTRY_PROMOTION_LINK"),
@@ -501,7 +500,7 @@ public class CombinedFeedUtil {
                 try {
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 

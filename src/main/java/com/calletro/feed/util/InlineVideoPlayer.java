@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import com.calletro.feed.interfaces.PlayerObserverI;
 import com.calletro.feed.interfaces.PlayersDataI;
 import com.calletro.util.OSUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * The surface becomes ready asynchronously, so playback can only start from
@@ -140,7 +139,7 @@ public class InlineVideoPlayer extends TextureView implements TextureView.Surfac
                 });
             }
             catch(Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             mMp.start();

@@ -1,0 +1,142 @@
+package com.calletro.loader.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calletro.app.CustomApplication;
+import com.calletro.util.StringUtil;
+import com.calletro.util.asynctask.AsyncTaskListener;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Downloads the images of a set of holders in the background and answers on the main thread. */
+public class ImageLoader {
+    private static final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final ImageHolder[] holders;
+    private final AsyncTaskListener listener;
+
+    public ImageLoader(ImageHolder holder, APImageListener listener) {
+        this(listener, new ImageHolder[]{holder});
+    }
+
+    public ImageLoader(APImageListener listener, ImageHolder[] holders) {
+        this.holders = holders;
+        this.listener = listener;
+    }
+
+    public ImageLoader(AsyncTaskListener<ImageHolder[]> listener, ImageHolder holder) {
+        this.holders = new ImageHolder[]{holder};
+        this.listener = listener;
+    }
+
+    public void loadImages() {
+        loadScaledImages(0, 0);
+    }
+
+    /** Loads every holder's image, scaled down to at most width x height when both are given. */
+    public void loadScaledImages(final int width, final int height) {
+        listener.onTaskStart();
+        executor.execute(() -> {
+            try {
+                for (final ImageHolder holder : holders) {
+                    if (holder == null || StringUtil.isEmpty(holder.getUrl())) continue;
+                    holder.drawable = download(holder.getUrl(), width, height);
+                    if (listener instanceof APImageListener) mainHandler.post(() -> ((APImageListener) listener).onRequestSent(holder));
+                }
+                mainHandler.post(() -> listener.onTaskComplete((Object) holders));
+            } catch (final Exception e) {
+                mainHandler.post(() -> listener.handleException(e));
+            }
+        });
+    }
+
+    private static Drawable download(String url, int width, int height) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) throw new Exception("not an image: " + url);
+            if (width > 0 && height > 0 && (bitmap.getWidth() > width || bitmap.getHeight() > height)) {
+                float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)), Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+            }
+            return new BitmapDrawable(CustomApplication.getAppContext().getResources(), bitmap);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** An image to load, with a title, an id and string extensions; the drawable once loaded. */
+    public static class ImageHolder {
+        private String url;
+        private String title;
+        private String imageId;
+        private Map<String, String> extensions = new HashMap<>();
+        transient Drawable drawable;
+
+        public ImageHolder(String url) {
+            this.url = url;
+        }
+
+        public ImageHolder(String title, String imageId, String url) {
+            this(url);
+            this.title = title;
+            this.imageId = imageId;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImageId() {
+            return imageId;
+        }
+
+        public String getExtension(String key) {
+            return extensions.get(key);
+        }
+
+        public void setExtension(String key, String value) {
+            extensions.put(key, value);
+        }
+
+        public Drawable getDrawable() {
+            return drawable;
+        }
+    }
+
+    /** Listener of an image load; onRequestSent tells of each holder as its image arrives. */
+    public interface APImageListener extends AsyncTaskListener<Object> {
+        default void onTaskComplete(Object result) {
+            onTaskComplete((ImageHolder[]) result);
+        }
+
+        default void onTaskComplete(ImageHolder[] holders) {
+        }
+
+        void onRequestSent(ImageHolder holder);
+    }
+}

@@ -1,0 +1,10 @@
+package com.calletro.util.facebook.permissions;
+
+/** Which Facebook permission set an action needs. */
+public enum APPermissionsType {
+    Basic, Feed;
+
+    public BasicFBPermissions getPermissions() {
+        return this == Feed ? FeedFBPermissions.getInstance() : BasicFBPermissions.getInstance();
+    }
+}

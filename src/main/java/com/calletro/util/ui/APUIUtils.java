@@ -1,0 +1,63 @@
+package com.calletro.util.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/** Scales views by a factor of the screen against a reference size. */
+public class APUIUtils {
+    public static void adjustLayoutHeightSize(View view, float factor) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height = (int) (params.height * factor);
+            view.setLayoutParams(params);
+        }
+    }
+
+    public static void adjustLayoutWidthSize(View view, float factor) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.width > 0) {
+            params.width = (int) (params.width * factor);
+            view.setLayoutParams(params);
+        }
+    }
+
+    public static void adjustHeightSize(View view, float factor) {
+        view.setMinimumHeight((int) (view.getMinimumHeight() * factor));
+        adjustLayoutHeightSize(view, factor);
+    }
+
+    public static void adjustWidthSize(View view, float factor) {
+        view.setMinimumWidth((int) (view.getMinimumWidth() * factor));
+        adjustLayoutWidthSize(view, factor);
+    }
+
+    /** Activity width against a reference width. */
+    public static float calculateWidthSizeFactor(Activity activity, int referenceWidth) {
+        return (float) activity.getWindow().getDecorView().getResources().getDisplayMetrics().widthPixels / referenceWidth;
+    }
+
+    public static float calculateHeightSizeFactor(Activity activity, int referenceHeight) {
+        return (float) activity.getResources().getDisplayMetrics().heightPixels / referenceHeight;
+    }
+
+    public static float calculateWidthSizeFactorByScreen(Context context, int referenceWidth) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (float) Math.min(metrics.widthPixels, metrics.heightPixels) / referenceWidth;
+    }
+
+    /** Sizes an image view to the image's aspect ratio across the screen (or half of it on tablets). */
+    public static void adjustImageViewBound(ImageView view, int width, int height, boolean isTablet) {
+        if (width <= 0 || height <= 0) return;
+        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        int targetWidth = isTablet ? metrics.widthPixels / 2 : metrics.widthPixels;
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) return;
+        params.width = targetWidth;
+        params.height = targetWidth * height / width;
+        view.setLayoutParams(params);
+    }
+}
