@@ -12,10 +12,12 @@ import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,6 +25,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Map<String, Drawable> cache = new ConcurrentHashMap<>();
 
     private final ImageHolder[] holders;
     private final AsyncTaskListener listener;
@@ -41,6 +44,10 @@ public class ImageLoader {
         this.listener = listener;
     }
 
+    public static void clearCache() {
+        cache.clear();
+    }
+
     public void loadImages() {
         loadScaledImages(0, 0);
     }
@@ -52,7 +59,7 @@ public class ImageLoader {
             try {
                 for (final ImageHolder holder : holders) {
                     if (holder == null || StringUtil.isEmpty(holder.getUrl())) continue;
-                    holder.drawable = download(holder.getUrl(), width, height);
+                    cache.put(holder.getUrl(), download(holder.getUrl(), width, height));
                     if (listener instanceof APImageListener) mainHandler.post(() -> ((APImageListener) listener).onRequestSent(holder));
                 }
                 mainHandler.post(() -> listener.onTaskComplete((Object) holders));
@@ -77,13 +84,13 @@ public class ImageLoader {
         }
     }
 
-    /** An image to load, with a title, an id and string extensions; the drawable once loaded. */
-    public static class ImageHolder {
+    /** An image to load, with a title, an id and string extensions; the drawable once loaded. Kept as JSON in reminders. */
+    public static class ImageHolder implements Serializable {
         private String url;
         private String title;
         private String imageId;
         private Map<String, String> extensions = new HashMap<>();
-        transient Drawable drawable;
+        private transient Serializable serializable;
 
         public ImageHolder(String url) {
             this.url = url;
@@ -123,8 +130,16 @@ public class ImageLoader {
             extensions.put(key, value);
         }
 
+        public Serializable getSerializable() {
+            return serializable;
+        }
+
+        public void setSerializable(Serializable serializable) {
+            this.serializable = serializable;
+        }
+
         public Drawable getDrawable() {
-            return drawable;
+            return url == null ? null : cache.get(url);
         }
     }
 

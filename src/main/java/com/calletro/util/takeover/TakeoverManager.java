@@ -1,7 +1,37 @@
 package com.calletro.util.takeover;
 
-/** Takeover state: whether the feed sync button is active and which timeline blocks takeovers. */
+import android.app.Activity;
+
+import com.calletro.util.StringUtil;
+
+import java.lang.ref.WeakReference;
+
+/** Which started activity listens to the account's takeover (activities listener) URL; the feed sync button state and the timeline that blocks takeovers. */
 public class TakeoverManager {
+    private static WeakReference<Activity> listeningActivity;
+    private static String listenerUrl;
+
+    public static void launchTakeoverListener(Activity activity, String url) {
+        if (StringUtil.isEmpty(url)) return;
+        listeningActivity = new WeakReference<>(activity);
+        listenerUrl = url;
+    }
+
+    public static void removeTakeOverListener(Activity activity) {
+        if (listeningActivity != null && listeningActivity.get() == activity) {
+            clear();
+        }
+    }
+
+    public static String getListenerUrl() {
+        return listenerUrl;
+    }
+
+    public static void clear() {
+        listeningActivity = null;
+        listenerUrl = null;
+    }
+
     private static boolean syncButtonActive;
     private static String blockedTimeline;
 

@@ -1,14 +1,24 @@
 package com.calletro.util.ui;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-/** Scales views by a factor of the screen against a reference size. */
+import com.calletro.util.AppData;
+
+/** Window and layout helpers of the app's screens. */
 public class APUIUtils {
+    /** Full screen (no status bar) when the app's property hideStatusBar is set. */
+    public static void hidingStatusBar(Activity activity) {
+        if (AppData.getBooleanProperty("hideStatusBar")) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     public static void adjustLayoutHeightSize(View view, float factor) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params.height > 0) {
