@@ -6,7 +6,7 @@ import com.calletro.util.StringUtil;
 
 import java.lang.ref.WeakReference;
 
-/** Which started activity listens to the account's takeover (activities listener) URL. */
+/** Which started activity listens to the account's takeover (activities listener) URL; the feed sync button state and the timeline that blocks takeovers. */
 public class TakeoverManager {
     private static WeakReference<Activity> listeningActivity;
     private static String listenerUrl;
@@ -30,5 +30,28 @@ public class TakeoverManager {
     public static void clear() {
         listeningActivity = null;
         listenerUrl = null;
+    }
+
+    private static boolean syncButtonActive;
+    private static String blockedTimeline;
+
+    public static void setIsSyncButtonActive(boolean active) {
+        syncButtonActive = active;
+    }
+
+    public static boolean isSyncButtonActive() {
+        return syncButtonActive;
+    }
+
+    public static void updateBlockedTimeline(String timelineId) {
+        blockedTimeline = timelineId;
+    }
+
+    public static void removeBlockedTimeline() {
+        blockedTimeline = null;
+    }
+
+    public static String getBlockedTimeline() {
+        return blockedTimeline;
     }
 }
