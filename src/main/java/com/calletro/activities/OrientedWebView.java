@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calletro.util.UrlSchemeUtil;
+import com.calletro.util.javascript.JSInterface;
 
 import java.io.Serializable;
 
@@ -72,7 +76,31 @@ public class OrientedWebView extends Activity {
                 return handleInternalUrlScheme(OrientedWebView.this, url);
             }
         });
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JSInterface(this, webView, new Handler(Looper.getMainLooper(), this::handleBridgeMessage)), JSInterface.NAME);
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra(URL_EXTRA));
+    }
+
+    /** The page's requests to this screen through the bridge: keep the screen on, open a page, close. */
+    boolean handleBridgeMessage(android.os.Message message) {
+        switch (message.what) {
+            case 10:
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                return true;
+            case 11:
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                return true;
+            case 12:
+                JSInterface.JSIntefaceOpenWebViewObject page = (JSInterface.JSIntefaceOpenWebViewObject) message.obj;
+                launchOrientedWebView(this, page.url, new OrientedWebViewOptions(page.isPortrait ? Orientation.PORTRAIT : Orientation.LANDSCAPE, false, -1, null));
+                return true;
+            case 13:
+            case 14:
+                finish();
+                return true;
+            default:
+                return false;
+        }
     }
 }

@@ -10,12 +10,13 @@ import app.sdk.audience.model.AudienceEvent
 import app.sdk.audience.model.AudienceEventBatch
 import rx.Emitter
 import rx.Observable
+import rx.schedulers.Schedulers
 import java.util.UUID
 
 class AudienceHelper {
 
     val APP_PRESENTED = "app_presented"
-    val EVENT_URL = "https://tracking.example/events/v1/"
+    val EVENT_URL: String = System.getProperty("calletro.audience.url", "https://tracking.example/events/v1/")
 
     fun sendEvent(context: Context): Observable<String> {
         // Nothing is built or posted until subscription. Each subscription builds a fresh event
@@ -68,6 +69,6 @@ class AudienceHelper {
 
     fun reportAppPresented(context: Context) {
         // Both outcomes are only logged, and a failed report is not retried.
-        sendEvent(context).b(o.q.a.c()).a(ReportSuccessListener, ReportErrorListener)
+        sendEvent(context).subscribeOn(Schedulers.io()).subscribe(ReportSuccessListener, ReportErrorListener)
     }
 }

@@ -7,5 +7,5 @@ internal object ReportErrorListener : Action1<Throwable> {
     /**
      * Logs only the message. The failure is swallowed, not rethrown.
      */
-    override fun call(e: Throwable) = Log.d("AudienceHelper", "Could Not Report App Presented Event: ${e.message}")
+    override fun call(e: Throwable) { Log.d("AudienceHelper", "Could Not Report App Presented Event: ${e.message}") }
 }

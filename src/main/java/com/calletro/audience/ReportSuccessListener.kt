@@ -7,5 +7,5 @@ internal object ReportSuccessListener : Action1<String> {
     /**
      * Only logs. The response body in s is ignored.
      */
-    override fun call(s: String?) = Log.d("AudienceHelper", "Reported App Presented Event")
+    override fun call(s: String?) { Log.d("AudienceHelper", "Reported App Presented Event") }
 }

@@ -51,6 +51,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,6 +74,7 @@ public class BridgeCommands {
         return instance;
     }
 
+    @Inject
     AnalyticsStorage analyticsStorage;
 
     private BridgeCommands(){
@@ -546,7 +549,7 @@ public class BridgeCommands {
             activity = (Activity)mContext;
         }
         TakeoverEvent takeoverEvent = SerializationUtils.fromJson(event, TakeoverEvent.class);
-        if (activity != null && takeoverEvent.getStartsAt() == null || takeoverEvent.getStartsAt().before(new Date())) {
+        if (activity != null && (takeoverEvent.getStartsAt() == null || takeoverEvent.getStartsAt().before(new Date()))) {
             TakeoverManager.handleTakeoverEvent(activity, takeoverEvent);
         } else {
             Log.w(TAG, "Future Takeover event not launched");

@@ -81,13 +81,13 @@ public class FirebaseUtil {
                 if (registerAsListener) {
                     final FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
                     FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-                    instance.setConfigSettings(configSettings);
+                    instance.setConfigSettingsAsync(configSettings);
                     // Use 0 to refresh every time.
                     instance.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
-                                instance.activateFetched();
+                                instance.activate();
                                 // Cached only after activation, so later requests skip the network
                                 // and are answered right away.
                                 remoteConfig = instance;

@@ -2,14 +2,14 @@ package com.calletro.parentlock;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.calletro.activities.base.behaviours.APBaseActivityBehaviour;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.util.APLogger;
 import com.calletro.util.StringUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class APParentLockControllerImp implements APParentLockControllerI {
                 method.invoke(null, activity, fragment, activePlugin.configuration, 3002);
             }
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

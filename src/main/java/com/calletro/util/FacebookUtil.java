@@ -37,6 +37,11 @@ public class FacebookUtil {
         return FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
     }
 
+    /** The Facebook app id the SDK runs with, else the account's. */
+    public static String getCurrentFBAppId() {
+        return FacebookSdk.isInitialized() ? FacebookSdk.getApplicationId() : AppData.getProperty("facebookAppId");
+    }
+
     public static boolean isTokenValid(BasicFBPermissions permissions) {
         AccessToken token = token();
         return token != null && !token.isExpired() && token.getPermissions().containsAll(permissions.getPermissions());

@@ -101,6 +101,30 @@ public class OSUtil {
         return android.view.LayoutInflater.from(context);
     }
 
+    /** The screen size class of Android's configuration. */
+    public enum ScreenSizes { small, normal, large, xlarge, undefined }
+
+    public static ScreenSizes getScreenSize(Context context) {
+        switch (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL: return ScreenSizes.small;
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL: return ScreenSizes.normal;
+            case Configuration.SCREENLAYOUT_SIZE_LARGE: return ScreenSizes.large;
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE: return ScreenSizes.xlarge;
+            default: return ScreenSizes.undefined;
+        }
+    }
+
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The height of the activity's window content, in pixels. */
+    public static int getActivityDisplayHeight(Activity activity) {
+        android.graphics.Rect frame = new android.graphics.Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.height() > 0 ? frame.height() : getScreenHeight(activity);
+    }
+
     public static Integer getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -143,6 +167,10 @@ public class OSUtil {
 
     public static String getZappAppVersion() {
         return AppData.getProperty("zapp_app_version", getAppVersion(context()));
+    }
+
+    public static Integer getAPIVersion() {
+        return android.os.Build.VERSION.SDK_INT;
     }
 
     public static String getDeviceModel() {

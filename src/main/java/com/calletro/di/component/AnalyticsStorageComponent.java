@@ -1,6 +1,7 @@
 package com.calletro.di.component;
 
 import com.calletro.analytics.BaseAnalyticsAgent;
+import com.calletro.bridge.BridgeCommands;
 import com.calletro.di.module.AnalyticsStorageModule;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
@@ -14,4 +15,6 @@ public interface AnalyticsStorageComponent {
     AnalyticsStorage getAnalyticsStorage();
 
     void inject(BaseAnalyticsAgent agent);
+
+    void inject(BridgeCommands bridgeCommands);
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.MediaController;
 
 import com.calletro.util.ui.APVideoViewWrapper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class MediaPlayerWrapper extends PlayerViewWrapper {
 
@@ -102,7 +102,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
             player.prepareAsync();
             super.setVideoURI(uri);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,9 @@ package com.calletro.util.takeover;
 
 import android.app.Activity;
 
+import com.calletro.activities.OrientedWebView;
 import com.calletro.util.StringUtil;
+import com.calletro.util.takeover.json.TakeoverEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -21,6 +23,13 @@ public class TakeoverManager {
         if (listeningActivity != null && listeningActivity.get() == activity) {
             clear();
         }
+    }
+
+    /** Shows the takeover's page over the activity. */
+    public static void handleTakeoverEvent(Activity activity, TakeoverEvent event) {
+        if (activity == null || StringUtil.isEmpty(event.getUrl())) return;
+        OrientedWebView.launchOrientedWebView(activity, event.getUrl(), new OrientedWebView.OrientedWebViewOptions(
+                event.isPortrait() ? OrientedWebView.Orientation.PORTRAIT : OrientedWebView.Orientation.BOTH, false, -1, null));
     }
 
     public static String getListenerUrl() {

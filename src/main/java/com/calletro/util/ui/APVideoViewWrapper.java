@@ -17,6 +17,22 @@ public interface APVideoViewWrapper {
         void seekTo(int position);
     }
 
+    interface OnPreparedListener {
+        void onPrepared(Object player);
+    }
+
+    interface OnErrorListener {
+        boolean onError(Object player, int what, int extra);
+    }
+
+    interface OnPlaybackCompletionListener {
+        void onPlayabackCompletion(Object player);
+    }
+
+    interface OnInfoListener {
+        void onInfo(Object player, int what, int extra);
+    }
+
     interface OnPauseListener {
         void onPause();
     }

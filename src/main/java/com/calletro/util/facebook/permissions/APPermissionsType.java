@@ -2,9 +2,9 @@ package com.calletro.util.facebook.permissions;
 
 /** Which Facebook permission set an action needs. */
 public enum APPermissionsType {
-    Basic, Feed;
+    Basic, Feed, Player;
 
     public BasicFBPermissions getPermissions() {
-        return this == Feed ? FeedFBPermissions.getInstance() : BasicFBPermissions.getInstance();
+        return this == Feed ? FeedFBPermissions.getInstance() : this == Player ? PlayerFBPermissions.getInstance() : BasicFBPermissions.getInstance();
     }
 }
