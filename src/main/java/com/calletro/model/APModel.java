@@ -48,6 +48,10 @@ public abstract class APModel implements Serializable {
 
     // Methods
 
+    public String getPlayableId() {
+        return id;
+    }
+
     public String getId() {
         return id;
     }

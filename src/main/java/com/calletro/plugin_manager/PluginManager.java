@@ -249,6 +249,49 @@ public class PluginManager {
         return initiatedPlugin;
     }
 
+    private final java.util.Set<String> disabledPlugins = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
+    private List<Plugin> pluginsWith(String identifier, Plugin.Type type) {
+        List<Plugin> found = new ArrayList<Plugin>();
+        for (List<Plugin> plugins : pluginsMap.values()) {
+            for (Plugin plugin : plugins) {
+                if (identifier != null ? identifier.equals(plugin.identifier) : plugin.type == type) found.add(plugin);
+            }
+        }
+        return found;
+    }
+
+    private boolean setEnabled(List<Plugin> plugins, boolean enabled) {
+        for (Plugin plugin : plugins) {
+            if (enabled) {
+                disabledPlugins.remove(plugin.identifier);
+                if (initiatePlugin(plugin) == null) return false;
+            } else {
+                disabledPlugins.add(plugin.identifier);
+                initializedPlugins.remove(plugin.identifier);
+            }
+        }
+        return !plugins.isEmpty();
+    }
+
+    /** Makes the plugin available again (instance created); false when there is no such plugin or it can't be made. */
+    public boolean enablePlugin(String identifier) {
+        return setEnabled(pluginsWith(identifier, null), true);
+    }
+
+    /** Takes the plugin out of use until it is enabled again; false when there is no such plugin. */
+    public boolean disablePlugin(String identifier) {
+        return setEnabled(pluginsWith(identifier, null), false);
+    }
+
+    public boolean enableAllPlugins(Plugin.Type type) {
+        return setEnabled(pluginsWith(null, type), true);
+    }
+
+    public boolean disableAllPlugins(Plugin.Type type) {
+        return setEnabled(pluginsWith(null, type), false);
+    }
+
     public List<InitiatedPlugin> getAllInitiatedPlugins() {
         List<InitiatedPlugin> initiatedPluginsList = new ArrayList<InitiatedPlugin>();
 
@@ -273,6 +316,8 @@ public class PluginManager {
      * identifiers differing only in case get separate instances.
      */
     private InitiatedPlugin initiatePlugin(Plugin currentPlugin) {
+        if (disabledPlugins.contains(currentPlugin.identifier))
+            return null;
         if (initializedPlugins.containsKey(currentPlugin.identifier))
             return initializedPlugins.get(currentPlugin.identifier);
 

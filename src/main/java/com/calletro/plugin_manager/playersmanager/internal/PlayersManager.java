@@ -43,6 +43,7 @@ public class PlayersManager {
             return null;
         }
         PlayerContract player = plugin.getInstance();
+        if (player instanceof com.calletro.plugin_manager.PluginI) ((com.calletro.plugin_manager.PluginI) player).setPluginConfigurationParams(plugin.configuration);
         player.init(playables, context);
         currentPlayer = player;
         return player;
