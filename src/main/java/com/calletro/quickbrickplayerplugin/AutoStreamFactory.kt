@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
 import com.google.android.exoplayer2.offline.StreamKey
 import com.google.android.exoplayer2.source.MediaPeriod
 import com.google.android.exoplayer2.source.MediaSource
@@ -28,7 +29,7 @@ import java.nio.charset.Charset
  * Picks HLS, DASH or progressive per item by opening its URI and checking Content-Type or the
  * first bytes.
  */
-class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
+class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.Factory) :
     MediaSourceFactory {
 
     companion object {
@@ -45,8 +46,9 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
      */
     private var userAgent: String? = null
     private var drmSessionManager: DrmSessionManager? = null
+    private var drmSessionManagerProvider: DrmSessionManagerProvider? = null
     private var loadErrorHandlingPolicy: LoadErrorHandlingPolicy? = null
-    private var drmHttpDataSourceFactory: HttpDataSource.b? = null
+    private var drmHttpDataSourceFactory: HttpDataSource.Factory? = null
 
     override fun createMediaSource(mediaItem: MediaItem): MediaSource {
         return AutoMediaSource(mediaItem)
@@ -56,7 +58,7 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
         return intArrayOf(C.TYPE_DASH, C.TYPE_HLS, C.TYPE_OTHER)
     }
 
-    override fun setDrmHttpDataSourceFactory(drmHttpDataSourceFactory: HttpDataSource.b?): MediaSourceFactory {
+    override fun setDrmHttpDataSourceFactory(drmHttpDataSourceFactory: HttpDataSource.Factory?): MediaSourceFactory {
         this.drmHttpDataSourceFactory = drmHttpDataSourceFactory
         return this
     }
@@ -68,6 +70,11 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
 
     override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy?): MediaSourceFactory {
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy
+        return this
+    }
+
+    override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider?): MediaSourceFactory {
+        this.drmSessionManagerProvider = drmSessionManagerProvider
         return this
     }
 
@@ -120,6 +127,7 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
             // apply preparation steps before creating the source
             factory.apply {
                 userAgent?.let { setDrmUserAgent(it) }
+                drmSessionManagerProvider?.let { setDrmSessionManagerProvider(it) }
                 drmSessionManager?.let { setDrmSessionManager(it) }
                 loadErrorHandlingPolicy?.let { setLoadErrorHandlingPolicy(it) }
                 drmHttpDataSourceFactory?.let { setDrmHttpDataSourceFactory(it) }
@@ -169,6 +177,10 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.a) :
 
         override fun releaseSource(caller: MediaSource.MediaSourceCaller) {
             runWhenPrepared { wrappedSource?.releaseSource(caller) }
+        }
+
+        override fun removeDrmEventListener(eventListener: DrmSessionEventListener) {
+            runWhenPrepared { wrappedSource?.removeDrmEventListener(eventListener) }
         }
 
         override fun removeEventListener(eventListener: MediaSourceEventListener) {

@@ -2,12 +2,12 @@ package com.calletro.quickbrickplayerplugin
 
 import android.support.v4.media.session.MediaSessionCompat
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
-import g.g.b.b.c1
-import g.g.b.b.d2.b0
-import g.g.b.b.e2.k_2
-import g.g.b.b.f2.g_2
-import g.g.b.b.j2.r
+import com.google.android.exoplayer2.video.VideoListener
 
 interface IPlayer {
 
@@ -15,7 +15,7 @@ interface IPlayer {
      * One listener object receives player state, video and text-output callbacks, so attach needs
      * only a single argument for all three.
      */
-    interface CombinedEventListener : c1.b, r, k_2
+    interface CombinedEventListener : Player.EventListener, VideoListener, TextOutput
 
     /**
      * Binds this player to the given view and listener; detach is the counterpart that unbinds
@@ -24,9 +24,9 @@ interface IPlayer {
     fun attach(view: PlayerView, listener: CombinedEventListener)
     fun detach()
 
-    val mediaSource: b0
+    val mediaSource: MediaSource?
 
-    val playWhenReady: Boolean
+    var playWhenReady: Boolean
 
     val isPlaying: Boolean
 
@@ -44,13 +44,13 @@ interface IPlayer {
      */
     val playerImpl: Any
 
-    val trackSelector: g_2
+    val trackSelector: DefaultTrackSelector
 
     fun enableSubtitles(state: Boolean)
 
     fun enableNowPlaying(state: Boolean)
 
-    val mediaSession: MediaSessionCompat
+    val mediaSession: MediaSessionCompat?
 
     fun selectBestSubtitles()
 
@@ -65,11 +65,9 @@ interface IPlayer {
      */
     fun open(mediaItem: Map<String, Any>)
 
-    fun setPlayWhenReady(b: Boolean)
-
     fun setVideoRate(playbackRate: Float)
 
-    fun getVideoFormat(): Format
+    val videoFormat: Format?
 
     val currentPosition: Long
     val duration: Long

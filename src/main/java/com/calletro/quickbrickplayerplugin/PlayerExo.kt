@@ -45,7 +45,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.video.VideoListener
-import g.g.b.b.d2.j0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.util.UUID
 
 /**
@@ -265,17 +265,9 @@ class PlayerExo(
             PlayerService::class.java
         )
 
-        // Both cancel callbacks share the same teardown. The two-argument form tears down only
-        // when the user dismissed the notification.
+        // Tears down when the user dismissed the notification.
         val geidListener = object : PlayerNotificationManager.NotificationListener {
 
-            override fun onNotificationCancelled(notificationId: Int) {
-                // Stopping resets the position to 0 and cancels the notification. Clearing the
-                // manager lets a later open show the notification again.
-                stop()
-                notificationManager = null
-                context.stopService(serviceIntent)
-            }
 
             override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
                 if (dismissedByUser) {
@@ -359,15 +351,15 @@ class PlayerExo(
     }
 
     override fun ff(amount: Long) {
-        val position = player.n() + amount
-        val maxPosition = player.A()
+        val position = player.currentPosition + amount
+        val maxPosition = player.duration
         // Clamps the target, so fast-forwarding past the end never seeks beyond that bound. For
         // example, position 50000, amount 30000 and bound 60000 seek to 60000.
         player.seekTo(Math.min(position, maxPosition))
     }
 
     override fun rw(amount: Long) {
-        val position: Long = player.n()
+        val position: Long = player.currentPosition
         // Clamped at zero. For example, position 5000 with amount 10000 seeks to 0.
         val newPosition = Math.max(position - amount, 0L)
         player.seekTo(newPosition)
@@ -393,7 +385,7 @@ class PlayerExo(
     override fun release() {
         NotificationMediaControlsHelper.cancelNotification()
         notificationManager = null
-        player.I()
+        player.release()
         mediaSession?.release()
     }
 
@@ -414,7 +406,7 @@ class PlayerExo(
         }
 
     override val isCurrentWindowLive: Boolean
-        get() = player.isPlayingAd() || player.C()
+        get() = player.isPlayingAd() || player.isCurrentWindowLive
 
     override fun setVideoRate(rate: Float) {
         player.setPlaybackParameters(PlaybackParameters(rate))
@@ -429,7 +421,7 @@ class PlayerExo(
             val params = trackSelector
                 .buildUponParameters()
                 .setPreferredAudioLanguage(it)
-                .b()
+                .clearSelectionOverrides()
                 .build()
 
             trackSelector.setParameters(params)
@@ -440,7 +432,7 @@ class PlayerExo(
         val params = trackSelector
             .buildUponParameters()
             .setPreferredTextLanguage(language)
-            .b()
+            .clearSelectionOverrides()
             .build()
 
         trackSelector.setParameters(params)
@@ -499,7 +491,7 @@ class PlayerExo(
         if (availableLanguages.isEmpty()) {
             val parameters = trackSelector
                 .buildUponParameters()
-                .a_7(true)
+                .setSelectUndeterminedTextLanguage(true)
                 .build()
             trackSelector.setParameters(parameters)
         } else {
@@ -523,8 +515,8 @@ class PlayerExo(
         }
     }
 
-    override val videoFormat: Format
-        get() = player.F()
+    override val videoFormat: Format?
+        get() = player.videoFormat
 
     //=========================================================================================
     // Private
@@ -564,7 +556,7 @@ class PlayerExo(
                 override fun getMetadata(player: Player): MediaMetadataCompat {
                     // Reads the current entry on each metadata request, so it reflects whichever
                     // entry was opened last.
-                    return EntryHelpers.toMediaMetadata(entry)
+                    return with(EntryHelpers) { entry.toMediaMetadata() }
                 }
             })
         }
@@ -619,8 +611,8 @@ class PlayerExo(
             playerView?.parent as? ViewGroup
         )
 
-        player.a(playerMediaSource)
-        player.a()
+        player.setMediaSource(playerMediaSource)
+        player.prepare()
     }
 
     //=========================================================================================
@@ -628,7 +620,7 @@ class PlayerExo(
     //=========================================================================================
 
     private fun createDrmSessionManager(
-        drmMap: HashMap<String, Any>,
+        drmMap: HashMap<String, *>,
         httpDataSourceFactory: HttpDataSource.Factory
     ): DefaultDrmSessionManager? {
 
@@ -699,7 +691,7 @@ class PlayerExo(
         val factory: MediaSourceFactory = when {
             MediaTypeHelper.isHls(url, mimeType) -> HlsMediaSource.Factory(httpDataSourceFactory)
             MediaTypeHelper.isDash(url, mimeType) -> DashMediaSource.Factory(httpDataSourceFactory)
-            MediaTypeHelper.isProgressive(uri, mimeType) -> j0.b(httpDataSourceFactory)
+            MediaTypeHelper.isProgressive(uri, mimeType) -> ProgressiveMediaSource.Factory(httpDataSourceFactory)
             else -> AutoStreamFactory(httpDataSourceFactory)
         }
 

@@ -169,6 +169,10 @@ public class OSUtil {
         return AppData.getProperty("zapp_app_version", getAppVersion(context()));
     }
 
+    public static String getApplicationName() {
+        return context().getApplicationInfo().loadLabel(context().getPackageManager()).toString();
+    }
+
     public static Integer getAPIVersion() {
         return android.os.Build.VERSION.SDK_INT;
     }
