@@ -359,7 +359,7 @@ private String getIdentifier()
 			else if ( type==  Prize.PrizeType.vip)
 			{
 				// Builds an internal url scheme action that presents the VIP prize by its id.
-				String action = AppData.getProperty("url_scheme_prefix")+":\\"+UrlSchemeUtil.UrlScheme.Action.Present.toString()+"?prizeid="+getPrize().getId();
+				String action = AppData.getProperty("url_scheme_prefix")+"://"+UrlSchemeUtil.UrlScheme.Action.Present.toString()+"?prizeid="+getPrize().getId();
 				OrientedWebView.handleInternalUrlScheme(context, action);
 			}
 		}
