@@ -1,17 +1,17 @@
 package com.calletro.genericchromecast;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.MediaRouteButton;
-import android.support.v7.mediarouter.R;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.mediarouter.R;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.util.Log;
 import android.view.View;
 
