@@ -17,6 +17,11 @@ public class TwitterAuthenticationUtil {
         void onCancel();
     }
 
+    /** The signed-in client (the app's keys and the stored access token). */
+    public static twitter4j.Twitter getServiceInstance() {
+        return TwitterUtil.getTwitter();
+    }
+
     public static void logIn(final Activity activity, final TwitterLoginListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
