@@ -140,7 +140,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 		if (listener != null) {
 			listener.onTaskComplete(result);
 		} else if (tweetListener != null) {
-			tweetListener.onSuccess();
+			if (result) tweetListener.onSuccess(); else tweetListener.onError();
 		}
 		super.onPostExecute(result);
 	}
