@@ -1,27 +1,36 @@
 package com.calletro.util.twitter;
 
-import com.calletro.util.AppData;
-import com.calletro.util.PreferenceUtil;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
-import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
-import twitter4j.conf.ConfigurationBuilder;
+import com.calletro.util.OSUtil;
+import com.calletro.util.TwitterUtil;
 
-/**
- * The Twitter client of the app: the account's consumer key and secret (properties twitterKey/twitterSecret), the
- * user's access token once signed in, and the API host from the setting calletro.twitter.rest.
- */
+/** Twitter sign-in: asks for an OAuth request token and opens Twitter's authorization page. */
 public class TwitterAuthenticationUtil {
-    public static final String ACCESS_TOKEN_KEY = "twitter_access_token";
-    public static final String ACCESS_TOKEN_SECRET_KEY = "twitter_access_token_secret";
+    public interface TwitterLoginListener {
+        void onSuccess();
 
-    public static Twitter getServiceInstance() {
-        ConfigurationBuilder builder = new ConfigurationBuilder()
-                .setRestBaseURL(System.getProperty("calletro.twitter.rest", "https://api.twitter.com/1.1/"))
-                .setOAuthConsumerKey(AppData.getProperty("twitterKey"))
-                .setOAuthConsumerSecret(AppData.getProperty("twitterSecret"))
-                .setOAuthAccessToken(PreferenceUtil.getInstance().getStringPref(ACCESS_TOKEN_KEY, null))
-                .setOAuthAccessTokenSecret(PreferenceUtil.getInstance().getStringPref(ACCESS_TOKEN_SECRET_KEY, null));
-        return new TwitterFactory(builder.build()).getInstance();
+        void onError();
+
+        void onCancel();
+    }
+
+    /** The signed-in client (the app's keys and the stored access token). */
+    public static twitter4j.Twitter getServiceInstance() {
+        return TwitterUtil.getTwitter();
+    }
+
+    public static void logIn(final Activity activity, final TwitterLoginListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                final String url = TwitterUtil.getTwitter().getOAuthRequestToken().getAuthorizationURL();
+                main.post(() -> OSUtil.launchBrowser(activity, url));
+            } catch (Exception e) {
+                main.post(listener::onError);
+            }
+        }).start();
     }
 }

@@ -1,18 +1,23 @@
 package com.calletro.util.twitter.model;
 
-import java.io.Serializable;
-
 import twitter4j.Status;
 
-/** A tweet as the app shows it. */
-public class TwitterSearchResultItem implements Serializable {
-    public final long id;
-    public final String text;
-    public final String userName;
+/** One tweet as the app lists it: id, text, author and time; empty when no status was had. */
+public class TwitterSearchResultItem {
+    private final long id;
+    private final String text;
+    private final String userName;
+    private final java.util.Date createdAt;
 
     public TwitterSearchResultItem(Status status) {
-        this.id = status == null ? 0 : status.getId();
-        this.text = status == null ? null : status.getText();
-        this.userName = status == null || status.getUser() == null ? null : status.getUser().getScreenName();
+        id = status == null ? 0 : status.getId();
+        text = status == null ? null : status.getText();
+        userName = status == null || status.getUser() == null ? null : status.getUser().getName();
+        createdAt = status == null ? null : status.getCreatedAt();
     }
+
+    public long getId() { return id; }
+    public String getText() { return text; }
+    public String getUserName() { return userName; }
+    public java.util.Date getCreatedAt() { return createdAt; }
 }
