@@ -130,6 +130,24 @@ public class ImageLoader {
             extensions.put(key, value);
         }
 
+        /** Keeps a model as JSON with its class name, so it survives the holder's own serialization. */
+        public void setSerializable(String key, Serializable model, String className) {
+            extensions.put(key, com.calletro.util.serialization.SerializationUtils.toJson(model));
+            extensions.put(key + "_class", className);
+        }
+
+        /** The model kept under the key, or null. */
+        public Serializable getSerializable(String key) {
+            String json = extensions.get(key);
+            String className = extensions.get(key + "_class");
+            if (json == null || className == null) return null;
+            try {
+                return (Serializable) com.calletro.util.serialization.SerializationUtils.fromJson(json, Class.forName(className));
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+
         public Serializable getSerializable() {
             return serializable;
         }
