@@ -1,0 +1,8 @@
+package com.calletro.genericapp.utils.exception;
+
+/** A UI-builder screen was asked for without a screen id. */
+public class ApScreenIdEmptyException extends Exception {
+    public ApScreenIdEmptyException() {
+        super("screen id is empty");
+    }
+}
