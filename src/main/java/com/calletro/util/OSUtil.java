@@ -101,6 +101,52 @@ public class OSUtil {
         return android.view.LayoutInflater.from(context);
     }
 
+    public static boolean isTablet(Context context) {
+        return isLargeScreen(context) || isXLargeScreen(context);
+    }
+
+    public static int getActivityDisplayWidth(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static boolean isXHighDensity() {
+        return context().getResources().getDisplayMetrics().densityDpi >= android.util.DisplayMetrics.DENSITY_XHIGH;
+    }
+
+    public static boolean isXXHighDensity() {
+        return context().getResources().getDisplayMetrics().densityDpi >= android.util.DisplayMetrics.DENSITY_XXHIGH;
+    }
+
+    /** A new file for a camera picture, in the app's pictures folder. */
+    public static java.io.File createImageFile() throws java.io.IOException {
+        java.io.File folder = context().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        return java.io.File.createTempFile("IMG_" + System.currentTimeMillis(), ".jpg", folder != null ? folder : context().getCacheDir());
+    }
+
+    public static android.graphics.Bitmap decodeFile(String path) {
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    /** The image file at path, scaled down to the view's size, shown in the view. */
+    public static void setThumb(android.widget.ImageView view, String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = 4;
+        view.setImageBitmap(android.graphics.BitmapFactory.decodeFile(path, options));
+    }
+
+    /** The picture a content URI (e.g. from the gallery) points at. */
+    public static android.graphics.Bitmap extractImaghPathFromUri(android.app.Activity activity, android.net.Uri uri) {
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static Integer getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -109,8 +155,8 @@ public class OSUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static float convertDPToPixels(int dp) {
-        return dp * context().getResources().getDisplayMetrics().density;
+    public static int convertDPToPixels(int dp) {
+        return (int) (dp * context().getResources().getDisplayMetrics().density);
     }
 
     public static String getPackageName() {

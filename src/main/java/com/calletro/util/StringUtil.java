@@ -63,6 +63,11 @@ public class StringUtil {
         return list == null ? "" : String.join(delimiter, list);
     }
 
+    /** A date relative to now, e.g. "5 minutes ago". */
+    public static String getRelationalDateString(java.util.Date date) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(date.getTime()).toString();
+    }
+
     public static boolean isANumber(String s) {
         if (isEmpty(s)) return false;
         try {

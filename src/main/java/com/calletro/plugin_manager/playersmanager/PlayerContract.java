@@ -11,4 +11,11 @@ public interface PlayerContract {
     void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context context);
 
     Playable getFirstPlayable();
+
+    void init(Playable playable, Context context);
+
+    /** Shows the player inside the container (an inline player) instead of full screen. */
+    void attachInline(android.view.ViewGroup container);
+
+    void playInline(PlayableConfiguration configuration);
 }
