@@ -239,7 +239,7 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
 
     public void refreshAchievementPoints() {
         if(viewHolder != null && viewHolder.achievementTitlePoints != null) {
-            viewHolder.achievementTitlePoints.refresh();
+            viewHolder.achievementTitlePoints.reset();
         }
     }
 
@@ -278,9 +278,9 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                         DecimalFormat formatter = new DecimalFormat("#,###,###", dfs);
 
                         String points = formatter.format(user_data.getUser_score());
-                        // The score text shows the full score, but the setScore call truncates it
+                        // The score text shows the full score, but the setValue call truncates it
                         // to an int.
-                        viewHolder.achievementTitlePoints.setScore((int) user_data.getUser_score());
+                        viewHolder.achievementTitlePoints.setValue((int) user_data.getUser_score());
 
                         // The how-to-play hint is shown only once, because the preference is
                         // cleared before the hint is shown.
@@ -435,6 +435,16 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                 }
             });
         }
+    }
+
+    /** Takeovers wait while the welcome screen shows. */
+    public boolean isTakeoverBlocked() {
+        return isWelcomeScreenVisible();
+    }
+
+    /** After a Facebook sign-in from a feed cell the header (user and score) is shown anew. */
+    public void onFacebookConnected() {
+        updateHeader();
     }
 
     public CombinedFeedIntegratorFragment getIntegratorFragment() {

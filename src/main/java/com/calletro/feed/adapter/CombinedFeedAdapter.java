@@ -219,6 +219,11 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 			retVal = super.getView(position,convertView,parent);
 			bindInlineQuestion(convertView, retVal, imageHolder, position);
 		}
+		else if(type == FeedCellType.adBanner.ordinal() || type == FeedCellType.broadcasterBanner.ordinal()){
+			// Banner rows show the banner's image (the base adapter loads the holder's URL into the thumbnail).
+			mIdMapper = type == FeedCellType.adBanner.ordinal() ? bannerMapper : broadcasterBannerMapper;
+			retVal = super.getView(position, convertView, parent);
+		}
 		else{
 			mIdMapper = feedMapper;
 			retVal = super.getView(position, convertView, parent);
@@ -1233,7 +1238,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
             sharebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!shareStrip.isOpen()) {
+                    if (!shareStrip.isStripVisible()) {
                         shareStrip.setFeedEntry(entry);
                         shareStrip.show();
                     }

@@ -684,7 +684,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 				if (!((CombinedFeedActivity) getActivity()).isTakeoverBlocked() && !initialEventsPending) {
 					if (imageHolder.getExtension("feed_entry_type").equals(
 							APFeedEntry.EntryType.widgets_question.toString())) {
-						APFeedAnswer feedAnswer = FeedPersistentUtil.getAnswerQuestionAnswered(
+						String feedAnswer = FeedPersistentUtil.getAnswerQuestionAnswered(
 								episode.getId(), imageHolder.getExtension("feed_entry_id"));
 						if (feedAnswer == null
 								&& Boolean.parseBoolean(imageHolder
@@ -731,7 +731,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 			if (!((CombinedFeedActivity) getActivity()).isTakeoverBlocked() && entryList.getFirstVisiblePosition() != 0) {
 				if (imageHolder.getExtension("feed_entry_type").equals(
 						APFeedEntry.EntryType.widgets_question.toString())) {
-					APFeedAnswer feedAnswer = FeedPersistentUtil.getAnswerQuestionAnswered(episode.getId(),
+					String feedAnswer = FeedPersistentUtil.getAnswerQuestionAnswered(episode.getId(),
 							imageHolder.getExtension("feed_entry_id"));
 					if (feedAnswer == null
 							&& CombinedFeedUtil.isDurationQuestionAlive(imageHolder)

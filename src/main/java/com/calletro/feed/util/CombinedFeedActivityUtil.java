@@ -238,7 +238,7 @@ public class CombinedFeedActivityUtil {
             String fbPageName = episode.getFacebook_page();
             String startsAt = String.valueOf(episode.getStarts());
             String endedAt = String.valueOf(episode.getEnds());
-            String audioUrl = episode.getAudio_sync();
+            APEpisode.AudioSync audioUrl = episode.getAudio_sync();
 
             data = new FeedMetaData(
                     timelineId,
@@ -351,8 +351,8 @@ public class CombinedFeedActivityUtil {
                                 @Override
                                 public void onSuccess() {
                                     hideWelcomeScreen(holder.welcomeAndEndView);
-                                    ((CombinedFeedActivity) context).getIntegratorFragment().refresh();
-                                    ((CombinedFeedActivity) context).getIntegratorFragment().getAdapter().notifyDataSetChanged();
+                                    ((CombinedFeedActivity) context).getIntegratorFragment().refreshFeed();
+                                    ((CombinedFeedActivity) context).getIntegratorFragment().getFeedAdapter().notifyDataSetChanged();
                                     AnswerAnalytics.sendConnectToSocialNetworksAnalytics(timelineId, "twitter", "welcome screen", true);
                                     showChallengeWelcome(context, showChallenge);
                                 }
@@ -423,8 +423,8 @@ public class CombinedFeedActivityUtil {
                                                                  FeedMetaData data, boolean fbConnected,
                                                                  CombinedFeedActivityViewHolder holder, boolean showChallenge) {
         hideWelcomeScreen(holder.welcomeAndEndView);
-        ((CombinedFeedActivity) context).getIntegratorFragment().refresh();
-        ((CombinedFeedActivity) context).getIntegratorFragment().getAdapter().notifyDataSetChanged();
+        ((CombinedFeedActivity) context).getIntegratorFragment().refreshFeed();
+        ((CombinedFeedActivity) context).getIntegratorFragment().getFeedAdapter().notifyDataSetChanged();
         showChallengeWelcome(context, showChallenge);
         AnswerAnalytics.sendConnectToSocialNetworksAnalytics(timelineId, "facebook", "welcome screen", true);
         // Reads the timeline's ARN without a null check, so the timeline must be cached for
@@ -502,7 +502,7 @@ public class CombinedFeedActivityUtil {
                 // The formatted string is discarded; only the raw number is set. With this pattern
                 // 1234567 would format as "1,234,567".
                 formatter.format(Long.parseLong(points));
-                holder.achievementTitlePoints.setPoints((int) Long.parseLong(points));
+                holder.achievementTitlePoints.setValue((int) Long.parseLong(points));
             }
         } else if (whatHappened.intValue() == 536870931) {
 
@@ -531,7 +531,7 @@ public class CombinedFeedActivityUtil {
                     th_symbol.setGroupingSeparator(',');
                     DecimalFormat formatter = new DecimalFormat("#,###,###", th_symbol);
                     formatter.format(user.getUser_score());
-                    holder.achievementTitlePoints.setPoints((int) user.getUser_score());
+                    holder.achievementTitlePoints.setValue((int) user.getUser_score());
                 }
             }, challengeId);
 
@@ -545,8 +545,8 @@ public class CombinedFeedActivityUtil {
         try {
             // Back first closes an open share strip and finishes the activity only when the strip
             // is already closed.
-            if (holder.shareStrip.isOpen()) {
-                holder.shareStrip.close();
+            if (holder.shareStrip.isStripVisible()) {
+                holder.shareStrip.hide();
             } else {
                 ((Activity) context).finish();
             }
@@ -563,14 +563,14 @@ public class CombinedFeedActivityUtil {
         // regardless of resultCode.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                ((CombinedFeedActivity) context).getIntegratorFragment().onTwitterResult();
+                ((CombinedFeedActivity) context).getIntegratorFragment().refreshFeed();
             }
         } else if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && !StringUtil.isEmpty(data.getStringExtra("post"))) {
                     FBPost post = new Gson().fromJson(data.getStringExtra("post"), FBPost.class);
                     Log.d("CombinedFeedActivity", "data - POST: " + data.getStringExtra("post"));
-                    ((CombinedFeedActivity) context).getIntegratorFragment().onFacebookPost(post);
+                    ((CombinedFeedActivity) context).getIntegratorFragment().addFacebookPost(post);
                 }
             }
         } else if (requestCode == 3) {
@@ -579,7 +579,7 @@ public class CombinedFeedActivityUtil {
                 // retweet flag counts only if the extra is exactly "true".
                 String retweeted = data.getExtras().getString("USER_RETWEET");
                 String entryId = data.getExtras().getString("feed_entry_id");
-                ((CombinedFeedActivity) context).getIntegratorFragment().onRetweetResult(String.valueOf(true).equals(retweeted), entryId);
+                ((CombinedFeedActivity) context).getIntegratorFragment().markRetweeted(String.valueOf(true).equals(retweeted), entryId);
             }
         } else if (requestCode == 6) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -588,7 +588,7 @@ public class CombinedFeedActivityUtil {
                 // fragment unchanged.
                 APFeedEntry feedEntry = new Gson().fromJson(data.getStringExtra("feed_entry"), APFeedEntry.class);
                 APFeedAnswer result = new Gson().fromJson(data.getStringExtra("INLINE_QUESTION_USER_ANSWER"), APFeedAnswer.class);
-                ((CombinedFeedActivity) context).getIntegratorFragment().onInlineQuestionAnswered(feedEntry, result);
+                ((CombinedFeedActivity) context).getIntegratorFragment().onQuestionAnswered(feedEntry, result);
             }
         } else if (requestCode == 7) {
             AchievementCenterInterface.fireChallengeAction(FeedUtil.getTimeline(timelineId).getArn(), "share", null, context, true);

@@ -41,7 +41,7 @@ public class FeedLayoutUtil {
             
             String imageUrl = category.getImage_json("feed_banner_tablet");
             final String link_url = category.getLink_url();
-            final OrientedWebView.Orientation orientation = category.getLinkOrientation();
+            final OrientedWebView.Orientation orientation = category.getLinkOrientation() == null ? null : OrientedWebView.Orientation.valueOf(category.getLinkOrientation());
             final String uiTag = category.getUi_tag();
             ImageLoader.ImageHolder holder = new ImageLoader.ImageHolder(imageUrl);
             ImageLoader loader = new ImageLoader(new ImageLoader.APImageListener() {

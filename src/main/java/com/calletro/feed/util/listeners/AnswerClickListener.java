@@ -106,7 +106,7 @@ public class AnswerClickListener implements OnClickListener {
 							questionAnswerText = ((FeedItemActivity) context).getInlineQuestionFragment().getQuestionHelper().getAnswerText(questionId);
 						}
 						else {
-							questionAnswerText = ((CombinedFeedActivity) context).getIntegratorFragment().getFeedController().getQuestionHelper().getAnswerText(questionId);
+							questionAnswerText = ((CombinedFeedActivity) context).getIntegratorFragment().getFeedAdapter().getAnswerStore().getAnswerText(questionId);
 						}
 						fireQuestionAnsweredAction(event, answer, isPoll, questionAnswerText);
 						CombinedFeedUtil.answerQuestion(view, episodeId,
@@ -122,7 +122,7 @@ public class AnswerClickListener implements OnClickListener {
 							EntryIdToQuestion[] entryToQuestion = new EntryIdToQuestion[] { new EntryIdToQuestion(
 									event.getId(), questionUrl) };
 							((CombinedFeedActivity) context)
-									.getIntegratorFragment().refreshQuestions(
+									.getIntegratorFragment().loadInlineQuestions(
 											entryToQuestion,
 											(ProgressBar) view
 													.findViewById(OSUtil.getResourceId("progressbar")));
