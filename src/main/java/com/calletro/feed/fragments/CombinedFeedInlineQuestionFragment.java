@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.calletro.feed.answers.AnswerStore;
+import com.calletro.feed.util.CombinedFeedUtil;
 import com.calletro.feed.util.CombinedFeedViewsUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.stars.commons.loader.InlineQuestionsLoadingTask;
@@ -67,7 +68,7 @@ public class CombinedFeedInlineQuestionFragment extends Fragment {
             holder.setExtension("FEED_WIDGET_QUESTION_URL", entry.getWidgets_question().getUrl());
             holder.setExtension("FEED_WIDGET_QUESTION_ENDS_AT", entry.getWidgets_question().getEnds_at());
         }
-        holder.setExtension("IS_POLL", String.valueOf(entry.getWidgets_question() == null || entry.getWidgets_question().getEnds_at() == null));
+        holder.setExtension("IS_POLL", String.valueOf(CombinedFeedUtil.isPoll(question)));
         CombinedFeedViewsUtil.setInlineQuestionUi(getContext(), answers, holder, episodeId, true, timelineId);
     }
 

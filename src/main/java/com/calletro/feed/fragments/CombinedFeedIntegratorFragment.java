@@ -318,6 +318,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		APMessageBroker.getInstance().removeListener(this);
 		cancelTimers();
 		orientationListener.disable();
 	}

@@ -93,7 +93,10 @@ public class FeedLoader extends APJsonLoader {
         holder.setExtension("IS_POLL", String.valueOf(String.valueOf(question.get("template")).contains("poll")));
         if (question.get("max_score") != null) holder.setExtension("FEED_WIDGET_QUESTION_MAX_SCORE", String.valueOf(number(question.get("max_score"))));
         if (question.get("duration") != null) holder.setExtension("FEED_WIDGET_TOTAL_DURATION", String.valueOf(number(question.get("duration"))));
-        if (question.get("url") != null) holder.setExtension("INLINE_QUESTION_ID", string(event.get("id")));
+        if (question.get("url") != null) {
+            holder.setExtension("INLINE_QUESTION_ID", string(question.get("id") != null ? question.get("id") : event.get("id")));
+            holder.setExtension("INLINE_QUESTION_ANSWERS", new Gson().toJson(question.get("answers") != null ? question.get("answers") : new ArrayList<>()));
+        }
         return holder;
     }
 

@@ -40,6 +40,12 @@ public class FeedButtonView extends RelativeLayout implements IAPBrokerListener 
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        com.calletro.msgbroker.APMessageBroker.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onBrokerEventOccurred(final Integer event, final Object param) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

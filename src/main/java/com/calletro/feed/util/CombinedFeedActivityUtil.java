@@ -134,6 +134,7 @@ public class CombinedFeedActivityUtil {
 
     public static void onDestroy(Context context, String timelineId) {
         TakeoverManager.removeBlockedTimeline();
+        APMessageBroker.getInstance().removeListener((IAPBrokerListener) context);
     }
 
     private static void loadFeedCustomization(final Context context,
@@ -630,6 +631,7 @@ public class CombinedFeedActivityUtil {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(feedIntent, 335);
         } else {
+            feedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(feedIntent);
         }
     }

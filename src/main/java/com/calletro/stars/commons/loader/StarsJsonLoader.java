@@ -26,11 +26,14 @@ abstract class StarsJsonLoader extends APJsonLoader {
 
     @Override
     public void handleResponse(String response) {
+        Object result;
         try {
-            listener.onTaskComplete(type == String.class ? response : new Gson().fromJson(response, type));
+            result = type == String.class ? response : new Gson().fromJson(response, type);
         } catch (Exception e) {
             listener.handleException(e);
+            return;
         }
+        listener.onTaskComplete(result);
     }
 
     @Override

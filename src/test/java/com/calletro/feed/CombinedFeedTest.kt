@@ -1,0 +1,58 @@
+package com.calletro.feed
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.calletro.achievement.AchievementTestSupport.waitFor
+import com.calletro.feed.activities.CombinedFeedActivity
+import com.calletro.feed.util.CombinedFeedUrlSchemeUtil
+import com.calletro.genericapp.application.GenericApplication
+import com.calletro.stars.commons.model.APFeedInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GenericApplication::class)
+class CombinedFeedTest {
+    @Before
+    fun setUp() = FeedTestSupport.reset()
+
+    /** J-E-20: a feed URL scheme loads the timeline's episodes and opens the feed on the live one. */
+    private fun launchFromUrlScheme(): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CombinedFeedUrlSchemeUtil.launchFeed(host, APFeedInfo(FeedTestSupport.TIMELINE, false, null))
+        var started: Intent? = null
+        waitFor { shadowOf(host).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    @Test
+    fun urlSchemeOpensTheLiveEpisodesFeed() {
+        val intent = launchFromUrlScheme()
+        assertEquals(CombinedFeedActivity::class.java.name, intent.component!!.className)
+        assertEquals(FeedTestSupport.TIMELINE, intent.getStringExtra("timelineId"))
+        assertTrue(intent.getStringExtra("episode")!!.contains("\"id\":\"ep-1\""))
+    }
+
+    /** J-E-13, J-E-14: the feed screen shows the episode's title and its events as cells, newest first. */
+    @Test
+    fun feedScreenShowsTheEpisodesCells() {
+        val activity = Robolectric.buildActivity(CombinedFeedActivity::class.java, launchFromUrlScheme()).setup().get()
+        var list: ListView? = null
+        waitFor { list = activity.findViewById(com.calletro.util.OSUtil.getResourceId("entry_list")); (list?.adapter?.count ?: 0) >= 4 }
+        assertNotNull(list)
+        assertEquals("Live Show: tonight", (activity.findViewById<View>(com.calletro.util.OSUtil.getResourceId("feed_name")) as TextView).text.toString())
+        val ids = (0 until list!!.adapter.count).map { (list!!.adapter.getItem(it) as com.calletro.loader.image.ImageLoader.ImageHolder).getExtension("feed_entry_id") }
+        assertEquals(listOf("ev-4", "ev-3", "ev-2", "ev-1"), ids.filterNotNull())
+    }
+}
