@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.calletro.app.CustomApplication;
 import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.serialization.SerializationUtils;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -86,11 +87,11 @@ public class ImageLoader {
 
     /** An image to load, with a title, an id and string extensions; the drawable once loaded. Kept as JSON in reminders. */
     public static class ImageHolder implements Serializable {
+        private static final String CLASS_SUFFIX = "_class";
         private String url;
         private String title;
         private String imageId;
         private Map<String, String> extensions = new HashMap<>();
-        private transient Serializable serializable;
 
         public ImageHolder(String url) {
             this.url = url;
@@ -130,12 +131,22 @@ public class ImageLoader {
             extensions.put(key, value);
         }
 
-        public Serializable getSerializable() {
-            return serializable;
+        /** Keeps a model as JSON with its class name, so it survives the holder's own serialization. */
+        public void setSerializable(String key, Serializable model, String className) {
+            extensions.put(key, SerializationUtils.toJson(model));
+            extensions.put(key + CLASS_SUFFIX, className);
         }
 
-        public void setSerializable(Serializable serializable) {
-            this.serializable = serializable;
+        /** The model kept under the key, or null. */
+        public Serializable getSerializable(String key) {
+            String json = extensions.get(key);
+            String className = extensions.get(key + CLASS_SUFFIX);
+            if (json == null || className == null) return null;
+            try {
+                return (Serializable) SerializationUtils.fromJson(json, Class.forName(className));
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
         }
 
         public Drawable getDrawable() {

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short and long toasts. */
+/** Short messages to the user. */
 public class Toaster {
+    public static void toast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void shortToast(Activity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
