@@ -16,14 +16,9 @@ import java.net.URL;
 
 import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
-import twitter4j.auth.AccessToken;
-import twitter4j.conf.ConfigurationBuilder;
 
 /** Tweets for the signed-in Twitter user (twitter4j), signing in first when needed. */
 public class TwitterUtil {
-    public static final String ACCESS_TOKEN_KEY = "twitter_access_token";
-    public static final String ACCESS_SECRET_KEY = "twitter_access_token_secret";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface TweetListener {
@@ -34,26 +29,14 @@ public class TwitterUtil {
         void onCancel();
     }
 
+    /** Signed in: an access token and its secret are stored. */
     public static boolean isAuthenticated() {
-        return StringUtil.isNotEmpty(PreferenceUtil.getInstance().getStringPref(ACCESS_TOKEN_KEY, null))
-                && StringUtil.isNotEmpty(PreferenceUtil.getInstance().getStringPref(ACCESS_SECRET_KEY, null));
+        return StringUtil.isNotEmpty(PreferenceUtil.getInstance().getStringPref(TwitterAuthenticationUtil.ACCESS_TOKEN_KEY, null))
+                && StringUtil.isNotEmpty(PreferenceUtil.getInstance().getStringPref(TwitterAuthenticationUtil.ACCESS_TOKEN_SECRET_KEY, null));
     }
 
-    /** A twitter4j client with the app's consumer keys, its REST host read through a setting. */
     public static Twitter getTwitter() {
-        ConfigurationBuilder config = new ConfigurationBuilder()
-                .setOAuthConsumerKey(AppData.getProperty("twitterKey"))
-                .setOAuthConsumerSecret(AppData.getProperty("twitterSecret"))
-                .setRestBaseURL(System.getProperty("calletro.twitter.rest.host", "https://api.twitter.com/1.1/"))
-                .setOAuthAuthorizationURL(System.getProperty("calletro.twitter.oauth.host", "https://api.twitter.com/oauth/") + "authorize")
-                .setOAuthRequestTokenURL(System.getProperty("calletro.twitter.oauth.host", "https://api.twitter.com/oauth/") + "request_token")
-                .setOAuthAccessTokenURL(System.getProperty("calletro.twitter.oauth.host", "https://api.twitter.com/oauth/") + "access_token");
-        Twitter twitter = new TwitterFactory(config.build()).getInstance();
-        if (isAuthenticated()) {
-            twitter.setOAuthAccessToken(new AccessToken(PreferenceUtil.getInstance().getStringPref(ACCESS_TOKEN_KEY, null),
-                    PreferenceUtil.getInstance().getStringPref(ACCESS_SECRET_KEY, null)));
-        }
-        return twitter;
+        return TwitterAuthenticationUtil.getServiceInstance();
     }
 
     /** Tweets text and url, with the image at imageUrl when given. */

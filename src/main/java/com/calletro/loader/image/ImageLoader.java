@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.calletro.app.CustomApplication;
 import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.serialization.SerializationUtils;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -86,6 +87,7 @@ public class ImageLoader {
 
     /** An image to load, with a title, an id and string extensions; the drawable once loaded. Kept as JSON in reminders. */
     public static class ImageHolder implements Serializable {
+        private static final String CLASS_SUFFIX = "_class";
         private String url;
         private String title;
         private String imageId;
@@ -134,6 +136,8 @@ public class ImageLoader {
         public void setSerializable(String key, Serializable model, String className) {
             extensions.put(key, com.calletro.util.serialization.SerializationUtils.toJson(model));
             extensions.put(key + "_class", className);
+            extensions.put(key, SerializationUtils.toJson(model));
+            extensions.put(key + CLASS_SUFFIX, className);
         }
 
         /** The model kept under the key, or null. */
@@ -143,6 +147,10 @@ public class ImageLoader {
             if (json == null || className == null) return null;
             try {
                 return (Serializable) com.calletro.util.serialization.SerializationUtils.fromJson(json, Class.forName(className));
+            String className = extensions.get(key + CLASS_SUFFIX);
+            if (json == null || className == null) return null;
+            try {
+                return (Serializable) SerializationUtils.fromJson(json, Class.forName(className));
             } catch (ClassNotFoundException e) {
                 return null;
             }
