@@ -112,6 +112,8 @@ public class OSUtil {
             case Configuration.SCREENLAYOUT_SIZE_XLARGE: return ScreenSizes.xlarge;
             default: return ScreenSizes.undefined;
         }
+    }
+
     public static boolean isTablet(Context context) {
         return isLargeScreen(context) || isXLargeScreen(context);
     }
@@ -129,6 +131,8 @@ public class OSUtil {
         android.graphics.Rect frame = new android.graphics.Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return frame.height() > 0 ? frame.height() : getScreenHeight(activity);
+    }
+
     public static boolean isXHighDensity() {
         return context().getResources().getDisplayMetrics().densityDpi >= android.util.DisplayMetrics.DENSITY_XHIGH;
     }

@@ -134,8 +134,6 @@ public class ImageLoader {
 
         /** Keeps a model as JSON with its class name, so it survives the holder's own serialization. */
         public void setSerializable(String key, Serializable model, String className) {
-            extensions.put(key, com.calletro.util.serialization.SerializationUtils.toJson(model));
-            extensions.put(key + "_class", className);
             extensions.put(key, SerializationUtils.toJson(model));
             extensions.put(key + CLASS_SUFFIX, className);
         }
@@ -143,10 +141,6 @@ public class ImageLoader {
         /** The model kept under the key, or null. */
         public Serializable getSerializable(String key) {
             String json = extensions.get(key);
-            String className = extensions.get(key + "_class");
-            if (json == null || className == null) return null;
-            try {
-                return (Serializable) com.calletro.util.serialization.SerializationUtils.fromJson(json, Class.forName(className));
             String className = extensions.get(key + CLASS_SUFFIX);
             if (json == null || className == null) return null;
             try {

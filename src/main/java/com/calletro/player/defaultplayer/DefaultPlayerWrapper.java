@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.calletro.player.Player;
+import com.calletro.plugin_manager.PluginI;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
@@ -13,11 +14,23 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The framework's own player: ExoPlayer inline in a container, or the full-screen player activity. */
-public class DefaultPlayerWrapper implements PlayerContract {
+public class DefaultPlayerWrapper implements PlayerContract, PluginI {
     private final List<Playable> playables = new ArrayList<>();
+    private Map<String, String> pluginConfigurationParams = new HashMap<>();
+
+    @Override
+    public void setPluginConfigurationParams(Map<String, String> params) {
+        pluginConfigurationParams = params == null ? new HashMap<>() : params;
+    }
+
+    public Map<String, String> getPluginConfigurationParams() {
+        return pluginConfigurationParams;
+    }
     private Context context;
     private PlayerView playerView;
 
