@@ -293,8 +293,9 @@ def link_tree(src, dest):
 
 def main():
     os.makedirs(T, exist_ok=True)
-    for d in ("generated-sources/kapt", "generated-sources/kaptKotlin", "kapt-classes", "kaptStubs"):
-        shutil.rmtree(os.path.join(T, d), ignore_errors=True)  # kapt leaves stale output behind
+    # kapt leaves stale output behind; javac's record of what it wrote would delete library classes next time
+    for d in ("generated-sources/kapt", "generated-sources/kaptKotlin", "kapt-classes", "kaptStubs", "maven-status"):
+        shutil.rmtree(os.path.join(T, d), ignore_errors=True)
     apklibs = unpack_apklibs()
     sync_sources(apklibs)
     aars = unpack_aars()
