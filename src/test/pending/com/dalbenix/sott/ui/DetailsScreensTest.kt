@@ -1,0 +1,59 @@
+package com.dalbenix.sott.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.dalbenix.sott.R
+import com.dalbenix.sott.SookaApplication
+import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.ui.detailsPages.LinearDetailsActivity
+import com.dalbenix.sott.ui.detailsPages.MovieDetailsActivity
+import com.dalbenix.sott.ui.epg.EpgActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SookaApplication::class)
+class DetailsScreensTest {
+
+    @Before
+    fun setUp() = TvSession.start()
+
+    @Test
+    fun movieDetailsShowTheMovie() {
+        val movie = catalogueAsset("1001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity::class.java).putExtra("bundle_asset", movie)
+        val activity = Robolectric.buildActivity(MovieDetailsActivity::class.java, intent).setup().get()
+        val watch = activity.findViewById<Button>(R.id.btn_watch_now)!!
+        TvServers.idleUntil { watch.text.toString() == activity.getString(R.string.details_watch_now) }
+        assertEquals(movie.name, activity.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(activity.getString(R.string.details_watch_now), watch.text.toString())
+    }
+
+    @Test
+    fun aChannelShowsItsDayEpg() {
+        val channel = catalogueAsset("500")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LinearDetailsActivity::class.java).putExtra("bundle_asset", channel)
+        val activity = Robolectric.buildActivity(LinearDetailsActivity::class.java, intent).setup().get()
+        TvServers.idleUntil { activity.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")?.view != null }
+        val epg = activity.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")!!
+        assertTrue(epg.requireView().visibility == View.VISIBLE)
+        assertTrue(activity.findViewById<TextView>(R.id.txt_time_next_program) != null)
+    }
+
+    @Test
+    fun theEpgGuideListsChannels() {
+        val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
+        val rows = activity.findViewById<android.widget.LinearLayout>(R.id.epg_rows)!!
+        TvServers.idleUntil { rows.childCount > 0 }
+        assertTrue(rows.childCount >= 3)
+    }
+}

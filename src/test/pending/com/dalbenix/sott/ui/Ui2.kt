@@ -1,0 +1,66 @@
+package com.dalbenix.sott.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+import android.provider.Settings
+import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.dms.DMSRequestModel
+import com.dalbenix.sott.networking.KalturaServices
+import com.dalbenix.sott.ui.splash.SplashRepository
+import com.dalbenix.sott.utils.SharedPrefHelper
+import com.dalbenix.sott.utils.constants.SharedPrefConstants
+import com.dalbenix.sott.utils.enums.ApiStatus
+import com.kaltura.client.types.Asset
+import com.kaltura.client.utils.GsonParser
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AccountServer
+import stubs.server.ConfigServer
+import stubs.server.DmsServer
+import stubs.server.OttServer
+
+/** Fresh TV stand-ins for one test (the OTT one keeps households and sessions), with the app's device config and anonymous session. */
+object Ui2 {
+    const val ANDROID_ID = "atv-test-1"
+    lateinit var ott: OttServer
+    lateinit var account: AccountServer
+
+    fun prepare() {
+        ott = OttServer().start() as OttServer
+        account = AccountServer(ott.url()).start() as AccountServer
+        val config = ConfigServer().start()
+        val dms = DmsServer(mapOf("ott" to ott.url(), "account" to account.url(), "config" to config.url(),
+            "image" to ott.url())).start() as DmsServer
+        System.setProperty("tv.dms.url", dms.serviceUrl())
+        System.setProperty("tv.ott.url", ott.url())
+        System.setProperty("tv.config.url", config.url())
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
+        Settings.Global.putString(app.contentResolver, "device_name", "Test TV")
+        val prefs = SharedPrefHelper.getInstance()
+        // the preferences helper outlives a test: start each one logged out
+        prefs.setUserLoggedIn(false)
+        prefs.saveAccessToken(SharedPrefConstants.USER_KS, "")
+        prefs.saveDmsResponse(SplashRepository().getDmsCall(
+            DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", ANDROID_ID, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
+        val anonymous = TvServers.await(KalturaServices().callanonymousLogin(app)) { it.status != ApiStatus.LOADING }
+        prefs.saveAnonymousKs(anonymous.data!!.results.ks)
+    }
+
+    fun asset(id: Long, type: Int, name: String, fileId: Long): Asset = GsonParser.gson.fromJson(
+        """{"objectType":"KalturaMediaAsset","id":$id,"type":$type,"name":"$name","entryId":"0_m$id",
+           "mediaFiles":[{"objectType":"KalturaMediaFile","id":$fileId,"type":"DASH"}]}""", Asset::class.java)
+
+    fun freeMovie() = asset(1001, 600, "The Quiet Harbour", 6001)
+    fun paidMovie() = asset(1002, 600, "Northern Lights", 6002)
+
+    fun intent(cls: Class<out Activity>, asset: Asset): Intent =
+        Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle_asset", asset as Parcelable)
+
+    /** Runs the main looper until [activity] starts another activity, which is returned. */
+    fun nextStarted(activity: Activity): Intent {
+        TvServers.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity ?: error("nothing started")
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalbenix.sott.ui.login
+
+import android.view.View
+import android.widget.TextView
+import com.dalbenix.sott.R
+import com.dalbenix.sott.SookaApplication
+import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.ui.Ui2
+import com.dalbenix.sott.ui.home.HomeActivity
+import com.dalbenix.sott.utils.SharedPrefHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** J-C-6: the TV pairing code, entered on the website, logs the TV in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SookaApplication::class)
+class ActivationCodeActivityTest {
+    @Before
+    fun setUp() = Ui2.prepare()
+
+    @Test
+    fun thePairingCodeLogsInOnceEnteredOnTheWebsite() {
+        val activity = Robolectric.buildActivity(ActivationCodeActivity::class.java).setup().get()
+        val digits = listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4, R.id.code5, R.id.code6)
+            .map { activity.findViewById<TextView>(it)!! }
+        TvServers.idleUntil { digits[0].visibility == View.VISIBLE && digits[0].text.isNotEmpty() }
+        val code = digits.joinToString("") { it.text }
+        assertEquals(6, code.length)
+
+        val web = URL(Ui2.account.url() + "activate").openConnection() as HttpURLConnection
+        web.requestMethod = "POST"
+        web.doOutput = true
+        web.outputStream.use { it.write("code=$code&user=0521234567".toByteArray()) }
+        assertEquals(200, web.responseCode)
+
+        val next = Ui2.nextStarted(activity)
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
+    }
+}

@@ -1,0 +1,96 @@
+package com.dalbenix.sott.ui.player
+
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import com.dalbenix.sott.R
+import com.dalbenix.sott.SookaApplication
+import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.ui.Ui2
+import com.dalbenix.sott.utils.SharedPrefHelper
+import com.kaltura.client.types.Asset
+import com.kaltura.client.utils.GsonParser
+import com.kaltura.playkit.player.ExoPlayerWrapper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** J-C-8, J-C-11 and J-C-13: playback start with its entitlement check, skip markers and error mapping. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SookaApplication::class)
+class PlayerActivityTest {
+    @Before
+    fun setUp() = Ui2.prepare()
+
+    /** The intent AppCommonMethod.playAsset builds for a VOD asset. */
+    private fun play(asset: Asset): PlayerActivity = Robolectric.buildActivity(PlayerActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+            .putExtra("bundle_asset", asset as Parcelable).putExtra("isLivePlayer", false)
+            .putExtra("isTrickModeEnabled", false).putExtra("assetPosition", 0)
+            .putExtra("is_closed_series", false).putExtra("is_episode_parent", false)).setup().get()
+
+    private fun wrapper(activity: PlayerActivity): ExoPlayerWrapper? =
+        PlayerActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(activity) as ExoPlayerWrapper?
+
+    private fun errorArguments(activity: PlayerActivity) =
+        activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.arguments
+
+    @Test
+    fun aFreeMovieIsHandedToThePlayerAndPlays() {
+        val activity = play(Ui2.freeMovie())
+        val progress = activity.findViewById<View>(R.id.progress_bar)!!
+        TvServers.idleUntil { wrapper(activity) != null && progress.visibility == View.GONE }
+        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.wav"))
+        assertEquals(View.GONE, progress.visibility)
+        // the state handler put the player's view in the layout
+        assertEquals(wrapper(activity)!!.view, activity.findViewById<android.view.ViewGroup>(R.id.player_layout)!!.getChildAt(0))
+        assertEquals("The Quiet Harbour", activity.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
+    }
+
+    @Test
+    fun loadErrorsMapToTheirDialogs() {
+        val paid = play(Ui2.paidMovie())
+        TvServers.idleUntil { errorArguments(paid) != null }
+        assertEquals(paid.getString(R.string.error_title_subscription), errorArguments(paid)!!.getString("title"))
+        assertEquals(paid.getString(R.string.ok_retry), errorArguments(paid)!!.getString("positveText"))
+
+        SharedPrefHelper.getInstance().saveAnonymousKs("not-a-session")
+        val badSession = play(Ui2.freeMovie())
+        TvServers.idleUntil { errorArguments(badSession) != null }
+        assertEquals(badSession.getString(R.string.error_default), errorArguments(badSession)!!.getString("description"))
+        assertEquals(badSession.getString(R.string.ok), errorArguments(badSession)!!.getString("positveText"))
+    }
+
+    @Test
+    fun skipButtonsFollowTheMarkerOffsets() {
+        val movie = GsonParser.gson.fromJson("""{"objectType":"KalturaMediaAsset","id":1001,"type":600,
+            "name":"The Quiet Harbour","entryId":"0_m1001","mediaFiles":[{"objectType":"KalturaMediaFile","id":6001}],
+            "metas":{"IntroStartOffset":{"objectType":"KalturaDoubleValue","value":10},
+                     "IntroEndOffset":{"objectType":"KalturaDoubleValue","value":30},
+                     "SkipRecapStart":{"objectType":"KalturaDoubleValue","value":40},
+                     "SkipRecapEnd":{"objectType":"KalturaDoubleValue","value":60}}}""", Asset::class.java)
+        val activity = play(movie)
+        val intro = activity.findViewById<View>(R.id.btn_skip_intro)!!
+        val recap = activity.findViewById<View>(R.id.btn_skip_recap)!!
+        TvServers.idleUntil { wrapper(activity) != null && activity.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE }
+
+        activity.seekTo(15_000)
+        TvServers.idleUntil { intro.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, intro.visibility)
+
+        activity.seekTo(45_000)
+        TvServers.idleUntil { recap.visibility == View.VISIBLE }
+        assertEquals(View.GONE, intro.visibility)
+        assertEquals(View.VISIBLE, recap.visibility)
+
+        activity.seekTo(70_000)
+        TvServers.idleUntil { recap.visibility != View.VISIBLE }
+        assertEquals(View.GONE, recap.visibility)
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalbenix.sott.ui.search
+
+import android.widget.EditText
+import android.widget.ListView
+import com.dalbenix.sott.R
+import com.dalbenix.sott.SookaApplication
+import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.MenuModel
+import com.dalbenix.sott.ui.Ui2
+import com.dalbenix.sott.ui.home.HomeActivity
+import com.kaltura.client.types.Asset
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J-C-22: the search screen of the home menu, typed on its own keyboard. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SookaApplication::class)
+class SearchFragmentTest {
+    @Before
+    fun setUp() = Ui2.prepare()
+
+    @Test
+    fun theKeysTypeAndTheSuggestionsFollow() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val menu = home.findViewById<ListView>(R.id.menu_items)!!
+        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_search) }
+        home.onItemClick(menu, null, position, 0)
+        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
+        val search = home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
+
+        for (key in listOf(R.id.tv_h, R.id.tv_a, R.id.tv_r)) search.findViewById<android.view.View>(key)!!.performClick()
+        assertEquals("har", search.findViewById<EditText>(R.id.search_bar)!!.text.toString())
+
+        // the debounced autocomplete lists the matching title
+        val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
+        TvServers.idleUntil { suggestions.adapter != null && suggestions.adapter.count > 0 }
+        assertTrue((0 until suggestions.adapter.count).any { (suggestions.adapter.getItem(it) as Asset).name == "The Quiet Harbour" })
+    }
+}
