@@ -21,9 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.PlatformServer
-import java.util.concurrent.TimeUnit
 
 /** An intro whose own loading is the root navigation's preload. */
 class PreloadingIntroActivity : AppIntroActivity() {
@@ -56,11 +54,7 @@ class IntroAndRootTest {
     fun stop() = server.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        starts.StartSupport.idleUntil(10_000, done)
     }
 
     @Test

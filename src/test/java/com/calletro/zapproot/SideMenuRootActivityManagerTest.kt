@@ -22,9 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.PlatformServer
-import java.util.concurrent.TimeUnit
 
 /** A screen hosting the root navigation, recording the menu selections. */
 class MenuHostActivity : AppCompatActivity(), RootActivityManager.NavigationListener {
@@ -69,11 +67,7 @@ class SideMenuRootActivityManagerTest {
     fun stop() = server.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        starts.StartSupport.idleUntil(10_000, done)
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.dalbenix.sott
 
 import androidx.lifecycle.LiveData
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.AccountServer
 import stubs.server.ConfigServer
 import stubs.server.DmsServer
 import stubs.server.OttServer
 import stubs.server.TvApiServer
-import java.util.concurrent.TimeUnit
 
 /** The TV stand-in servers, started once on 127.0.0.1 for the tests of a run. */
 object TvServers {
@@ -22,11 +20,7 @@ object TvServers {
 
     /** Runs the main looper until [done] holds (callbacks of Retrofit arrive there). */
     fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        starts.StartSupport.idleUntil(15_000, done)
     }
 
     /** The first value of [live] that is not LOADING-like per [ready], waiting for it. */
