@@ -605,7 +605,7 @@ public class OttServer extends StubServer {
                 switch (op) {
                     case "=": m = same(x, value); break;
                     case "~": case "*": m = x.toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT)); break;
-                    case "^": m = x.toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT)); break;
+                    case "^": case "^=": m = x.toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT)); break;
                     case ":": m = List.of(value.split(",")).stream().anyMatch(y -> same(x, y.trim())); break;
                     default: m = compare(x, op, value, date, now);
                 }

@@ -7,21 +7,8 @@ object AppUtils {
      * "5".
      */
     fun checkTypeInVal(value:String):String{
-        var checkedValue = value
-        if(checkedValue.contains("null,")){
-            checkedValue = checkedValue.replace("null,", "")
-        }
-        if(checkedValue.contains(",null")){
-            checkedValue = checkedValue.replace(",null", "")
-        }
-        if(checkedValue.contains("0,")){
-            checkedValue = checkedValue.replace("0,", "")
-        }
-        if(checkedValue.contains(",0")){
-            checkedValue = checkedValue.replace(",0", "")
-        }
-
-        return checkedValue
+        // Whole entries only, so an id ending in 0 such as 600 stays whole.
+        return value.split(",").filter { it != "null" && it != "0" }.joinToString(",")
     }
 
 

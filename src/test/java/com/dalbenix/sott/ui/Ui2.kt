@@ -12,6 +12,10 @@ import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import com.dalbenix.sott.utils.enums.ApiStatus
 import com.kaltura.client.types.Asset
+import com.ralrirex.BaseClient.BaseClient
+import com.ralrirex.BaseClient.BaseConfiguration
+import com.ralrirex.BaseClient.BaseGateway
+import com.ralrirex.BaseClient.BasePlatform
 import com.kaltura.client.utils.GsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +39,8 @@ object Ui2 {
         System.setProperty("tv.dms.url", dms.serviceUrl())
         System.setProperty("tv.ott.url", ott.url())
         System.setProperty("tv.config.url", config.url())
+        // the EPG cache client is made once a run: the shared stand-in serves it
+        System.setProperty("tv.epg.url", TvServers.tvApi.epgUrl())
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         Settings.Global.putString(app.contentResolver, "device_name", "Test TV")
@@ -44,6 +50,9 @@ object Ui2 {
         prefs.saveAccessToken(SharedPrefConstants.USER_KS, "")
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", ANDROID_ID, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
+        BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, config.url(), "",
+            "key", "key", "tv", BasePlatform.android.name, false, ANDROID_ID))
+        prefs.storeXppConfig(TvServers.await(SplashRepository().getXpConfig(null)))
         val anonymous = TvServers.await(KalturaServices().callanonymousLogin(app)) { it.status != ApiStatus.LOADING }
         prefs.saveAnonymousKs(anonymous.data!!.results.ks)
     }

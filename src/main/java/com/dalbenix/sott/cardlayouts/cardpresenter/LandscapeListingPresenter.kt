@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.leanback.widget.Presenter
 import com.kaltura.client.types.Asset
@@ -87,12 +86,12 @@ class LandscapeListingPresenter(private val railCommonData: RailCommonData, priv
         private var oldDrawable: Drawable? = null
 
         /**
-         * The card must contain an ImageView with id imgViewCard and a CardView with id
-         * layout_see_more. Otherwise the cast throws.
+         * The card must contain an ImageView with id imgViewCard and a view with id
+         * layout_see_more (the see-more LinearLayout of its binding).
          */
         internal fun updateCardBackgroundColor(view: LandscapeListingCardView, selected: Boolean) {
             val imagView = view.findViewById<View>(R.id.imgViewCard) as ImageView
-            val cardView = view.findViewById<View>(R.id.layout_see_more) as CardView
+            val cardView = view.findViewById<View>(R.id.layout_see_more) as View
 
             view.background = null
 

@@ -1,6 +1,7 @@
 package com.dalbenix.sott.ui.profile
 
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.dalbenix.sott.R
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /** J-C-15 to J-C-20: the profile hub and its panes (devices, language, video quality, logout, help). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SookaApplication::class)
+@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
 class ProfileFragmentTest {
     private lateinit var home: HomeActivity
     private lateinit var profile: ProfileFragment
@@ -47,10 +48,11 @@ class ProfileFragmentTest {
         prefs.saveUserKal(login.data!!.user)
 
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val menu = home.findViewById<ListView>(R.id.menu_items)!!
+        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
         TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_profile) }
-        home.onItemClick(menu, null, position, 0)
+        TvServers.idleUntil { menu.childCount > position }
+        home.onItemClick(menu, menu.getChildAt(position), position, 0)
         TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("ProfileFragment")?.view != null }
         profile = home.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
     }

@@ -1,6 +1,7 @@
 package com.dalbenix.sott.ui.search
 
 import android.widget.EditText
+import android.widget.AbsListView
 import android.widget.ListView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** J-C-22: the search screen of the home menu, typed on its own keyboard. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SookaApplication::class)
+@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
 class SearchFragmentTest {
     @Before
     fun setUp() = Ui2.prepare()
@@ -28,15 +29,16 @@ class SearchFragmentTest {
     @Test
     fun theKeysTypeAndTheSuggestionsFollow() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val menu = home.findViewById<ListView>(R.id.menu_items)!!
+        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
         TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_search) }
-        home.onItemClick(menu, null, position, 0)
+        TvServers.idleUntil { menu.childCount > position }
+        home.onItemClick(menu, menu.getChildAt(position), position, 0)
         TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
         val search = home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
 
-        for (key in listOf(R.id.tv_h, R.id.tv_a, R.id.tv_r)) search.findViewById<android.view.View>(key)!!.performClick()
-        assertEquals("har", search.findViewById<EditText>(R.id.search_bar)!!.text.toString())
+        for (key in listOf(R.id.tv_t, R.id.tv_h, R.id.tv_e)) search.findViewById<android.view.View>(key)!!.performClick()
+        assertEquals("the", search.findViewById<EditText>(R.id.search_bar)!!.text.toString())
 
         // the debounced autocomplete lists the matching title
         val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
