@@ -63,6 +63,9 @@ public class OttServer extends StubServer {
         route("/media/", (method, path, query, body) -> OttPlayback.media(path));
         route("/images/", (method, path, query, body) ->
                 new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
+        // the player's seek-thumbnail sprites (/p/<partner>/sp/.../thumbnail/...): the same placeholder
+        route("/p/", (method, path, query, body) ->
+                new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
     }
 
     private synchronized String answer(String path, String body) throws IOException {

@@ -12,11 +12,15 @@ import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import com.dalbenix.sott.utils.enums.ApiStatus
 import com.kaltura.client.types.Asset
+import com.fendavel.sott.usermanagment.EvergentBaseClient.EvergentBaseClient
+import com.fendavel.sott.usermanagment.EvergentBaseClient.EvergentBaseConfiguration
 import com.ralrirex.BaseClient.BaseClient
 import com.ralrirex.BaseClient.BaseConfiguration
 import com.ralrirex.BaseClient.BaseGateway
 import com.ralrirex.BaseClient.BasePlatform
 import com.kaltura.client.utils.GsonParser
+import com.facebook.internal.FacebookInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AccountServer
@@ -39,9 +43,12 @@ object Ui2 {
         System.setProperty("tv.dms.url", dms.serviceUrl())
         System.setProperty("tv.ott.url", ott.url())
         System.setProperty("tv.config.url", config.url())
+        System.setProperty("tv.thumbnail.url", ott.url())
         // the EPG cache client is made once a run: the shared stand-in serves it
         System.setProperty("tv.epg.url", TvServers.tvApi.epgUrl())
         val app = RuntimeEnvironment.getApplication()
+        // the manifest's providers start with the app on a device; Robolectric leaves them to the test
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.dalbenix.dalbenix.FacebookInitProvider")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         Settings.Global.putString(app.contentResolver, "device_name", "Test TV")
         val prefs = SharedPrefHelper.getInstance()
@@ -52,6 +59,7 @@ object Ui2 {
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", ANDROID_ID, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
         BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, config.url(), "",
             "key", "key", "tv", BasePlatform.android.name, false, ANDROID_ID))
+        EvergentBaseConfiguration.getInstance().clientSetup(EvergentBaseClient(prefs.dmsResponse!!.params!!.apiProxyUrlEvergent!!, "41.0.69"))
         prefs.storeXppConfig(TvServers.await(SplashRepository().getXpConfig(null)))
         val anonymous = TvServers.await(KalturaServices().callanonymousLogin(app)) { it.status != ApiStatus.LOADING }
         prefs.saveAnonymousKs(anonymous.data!!.results.ks)
