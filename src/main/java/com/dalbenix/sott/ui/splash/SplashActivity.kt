@@ -122,11 +122,16 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
 
 
     fun fetchXpConfig() {
-        // Every emission opens Welcome. A failed fetch posts an empty response, so navigation
+        // Every emission opens Welcome, or Home through the profile fetch for a logged-in user
+        // with a stored access token. A failed fetch posts an empty response, so navigation
         // still happens.
         splashViewModel.getXpConfig(this)?.observe(this,
                 Observer { xpConfigResponse ->
                     SharedPrefHelper.getInstance().storeXppConfig(xpConfigResponse)
+                    if (sharedPrefHelper.userLoggedIn && sharedPrefHelper.getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN) != null) {
+                        getUserInfo()
+                        return@Observer
+                    }
 
                     val startWelcomeActivity = Intent(this@SplashActivity, WelcomeActivity::class.java)
                     startWelcomeActivity.putExtra("welcomeVia", true)
@@ -267,13 +272,6 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
         response?.params?.apiProxyUrlEvergent?.let {
             val evergentBaseClient = EvergentBaseClient(it, "41.0.69")
             EvergentBaseConfiguration.getInstance().clientSetup(evergentBaseClient)
-        }
-
-        // The profile is fetched only for a logged-in user with a stored access token.
-        if (sharedPrefHelper.userLoggedIn) {
-            if (sharedPrefHelper.getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN) != null) {
-                getUserInfo()
-            }
         }
 
     }
