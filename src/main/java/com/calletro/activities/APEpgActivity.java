@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.calletro.util.epg.APEpgPageFragment;
+import com.calletro.util.epg.APEpgMainFragment;
 
-/** A channel's programme guide for today (extra CHANNEL_ID_KEY). */
+/** A channel's programme guide for the week, one tab a day (extra CHANNEL_ID_KEY). */
 public class APEpgActivity extends FragmentActivity {
     public static final String CHANNEL_ID_KEY = "channel_id";
 
@@ -18,11 +18,8 @@ public class APEpgActivity extends FragmentActivity {
         content.setId(android.R.id.custom);
         setContentView(content);
         if (savedInstanceState == null) {
-            APEpgPageFragment page = new APEpgPageFragment();
-            Bundle args = new Bundle();
-            args.putInt(CHANNEL_ID_KEY, getIntent().getIntExtra(CHANNEL_ID_KEY, -1));
-            page.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom,
+                    new APEpgMainFragment(getIntent().getIntExtra(CHANNEL_ID_KEY, -1))).commit();
         }
     }
 }

@@ -15,6 +15,7 @@ public class APCategory extends APModel {
     protected String widget_type;
     protected String promotion_name;
     protected List<APCategory> children;
+    protected List<APVodItem> vod_items;
 
     public Nature getNature() {
         return nature;
@@ -46,6 +47,10 @@ public class APCategory extends APModel {
 
     public List<APCategory> getChildren() {
         return children;
+    }
+
+    public List<APVodItem> getVod_items() {
+        return vod_items;
     }
 
     public boolean isAtomCategory() {

@@ -26,6 +26,15 @@ public class APVodItem extends APModel implements Playable {
         this.external_id = externalId;
     }
 
+    /** A prize item as its image holder names it: id, title and show. */
+    public APVodItem(String id, String title, String showName) {
+        this.id = id;
+        this.name = title;
+        this.title = title;
+        this.show_name = showName;
+    }
+
+    public String getStream_url() { return stream_url; }
     public String getExternal_id() { return external_id; }
     public String getCategory_id() { return category_id; }
     public String getTitle() { return title != null ? title : name; }

@@ -214,7 +214,7 @@ public class APAchievementsFragment extends Fragment {
 		});
 		APUIUtils.adjustLayoutHeightSize(badgeList, widthFactor);
 		imageLoader.loadImages();
-		vipLockDescription.setText(vipAchievement.getAchievementDescription());
+		vipLockDescription.setText(vipAchievement != null ? vipAchievement.getAchievementDescription() : "");
 		ImageBaseAdapter.Mapper mapper = new ImageBaseAdapter.Mapper(
 				"achivement_item", OSUtil.getResourceId("achievement_img"));
 		APAchievementItemsAdapter adapter = new APAchievementItemsAdapter(getActivity(),

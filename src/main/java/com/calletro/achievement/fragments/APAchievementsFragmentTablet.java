@@ -300,6 +300,6 @@ public class APAchievementsFragmentTablet extends Fragment {
 		});
 		imageLoader.loadImages();
 
-		description.setText(vipAchievement.getAchievementDescription());
+		description.setText(vipAchievement != null ? vipAchievement.getAchievementDescription() : "");
 	}
 }

@@ -54,6 +54,8 @@ public class ImageBaseAdapter extends BaseAdapter {
         } else {
             view.setTag(OSUtil.getStringResourceIdentifier("converted_view_custom_tag"), "converted");
         }
+        // the row carries its holder too: item click listeners read it from the clicked view
+        view.setTag(imageHolders.get(position));
         final ImageView imageView = (ImageView) view.findViewById(mIdMapper.imageViewId);
         if (imageView != null) {
             int placeholderId = placeholder == null ? 0 : OSUtil.getDrawableResourceIdentifier(placeholder);

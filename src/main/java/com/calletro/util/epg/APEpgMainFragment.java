@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calletro.activities.APEpgActivity;
 import com.calletro.util.OSUtil;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -27,11 +28,12 @@ public class APEpgMainFragment extends Fragment {
     }
 
     /**
-     * A non-default constructor is not called when the system recreates the fragment, so channelId
-     * falls back to 0 then.
+     * The channel is kept in the arguments, so a fragment the system recreates shows it again.
      */
     public APEpgMainFragment(int channelId) {
-        this.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putInt(APEpgActivity.CHANNEL_ID_KEY, channelId);
+        setArguments(args);
     }
 
     @Override
@@ -41,6 +43,7 @@ public class APEpgMainFragment extends Fragment {
                 OSUtil.getLayoutResourceIdentifier("epg_main_fragment_layout"), container,
                 false);
 
+        channelId = getArguments() != null ? getArguments().getInt(APEpgActivity.CHANNEL_ID_KEY, -1) : -1;
         mEpgPagerAdapter = getEpgPagerAdapter();
         mPager = (ViewPager) mMainContentView
                 .findViewById(OSUtil.getResourceId("epg_pager"));

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import g.b.k.e.f.b;
-
 /**
  * Pager that installs its own adapter after inflation, so layouts using it need no adapter set in
  * code.
@@ -23,7 +21,7 @@ public class DefaultViewPager extends ViewPager {
     public void onFinishInflate() {
         super.onFinishInflate();
         // attach the default page adapter once the view hierarchy is inflated
-        setAdapter(new b(this));
+        setAdapter(new ChildViewsPagerAdapter(this));
     }
 
     /**
