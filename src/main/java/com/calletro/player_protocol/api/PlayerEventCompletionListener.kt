@@ -1,5 +1,5 @@
 package com.calletro.player_protocol.api
 
-interface PlayerEventCompletionListener {
+fun interface PlayerEventCompletionListener {
     fun onFinish(success: Boolean)
 }

@@ -22,16 +22,19 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.ui.PlayerView
 
-import d.n.o_2
-
-import g.g.b.b.a1
-import g.g.b.b.c1
-import g.g.b.b.f2.j_2
-import g.g.b.b.p1
-
-import i.b.g_2
-import i.b.n.c_2
-import i.b.n.d_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 import java.util.concurrent.TimeUnit
 
@@ -49,11 +52,11 @@ import plugin.player.core.tracks.TrackListHelper
  */
 class QuickBrickDefaultPlayerView(context: Context) :
     FrameLayout(context),
-    c1.b,
+    Player.EventListener,
     IPlayer.CombinedEventListener,
     QuickBrickPlayer,
     KeyEvent.Callback,
-    o_2<IPlayer> {
+    Observer<IPlayer?> {
     private var inline: Boolean = true
 
     private var senderAdapter: SenderPluginAdapter? = null
@@ -62,7 +65,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
 
     private lateinit var playerView: PlayerView
 
-    var progressSubscription: i.b.l.b? = null
+    var progressSubscription: Disposable? = null
 
     private var player: IPlayer? = null
 
@@ -81,16 +84,16 @@ class QuickBrickDefaultPlayerView(context: Context) :
     init {
         val inflater = OSUtil.getLayoutInflater(context);
         view = inflater.inflate(R.layout.mobile_video_view, null)
-        playerView = view.findViewById(R.id.video_view) as PlayerView
+        playerView = view.findViewById<PlayerView>(R.id.video_view)!!
         addView(view)
         playerHolder = PlayerHolder.getInstance()
         // The holder keeps one player across views, so a new PlayerExo is built only when none
         // exists yet; the application context keeps it from holding this view's activity.
-        if (playerHolder.getPlayerData().a() == null) {
-            playerHolder.getPlayerData().c(PlayerExo(context.applicationContext))
+        if (playerHolder.getPlayerData().value == null) {
+            playerHolder.getPlayerData().value = PlayerExo(context.applicationContext)
         }
 
-        player = playerHolder.getPlayerData().a()
+        player = playerHolder.getPlayerData().value
         // Paired with release() in onDetachedFromWindow; every constructed view takes one
         // reference.
         playerHolder.retain()
@@ -110,7 +113,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
      *
      * @param newPlayer The new player.
      */
-    override fun a(newPlayer: IPlayer?) {
+    override fun onChanged(newPlayer: IPlayer?) {
         player = newPlayer
         if (newPlayer == null) {
             onEnd()
@@ -277,13 +280,13 @@ class QuickBrickDefaultPlayerView(context: Context) :
      * An observable that emits the current position on a one-second schedule while the player is
      * playing.
      */
-    fun progressTicks(): g_2<Long> = g_2.a(1L, TimeUnit.SECONDS, i.b.k.b.a.a())
-        .a(object : i.b.n.e_2<Long> {
+    fun progressTicks(): Observable<Long?> = Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .filter(object : Predicate<Long> {
             override fun test(it: Long): Boolean {
                 return getPlayer()?.isPlaying == true
             }
         })
-        .a(object : d_2<Long, Long?> {
+        .map(object : Function<Long, Long?> {
             override fun apply(it: Long): Long? {
                 return getPlayer()?.currentPosition
             }
@@ -360,8 +363,8 @@ class QuickBrickDefaultPlayerView(context: Context) :
             // view is not at the origin.
             val viewWidth: Int = getWidth() - getLeft()
             val viewHeight: Int = getHeight() - getTop()
-            val videoWidth: Int = videoFormat.r
-            val videoHeight: Int = videoFormat.s_2
+            val videoWidth: Int = videoFormat.width
+            val videoHeight: Int = videoFormat.height
 
             // Wider view than video: fit by height and centre horizontally. Example: view
             // 1920x1080 and video 1440x1080 give width 1440 and left offset 240.
@@ -375,7 +378,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
             } else {
                 // Taller or equal view: fit by width and centre vertically. This branch also
                 // covers a zero-sized video, which divides by zero when the width is 0.
-                val scaledHeight = videoFormat.s_2 * viewWidth / videoFormat.r
+                val scaledHeight = videoFormat.height * viewWidth / videoFormat.width
                 val top = (viewHeight - scaledHeight) / 2 + getTop()
                 playerView.videoSurfaceView?.layout(getLeft(), top, getLeft()+ viewWidth, top + scaledHeight)
                 playerView.subtitleView?.layout(getLeft(), top, getLeft() + viewWidth, top + scaledHeight)
@@ -402,8 +405,8 @@ class QuickBrickDefaultPlayerView(context: Context) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registers this view with the holder for the lifecycle of the current activity, which
-        // must be a d.n.i_2.
-        playerHolder.getPlayerData().a((context as ThemedReactContext).currentActivity as d.n.i_2, this)
+        // must be a LifecycleOwner.
+        playerHolder.getPlayerData().observe((context as ThemedReactContext).currentActivity as LifecycleOwner, this)
     }
 
     override fun onDetachedFromWindow() {
@@ -420,7 +423,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
 
         // Unregisters before release so the holder no longer calls this view; player is nulled
         // last so the steps above can still use it.
-        playerHolder.getPlayerData().a(this)
+        playerHolder.getPlayerData().removeObserver(this)
         playerHolder.release()
         removeAllViews()
         player = null
@@ -492,7 +495,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
     }
 
     // Playing state changed: reports resume or pause according to playWhenReady.
-    override fun f(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         // Resume or pause follows playWhenReady, not the isPlaying argument, so a buffering stall
         // with playWhenReady set still counts as resumed.
         if (player?.playWhenReady == true) {
@@ -503,12 +506,12 @@ class QuickBrickDefaultPlayerView(context: Context) :
     }
 
     // Shuffle mode changed.
-    override fun d(shuffleModeEnabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         APLogger.debug(TAG, "shuffleModeEnabled: $shuffleModeEnabled");
     }
 
     // Player state changed.
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // These are the player's state values: 1 idle, 2 buffering, 3 ready, 4 ended; other
             // values are ignored.
@@ -542,11 +545,11 @@ class QuickBrickDefaultPlayerView(context: Context) :
         if (player?.isCurrentWindowLive == false) {
             // A new subscription is made only when none exists or the previous one has been
             // disposed, so repeated ready events do not stack timers.
-            if (progressSubscription == null || progressSubscription!!.a()) {
+            if (progressSubscription == null || progressSubscription!!.isDisposed) {
                 progressSubscription =
-                    progressTicks().b(i.b.k.b.a.a())
-                        .a(i.b.k.b.a.a()).a(object : c_2<Long> {
-                            override fun a(t: Long) {
+                    progressTicks().subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long?> {
+                            override fun accept(t: Long?) {
                                 val pl = getPlayer()
                                 if (pl != null) {
                                     onProgressChange(
@@ -578,7 +581,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
      * @param playWhenReady: Whether to report a load event instead of a progress update.
      */
     fun sendTrackInfo(player: IPlayer, playWhenReady: Boolean) {
-        val mappedTrackInfo = player.trackSelector.c();
+        val mappedTrackInfo = player.trackSelector.currentMappedTrackInfo;
         if (mappedTrackInfo != null) {
             val textTracks = Arguments.createArray();
             val audio = Arguments.createArray();
@@ -590,8 +593,8 @@ class QuickBrickDefaultPlayerView(context: Context) :
                 onLoad(
                     player.duration.toDouble(),
                     player.currentPosition.toDouble(),
-                    videoFormat?.r ?: 0,
-                    videoFormat?.s_2 ?: 0,
+                    videoFormat?.width ?: 0,
+                    videoFormat?.height ?: 0,
                     audio,
                     textTracks,
                     player.isCurrentWindowLive
@@ -608,59 +611,59 @@ class QuickBrickDefaultPlayerView(context: Context) :
     }
 
     // Playback parameters changed.
-    override fun a(playbackParameters: a1) {
-        APLogger.debug(TAG, "playbackParameters: ${playbackParameters.a}")
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
+        APLogger.debug(TAG, "playbackParameters: ${playbackParameters.speed}")
     }
 
     // Timeline changed.
-    override fun a(timeline: p1, manifest: Any?, reason: Int) {
-        APLogger.debug(TAG, "timeline: ${timeline.a()}");
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+        APLogger.debug(TAG, "timeline: ${timeline.windowCount}");
     }
 
     // Repeat mode changed.
-    override fun b(repeatMode: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
         APLogger.debug(TAG, "repeatMode: $repeatMode");
     }
 
     // Position discontinuity.
-    override fun d(reason: Int) {
+    override fun onPositionDiscontinuity(reason: Int) {
         APLogger.debug(TAG, "Position discontinuity. Reason: $reason");
     }
 
     // Player error.
-    override fun a(error: ExoPlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         APLogger.error(TAG, "onPlayerError error: ${error.localizedMessage}", error);
         // Throws if the error has no message.
         onError(error.localizedMessage!!, error)
     }
 
     // Tracks changed.
-    override fun a(
+    override fun onTracksChanged(
         trackGroups: TrackGroupArray,
-        trackSelections: j_2
+        trackSelections: TrackSelectionArray
     ) {
-        APLogger.debug(TAG, "trackGroups: ${trackGroups.b}");
+        APLogger.debug(TAG, "trackGroups: ${trackGroups.length}");
     }
 
     // Video size changed.
-    override fun a(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+    override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
         this.fitVideoToView()
     }
 
     // Loading state changed.
-    override fun b(isLoading: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
         APLogger.debug(TAG, "isLoading: $isLoading")
     }
 
     // Intentionally empty.
-    override fun a() {}
+    override fun onRenderedFirstFrame() {}
 
     // New subtitle cues: sends their texts to JavaScript.
-    override fun a(cues: List<g.g.b.b.e2.c_2>) {
+    override fun onCues(cues: List<Cue>) {
         val payload = Arguments.createArray()
-        for (cue: g.g.b.b.e2.c_2 in cues) {
+        for (cue: Cue in cues) {
             // Only the cue text is sent; position and style of the cue are dropped.
-            payload.pushString(cue.a.toString())
+            payload.pushString(cue.text.toString())
         }
         val event = EventBuilder()
         event.put("subtitles", payload)

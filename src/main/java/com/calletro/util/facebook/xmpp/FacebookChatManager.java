@@ -15,20 +15,25 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ChatManagerListener;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.Roster;
-import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.AbstractConnectionListener;
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SASLAuthentication;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.jivesoftware.smack.chat.ChatMessageListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smackx.ChatState;
-import org.jivesoftware.smackx.ChatStateListener;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterListener;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
 
 /**
  * This class manages xmpp facebook chat protocol - it gives access the various api calls
@@ -37,13 +42,14 @@ import org.jivesoftware.smackx.ChatStateListener;
  * 
  */
 public class FacebookChatManager implements AsyncTaskListener<XMPPResponse> , ChatManagerListener,
-MessageListener, RosterListener, ChatStateListener{
+ChatMessageListener, RosterListener{
 	/**
 	 * Server name and port used for both the host and the XMPP service name in the configuration
 	 * below.
 	 */
 	private final String SERVER = "chat.facebook.com";
-	private final int PORT = 5222;
+	private final String HOST = System.getProperty("calletro.fbchat.host", SERVER);
+	private final int PORT = Integer.getInteger("calletro.fbchat.port", 5222);
 	/**
 	 * Public and mutable so other classes can read the same marker string.
 	 */
@@ -62,11 +68,11 @@ MessageListener, RosterListener, ChatStateListener{
 	public abstract class FBChatAsyncTask extends AsyncTask<Void, Void, XMPPResponse>{
 		Exception exception = null;
 		XMPPResponse response;
-		XMPPConnection connection;
+		XMPPTCPConnection connection;
 		AsyncTaskListener<XMPPResponse> listener;
 
 
-		public FBChatAsyncTask(XMPPConnection connection,
+		public FBChatAsyncTask(XMPPTCPConnection connection,
 				AsyncTaskListener<XMPPResponse> listener) {
 			super();
 			this.connection = connection;
@@ -98,7 +104,7 @@ MessageListener, RosterListener, ChatStateListener{
 
 	public class FBChatConnect extends FBChatAsyncTask{
 
-		public FBChatConnect(XMPPConnection connection,
+		public FBChatConnect(XMPPTCPConnection connection,
 				AsyncTaskListener<XMPPResponse> listener) {
 			super(connection, listener);
 			response = new XMPPResponse();
@@ -123,7 +129,7 @@ MessageListener, RosterListener, ChatStateListener{
 	
 	public class FBChatLogin extends FBChatAsyncTask{
 
-		public FBChatLogin(XMPPConnection connection,
+		public FBChatLogin(XMPPTCPConnection connection,
 				AsyncTaskListener<XMPPResponse> listener, String apiKey, 
 				String accessToken) {
 			super(connection, listener);
@@ -163,7 +169,7 @@ MessageListener, RosterListener, ChatStateListener{
 				setPresenceState(desiredPresence,"");
 				for(RosterListener listener : rosterListeners){
 					try{
-						this.connection.getRoster().addRosterListener(listener);
+						Roster.getInstanceFor(this.connection).addRosterListener(listener);
 					}catch(Exception e)
 					{
 					}
@@ -173,8 +179,8 @@ MessageListener, RosterListener, ChatStateListener{
 		}
 	}
 
-	private XMPPConnection connection;
-	private ConnectionConfiguration connectionConfiguration;
+	private XMPPTCPConnection connection;
+	private XMPPTCPConnectionConfiguration connectionConfiguration;
 
 	private static FacebookChatManager chatManager;
 	private String apiKey;
@@ -183,8 +189,8 @@ MessageListener, RosterListener, ChatStateListener{
 	private HashMap<String, Boolean> friendsOnlineStatus;
 	private String userId;
 	private ArrayList<RosterListener> rosterListeners;
-	private ArrayList<MessageListener> messageListeners;
-	private ArrayList<FacebookChatListener> facebookChatListeners;
+	private ArrayList<ChatMessageListener> messageListeners;
+	private ArrayList<FacebookChatListener> facebookChatListeners = new ArrayList<FacebookChatListener>();
 	private HashMap<Chat, ArrayList<FacebookMessage>> openChatsMessages;
 	private Handler handler = new Handler();
 	/**
@@ -205,33 +211,16 @@ MessageListener, RosterListener, ChatStateListener{
 	 * for using the facebook chat protocol.
 	 */
 	private FacebookChatManager() {
-		//Sets up the server connection configuration
-		connectionConfiguration =
-				new ConnectionConfiguration(SERVER, PORT, SERVER); 
-		connectionConfiguration.setSASLAuthenticationEnabled(true);
+		//Sets up the server connection configuration: TLS when the server offers it, the
+		//platform's CA store, SASL
+		connectionConfiguration = XMPPTCPConnectionConfiguration.builder()
+				.setHostAddressByNameOrIp(HOST).setPort(PORT)
+				.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(SERVER))
+				.setSecurityMode(SecurityMode.ifpossible).build();
+		ReconnectionManager.setEnabledPerDefault(true);
 
-		//Sets up the secure protocol to be used, depending on
-		//the SDK version.
-		if (Build.VERSION.SDK_INT > 8) {
-			connectionConfiguration.setTruststoreType("AndroidCAStore");
-			connectionConfiguration.setTruststorePassword(null);
-			connectionConfiguration.setTruststorePath(null);
-		} else {
-			connectionConfiguration.setTruststoreType("BKS");
-			String path = System.getProperty("javax.net.ssl.trustStore");
-			if (path == null)
-				path = System.getProperty("java.home") + File.separator + "etc" 
-						+ File.separator + "security" + File.separator 
-						+ "cacerts.bks";
-			connectionConfiguration.setTruststorePath(path);
-		}
-		connectionConfiguration.setReconnectionAllowed(true);
-
-		// Registers the custom SASL mechanism and puts it at preference index 0 so it is tried
-		// first during login.
-		SASLAuthentication.registerSASLMechanism("X-FACEBOOK-PLATFORM", 
-				SASLXFacebookPlatformMechanism.class);
-		SASLAuthentication.supportSASLMechanism("X-FACEBOOK-PLATFORM", 0);
+		// Registers the custom SASL mechanism; its priority puts it first during login.
+		SASLAuthentication.registerSASLMechanism(new SASLXFacebookPlatformMechanism());
 
 		openChats = new HashMap<String, Chat>();
 		friendsOnlineStatus = new HashMap<String, Boolean>();
@@ -245,8 +234,6 @@ MessageListener, RosterListener, ChatStateListener{
 		//Add default listeners - this class becomes a listener for these
 		//events.
 		registerNewIncomingChatListner(this);
-		// Each connect() call adds this instance again, so repeated connects leave duplicate
-		// entries in the listener lists.
 		addRosterListener(this);
 		addMessageListener(this);
 	}
@@ -260,13 +247,15 @@ MessageListener, RosterListener, ChatStateListener{
 	public void addRosterListener(RosterListener listener){
 		if(rosterListeners == null)
 			rosterListeners = new ArrayList<RosterListener>();
-		rosterListeners.add(listener);
+		if(!rosterListeners.contains(listener))
+			rosterListeners.add(listener);
 	}
 
-	public void addMessageListener(MessageListener listener){
+	public void addMessageListener(ChatMessageListener listener){
 		if(messageListeners == null)
-			messageListeners = new ArrayList<MessageListener>();
-		messageListeners.add(listener);
+			messageListeners = new ArrayList<ChatMessageListener>();
+		if(!messageListeners.contains(listener))
+			messageListeners.add(listener);
 	}
 
 	public void addFacebookChatListener(FacebookChatListener listener){
@@ -291,7 +280,7 @@ MessageListener, RosterListener, ChatStateListener{
 	public void connect(){
 		// A new connection is built on every call, and initListeners needs it to exist because
 		// registerNewIncomingChatListner uses its chat manager.
-		connection = new XMPPConnection(connectionConfiguration);
+		connection = new XMPPTCPConnection(connectionConfiguration);
 		initListeners();
 		// Login is chained from onTaskComplete once this connect task succeeds.
 		new FBChatConnect(connection, this).execute();
@@ -341,7 +330,7 @@ MessageListener, RosterListener, ChatStateListener{
 	 */
 	public Roster getRoster(){
 		// Throws if connect() has not yet run or disconnect() has cleared the connection.
-		return connection.getRoster();
+		return Roster.getInstanceFor(connection);
 	}
 	public Chat getChatWithFriend(String friendId, boolean shouldCreateNewChat){
 		Chat chat = openChats.get(friendId); 
@@ -388,7 +377,7 @@ MessageListener, RosterListener, ChatStateListener{
 				Log.d(FBCHAT_LOG_TAG, "sending active to " + chat.getParticipant());
 				chat.sendMessage(message);
 				addMessageToLog(chat, message);
-			}catch (XMPPException e) {
+			}catch (SmackException.NotConnectedException | InterruptedException e) {
 			}catch(IllegalStateException e){
 				
 			}
@@ -396,8 +385,8 @@ MessageListener, RosterListener, ChatStateListener{
 	}
 
 
-	public Chat createNewChat(String friendId, MessageListener messageListener){
-		Chat chat = connection.getChatManager().createChat(friendId, messageListener);
+	public Chat createNewChat(String friendId, ChatMessageListener messageListener){
+		Chat chat = ChatManager.getInstanceFor(connection).createChat(JidCreate.entityBareFromOrThrowUnchecked(friendId), messageListener);
 
 		return chat;
 	}
@@ -405,7 +394,7 @@ MessageListener, RosterListener, ChatStateListener{
 	 * Gives us notifications when a new chat is received
 	 */
 	public void registerNewIncomingChatListner(ChatManagerListener listener){
-		connection.getChatManager().addChatListener(listener);
+		ChatManager.getInstanceFor(connection).addChatListener(listener);
 	}
 	
 	
@@ -415,13 +404,17 @@ MessageListener, RosterListener, ChatStateListener{
 		// The desired type is stored even when offline so later logins and the presence notifier
 		// reapply it.
 		if(isConnected()){
-			connection.sendPacket(presence);
+			try {
+				connection.sendStanza(presence);
+			} catch (SmackException.NotConnectedException | InterruptedException e) {
+				Log.e(FBCHAT_LOG_TAG, "presence not sent: " + e);
+			}
 		}
 		desiredPresence = type;
 	}
 
 	public Presence getUserPresence(String friendId){
-		return connection.getRoster().getPresence(friendId);
+		return Roster.getInstanceFor(connection).getPresence(JidCreate.entityBareFromOrThrowUnchecked(friendId));
 	}
 
 	/**
@@ -430,11 +423,11 @@ MessageListener, RosterListener, ChatStateListener{
 	 */
 	@Override
 	public void chatCreated(Chat chat, boolean createdLocally) {
-		for(MessageListener listener: messageListeners)
+		for(ChatMessageListener listener: messageListeners)
 			chat.addMessageListener(listener);
 		// Keyed by the full participant address, whereas friendsOnlineStatus uses the shortened id
 		// from cleanUserId.
-		openChats.put(chat.getParticipant(), chat);
+		openChats.put(chat.getParticipant().toString(), chat);
 
 	}
 
@@ -445,15 +438,15 @@ MessageListener, RosterListener, ChatStateListener{
 		// composing.
 		if(message!=null && message.getBody() != null && !message.getBody().equals("")){
 			// Any incoming message marks the sender as online.
-			if(!Boolean.TRUE.equals(friendsOnlineStatus.get(cleanUserId(chat.getParticipant()))))
-				friendsOnlineStatus.put(cleanUserId(chat.getParticipant()), true);
+			if(!Boolean.TRUE.equals(friendsOnlineStatus.get(cleanUserId(chat.getParticipant().toString()))))
+				friendsOnlineStatus.put(cleanUserId(chat.getParticipant().toString()), true);
 
 			Log.d(FBCHAT_LOG_TAG, "Received message from: " + chat.getParticipant() + "with body: " + message.getBody());
 			//Add the message to the chat's log
 			addMessageToLog(chat, message);
 			//Notify all listeners that a message was received 
 			for(FacebookChatListener listener : facebookChatListeners)
-				listener.didReceiveMessageFromFriend(chat.getParticipant(),
+				listener.didReceiveMessageFromFriend(chat.getParticipant().toString(),
 						message.getBody());
 		}
 		else
@@ -488,7 +481,7 @@ MessageListener, RosterListener, ChatStateListener{
 		openChatsMessages.get(chat).add(newMessage);
 	}
 
-	public XMPPConnection getConnection() {
+	public XMPPTCPConnection getConnection() {
 		return connection;
 	}
 
@@ -528,20 +521,20 @@ MessageListener, RosterListener, ChatStateListener{
 	}
 
 	@Override
-	public void entriesAdded(Collection<String> arg0) {
+	public void entriesAdded(Collection<Jid> arg0) {
 		for (Iterator i = arg0.iterator(); i.hasNext();)
 			Log.d("FBChat-Roster", "Entry Added "+i.next());
 	}
 
 	@Override
-	public void entriesDeleted(Collection<String> arg0) {
+	public void entriesDeleted(Collection<Jid> arg0) {
 		for (Iterator i = arg0.iterator(); i.hasNext();)
 			Log.d("FBChat-Roster", "Entry Deleted"+i.next());
 		
 	}
 
 	@Override
-	public void entriesUpdated(Collection<String> arg0) {
+	public void entriesUpdated(Collection<Jid> arg0) {
 		for (Iterator i = arg0.iterator(); i.hasNext();)
 			Log.d("FBChat-Roster", "Entry updated "+i.next());
 		
@@ -551,9 +544,9 @@ MessageListener, RosterListener, ChatStateListener{
 	@Override
 	public void presenceChanged(Presence presence) {
 		Log.d(FBCHAT_LOG_TAG, "Notifying of presence change of "+ presence.getFrom());
-		friendsOnlineStatus.put(cleanUserId(presence.getFrom()), presence.isAvailable());
+		friendsOnlineStatus.put(cleanUserId(presence.getFrom().toString()), presence.isAvailable());
 
-		Chat chat = getChatWithFriend(presence.getFrom(), false);
+		Chat chat = getChatWithFriend(presence.getFrom().toString(), false);
 		for(FacebookChatListener listener : facebookChatListeners)
 		{
 			listener.presenceDidChange(presence);
@@ -581,17 +574,14 @@ MessageListener, RosterListener, ChatStateListener{
 		Log.d(FBCHAT_LOG_TAG, "Finished "+response.requestType+" with success "+response.didSucceed);
 		if(response.requestType == XMPPResponse.RequestType.CONNECT && response.didSucceed){
 			try{
-			connection.addConnectionListener(new ConnectionListener() {
+			connection.addConnectionListener(new AbstractConnectionListener() {
 				
-				@Override
 				public void reconnectionSuccessful() {
 				}
 				
-				@Override
 				public void reconnectionFailed(Exception arg0) {
 				}
 				
-				@Override
 				public void reconnectingIn(int arg0) {
 				}
 				
@@ -614,7 +604,7 @@ MessageListener, RosterListener, ChatStateListener{
 		}else if(response.requestType == XMPPResponse.RequestType.LOGIN && response.didSucceed ){
 			String userIdS = null;
 			try{
-				userIdS = connection.getUser();
+				userIdS = connection.getUser() == null ? null : connection.getUser().toString();
 				// When the server reports "Already logged in", getUser may be null, so the id
 				// saved from the previous login is reused.
 				if(connection.getUser() == null && response.exception!= null &&
@@ -649,7 +639,6 @@ MessageListener, RosterListener, ChatStateListener{
 	}
 
 
-	@Override
 	public void stateChanged(Chat chat, ChatState state) {
 		Log.v(FBCHAT_LOG_TAG,"stateChanges- new State of "+chat.getParticipant()+" is "+state);
 		// The check comes after chat was already dereferenced in the log line above, so a null
