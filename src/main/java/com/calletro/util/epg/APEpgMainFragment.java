@@ -66,8 +66,8 @@ public class APEpgMainFragment extends Fragment {
 
             }
 
-            // getItem may return a new fragment rather than the one shown; if its list is not
-            // created yet, the calls below fail.
+            // getItem may return a new fragment rather than the one shown (after a recreation); a
+            // page without its list yet passes the hour on when the list is made.
             @Override
             public void onPageSelected(int selectedPageIndex) {
                 // carry the visible start hour over from the previous page

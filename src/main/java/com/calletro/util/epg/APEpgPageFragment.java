@@ -207,12 +207,12 @@ public class APEpgPageFragment extends Fragment {
     public int getListStartHour() {
         System.out.println("ListView = " + ((list == null) ? "null" : "exists"));
         System.out.println("getListStartHour Hash = " + this.hashCode());
-        // Throws if the view has not been created, since list is null then.
-        return getStartHourFromListIndex(list.getFirstVisiblePosition());
+        // A page whose list is not made yet keeps the hour it was given.
+        return list == null ? _startHour : getStartHourFromListIndex(list.getFirstVisiblePosition());
     }
 
     public void setListStartHour(int hour) {
-        list.setSelection(getIndexFromStartHour(hour));
+        if (list != null) list.setSelection(getIndexFromStartHour(hour));
         // Stored so updateEpgList can reapply the hour once programmes load.
         _startHour = hour;
     }

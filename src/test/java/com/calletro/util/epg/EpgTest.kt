@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import androidx.viewpager.widget.ViewPager
+import com.viewpagerindicator.TabPageIndicator
 import stubs.server.PlatformServer
 import java.util.concurrent.TimeUnit
 
@@ -65,5 +67,26 @@ class EpgTest {
         assertTrue(AlarmManagerUtil.isAlarmSet(activity, "503"))
         reminder.performClick()
         assertFalse(AlarmManagerUtil.isAlarmSet(activity, "503"))
+    }
+
+    @Test
+    fun weekGuideHasADayTabForEachPageAndKeepsItsChannelWhenRecreated() {
+        val controller = Robolectric.buildActivity(APEpgActivity::class.java,
+            Intent().putExtra(APEpgActivity.CHANNEL_ID_KEY, 11)).setup()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        fun pager() = controller.get().requireViewById<ViewPager>(OSUtil.getResourceId("epg_pager"))
+        val adapter = pager().adapter as APEpgPagerAdapter
+        assertEquals(7, adapter.count)
+        val tabs = controller.get().requireViewById<TabPageIndicator>(OSUtil.getResourceId("epg_tabs"))
+        val strip = tabs.getChildAt(0) as android.view.ViewGroup
+        assertEquals(7, strip.childCount)
+        assertEquals(adapter.getPageTitle(1).toString(), (strip.getChildAt(1) as TextView).text.toString())
+        strip.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(1, pager().currentItem)
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(11, (pager().adapter as APEpgPagerAdapter).channelId)
     }
 }
