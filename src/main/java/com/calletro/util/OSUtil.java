@@ -175,6 +175,21 @@ public class OSUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int convertPixelsToDP(int px) {
+        return Math.round(px / context().getResources().getDisplayMetrics().density);
+    }
+
+    /** A dimension resource in pixels; 0 when there is none of that name. */
+    public static float getDimension(String name) {
+        int id = getDimenResourceIdentifier(name);
+        return id == 0 ? 0 : context().getResources().getDimension(id);
+    }
+
+    /** A dimension resource in dp, as written; 0 when there is none of that name. */
+    public static float getUnscaledDimension(String name) {
+        return getDimension(name) / context().getResources().getDisplayMetrics().density;
+    }
+
     public static int convertDPToPixels(int dp) {
         return (int) (dp * context().getResources().getDisplayMetrics().density);
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 /** An entry of an Atom feed: text, link, content, media groups, extensions and ad unit ids. */
 public class APAtomEntry implements Serializable {
 
-    public enum Type { video, link, article, image, audio, channel, program, feed }
+    public enum Type { video, link, article, image, audio, channel, program, feed, category }
 
     public static class MediaItem implements Serializable {
         public String form;
@@ -113,6 +113,24 @@ public class APAtomEntry implements Serializable {
     public void setExtension(String key, Object value) { extensions.put(key, value); }
     public Map<String, Object> getExtensions() { return extensions; }
     public Advertisement getAdvertisement() { return advertisement; }
+
+    /** The name the entry is promoted under (extension "promotion_name"), if any. */
+    public String getPromotionName() {
+        Object name = extensions.get("promotion_name");
+        return name != null ? name.toString() : null;
+    }
+
+    /** The source of the media item the identifier names, or null when the entry has none. */
+    public String getMediaUrl(com.calletro.atom.helpers.MediaItemIdentifier identifier) {
+        for (MediaGroup group : mediaGroups) {
+            if (identifier.getGroupType() == null || identifier.getGroupType().equals(group.type)) {
+                for (MediaItem item : group.mediaItems) {
+                    if (identifier.getKey() != null && identifier.getKey().equals(item.key)) return item.src;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The content's source, else the link's href. */
     public String getMediaUrl() {

@@ -1,35 +1,12 @@
 package com.calletro.atom.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** An Atom feed: its own fields and its entries. */
-public class APAtomFeed implements Serializable {
-    private String id, title, summary, updated, author;
-    private APAtomLink link;
+/** An Atom feed: an entry of its own (id, title, type, links, media, extensions) holding its entries. */
+public class APAtomFeed extends APAtomEntry {
     private List<APAtomEntry> entries = new ArrayList<>();
-    private final List<APAtomEntry.MediaGroup> mediaGroups = new ArrayList<>();
-    private final Map<String, Object> extensions = new HashMap<>();
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getSummary() { return summary; }
-    public void setSummary(String summary) { this.summary = summary; }
-    public String getUpdated() { return updated; }
-    public void setUpdated(String updated) { this.updated = updated; }
-    public String getAuthor() { return author; }
-    public void setAuthor(String author) { this.author = author; }
-    public APAtomLink getLink() { return link; }
-    public void setLink(APAtomLink link) { this.link = link; }
     public List<APAtomEntry> getEntries() { return entries; }
     public void setEntries(List<APAtomEntry> entries) { this.entries = entries; }
-    public List<APAtomEntry.MediaGroup> getMediaGroups() { return mediaGroups; }
-    public void addMediaGroup(APAtomEntry.MediaGroup group) { if (group != null) mediaGroups.add(group); }
-    public Object getExtension(String key) { return extensions.get(key); }
-    public void setExtension(String key, Object value) { extensions.put(key, value); }
 }

@@ -1,10 +1,10 @@
 package com.calletro.genericapp.androidTv;
 
 import android.app.Activity;
-import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.atom.model.APAtomEntry;
@@ -65,7 +65,7 @@ public class CardClickedListener implements OnItemViewClickedListener {
 
                     // Channel entries must be loaded before they can be played, so both the
                     // authentication check and playback wait for the loader's callback.
-                    if (entry.getType() == APAtomEntry.Type.CHANNEL) {
+                    if (entry.getType() == APAtomEntry.Type.channel) {
                         APChannelLoader loader = createChannelLoader(entry, adsConfiguration);
                         loader.loadBean();
                     } else {
@@ -121,7 +121,7 @@ public class CardClickedListener implements OnItemViewClickedListener {
             public void handleException(Exception e) {
 
             }
-        }, entry.getId(), AppData.getProperty("accountId"));
+        }, entry.getId(), AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"));
     }
 
     private void playAdVideo(Playable playable, AdsConfiguration adsConfiguration, Map<String,

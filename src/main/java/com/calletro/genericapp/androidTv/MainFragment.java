@@ -3,7 +3,7 @@ package com.calletro.genericapp.androidTv;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v17.leanback.app.BrowseFragment;
+import androidx.leanback.app.BrowseFragment;
 import android.util.Log;
 import android.view.View;
 
@@ -130,7 +130,7 @@ public class MainFragment extends BrowseFragment {
     // the side menu is hidden when it holds a single entry
     private boolean mustHideSideMenu() {
         return getHeadersFragment() != null && getHeadersFragment().getAdapter() != null &&
-                getHeadersFragment().getAdapter().d() == 1;
+                getHeadersFragment().getAdapter().size() == 1;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.plugin_manager.playersmanager.Playable;
-import com.devbrackets.android.exomedia.b.f;
+import com.devbrackets.android.exomedia.util.TimeFormatUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,13 +51,13 @@ public class PlayerAnalyticsHelper {
             long totalDuration = mediaPlayer.getDuration();
             long currentPlayback = mediaPlayer.getCurrentPosition();
 
-            analytics.put(Keys.DURATION_TOTAL, f.a(totalDuration));
-            analytics.put(Keys.DURATION_PLAYED, f.a(currentPlayback));
+            analytics.put(Keys.DURATION_TOTAL, TimeFormatUtil.formatMs(totalDuration));
+            analytics.put(Keys.DURATION_PLAYED, TimeFormatUtil.formatMs(currentPlayback));
 
             // After a pause, the next play report is logged as a pause event and clears the flag;
             // later reports send completion percentage.
             if (isPause) {
-                analytics.put(Keys.PAUSE_TIMECODE, f.a(currentPlayback));
+                analytics.put(Keys.PAUSE_TIMECODE, TimeFormatUtil.formatMs(currentPlayback));
                 AnalyticsAgentUtil.logEvent(Events.PAUSE_ITEM, analytics);
                 isPause = false;
             } else {
@@ -81,8 +81,8 @@ public class PlayerAnalyticsHelper {
             long totalDuration = mediaPlayer.getDuration();
             long pauseTC = mediaPlayer.getCurrentPosition();
 
-            analytics.put(Keys.DURATION_TOTAL, f.a(totalDuration));
-            analytics.put(Keys.PAUSE_TIMECODE, f.a(pauseTC));
+            analytics.put(Keys.DURATION_TOTAL, TimeFormatUtil.formatMs(totalDuration));
+            analytics.put(Keys.PAUSE_TIMECODE, TimeFormatUtil.formatMs(pauseTC));
 
             AnalyticsAgentUtil.logEvent(Events.PAUSE_ITEM, analytics);
         }

@@ -3,7 +3,7 @@ package com.calletro.genericapp.androidTv;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -129,7 +129,6 @@ public class TvMainActivity extends FragmentActivity implements DpadNavigationHe
         return null;
     }
 
-    @Override
     public boolean getParentLockPassed() {
         return false;
     }

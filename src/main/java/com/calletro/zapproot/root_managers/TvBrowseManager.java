@@ -51,7 +51,10 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 
     @Override
     public void saveState(Bundle outState) {
-        // The same list is saved under both keys. A null list throws here.
+        // The same list (home collection and menu items) is saved under both keys.
+        if (navigationMenuItems == null) {
+            return;
+        }
         outState.putParcelableArrayList("SIDE_MENU_DATA_TAG", new ArrayList<NavigationMenuItem>(navigationMenuItems));
         outState.putParcelableArrayList("HOME_COLLECTION_DATA_TAG", new ArrayList<NavigationMenuItem>(navigationMenuItems));
     }
@@ -80,8 +83,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
         if (null != config.menuConfig.uiTag) {
             navigationDataLoadingSynchronizer.addRequest(new NavigationDataLoader.ParentRequest(config.menuConfig.uiTag, "SIDE_MENU_DATA_TAG"));
         }
-        // The home collection request is always issued, although only the side-menu result is kept
-        // when loading finishes.
+        // The home collection request is always issued; its items come first in the rows.
         navigationDataLoadingSynchronizer.addRequest(new NavigationDataLoader.ParentRequest(ConfigurationKeys.HOME_COLLECTION_UI_TAG, "HOME_COLLECTION_DATA_TAG"));
         navigationDataLoadingSynchronizer.loadAll(navigationDataLoader, this);
     }
@@ -177,11 +179,13 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 
     @Override
     public void onAllNavigationDataLoadingFinished(ArrayList<NavigationDataLoadingSynchronizer.Result> results) {
+        navigationMenuItems = new ArrayList<>();
         for (NavigationDataLoadingSynchronizer.Result result : results) {
-            // Only the side-menu result fills navigationMenuItems, and the home collection result
-            // is ignored.
-            if (result.dataTag.equals("SIDE_MENU_DATA_TAG")) {
-                navigationMenuItems = result.navigationMenuItems;
+            // The home collection's items head the rows, the side menu's follow.
+            if (result.dataTag.equals("HOME_COLLECTION_DATA_TAG")) {
+                navigationMenuItems.addAll(0, result.navigationMenuItems);
+            } else if (result.dataTag.equals("SIDE_MENU_DATA_TAG")) {
+                navigationMenuItems.addAll(result.navigationMenuItems);
             }
         }
 

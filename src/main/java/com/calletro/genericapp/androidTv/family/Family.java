@@ -1,7 +1,7 @@
 package com.calletro.genericapp.androidTv.family;
 
 import android.app.Activity;
-import android.support.v17.leanback.widget.BaseGridView;
+import androidx.leanback.widget.BaseGridView;
 import android.widget.TextView;
 
 import com.calletro.util.OSUtil;

@@ -1,13 +1,16 @@
 package com.calletro.genericapp.androidTv.interfaces;
 
 import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.util.StringUtil;
 
 /**
  * View of one UI component as the screens and rows consume it.
  */
 public interface Component {
 
-    String getFamilyName();
+    default String getFamilyName() {
+        return null;
+    }
 
     String getTag();
     
@@ -41,9 +44,16 @@ public interface Component {
     
     boolean isDetailView();
     
-    boolean isPreview();
+    default boolean isPreview() {
+        return false;
+    }
     
-    boolean isChildWithTaglessParent(String parentTag);
+    /**
+     * All three conditions must hold: empty parent tag, data source id set, and child loading on.
+     */
+    default boolean isChildWithTaglessParent(String parentTag) {
+        return StringUtil.isEmpty(parentTag) && StringUtil.isNotEmpty(getDataSourceId()) && willLoadChildren();
+    }
     
     boolean willGiveWay(String tag);
     

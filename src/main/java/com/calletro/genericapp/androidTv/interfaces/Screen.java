@@ -27,7 +27,9 @@ public interface Screen {
 
     boolean willUseLeanbackGrid();
 
-    boolean willHavePreview();
+    default boolean willHavePreview() {
+        return false;
+    }
 
     Component getComponentWithIndex(int index);
 
@@ -40,5 +42,7 @@ public interface Screen {
 
     void addComponentAtIndex(int index, Component componentToAdd);
 
-    String getFamilyName();
+    default String getFamilyName() {
+        return null;
+    }
 }

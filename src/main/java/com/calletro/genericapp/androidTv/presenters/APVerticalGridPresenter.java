@@ -1,8 +1,8 @@
 package com.calletro.genericapp.androidTv.presenters;
 
-import android.support.v17.leanback.widget.BaseGridView;
-import android.support.v17.leanback.widget.VerticalGridPresenter;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.calletro.genericapp.androidTv.family.Family;
 

@@ -1,16 +1,15 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calletro.atom.model.APAtomFeed;
-import com.calletro.genericapp.androidTv.TvScreensManager;
+import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.androidTv.helpers.RightToLeftConverter;
 import com.calletro.genericapp.androidTv.helpers.SerializationHelper;
 import com.calletro.genericapp.androidTv.interfaces.Component;
@@ -28,7 +27,7 @@ public class DetailRowsPreviewFragment extends ZappDetailRowsFragment {
 	private com.calletro.genericapp.androidTv.presenters.PreviewPresenter previewPresenter;
 	private String restoredBgImage = null;
 
-	private APAtomFeed feed;
+	private APAtomEntry feed;
 	private Screen zappScreen;
 
 	@Override
@@ -57,8 +56,7 @@ public class DetailRowsPreviewFragment extends ZappDetailRowsFragment {
 		// These fields are re-read here because the parent keeps its own private copies; the
 		// parent call below reads the same arguments again.
 		zappScreen = new SerializationHelper().injectSerializable(getArguments().getString("zapp_screen"));
-		feed = (APAtomFeed) getArguments().getSerializable("data_entry");
-		TvScreensManager.getInstance().prepareScreenData(feed, this, getArguments().getString("target_screen"));
+		feed = (APAtomEntry) getArguments().getSerializable("data_entry");
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// The header container must exist in the inflated layout, so this has to follow
 		// super.onCreateView.

@@ -1,14 +1,14 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.f;
-import android.support.v17.leanback.app.l;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Rows fragment that shows an optional details header above the card rows of a screen.
  * Only grid components of the screen are added as rows.
  */
-public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvManagerListener, ZappUiLoaderListener {
+public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragment.MainFragmentAdapterProvider, ZappScreenTvManagerListener, ZappUiLoaderListener {
 
     static final String TAG = "ZappDetailRowsFragment";
     private static final String WIDTH_SUFFIX = "_width";
@@ -55,21 +55,17 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvManage
      * is selected.
      */
     protected int marginTop = (int) OSUtil.getDimension("rows_fragment_margin_top");
-    private f.h mMainFragmentAdapter = new f.h(this);
+    private BrowseFragment.MainFragmentAdapter mMainFragmentAdapter = new BrowseFragment.MainFragmentAdapter(this);
 
-    private APAtomFeed feed;
+    private APAtomEntry feed;
     private Screen zappScreen;
     private Family family;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The screen must be deserialized before prepareScreenData and setupDetailView, which both
-        // rely on it.
+        // The screen must be deserialized before setupDetailView and setupAdapter, which rely on it.
         zappScreen = new SerializationHelper().injectSerializable(getArguments().getString("zapp_screen"));
-        feed = (APAtomFeed) getArguments().getSerializable("data_entry");
-        // The manager calls back onScreenPrepared, which replaces zappScreen and starts loading
-        // the component rows.
-        TvScreensManager.getInstance().prepareScreenData(feed, this, getArguments().getString("target_screen"));
+        feed = (APAtomEntry) getArguments().getSerializable("data_entry");
         // inflate the rows fragment layout
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // attach the detail header view to the header container
@@ -88,6 +84,9 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvManage
         picassoBackgroundManager = new PicassoBackgroundManager(getActivity());
         // Must run before any onComponentsUpdate, which adds rows to rowsAdapter.
         setupAdapter();
+        // The manager calls back onScreenPrepared, which replaces zappScreen and starts loading
+        // the component rows.
+        TvScreensManager.getInstance().prepareScreenData(feed, this, getArguments().getString("target_screen"));
         // this simply 'listens' and launches the cards
         setupEventListeners();
         // Starts with the default top alignment; the selection listener may shift it later.
@@ -158,7 +157,7 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvManage
 
 
     @Override
-    public f.h getMainFragmentAdapter() {
+    public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mMainFragmentAdapter;
     }
 

@@ -1,18 +1,18 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.BrowseFragment;
-import android.support.v17.leanback.app.VerticalGridFragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.app.VerticalGridFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calletro.atom.model.APAtomFeed;
+import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.androidTv.CardClickedListener;
 import com.calletro.genericapp.androidTv.TvScreensManager;
@@ -49,7 +49,7 @@ public class ZappGridFragment extends VerticalGridFragment
 
     Screen zappScreen;
 
-    APAtomFeed feed;
+    APAtomEntry feed;
 
     private APVerticalGridPresenter gridPresenter;
 
@@ -67,10 +67,7 @@ public class ZappGridFragment extends VerticalGridFragment
         // never set.
         if (getArguments() != null) {
 
-            feed = (APAtomFeed) getArguments().getSerializable(ZappTvActivity.DATA_ENTRY_KEY);
-            // Preparation may call back onScreenPrepared, which replaces zappScreen and starts
-            // loading cards into mAdapter.
-            TvScreensManager.getInstance().prepareScreenData(feed, this, getArguments().getString(ZappTvActivity.TARGET_SCREEN_KEY));
+            feed = (APAtomEntry) getArguments().getSerializable(ZappTvActivity.DATA_ENTRY_KEY);
 
             // The screen carried in the arguments is needed before setupAdapter and onCreateView,
             // which both read its components.
@@ -78,6 +75,12 @@ public class ZappGridFragment extends VerticalGridFragment
         }
 
         setupAdapter();
+
+        if (getArguments() != null) {
+            // Preparation may call back onScreenPrepared, which replaces zappScreen and starts
+            // loading cards into mAdapter.
+            TvScreensManager.getInstance().prepareScreenData(feed, this, getArguments().getString(ZappTvActivity.TARGET_SCREEN_KEY));
+        }
 
         // Registered after setupAdapter because the listener reads mAdapter and gridPresenter.
         setOnItemViewSelectedListener(new FocusEdgeSelectionListener());

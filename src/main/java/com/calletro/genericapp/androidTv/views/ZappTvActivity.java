@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import android.view.ViewGroup;
 
 import com.calletro.atom.model.APAtomEntry;
@@ -68,9 +68,7 @@ public class ZappTvActivity extends Activity implements DpadNavigationHelper, Za
     @Override
     public void onScreenPrepared(Screen screen) {
 
-        // getExtras returns a copy, so this put does not change the intent; the fragment gets the
-        // screen through the bundle below.
-        getIntent().getExtras().putString(ZAPP_SCREEN_KEY, SerializationUtils.toJson(screen.getSerializable()));
+        getIntent().putExtra(ZAPP_SCREEN_KEY, SerializationUtils.toJson(screen.getSerializable()));
 
         APAtomEntry entry = (APAtomEntry) getIntent().getSerializableExtra(DATA_ENTRY_KEY);
 
@@ -93,16 +91,13 @@ public class ZappTvActivity extends Activity implements DpadNavigationHelper, Za
 
     public static void launchZappTvActivity(Activity activity, APAtomEntry atomEntry, String targetScreen){
         Intent intent = new Intent(activity, ZappTvActivity.class);
-        // The extras start from the scene-transition options bundle, so the transition options
-        // travel in the extras and are not passed to startActivity.
-        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
+        Bundle bundle = new Bundle();
 
         bundle.putSerializable(DATA_ENTRY_KEY, atomEntry);
-        // A String stored with putSerializable can still be read back with getStringExtra.
-        bundle.putSerializable(TARGET_SCREEN_KEY, targetScreen);
+        bundle.putString(TARGET_SCREEN_KEY, targetScreen);
 
         intent.putExtras(bundle);
-        activity.startActivity(intent);
+        activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
     }
 
 }

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** A screen the UI builder defines: its type, data source, components, style and navigations (menu, nav bar). */
 public class ZappScreen implements Serializable {
@@ -79,6 +79,21 @@ public class ZappScreen implements Serializable {
         public DataSource dataSource;
         @SerializedName("ui_components")
         public List<ZappUiComponent> uiComponents = new ArrayList<>();
+        public ComponentStyles styles = new ComponentStyles();
+    }
+
+    /** How a TV component draws: its cell and header styles, grid size and header visibility. */
+    public static class ComponentStyles implements Serializable {
+        @SerializedName("cell_style")
+        public String cellStyle;
+        @SerializedName("header_style")
+        public String headerStyle;
+        @SerializedName("header_visible")
+        public boolean headerVisible;
+        @SerializedName("num_of_columns")
+        public int columns;
+        @SerializedName("num_of_rows")
+        public int rows;
     }
 
     public static class Styles implements Serializable {
@@ -94,7 +109,7 @@ public class ZappScreen implements Serializable {
     @SerializedName("home")
     public boolean isHome;
     @SerializedName("general")
-    public Map<String, Object> screenMap;
+    public HashMap<String, Object> screenMap;
     @SerializedName("data")
     public DataSource dataSource;
     @SerializedName("ui_components")
