@@ -1,6 +1,6 @@
 /*
  * Stand-in for the framework app's platform API (admin host of com.calletro.app.APProperties, identity service of
- * AISUtil): account, broadcaster collections, categories, channels and app-build files from data/platform/; the
+ * AISUtil): account, broadcaster collections, categories (their feed links pointing here), atom feeds, channels and app-build files from data/platform/; the
  * end-user profile and identity sessions built from what the request carries.
  * Start: new PlatformServer().start(); then point the app at it with pointAppAtIt() (System properties
  * calletro.production.host and calletro.identity.host) before the Application is created.
@@ -38,6 +38,7 @@ public class PlatformServer {
         server.route("/api/v1/accounts/", (method, path, query, body) -> {
             Matcher p = PROGRAMS.matcher(path);
             if (p.matches()) return programs(p.group(1), p.group(2));
+            if (path.contains("/categories/")) return categoryWithFeedLinks(path);
             Matcher m = PROFILE.matcher(path);
             if (!m.matches()) return null;
             return StubServer.Response.json("{\"id\":\"" + m.group(2) + "\",\"name\":\"Guest\",\"email\":null}");
@@ -75,6 +76,14 @@ public class PlatformServer {
         System.setProperty("calletro.production.host", url());
         System.setProperty("calletro.identity.host", url() + "identity/api/v1/");
         return this;
+    }
+
+    /** A category file, its feed link ("{platform}/feeds/...") pointing at this server. */
+    private StubServer.Response categoryWithFeedLinks(String path) throws IOException {
+        java.io.File f = new java.io.File(StubServer.dataDir(), "platform" + path);
+        if (!f.isFile()) return null;
+        String json = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        return StubServer.Response.json(json.replace("{platform}/", url()));
     }
 
     /** A channel's day: the times of data/platform/programs/{channel}.json ("HH:mm") on the asked date, UTC. */

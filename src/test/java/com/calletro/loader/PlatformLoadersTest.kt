@@ -64,7 +64,7 @@ class PlatformLoadersTest {
     @Test
     fun accountDataLoadsFromThePlatform() {
         val collections = load<APCollectionListWrapper> { APCollectionListLoader("1", "2", it).loadBean() }
-        assertEquals(listOf("main_menu", "home_collection"), collections.collectionsList.map { it.ui_tag })
+        assertEquals(listOf("main_menu", "home_collection", "tv_menu_collection", "tv_home_collection"), collections.collectionsList.map { it.ui_tag })
         val channels = load<APCategory> { APCategoryLoader(it, "100", "1", "2").loadBean() }
         assertEquals(listOf("Demo One", "Demo Two"), channels.children.map { it.name })
         assertEquals(APCategory.Nature.TopLevel, channels.nature)
