@@ -14,6 +14,8 @@ public class APDynamicConfiguration {
     private static UrlSchemePolicyI urlSchemePolicy = new DefaultUrlSchemePolicy();
     private static PlayerConfiguration playerConfiguration;
     private static CustomActivityLifeCycleListener customActivityLifeCycleListener;
+    private static Object programReminderDialogConfiguration;
+    private static Object epgRemainderIntentHandler;
 
     /** Told when the app's base activities restart, start and stop. */
     public interface CustomActivityLifeCycleListener {
@@ -91,5 +93,15 @@ public class APDynamicConfiguration {
 
     public static void setPlayerConfiguration(PlayerConfiguration configuration) {
         playerConfiguration = configuration;
+    }
+
+    /** The app's look of the EPG reminder dialog. */
+    public static void setProgramReminderDialogConfiguration(Object configuration) {
+        programReminderDialogConfiguration = configuration;
+    }
+
+    /** What the app does when an EPG reminder fires. */
+    public static void setEpgRemainderIntentHandler(Object handler) {
+        epgRemainderIntentHandler = handler;
     }
 }

@@ -1,6 +1,7 @@
 package com.calletro.model;
 
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.plugin_manager.playersmanager.internal.PlayableType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +11,8 @@ public class APURLPlayable extends APModel implements Playable {
     private final String url;
     private final String description;
     private final Map<String, String> analyticsParams;
+    private boolean isList;
+    private PlayableType type = PlayableType.Default;
 
     public APURLPlayable(String url, String title, String description) {
         this(url, title, description, new HashMap<String, String>());
@@ -24,6 +27,15 @@ public class APURLPlayable extends APModel implements Playable {
     }
 
     public String getDescription() { return description; }
+
+    /** The URL names a playlist rather than one video. */
+    public void setIsList(boolean isList) { this.isList = isList; }
+
+    public boolean isList() { return isList; }
+
+    public void setType(PlayableType type) { this.type = type; }
+
+    public PlayableType getType() { return type; }
 
     @Override
     public String getPlayableId() { return id; }

@@ -153,6 +153,13 @@ public class PluginManager {
         }
     }
 
+    /** Every configured plugin, of all types. */
+    public List<Plugin> getAllPlugins() {
+        List<Plugin> all = new ArrayList<Plugin>();
+        if (pluginsMap != null) for (List<Plugin> plugins : pluginsMap.values()) all.addAll(plugins);
+        return all;
+    }
+
     public void clearPlugins() {
         pluginsMap.clear();
     }

@@ -43,9 +43,9 @@ public class GenericEPGFragmentActivity extends GenericBaseFragmentActivity impl
             fragment.setArguments(args);
         }
 
-        r transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.generic_set_fragment_frame, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.generic_set_fragment_frame, fragment);
+        transaction.commit();
     }
 
     @Override

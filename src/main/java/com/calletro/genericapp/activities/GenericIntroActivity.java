@@ -54,7 +54,7 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.e;
+import rx.Subscriber;
 
 /**
  * Splash screen that runs several loads side by side and moves on only when every barrier flag is
@@ -350,7 +350,7 @@ public class GenericIntroActivity extends AppIntroActivity {
     }
 
     private void loadZappScreens() {
-        e<List<ZappScreen>> subscriber = new e<List<ZappScreen>>() {
+        Subscriber<List<ZappScreen>> subscriber = new Subscriber<List<ZappScreen>>() {
             @Override
             public void onCompleted() {
                 zappScreensBarrierFlag.set(true);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -26,7 +26,6 @@ import com.calletro.plugin_manager.reactnative.ReactNativePluginManager;
 import com.calletro.plugin_manager.reactnative.ReactNativePluginProps;
 import com.calletro.plugin_manager.reactnative.ReactNativeViewController;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen$$CC;
 import com.calletro.util.APDebugUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.UrlSchemeUtil;
@@ -416,13 +415,14 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener,Ho
 
     private static ReactConfigurationOptions getReactConfigurationFromUIBuilder(HashMap<String, Object> extraParams ){
         ReactConfigurationOptions reactConfigurationOptions = new ReactConfigurationOptions();
-        // Extract the following from the UI builder map
+        // Extract the following from the UI builder map; the screen's own values sit under "extraProps"
+        Map<String, Object> screenProps = extraParams.get("extraProps") instanceof Map ? (Map<String, Object>) extraParams.get("extraProps") : extraParams;
         reactConfigurationOptions.setPluginName( StringUtil.isNotEmpty((String) extraParams.get( "identifier" )) ? (String) extraParams.get( "identifier" )  : mapToNewPluginNameIfApplicable((String) extraParams.get( "plugin" )  ));
-        reactConfigurationOptions.setPresentation( (String) extraParams.get( "presentation" ) );
-        reactConfigurationOptions.setBundleUrl( getReactNativeBundle( reactConfigurationOptions.getPluginName(), (String) extraParams.get( "url" )  ) );
-        reactConfigurationOptions.setModuleName( StringUtil.isEmpty((String) extraParams.get( "module" )  ) ? "RNRoot" : (String) extraParams.get( "module" )  );
-        reactConfigurationOptions.setBundleName( (String) extraParams.get( "bundle" ) );
-        reactConfigurationOptions.setTitle( (String) extraParams.get( "title" ) );
+        reactConfigurationOptions.setPresentation( (String) screenProps.get( "presentation" ) );
+        reactConfigurationOptions.setBundleUrl( getReactNativeBundle( reactConfigurationOptions.getPluginName(), (String) screenProps.get( "url" )  ) );
+        reactConfigurationOptions.setModuleName( StringUtil.isEmpty((String) screenProps.get( "module" )  ) ? "RNRoot" : (String) screenProps.get( "module" )  );
+        reactConfigurationOptions.setBundleName( (String) screenProps.get( "bundle" ) );
+        reactConfigurationOptions.setTitle( (String) screenProps.get( "title" ) );
         reactConfigurationOptions.setExtraProps(new Gson().toJson(extraParams.get("extraProps")));
         return reactConfigurationOptions;
     }
@@ -543,12 +543,12 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener,Ho
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap map, Serializable serializable) {
-        return PluginScreen$$CC.generateTVFragment(this, map, serializable);
+        return PluginScreen.super.generateTVFragment(map, serializable);
     }
 
     @Override
     public int getPresentationStyle(HashMap map) {
-        return PluginScreen$$CC.getPresentationStyle(this, map);
+        return PluginScreen.super.getPresentationStyle(map);
     }
 
     // Hook Screen

@@ -20,7 +20,6 @@ import com.calletro.genericapp.configuration.GenericAppConfigurationUtil;
 import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.genericapp.views.PagerSlidingTabStrip;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen$$CC;
 import com.calletro.util.AppData;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
@@ -62,7 +61,12 @@ public class ScheduleFragment extends Fragment implements PluginScreen {
 
     @Override
     public Fragment generateFragment(HashMap<String, Object> extraParams, Serializable data_source_model) {
-        return new ScheduleFragment();
+        Fragment fragment = new ScheduleFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("argument_channel_id", GenericMainFragmentActivity.getEPGChannelId());
+        arguments.putString("argument_channel_name", GenericMainFragmentActivity.getEPGChannelName());
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
 
@@ -208,11 +212,11 @@ public class ScheduleFragment extends Fragment implements PluginScreen {
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap map, Serializable serializable) {
-        return PluginScreen$$CC.generateTVFragment(this, map, serializable);
+        return PluginScreen.super.generateTVFragment(map, serializable);
     }
 
     @Override
     public int getPresentationStyle(HashMap map) {
-        return PluginScreen$$CC.getPresentationStyle(this, map);
+        return PluginScreen.super.getPresentationStyle(map);
     }
 }

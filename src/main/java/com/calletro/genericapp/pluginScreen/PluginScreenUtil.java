@@ -222,11 +222,11 @@ public class PluginScreenUtil {
         String screenId = null;
         final String screenType = mapCellTypeToScreenType(cellType);
 
-        List<ZappScreen> screens = ScreensManager.getInstance().getScreenByType(screenType);
+        ZappScreen screen = ScreensManager.getInstance().getScreenByType(screenType);
         // Cell types other than video and article map to a null type. The call above receives that
         // null type.
-        if (screens.size() > 0) {
-            screenId = screens.get(0).screenId;
+        if (screen != null) {
+            screenId = screen.screenId;
         }
 
         return screenId;

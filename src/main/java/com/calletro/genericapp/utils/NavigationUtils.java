@@ -513,7 +513,7 @@ public class NavigationUtils {
                 if (APModel.isPublicPage(externalUrl)) {
                     OSUtil.launchBrowser(context, externalUrl);
                 }else {
-                    OrientedWebView.launchOrientedWebView(context, category);
+                    OrientedWebView.launchOrientedWebView(context, externalUrl, new OrientedWebView.OrientedWebViewOptions(OrientedWebView.Orientation.BOTH, false, -1, category.getName()));
                 }
                 break;
             case GENERIC_SET:

@@ -9,10 +9,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calletro.util.AppData;
+import com.calletro.util.OSUtil;
 
 /** Window and layout helpers of the app's screens. */
 public class APUIUtils {
     /** Full screen (no status bar) when the app's property hideStatusBar is set. */
+    /** Phones with the app's landscape setting behave as tablets do. */
+    public static boolean isPhoneLandscape() {
+        return !OSUtil.isTablet() && AppData.getBooleanProperty("isPhoneLandscape");
+    }
+
+    public static boolean shouldUseTabletBehavior() {
+        return OSUtil.isTablet() || isPhoneLandscape();
+    }
+
+    /** Landscape on tablets and landscape phones, portrait elsewhere. */
+    public static void setOrientation(Activity activity) {
+        activity.setRequestedOrientation(shouldUseTabletBehavior() ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     public static void hidingStatusBar(Activity activity) {
         if (AppData.getBooleanProperty("hideStatusBar")) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,15 +1,24 @@
 package com.calletro.zapproot.toolbar;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import com.calletro.listeners.results.SuccessListener;
 import com.calletro.util.AppData;
+import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.NavigationDataManager;
 import com.calletro.zapproot.R;
 import com.calletro.zapproot.RootActivityManager;
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+import com.calletro.zapproot.datatype.NavigationMenuViewHolder;
 import com.calletro.zapproot.model.NavigationStyle;
 import com.calletro.zapproot.model.ToolbarNavigationMetaData;
 
@@ -17,6 +26,12 @@ import com.calletro.zapproot.model.ToolbarNavigationMetaData;
 public class ToolbarManager {
     private static final ToolbarManager instance = new ToolbarManager();
     private NavigationDataManager navigationDataManager;
+    private final LegacyToolbarPlugin legacyPlugin = new LegacyToolbarPlugin();
+
+    /** Told which toolbar item was chosen. */
+    public interface ItemSelectionListener {
+        void onItemSelected(NavigationMenuItem item);
+    }
 
     public static ToolbarManager getInstance() {
         return instance;
@@ -73,5 +88,44 @@ public class ToolbarManager {
             toolbar.setNavigationContentDescription("Back");
             toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
         }
+    }
+
+    /** The toolbar plugin; the legacy one (the UI builder's toolbar is drawn from the screens' navigations). */
+    public Object getPlugin() {
+        return legacyPlugin;
+    }
+
+    public void preloadLegacyData(Context context, NavigationDataLoader loader, SuccessListener listener) {
+        navigationDataManager.preloadLegacyToolBarData(context, loader, listener);
+    }
+
+    /** The activity's toolbar as its action bar, with the screen's title. */
+    public Toolbar configureToolBar(Activity activity, boolean isMainActivity, String screenId) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        if (toolbar != null && activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        }
+        return toolbar;
+    }
+
+    /** The screen's toolbar items (primary, then secondary) as menu items that go to the listener. */
+    public boolean onCreateOptionsMenuDelegate(Toolbar toolbar, Menu menu, Activity activity, String screenId,
+                                               boolean isMainActivity, RootActivityManager.ContentConfigurator configurator,
+                                               final ItemSelectionListener listener) {
+        if (navigationDataManager == null) return false;
+        ToolbarNavigationMetaData metaData = navigationDataManager.getToolbarNavigationMetaData(activity, screenId);
+        if (metaData == null) return false;
+        java.util.List<NavigationMenuViewHolder> holders = new java.util.ArrayList<>(metaData.getPrimaryItems());
+        holders.addAll(metaData.getSecondaryItems());
+        for (NavigationMenuViewHolder holder : holders) {
+            final NavigationMenuItem item = holder.navigationMenuItem;
+            if (item == null) continue;
+            MenuItem menuItem = menu.add(item.title == null ? "" : item.title);
+            menuItem.setOnMenuItemClickListener(m -> {
+                listener.onItemSelected(item);
+                return true;
+            });
+        }
+        return true;
     }
 }

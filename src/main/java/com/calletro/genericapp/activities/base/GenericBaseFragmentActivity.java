@@ -333,7 +333,7 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
         AdCacheManager.Priority priority = adViewPresenter.getConfig().getAdType() == AdType.SCREEN_BANNER ?
                 AdCacheManager.getBannerPriority(this) :
                 AdCacheManager.getInterstitialPriority(this);
-        AdAnalyticsUtilCommon.logStateChanged(adViewPresenter, adViewState, priority);
+        AdAnalyticsUtilCommon.logStateChanged(adViewPresenter, adViewState, priority.name());
     }
 
     /**

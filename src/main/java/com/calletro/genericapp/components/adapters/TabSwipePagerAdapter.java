@@ -2,9 +2,9 @@ package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.components.model.ComponentMetaData;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Pager adapter that builds one fragment per tab holder, choosing the kind by configuration and
  * screen type.
  */
-public class TabSwipePagerAdapter extends q {
+public class TabSwipePagerAdapter extends FragmentStatePagerAdapter {
 
     ArrayList<ImageLoader.ImageHolder> holders;
     private String mScreenName;

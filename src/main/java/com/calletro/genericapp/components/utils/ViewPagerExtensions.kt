@@ -1,6 +1,6 @@
 package com.calletro.genericapp.components.utils
 
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import com.calletro.genericapp.components.adapters.TabSwipePagerAdapter

@@ -156,7 +156,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         ArrayList<Playable> playables = new ArrayList<>();
         String[] vodItemsArr = vodItemIds.split(",");
         for(String id : vodItemsArr){
-            APVodItem vodItem = new APVodItem();
+            APVodItem vodItem = new APVodItem(id, null, null, null);
             vodItem.setId(id);
             playables.add(vodItem);
         }

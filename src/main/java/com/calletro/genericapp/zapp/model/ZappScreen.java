@@ -63,6 +63,9 @@ public class ZappScreen implements Serializable {
 
     public static class Navigation implements Serializable {
         public NavigationCategory category;
+        /** The id of the plugin that draws this navigation. */
+        @SerializedName("navigation_type")
+        public String navigationType;
         @SerializedName("nav_items")
         public List<NavItem> navItems = new ArrayList<>();
         @SerializedName("styles")
@@ -94,7 +97,7 @@ public class ZappScreen implements Serializable {
     @SerializedName("home")
     public boolean isHome;
     @SerializedName("general")
-    public Map<String, Object> screenMap;
+    public java.util.HashMap<String, Object> screenMap;
     @SerializedName("data")
     public DataSource dataSource;
     @SerializedName("ui_components")
