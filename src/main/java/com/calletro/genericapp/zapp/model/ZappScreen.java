@@ -63,6 +63,9 @@ public class ZappScreen implements Serializable {
 
     public static class Navigation implements Serializable {
         public NavigationCategory category;
+        /** The id of the plugin that draws this navigation. */
+        @SerializedName("navigation_type")
+        public String navigationType;
         @SerializedName("nav_items")
         public List<NavItem> navItems = new ArrayList<>();
         @SerializedName("styles")
