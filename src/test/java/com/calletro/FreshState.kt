@@ -11,5 +11,7 @@ object FreshState {
         AppData.setProperty("ais_server_type", null)
         PluginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppData.setLocale(java.util.Locale("en"), false)
+        // The framework intro installs its own URL-scheme policy for the whole process.
+        com.calletro.app.APDynamicConfiguration.setUrlSchemePolicy(com.calletro.util.UrlScheme.DefaultUrlSchemePolicy())
     }
 }
