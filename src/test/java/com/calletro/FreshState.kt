@@ -11,6 +11,9 @@ object FreshState {
         AppData.setProperty("ais_server_type", null)
         PluginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppData.setLocale(java.util.Locale("en"), false)
+        // The root navigation is chosen once per process, from the plugin configuration of the run's device.
+        com.calletro.genericapp.zapp_root.RootManager::class.java.getDeclaredField("rootActivityManager")
+            .apply { isAccessible = true }.set(com.calletro.genericapp.zapp_root.RootManager.getInstance(), null)
         // The framework intro installs its own URL-scheme policy for the whole process.
         com.calletro.app.APDynamicConfiguration.setUrlSchemePolicy(com.calletro.util.UrlScheme.DefaultUrlSchemePolicy())
     }

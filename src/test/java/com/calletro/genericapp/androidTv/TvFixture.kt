@@ -18,8 +18,6 @@ import stubs.server.PlatformServer
 object TvFixture {
     fun start(): PlatformServer {
         com.calletro.FreshState.reset()
-        RootManager::class.java.getDeclaredField("rootActivityManager").apply { isAccessible = true }
-            .set(RootManager.getInstance(), null)
         val server = PlatformServer().start().pointAppAtIt()
         AppData.setProperty("tv_menu_collection", "33")
         AppData.setProperty("tv_home_collection", "34")
