@@ -3,7 +3,7 @@ package com.calletro.model;
 import java.util.List;
 
 /** A category of the broadcaster: a list of child categories, a feed, a link or a UGC page. */
-public class APCategory extends APModel {
+public class APCategory extends APModel implements com.calletro.model.interfaces.Collectable {
 
     /** What a category is in the broadcaster's tree. */
     public enum Nature { TopLevel, Show, Season, Link, UGC, AtomFeed }

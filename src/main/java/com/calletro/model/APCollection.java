@@ -14,4 +14,9 @@ public class APCollection extends APModel {
     public List<APCategory> getItems() {
         return items;
     }
+
+    /** The collection's items as what a collection holds. */
+    public List<com.calletro.model.interfaces.Collectable> getResults() {
+        return items == null ? null : new java.util.ArrayList<com.calletro.model.interfaces.Collectable>(items);
+    }
 }

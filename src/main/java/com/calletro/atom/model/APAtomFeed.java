@@ -31,5 +31,18 @@ public class APAtomFeed implements Serializable {
     public List<APAtomEntry.MediaGroup> getMediaGroups() { return mediaGroups; }
     public void addMediaGroup(APAtomEntry.MediaGroup group) { if (group != null) mediaGroups.add(group); }
     public Object getExtension(String key) { return extensions.get(key); }
+
+    /** Where the feed is read from: its own link. */
+    public APAtomEntry.Content getContent() {
+        APAtomEntry.Content content = new APAtomEntry.Content();
+        content.src = link == null ? null : link.getHref();
+        return content;
+    }
+
+    /** The UI-builder screen the feed names in its "screen_type" extension. */
+    public String getScreenId() {
+        Object screen = extensions.get("screen_type");
+        return screen == null ? null : String.valueOf(screen);
+    }
     public void setExtension(String key, Object value) { extensions.put(key, value); }
 }

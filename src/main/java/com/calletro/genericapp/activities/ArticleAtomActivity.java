@@ -35,9 +35,9 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
         mAtomEntry = (APAtomEntry) getIntent().getSerializableExtra("gallery_entry_key");
         screenName = getIntent().getStringExtra("analytics_screen_name");
         Fragment fragment = GenericFragmentUtil.getArticleFragment(this, mAtomEntry);
-        r transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.article_fragment, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.article_fragment, fragment);
+        transaction.commit();
         // Ad ids are chosen before initInterstitial, which reads the interstitial id that this
         // step has just set.
         AdCacheManager.setInterstitialId(AdCacheManager.Priority.DSP, this, mAtomEntry);

@@ -97,6 +97,10 @@ public class GenericFragmentUtil {
         return getGenericSetFragment(context, "favorites", new DataSourceHolder(ComponentMetaData.DataSourceType.PRELOADED_DATA.name(), "favorites", "favorites", "favorites"), null, null);
     }
 
+    public static Fragment getArticleFragment(Context context, com.calletro.atom.model.APAtomEntry entry) {
+        return com.calletro.genericapp.fragments.AtomArticleFragment.newInstance(entry);
+    }
+
     public static Fragment getCustomizationFragment() {
         return getGenericSetFragment(null, "customization", null, null, null);
     }

@@ -22,7 +22,7 @@ object PluginIdMapper {
             FIXTURES_MOTORSPORT_CALENDAR,
             FIXTURES_MOTORSPORT_SCHEDULE,
             FIXTURES_TENNIS_CALENDAR,
-            FIXTURES_TENNIS_GRAND_SLAM_CALENDAR -> componentType.name.toLowerCase()
+            FIXTURES_TENNIS_GRAND_SLAM_CALENDAR -> componentType.name.lowercase()
             // This id does not follow the lowercase rule and is spelled out as is.
             MATCH_BOX -> "MatchBox-ReactNative"
             else -> { null}

@@ -29,6 +29,36 @@ public class ComponentMetaData implements Serializable {
     private DataSourceType sourceType;
     private String dataSourceId;
     private List<ComponentMetaData> components = new ArrayList<>();
+    private String title;
+    private String screenID;
+    private boolean addParentAsFirstCell;
+
+    public ComponentMetaData() {
+    }
+
+    /** A copy of the component and of its child components. */
+    public ComponentMetaData(ComponentMetaData other) {
+        componentType = other.componentType;
+        sourceType = other.sourceType;
+        dataSourceId = other.dataSourceId;
+        title = other.title;
+        screenID = other.screenID;
+        addParentAsFirstCell = other.addParentAsFirstCell;
+        for (ComponentMetaData child : other.components) components.add(new ComponentMetaData(child));
+    }
+
+    public String getTitle() { return title; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public String getScreenID() { return screenID; }
+
+    public void setScreenID(String screenID) { this.screenID = screenID; }
+
+    /** The loaded parent fills the first component. */
+    public boolean isAddParentAsFirstCell() { return addParentAsFirstCell; }
+
+    public void setAddParentAsFirstCell(boolean addParentAsFirstCell) { this.addParentAsFirstCell = addParentAsFirstCell; }
 
     public ComponentType getComponentType() { return componentType; }
 

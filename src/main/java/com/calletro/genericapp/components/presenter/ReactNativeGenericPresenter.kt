@@ -12,7 +12,9 @@ import com.calletro.plugin_manager.reactnative.ReactNativePluginProps
 import com.calletro.plugin_manager.reactnative.ReactNativeViewController
 import com.calletro.util.APDebugUtil
 import com.facebook.react.ReactRootView
-import kotlin.coroutines.experimental.suspendCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 
 class ReactNativeGenericPresenter :
     BasePresenter<ReactView, AtomFeedRepository>(), ReactNativePresenter {
@@ -56,9 +58,10 @@ class ReactNativeGenericPresenter :
     }
 
     override suspend fun createRNView(extra: String, reactPlugin: ReactNativeBasePlugin): ReactRootView {
-        // Suspends until the loader listener reports finish or error; if the bundle URL is empty
-        // or the load is canceled, this never resumes and the render queue stays blocked.
+        // Suspends until the loader listener reports finish, error or cancel; an empty bundle URL
+        // fails at once, so the render queue goes on.
         return suspendCoroutine { cont ->
+            if (reactPlugin.plugin.reactBundleUrl.isNullOrEmpty()) cont.resumeWithException(IllegalStateException("no bundle URL"))
             reactPlugin.plugin.reactBundleUrl.notEmpty { bundleUrl ->
                 val props =
                     ReactNativePluginProps.ReactNativePluginPropsBuilder(componentView.activity)
@@ -80,7 +83,7 @@ class ReactNativeGenericPresenter :
                             }
 
                             override fun onLoadCanceled() {
-
+                                cont.resumeWithException(java.util.concurrent.CancellationException("React Native load canceled"))
                             }
 
                         })

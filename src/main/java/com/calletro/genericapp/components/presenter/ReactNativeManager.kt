@@ -1,9 +1,11 @@
 package com.calletro.genericapp.components.presenter
 
 import java.util.concurrent.ConcurrentLinkedQueue
-import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Renders queued React Native presenters one at a time in a single coroutine on the UI thread.
@@ -28,7 +30,7 @@ object ReactNativeManager {
         // A new job starts only when none is running; otherwise the running loop picks up the new
         // entry.
         if(p== null || p.isCompleted || p.isCancelled) {
-            renderPresentersJob = launch(UI) {
+            renderPresentersJob = GlobalScope.launch(Dispatchers.Main) {
                 render()
             }
         }
@@ -41,7 +43,12 @@ object ReactNativeManager {
         // Drains the queue, including presenters added while an earlier one was rendering.
         while (presenters.peek() != null) {
             currentlyRendering = presenters.poll()
-            currentlyRendering?.render()
+            // a presenter whose view fails to load must not hold up the ones after it
+            try {
+                currentlyRendering?.render()
+            } catch (e: Exception) {
+                Log.e("ReactNativeManager", "render failed: $e")
+            }
         }
         currentlyRendering = null
     }

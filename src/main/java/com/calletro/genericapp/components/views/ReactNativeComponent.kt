@@ -40,7 +40,7 @@ class ReactNativeComponent : ComponentLayout, ReactView {
         }
 
         presenter.register(this as BasePresenterView)
-        presenter.setPluginId(PluginIdMapper.map(metaData.componentType))
+        presenter.pluginId = PluginIdMapper.map(metaData.componentType)
     }
 
     override fun onAttachedToWindow() {
@@ -65,7 +65,7 @@ class ReactNativeComponent : ComponentLayout, ReactView {
     }
 
     override fun resizeHeight(integer: Int?) =
-            findViewById<ViewGroup>(R.id.react_native_view_container).requestLayout()
+            findViewById<ViewGroup>(R.id.react_native_view_container)?.requestLayout() ?: Unit
 
     /**
      * If no ViewPager parent exists, the lateinit listener was never assigned and is not touched.
@@ -86,10 +86,9 @@ class ReactNativeComponent : ComponentLayout, ReactView {
     override fun load() {
     }
 
-    override fun getActivity(): Activity {
-        // Throws ClassCastException if the view was inflated with a non-Activity context.
-        return this.context as Activity
-    }
+    // Throws ClassCastException if the view was inflated with a non-Activity context.
+    override val activity: Activity
+        get() = this.context as Activity
 
     override fun addSubview(v: View): Boolean {
         // Replaces content only while the container is shown; a hidden or missing container
@@ -109,6 +108,6 @@ class ReactNativeComponent : ComponentLayout, ReactView {
     }
 
     override fun containerView(): View {
-        return findViewById(R.id.react_native_view_container)
+        return findViewById<View>(R.id.react_native_view_container)!!
     }
 }

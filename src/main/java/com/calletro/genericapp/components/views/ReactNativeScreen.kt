@@ -32,7 +32,7 @@ class ReactNativeScreen : FrameLayout, ReactView {
 
 
     override fun resizeHeight(integer: Int?) =
-        findViewById<ViewGroup>(R.id.react_native_view_container).requestLayout()
+        findViewById<ViewGroup>(R.id.react_native_view_container)?.requestLayout() ?: Unit
 
     /**
      * Must run before attachment, since onAttachedToWindow uses the lateinit presenter and the
@@ -42,9 +42,9 @@ class ReactNativeScreen : FrameLayout, ReactView {
         presenter = ReactNativeGenericPresenter()
 
         presenter.register(this as BasePresenterView)
-        presenter.setPluginId(pluginId)
-        presenter.setExtraProps(extraProps)
-        presenter.setRenderTimeout(PLUGIN_SCREEN_TIMEOUT)
+        presenter.pluginId = pluginId
+        presenter.extraProps = extraProps
+        presenter.renderTimeout = PLUGIN_SCREEN_TIMEOUT
 
         LayoutInflater.from(context)
             .inflate(R.layout.full_react_native_container, this, true)
@@ -89,8 +89,8 @@ class ReactNativeScreen : FrameLayout, ReactView {
         APLogger.error(this.javaClass.simpleName, errorMessage)
     }
 
-    override fun getActivity(): Activity =
-        this.context as Activity
+    override val activity: Activity
+        get() = this.context as Activity
 
     /**
      * Same guard as in ReactNativeComponent: a container that is not shown returns false without
@@ -116,7 +116,7 @@ class ReactNativeScreen : FrameLayout, ReactView {
     }
 
     override fun containerView(): View =
-        findViewById(R.id.react_native_view_container)
+        findViewById<View>(R.id.react_native_view_container)!!
 
     /**
      * x is relative to the parent, so a page offset inside a ViewPager moves it out of [0, screen

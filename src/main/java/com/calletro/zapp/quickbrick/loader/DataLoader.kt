@@ -77,20 +77,16 @@ object DataLoader {
     fun loadLocalizations():Completable {
         return Completable.create { emitter ->
             LocalizationServer(buildAppMetaData()).data
-                    // the error is passed to the emitter, the stream itself continues with null
-                    .onErrorReturn { t: Throwable ->
-                        APLogger.error(TAG, "loadLocalization failed", t)
-                        // The error ends this loader, yet the mapped null reaches the subscriber,
-                        // which skips it, so complete and error never both fire.
-                        emitter.onError(t)
-                        null
-                    }
-                    .subscribe { map: DataSet? ->
+                    .subscribe({ map: DataSet? ->
                         if (map != null) {
                             AppData.setLocalizationStrings(HashMap(map))
                             emitter.onComplete()
                         }
-                    }
+                    }, { t: Throwable ->
+                        // the error ends this loader
+                        APLogger.error(TAG, "loadLocalization failed", t)
+                        emitter.onError(t)
+                    })
         }
     }
 

@@ -1,0 +1,5 @@
+package com.calletro.model.interfaces;
+
+/** What a collection can hold. */
+public interface Collectable {
+}
