@@ -89,4 +89,18 @@ class FrameworkScreensTest {
         assertTrue(policy.isSpecialUrlScheme("fwapp://present?screen_id=home"))
         assertFalse(policy.isSpecialUrlScheme("fwapp://present?title=x"))
     }
+
+    @Test
+    fun aFailedLocalizationLoadEndsTheLoaderWithItsError() {
+        System.setProperty("calletro.production.host", "http://127.0.0.1:1/")
+        val undelivered = mutableListOf<Throwable>()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { undelivered += it }
+        try {
+            val error = com.calletro.zapp.quickbrick.loader.DataLoader.loadLocalizations().blockingGet(5, java.util.concurrent.TimeUnit.SECONDS)
+            assertTrue(error is java.io.IOException)
+            assertTrue(undelivered.isEmpty())
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset()
+        }
+    }
 }

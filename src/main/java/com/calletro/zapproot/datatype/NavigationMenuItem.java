@@ -47,9 +47,7 @@ public class NavigationMenuItem implements Parcelable {
     }
 
     /**
-     * Must read fields in exactly the order writeToParcel writes them. Only category, collection,
-     * position, type, children, title and screenId survive parceling; id, source, style, origin
-     * and icon come back null.
+     * Must read fields in exactly the order writeToParcel writes them.
      */
     protected NavigationMenuItem(Parcel in) {
         category = (APCategory) in.readSerializable();
@@ -63,6 +61,13 @@ public class NavigationMenuItem implements Parcelable {
         in.readList(children, NavigationMenuItem.class.getClassLoader());
         title = in.readString();
         screenId = in.readString();
+        id = in.readString();
+        sourceUrl = in.readString();
+        sourceType = (SourceType) in.readSerializable();
+        String style = in.readString();
+        styleJson = style == null ? null : com.google.gson.JsonParser.parseString(style).getAsJsonObject();
+        menuOrigin = (MenuOrigin) in.readSerializable();
+        iconUrl = in.readString();
     }
 
     /**
@@ -322,11 +327,16 @@ public class NavigationMenuItem implements Parcelable {
         dest.writeInt(position);
         // Paired with the -1 check in the Parcel constructor.
         dest.writeInt(type == null ? -1 : type.ordinal());
-        // Children are written as a list of Parcelables, so each child is parceled with the same
-        // reduced field set.
+        // Children are written as a list of Parcelables, so each child is parceled the same way.
         dest.writeList(children);
         dest.writeString(title);
         dest.writeString(screenId);
+        dest.writeString(id);
+        dest.writeString(sourceUrl);
+        dest.writeSerializable(sourceType);
+        dest.writeString(styleJson == null ? null : styleJson.toString());
+        dest.writeSerializable(menuOrigin);
+        dest.writeString(iconUrl);
     }
 
     /**

@@ -1,0 +1,249 @@
+package com.calletro.genericapp
+
+import android.content.Intent
+import android.os.Parcel
+import androidx.fragment.app.Fragment
+import com.calletro.atom.model.APAtomEntry
+import com.calletro.atom.model.APAtomFeed
+import com.calletro.genericapp.activities.GenericIntroActivity
+import com.calletro.genericapp.activities.GenericMainFragmentActivity
+import com.calletro.genericapp.activities.GenericSetActivity
+import com.calletro.genericapp.activities.GenericSetFragmentActivity
+import com.calletro.genericapp.activities.LiveDrawerActivity
+import com.calletro.genericapp.application.GenericApplication
+import com.calletro.genericapp.components.adapters.TabSwipePagerAdapter
+import com.calletro.genericapp.components.mappers.PluginIdMapper
+import com.calletro.genericapp.components.mappers.RnExtraPropsMapper
+import com.calletro.genericapp.components.model.ComponentMetaData
+import com.calletro.genericapp.components.presenter.ReactNativeManager
+import com.calletro.genericapp.components.presenter.ReactNativePresenter
+import com.calletro.genericapp.components.views.ReactNativeComponent
+import com.calletro.genericapp.fragments.GenericSettingsPreferenceFragment
+import com.calletro.genericapp.fragments.ReactNativeFragment
+import com.calletro.genericapp.fragments.base.GenericSetBaseFragment
+import com.calletro.genericapp.loaders.GenericSetFragmentLoader
+import com.calletro.genericapp.pluginScreen.PluginScreenUtil
+import com.calletro.genericapp.utils.GenericFragmentUtil
+import com.calletro.genericapp.utils.NavigationUtils
+import com.calletro.genericapp.zapp.ScreensManager
+import com.calletro.genericapp.zapp.model.ZappScreen
+import com.calletro.loader.image.ImageLoader
+import com.calletro.model.APCategory
+import com.calletro.plugin_manager.Plugin
+import com.calletro.plugin_manager.PluginManager
+import com.calletro.plugin_manager.reactnative.ReactNativeBasePlugin
+import com.calletro.reactnative.plugins.APReactNativeAdapter
+import com.calletro.zapproot.datatype.NavigationMenuItem
+import com.facebook.react.ReactRootView
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import starts.StartSupport
+import stubs.server.PlatformServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GenericApplication::class)
+class FrameworkJobsTest {
+    private lateinit var server: PlatformServer
+
+    @Before
+    fun start() {
+        com.calletro.FreshState.reset()
+        server = PlatformServer().start().pointAppAtIt()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The intro's loading, then the main screen it opens. */
+    private fun mainScreen(): GenericMainFragmentActivity {
+        val intro = Robolectric.buildActivity(GenericIntroActivity::class.java).setup().get()
+        var next: Intent? = null
+        StartSupport.idleUntil(20_000) { next = shadowOf(intro).nextStartedActivity; next != null }
+        return Robolectric.buildActivity(GenericMainFragmentActivity::class.java, next).setup().get()
+    }
+
+    private fun shownFragment(main: GenericMainFragmentActivity): Fragment? =
+        main.supportFragmentManager.findFragmentById(main.fragmentContainerID)
+
+    private fun rnPlugin(identifier: String, bundleUrl: String?) = Plugin().apply {
+        this.identifier = identifier
+        name = identifier
+        className = APReactNativeAdapter::class.java.name
+        isRNPlugin = true
+        screen = true
+        type = Plugin.Type.fromStr("general")
+        reactBundleUrl = bundleUrl
+    }
+
+    @Test
+    fun navigationClicksOpenTheLiveDrawerAndTheSettingsScreen() {
+        val main = mainScreen()
+        NavigationUtils.handleNavigationClick(main, NavigationMenuItem(NavigationMenuItem.Type.LIVE))
+        assertEquals(LiveDrawerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        NavigationUtils.handleNavigationClick(main, NavigationMenuItem(NavigationMenuItem.Type.SETTINGS))
+        StartSupport.idleFor(200)
+        assertTrue(shownFragment(main) is GenericSettingsPreferenceFragment)
+    }
+
+    @Test
+    fun drawerRowsShowTheCategorysPromotionNameAndTheFeedButton() {
+        val category = com.calletro.util.serialization.SerializationUtils.fromJson(
+            "{\"id\":\"201\",\"name\":\"Evening Talk\",\"promotion_name\":\"Tonight\"}", APCategory::class.java)
+        val row = NavigationUtils.getNavigationMenuViewHolder(NavigationMenuItem(category, 0, null))
+        assertEquals("Tonight", row.defaultImageHolder.title)
+        val feed = NavigationUtils.getNavigationMenuViewHolder(NavigationMenuItem(NavigationMenuItem.Type.FEED))
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        assertTrue(feed.customViewFactory.createView(context) is NavigationUtils.FeedButton)
+    }
+
+    @Test
+    fun genericSetScreenListsItsCategoryAndTakesItsTitle() {
+        mainScreen()
+        val holder = GenericFragmentUtil.DataSourceHolder("CATEGORY", "103", "", "shows")
+        val launcher = Robolectric.buildActivity(GenericMainFragmentActivity::class.java).get()
+        GenericSetActivity.launchGenericSetActivityWithScreenId(launcher, holder, "shows", "Shows", null, "Shows", "")
+        val intent = shadowOf(launcher).nextStartedActivity
+        val screen = Robolectric.buildActivity(GenericSetActivity::class.java, intent).setup().get()
+        StartSupport.idleUntil(10_000) { "Weekend Sports" in StartSupport.visibleTexts(screen.window.decorView) }
+        val texts = StartSupport.visibleTexts(screen.window.decorView)
+        assertTrue(texts.containsAll(listOf("Shows", "Evening Talk", "Weekend Sports")))
+    }
+
+    @Test
+    fun fragmentContainerHostsTheGeneratedFragment() {
+        val main = mainScreen()
+        NavigationUtils.handleSettingsScreenAsActivity(main, "Settings")
+        val intent = shadowOf(main).nextStartedActivity
+        val container = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, intent).setup().get()
+        StartSupport.idleFor(200)
+        assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
+    }
+
+    @Test
+    fun pluginScreenOfAReactNativePluginIsPresentedInTheMainScreen() {
+        val main = mainScreen()
+        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", "http://127.0.0.1:1/scores.bundle")))
+        val screen = ZappScreen().apply {
+            screenId = "scores"; screenType = "scores_rn"
+            screenMap = hashMapOf("name" to "Scores", "type" to "scores_rn", "general" to mapOf("title" to "Scores"), "styles" to mapOf<String, Any>())
+        }
+        PluginScreenUtil.processPluginScreen(main, screen, null, "Scores", -1)
+        StartSupport.idleFor(200)
+        assertTrue(shownFragment(main) is ReactNativeFragment)
+    }
+
+    @Test
+    fun reactNativeScreenHandsItsBundleAndModuleToTheReactNativeHost() {
+        val main = mainScreen()
+        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", "http://127.0.0.1:1/scores.bundle")))
+        val events = mutableListOf<String>()
+        ReactNativeBasePlugin(PluginManager.getInstance().getPlugin("scores_rn")).loadReactNativeView(
+            com.calletro.plugin_manager.reactnative.ReactNativePluginProps.ReactNativePluginPropsBuilder(main)
+                .setBundleURL("http://127.0.0.1:1/scores.bundle").setModuleName("RNRoot")
+                .setListener(object : ReactNativeBasePlugin.ReactViewLoaderListener {
+                    override fun onLoadStart() { events += "start" }
+                    override fun onLoadFinished(viewController: com.calletro.plugin_manager.reactnative.ReactNativeViewController) { events += "finished" }
+                    override fun onLoadCanceled() { events += "canceled" }
+                    override fun onError(exception: Exception) { events += "error" }
+                }).build())
+        // the host is reached; its native bridge is not there under Robolectric
+        assertEquals(listOf("start", "error"), events)
+    }
+
+    @Test
+    fun aComponentWhoseBundleCannotLoadDoesNotHoldUpTheNextOne() {
+        val main = mainScreen()
+        PluginManager.getInstance().setPlugins(listOf(rnPlugin("live_ticker", null)))
+        val component = android.view.LayoutInflater.from(main).inflate(R.layout.react_native_component, null) as ReactNativeComponent
+        component.init(ComponentMetaData().apply { componentType = ComponentMetaData.ComponentType.LIVE_TICKER })
+        main.setContentView(component)
+        StartSupport.idleFor(200)
+        var rendered = false
+        ReactNativeManager.pushToRender(object : ReactNativePresenter {
+            override fun show() {}
+            override fun cancelShow() {}
+            override suspend fun render() { rendered = true }
+            override suspend fun createRNView(extra: String, reactPlugin: ReactNativeBasePlugin): ReactRootView = throw UnsupportedOperationException()
+        })
+        StartSupport.idleUntil(5_000) { rendered }
+        assertTrue(rendered)
+    }
+
+    @Test
+    fun tabsOfTheLegacyAppOpenTheirCategoryScreens() {
+        mainScreen()
+        val holder = ImageLoader.ImageHolder("Evening Talk", "201", null)
+        holder.setExtension("header data source type", "CATEGORY")
+        holder.setExtension("category ui_tag", "tabs_ui_evening")
+        val launcher = Robolectric.buildActivity(GenericMainFragmentActivity::class.java).setup().get()
+        val fragment = TabSwipePagerAdapter(launcher.supportFragmentManager, arrayListOf(holder)).getItem(0)
+        val source = com.calletro.util.serialization.SerializationUtils.fromJson(
+            fragment.arguments!!.getString(GenericFragmentUtil.DATA_SOURCE), GenericFragmentUtil.DataSourceHolder::class.java)
+        assertEquals(ComponentMetaData.DataSourceType.CATEGORY, source.sourceType)
+        assertEquals("201", source.id)
+        assertEquals("evening", fragment.arguments!!.getString(GenericFragmentUtil.UI_TAG))
+    }
+
+    @Test
+    fun genericSetLoaderGivesEachChildCategoryItsOwnComponent() {
+        mainScreen()
+        val root = ComponentMetaData().apply {
+            sourceType = ComponentMetaData.DataSourceType.CATEGORY; dataSourceId = "103"
+            components.add(ComponentMetaData().apply { componentType = ComponentMetaData.ComponentType.INFO })
+        }
+        var loaded: Any? = null
+        val fragment = object : GenericSetBaseFragment() {
+            override fun onGenericSetDataLoaded(data: Any?) { loaded = data }
+        }
+        GenericSetFragmentLoader(fragment).loadGenericSetData(root)
+        StartSupport.idleUntil(10_000) { loaded != null }
+        assertEquals(root, loaded)
+        val shows = root.components
+        assertEquals(listOf("201", "202"), shows.map { it.dataSourceId })
+        assertEquals(listOf("Evening Talk", "Weekend Sports"), shows.map { it.title })
+    }
+
+    @Test
+    fun reactNativeComponentsGetTheirPluginIdAndFeedProps() {
+        assertEquals("live_ticker", PluginIdMapper.map(ComponentMetaData.ComponentType.LIVE_TICKER))
+        assertEquals("fixtures_tennis_grand_slam_calendar", PluginIdMapper.map(ComponentMetaData.ComponentType.FIXTURES_TENNIS_GRAND_SLAM_CALENDAR))
+        assertEquals("MatchBox-ReactNative", PluginIdMapper.map(ComponentMetaData.ComponentType.MATCH_BOX))
+        assertNull(PluginIdMapper.map(ComponentMetaData.ComponentType.BANNER))
+
+        val feed = APAtomFeed()
+        assertEquals("", RnExtraPropsMapper.map(feed))
+        feed.entries = listOf(APAtomEntry().apply { id = "e1"; title = "Goal" })
+        val props = com.google.gson.JsonParser.parseString(RnExtraPropsMapper.map(feed)).asJsonObject
+        assertEquals("Goal", props.getAsJsonArray("data_source_model")[0].asJsonObject["title"].asString)
+    }
+
+    @Test
+    fun menuItemsKeepTheirTargetsThroughAParcel() {
+        val style = JsonObject().apply { addProperty("color", "#FFFFFF") }
+        val item = NavigationMenuItem("n1", "fwapp://present?screen_id=home", NavigationMenuItem.SourceType.values()[0], "home", 2,
+            NavigationMenuItem.Type.BUTTON, "Home", NavigationMenuItem.MenuOrigin.NAV_BAR, style)
+        item.iconUrl = "http://127.0.0.1/home.png"
+        val parcel = Parcel.obtain()
+        item.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = NavigationMenuItem.CREATOR.createFromParcel(parcel)
+        assertEquals("n1", back.id)
+        assertEquals("fwapp://present?screen_id=home", back.sourceUrl)
+        assertEquals(item.sourceType, back.sourceType)
+        assertEquals(NavigationMenuItem.MenuOrigin.NAV_BAR, back.menuOrigin)
+        assertEquals("#FFFFFF", back.styleJson["color"].asString)
+        assertEquals("http://127.0.0.1/home.png", back.iconUrl)
+        assertEquals(NavigationMenuItem.Type.BUTTON, back.type)
+    }
+}
