@@ -58,11 +58,17 @@ class FrameworkJobsTest {
     @Before
     fun start() {
         com.calletro.FreshState.reset()
+        // the feed host is read once per JVM; the main screen's feed parts may be the first to read it
+        com.calletro.feed.FeedTestSupport.server
         server = PlatformServer().start().pointAppAtIt()
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // the intro installs the app's URL-scheme policy process-wide
+        com.calletro.app.APDynamicConfiguration.setUrlSchemePolicy(com.calletro.util.UrlScheme.DefaultUrlSchemePolicy())
+    }
 
     /** The intro's loading, then the main screen it opens. */
     private fun mainScreen(): GenericMainFragmentActivity {

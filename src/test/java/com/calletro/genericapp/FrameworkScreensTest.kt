@@ -32,11 +32,17 @@ class FrameworkScreensTest {
     @Before
     fun start() {
         com.calletro.FreshState.reset()
+        // the feed host is read once per JVM; the main screen's feed parts may be the first to read it
+        com.calletro.feed.FeedTestSupport.server
         server = PlatformServer().start().pointAppAtIt()
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // the intro installs the app's URL-scheme policy process-wide
+        com.calletro.app.APDynamicConfiguration.setUrlSchemePolicy(com.calletro.util.UrlScheme.DefaultUrlSchemePolicy())
+    }
 
     @Test
     fun introLoadsThenTheMainScreenShowsTheSideMenuOfTheNavigationCollection() {
@@ -92,6 +98,7 @@ class FrameworkScreensTest {
 
     @Test
     fun aFailedLocalizationLoadEndsTheLoaderWithItsError() {
+        val host = System.getProperty("calletro.production.host")
         System.setProperty("calletro.production.host", "http://127.0.0.1:1/")
         val undelivered = mutableListOf<Throwable>()
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler { undelivered += it }
@@ -101,6 +108,7 @@ class FrameworkScreensTest {
             assertTrue(undelivered.isEmpty())
         } finally {
             io.reactivex.plugins.RxJavaPlugins.reset()
+            System.setProperty("calletro.production.host", host)
         }
     }
 }
