@@ -63,12 +63,10 @@ public class NavigationMenuItem implements Parcelable {
         screenId = in.readString();
         id = in.readString();
         sourceUrl = in.readString();
-        String source = in.readString();
-        sourceType = source == null ? null : SourceType.valueOf(source);
+        sourceType = (SourceType) in.readSerializable();
         String style = in.readString();
         styleJson = style == null ? null : com.google.gson.JsonParser.parseString(style).getAsJsonObject();
-        String origin = in.readString();
-        menuOrigin = origin == null ? null : MenuOrigin.valueOf(origin);
+        menuOrigin = (MenuOrigin) in.readSerializable();
         iconUrl = in.readString();
     }
 
@@ -329,15 +327,15 @@ public class NavigationMenuItem implements Parcelable {
         dest.writeInt(position);
         // Paired with the -1 check in the Parcel constructor.
         dest.writeInt(type == null ? -1 : type.ordinal());
-        // Children are written as a list of Parcelables, each parceled the same way.
+        // Children are written as a list of Parcelables, so each child is parceled the same way.
         dest.writeList(children);
         dest.writeString(title);
         dest.writeString(screenId);
         dest.writeString(id);
         dest.writeString(sourceUrl);
-        dest.writeString(sourceType == null ? null : sourceType.name());
+        dest.writeSerializable(sourceType);
         dest.writeString(styleJson == null ? null : styleJson.toString());
-        dest.writeString(menuOrigin == null ? null : menuOrigin.name());
+        dest.writeSerializable(menuOrigin);
         dest.writeString(iconUrl);
     }
 
