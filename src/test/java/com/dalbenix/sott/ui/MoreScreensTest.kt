@@ -30,7 +30,9 @@ class MoreScreensTest {
         val activity = Robolectric.buildActivity(MovieDetailsActivity::class.java, intent).setup().get()
         val shows = activity.findViewById<Button>(R.id.btn_shows)!!
         val watch = activity.findViewById<Button>(R.id.btn_watch_now)!!
-        TvServers.idleUntil { shows.isShown && watch.isShown }
+        // the shows overlay takes the episodes loaded so far, so the click waits for them
+        val episodes = MovieDetailsActivity::class.java.getDeclaredField("episodesList").apply { isAccessible = true }
+        TvServers.idleUntil { shows.isShown && watch.isShown && (episodes.get(activity) as List<*>?).orEmpty().isNotEmpty() }
         shows.performClick()
         TvServers.idleUntil { activity.supportFragmentManager.findFragmentByTag("SEASONS_FRAGMENTS")?.view?.findViewById<ListView>(R.id.seasons_list)?.adapter?.count ?: 0 > 0 }
         val list = activity.supportFragmentManager.findFragmentByTag("SEASONS_FRAGMENTS")!!.requireView().findViewById<ListView>(R.id.seasons_list)!!

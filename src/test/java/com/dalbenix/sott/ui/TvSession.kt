@@ -19,6 +19,8 @@ object TvSession {
         System.setProperty("tv.epg.url", TvServers.tvApi.epgUrl())
         System.setProperty("tv.ott.url", TvServers.ott.url())
         val prefs = SharedPrefHelper.getInstance()
+        // the preferences helper outlives a test: start each one logged out
+        prefs.setUserLoggedIn(false)
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", "udid-1", "com.kaltura.dalbenix.atv", "STB")).blockingGet())
         BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, TvServers.config.url(), "",
