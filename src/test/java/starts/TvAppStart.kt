@@ -1,6 +1,25 @@
 package starts
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.AbsListView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.dalbenix.sott.models.MenuModel
+import com.dalbenix.sott.networking.RailCommonData
+import com.dalbenix.sott.ui.catalogueAsset
+import com.dalbenix.sott.ui.detailsPages.MovieDetailsActivity
+import com.dalbenix.sott.ui.home.HomeActivity
+import com.dalbenix.sott.ui.login.MobileNumberActivity
+import com.dalbenix.sott.ui.login.OtpCodeActivity
+import com.dalbenix.sott.ui.player.PlayerActivity
+import com.dalbenix.sott.ui.profile.ProfileFragment
+import com.dalbenix.sott.ui.seemore.SeeMoreActivity
+import com.facebook.internal.FacebookInitProvider
+import com.kaltura.client.types.Asset
+import com.kaltura.client.types.HouseholdDevice
 import android.provider.Settings
 import android.widget.VideoView
 import com.dalbenix.sott.R
@@ -40,10 +59,17 @@ class TvAppStart {
         System.setProperty("tv.ott.url", ott.url())
         System.setProperty("tv.config.url", config.url())
         System.setProperty("tv.splash.image", ott.url() + "images/splash.png")
+        System.setProperty("tv.thumbnail.url", ott.url())
 
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "atv-start-1")
-        val intent = app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)!!
+        Settings.Global.putString(app.contentResolver, "device_name", "Start TV")
+        // the manifest's providers start with the process on a device; Robolectric leaves them to the run
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.dalbenix.dalbenix.FacebookInitProvider")
+        // the TV app's own leanback launcher entry (the manifest holds the framework app's too)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        val intent = Intent(launcher).setClassName(app, app.packageManager.queryIntentActivities(launcher, 0)
+            .map { it.activityInfo.name }.first { it.startsWith("com.dalbenix.sott.") })
         @Suppress("UNCHECKED_CAST")
         val splash = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
             .setup().get()
@@ -58,6 +84,76 @@ class TvAppStart {
         val loggedIn = StartSupport.idleUntil(30_000) { SharedPrefHelper.getInstance().anonymousKs.isNotEmpty() }
         println("== anonymous session: $loggedIn, then ${shadowOf(welcome).peekNextStartedActivity()?.component?.className}")
         StartSupport.report(welcome, "tv-start", 1920, 1080)
+        journey(Robolectric.buildActivity(HomeActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get())
         listOf(ott, account, config, dms).forEach { it.stop() }
+    }
+
+    /** The viewer's way on from Home: log in, play, search, see more, the household's devices, log out. */
+    private fun journey(home: HomeActivity) {
+        fun <T : Activity> open(from: Activity, cls: Class<T>): T {
+            StartSupport.idleUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == cls.name }
+            return Robolectric.buildActivity(cls, shadowOf(from).nextStartedActivity).setup().get()
+        }
+        fun details(id: String) = Robolectric.buildActivity(MovieDetailsActivity::class.java,
+            Intent(home, MovieDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset(id))).setup().get()
+        fun watch(details: MovieDetailsActivity): MovieDetailsActivity {
+            val button = details.findViewById<View>(R.id.btn_watch_now)!!
+            StartSupport.idleUntil { button.isShown && details.findViewById<TextView>(R.id.title)!!.text.isNotEmpty() }
+            button.performClick()
+            return details
+        }
+        // a guest who asks for a paid movie is sent to log in: phone number, then PIN
+        val phone = open(watch(details("1002")), MobileNumberActivity::class.java)
+        phone.findViewById<EditText>(R.id.et_phone_number)!!.setText("0521234567")
+        phone.findViewById<View>(R.id.login_button)!!.performClick()
+        val pin = open(phone, OtpCodeActivity::class.java)
+        pin.findViewById<EditText>(R.id.et_otp)!!.setText("4826")
+        pin.findViewById<View>(R.id.login_button)!!.performClick()
+        val paid = open(pin, PlayerActivity::class.java)
+        println("== logged in: ${SharedPrefHelper.getInstance().userLoggedIn}")
+        StartSupport.idleUntil { paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.view != null }
+        println("== paid movie: ${paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.arguments?.getString("title")}")
+        val free = open(watch(details("1001")), PlayerActivity::class.java)
+        StartSupport.idleUntil { free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE }
+        println("== free movie playing: ${free.findViewById<TextView>(R.id.title)!!.text}, " +
+            "spinner ${if (free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE) "gone" else "still up"}")
+
+        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
+        fun menuItem(name: Int) {
+            val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(name) }
+            StartSupport.idleUntil { menu.childCount > position }
+            home.onItemClick(menu, menu.getChildAt(position), position, 0)
+        }
+        menuItem(R.string.menu_search)
+        StartSupport.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
+        val search = home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
+        for (key in listOf(R.id.tv_t, R.id.tv_h, R.id.tv_e)) search.findViewById<View>(key)!!.performClick()
+        val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
+        StartSupport.idleUntil { (suggestions.adapter?.count ?: 0) > 0 }
+        println("== search \"the\": " + (0 until (suggestions.adapter?.count ?: 0)).map { (suggestions.adapter.getItem(it) as Asset).name })
+
+        val rail = RailCommonData().apply { assets = arrayListOf(catalogueAsset("1001"), catalogueAsset("1002")); totalCount = 2 }
+        val seeMore = Robolectric.buildActivity(SeeMoreActivity::class.java, Intent(home, SeeMoreActivity::class.java)
+            .putExtra("bundle_asset", rail).putExtra("bundle_total_size", 2).putExtra("bundle_rail_type", "HORIZONTAL_LDS_LANDSCAPE")
+            .putExtra("from_search", true).putExtra("search_text", "the")).setup().get()
+        StartSupport.idleUntil { StartSupport.visibleTexts(seeMore.window.decorView).any { it.contains("Harbour") } }
+        println("== see more: ${StartSupport.visibleTexts(seeMore.window.decorView)}")
+
+        menuItem(R.string.menu_profile)
+        StartSupport.idleUntil { home.supportFragmentManager.findFragmentByTag("ProfileFragment")?.view != null }
+        val profile = home.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
+        fun pane(tag: String): View {
+            StartSupport.idleUntil { profile.childFragmentManager.findFragmentByTag(tag)?.view != null }
+            return profile.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+        }
+        val devices = pane("ManageDeviceFragment").findViewById<ListView>(R.id.managedevice_list)!!
+        StartSupport.idleUntil { (devices.adapter?.count ?: 0) > 1 }
+        fun names() = (0 until devices.adapter.count).map { (devices.adapter.getItem(it) as HouseholdDevice).name }
+        println("== devices: ${names()}")
+        StartSupport.report(home, "tv-profile", 1920, 1080)
+        profile.requireView().findViewById<View>(R.id.logout)!!.performClick()
+        pane("LogoutFragment").findViewById<View>(R.id.ok_tv)!!.performClick()
+        StartSupport.idleUntil { !SharedPrefHelper.getInstance().userLoggedIn }
+        println("== logged out: ${!SharedPrefHelper.getInstance().userLoggedIn}")
     }
 }
