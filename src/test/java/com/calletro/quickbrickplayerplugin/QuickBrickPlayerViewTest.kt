@@ -108,6 +108,12 @@ class QuickBrickPlayerViewTest {
         assertEquals(600.0, load.getDouble("duration"), 0.01)
         assertTrue(events.map { it.first }.containsAll(listOf("onVideoBuffer", "onReadyForDisplay", "onPlaybackResume")))
 
+        // a pause is reported when playing stops, so it waits for the engine to play
+        val end = System.currentTimeMillis() + 10_000
+        while (view.getPlayer()?.isPlaying != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         val before = events.size
         manager.receiveCommand(view, "pause", null)
         waitFor("onPlaybackPause", before)
