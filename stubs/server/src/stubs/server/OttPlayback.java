@@ -33,7 +33,7 @@ final class OttPlayback {
             source.addProperty("id", fileId);
             source.addProperty("type", f.getAsJsonObject().get("type").getAsString());
             source.addProperty("format", "url");
-            source.addProperty("url", base + "media/" + fileId + ".wav");
+            source.addProperty("url", base + "media/" + fileId + ".mp4");
             sources.add(source);
         }
         if (sources.size() == 0) {
@@ -54,7 +54,7 @@ final class OttPlayback {
     }
 
     static StubServer.Response media(String path) throws IOException {
-        return new StubServer.Response(200, "audio/wav",
-                Files.readAllBytes(new File(StubServer.dataDir(), "playback/movie.wav").toPath()));
+        return new StubServer.Response(200, "audio/mp4",
+                Files.readAllBytes(new File(StubServer.dataDir(), "playback/movie.mp4").toPath()));
     }
 }

@@ -46,7 +46,7 @@ class PlayerActivityTest {
         val activity = play(Ui2.freeMovie())
         val progress = activity.findViewById<View>(R.id.progress_bar)!!
         TvServers.idleUntil { wrapper(activity) != null && progress.visibility == View.GONE }
-        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.wav"))
+        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.mp4"))
         assertEquals(View.GONE, progress.visibility)
         // the state handler put the player's view in the layout
         assertEquals(wrapper(activity)!!.view, activity.findViewById<android.view.ViewGroup>(R.id.player_layout)!!.getChildAt(0))
