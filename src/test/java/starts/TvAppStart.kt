@@ -10,7 +10,9 @@ import android.widget.TextView
 import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.networking.RailCommonData
 import com.dalbenix.sott.ui.catalogueAsset
+import com.dalbenix.sott.ui.detailsPages.LinearDetailsActivity
 import com.dalbenix.sott.ui.detailsPages.MovieDetailsActivity
+import com.dalbenix.sott.ui.epg.EpgActivity
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.login.MobileNumberActivity
 import com.dalbenix.sott.ui.login.OtpCodeActivity
@@ -37,6 +39,7 @@ import stubs.server.AccountServer
 import stubs.server.ConfigServer
 import stubs.server.DmsServer
 import stubs.server.OttServer
+import stubs.server.TvApiServer
 
 /**
  * The TV app's start: the OTT, account, config and device-config stand-ins, then SookaApplication and the
@@ -60,6 +63,8 @@ class TvAppStart {
         System.setProperty("tv.config.url", config.url())
         System.setProperty("tv.splash.image", ott.url() + "images/splash.png")
         System.setProperty("tv.thumbnail.url", ott.url())
+        val epgCache = TvApiServer(ott).start() as TvApiServer
+        System.setProperty("tv.epg.url", epgCache.epgUrl())
 
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "atv-start-1")
@@ -85,7 +90,7 @@ class TvAppStart {
         println("== anonymous session: $loggedIn, then ${shadowOf(welcome).peekNextStartedActivity()?.component?.className}")
         StartSupport.report(welcome, "tv-start", 1920, 1080)
         journey(Robolectric.buildActivity(HomeActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get())
-        listOf(ott, account, config, dms).forEach { it.stop() }
+        listOf(ott, account, config, dms, epgCache).forEach { it.stop() }
     }
 
     /** The viewer's way on from Home: log in, play, search, see more, the household's devices, log out. */
@@ -113,10 +118,22 @@ class TvAppStart {
         println("== logged in: ${SharedPrefHelper.getInstance().userLoggedIn}")
         StartSupport.idleUntil { paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.view != null }
         println("== paid movie: ${paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.arguments?.getString("title")}")
-        val free = open(watch(details("1001")), PlayerActivity::class.java)
+        val movie = watch(details("1001"))
+        println("== details: ${StartSupport.visibleTexts(movie.window.decorView).take(8)}")
+        val free = open(movie, PlayerActivity::class.java)
         StartSupport.idleUntil { free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE }
         println("== free movie playing: ${free.findViewById<TextView>(R.id.title)!!.text}, " +
             "spinner ${if (free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE) "gone" else "still up"}")
+
+        val myList = movie.findViewById<TextView>(R.id.btn_my_list)!!
+        val before = myList.text.toString()
+        myList.performClick()
+        StartSupport.idleUntil { myList.text.toString() != before }
+        println("== my list: \"$before\" became \"${myList.text}\"")
+        val channel = Robolectric.buildActivity(LinearDetailsActivity::class.java,
+            Intent(home, LinearDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("500"))).setup().get()
+        StartSupport.idleUntil { channel.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")?.view?.isShown == true }
+        println("== channel day EPG: ${StartSupport.visibleTexts(channel.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")!!.requireView()).take(8)}")
 
         val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
         fun menuItem(name: Int) {
@@ -124,6 +141,11 @@ class TvAppStart {
             StartSupport.idleUntil { menu.childCount > position }
             home.onItemClick(menu, menu.getChildAt(position), position, 0)
         }
+        menuItem(R.string.menu_epg)
+        val guide = open(home, EpgActivity::class.java)
+        val rows = guide.findViewById<android.widget.LinearLayout>(R.id.epg_rows)!!
+        StartSupport.idleUntil { rows.childCount > 0 }
+        println("== EPG guide: ${(0 until rows.childCount).map { StartSupport.visibleTexts(rows.getChildAt(it)).take(3) }}")
         menuItem(R.string.menu_search)
         StartSupport.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
         val search = home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()

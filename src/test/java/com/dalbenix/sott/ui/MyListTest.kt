@@ -50,6 +50,5 @@ class MyListTest {
         button.performClick()
         TvServers.idleUntil { button.text.toString() == remove }
         assertEquals(remove, button.text.toString())
-        println("LIST " + TvServers.ott.toString())
     }
 }
