@@ -1,6 +1,7 @@
 /*
  * Stand-in for the framework app's platform API (admin host of com.calletro.app.APProperties, identity service of
- * AISUtil): account, broadcaster collections, categories, channels and app-build files from data/platform/; the
+ * AISUtil): account, broadcaster collections, categories, channels, app-build files and React Native bundles from
+ * data/platform/; the
  * end-user profile and identity sessions built from what the request carries.
  * Start: new PlatformServer().start(); then point the app at it with pointAppAtIt() (System properties
  * calletro.production.host and calletro.identity.host) before the Application is created.
@@ -34,6 +35,12 @@ public class PlatformServer {
             if (!path.endsWith("/rivers.json")) return null;
             java.io.File f = new java.io.File(StubServer.dataDir(), "platform/zapp/rivers.json");
             return StubServer.Response.json(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
+        });
+        // React Native bundles by name: react_native_bundles/{name}/index.android.bundle
+        server.route("/react_native_bundles/", (method, path, query, body) -> {
+            java.io.File f = new java.io.File(StubServer.dataDir(), "platform" + path);
+            return f.isFile() ? new StubServer.Response(200, "application/javascript", java.nio.file.Files.readAllBytes(f.toPath()))
+                    : new StubServer.Response(404, "text/plain", "not found: " + path);
         });
         server.route("/api/v1/accounts/", (method, path, query, body) -> {
             Matcher p = PROGRAMS.matcher(path);

@@ -150,21 +150,32 @@ class FrameworkJobsTest {
     }
 
     @Test
-    fun reactNativeScreenHandsItsBundleAndModuleToTheReactNativeHost() {
+    fun reactNativeScreenFetchesItsBundleAndHandsItToTheReactNativeHost() {
         val main = mainScreen()
-        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", "http://127.0.0.1:1/scores.bundle")))
-        val events = mutableListOf<String>()
+        val bundleUrl = ReactNativeBasePlugin.getBundleURL("scores")
+        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", bundleUrl)))
+        val fragment = ReactNativeFragment.createFromUIBuilder(hashMapOf("identifier" to "scores_rn",
+            "extraProps" to mapOf("title" to "Live scores", "module" to "RNRoot")))
+        PluginScreenUtil.presentRNFragment(main, fragment)
+        val bundles = com.calletro.reactnative.utils.BundleRepository(main)
+        StartSupport.idleUntil(10_000) { bundles.getLocalBundlePath(bundleUrl) != null }
+        assertTrue(java.io.File(bundles.getLocalBundlePath(bundleUrl)).readText().contains("registerComponent(\"RNRoot\""))
+        assertEquals(android.view.View.VISIBLE, fragment.view!!.findViewById<android.view.View>(R.id.progress_bar)!!.visibility)
+
+        // with the bundle at hand, the plugin hands it to a React Native instance; its native bridge is not there here
+        val events = mutableListOf<Any>()
         ReactNativeBasePlugin(PluginManager.getInstance().getPlugin("scores_rn")).loadReactNativeView(
             com.calletro.plugin_manager.reactnative.ReactNativePluginProps.ReactNativePluginPropsBuilder(main)
-                .setBundleURL("http://127.0.0.1:1/scores.bundle").setModuleName("RNRoot")
+                .setBundleURL(bundleUrl).setModuleName("RNRoot")
                 .setListener(object : ReactNativeBasePlugin.ReactViewLoaderListener {
                     override fun onLoadStart() { events += "start" }
                     override fun onLoadFinished(viewController: com.calletro.plugin_manager.reactnative.ReactNativeViewController) { events += "finished" }
                     override fun onLoadCanceled() { events += "canceled" }
-                    override fun onError(exception: Exception) { events += "error" }
+                    override fun onError(exception: Exception) { events += exception }
                 }).build())
-        // the host is reached; its native bridge is not there under Robolectric
-        assertEquals(listOf("start", "error"), events)
+        assertEquals("start", events[0])
+        val error = events[1] as Exception
+        assertTrue(error.stackTrace.any { it.className == "com.facebook.react.ReactInstanceManagerBuilder" })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.calletro.plugin_manager.reactnative;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
@@ -15,8 +17,8 @@ import com.facebook.react.common.LifecycleState;
 import com.facebook.react.shell.MainReactPackage;
 
 /**
- * A React Native plugin: loads a view of its bundle by handing the bundle, module and props to a React Native
- * instance (the bundle from the local copy BundleRepository fetched, else from its URL).
+ * A React Native plugin: loads a view of its bundle by handing the bundle file, module and props to a React Native
+ * instance (the local copy BundleRepository fetched; fetched first when there is none yet).
  */
 public class ReactNativeBasePlugin {
     private final Plugin plugin;
@@ -58,14 +60,32 @@ public class ReactNativeBasePlugin {
             return;
         }
         if (listener != null) listener.onLoadStart();
+        final BundleRepository bundles = new BundleRepository(props.activity);
+        String localBundle = bundles.getLocalBundlePath(props.bundleURL);
+        if (localBundle != null) {
+            startReactApplication(props, localBundle);
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final String fetched = bundles.fetch(props.bundleURL);
+            main.post(() -> {
+                if (fetched != null) startReactApplication(props, fetched);
+                else if (listener != null) listener.onError(new java.io.FileNotFoundException("no bundle at " + props.bundleURL));
+            });
+        }).start();
+    }
+
+    /** The hand-over: the bundle file, module and props go to a React Native instance that runs them in a root view. */
+    private void startReactApplication(ReactNativePluginProps props, String bundleFile) {
+        ReactViewLoaderListener listener = props.listener;
         try {
             ReactNativePackagesUtils packagesUtils = new ReactNativePackagesUtils();
             packagesUtils.inject(PluginManager.getInstance());
-            String localBundle = new BundleRepository(props.activity).getLocalBundlePath(props.bundleURL);
             ReactInstanceManager manager = ReactInstanceManager.builder()
                     .setApplication(props.activity.getApplication())
                     .setCurrentActivity(props.activity)
-                    .setJSBundleFile(localBundle != null ? localBundle : props.bundleURL)
+                    .setJSBundleFile(bundleFile)
                     .addPackage(new MainReactPackage())
                     .addPackage(new ReactNativeBridgesPackage())
                     .addPackages(new PackagesExtractor().getReactPackagesForNames(packagesUtils.getAllReactNativePackageNames()))

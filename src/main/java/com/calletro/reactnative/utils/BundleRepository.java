@@ -38,15 +38,18 @@ public class BundleRepository {
         return new File(dir, CryptoUtil.md5(bundleUrl) + ".bundle");
     }
 
-    private void fetch(String bundleUrl) {
+    /** Fetches the bundle into its local copy; the copy's path, or null when it can't be fetched. */
+    public String fetch(String bundleUrl) {
         try {
             String bundle = ConnectionManager.doGet(bundleUrl, null);
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(fileFor(bundleUrl))) {
                 out.write(bundle.getBytes(StandardCharsets.UTF_8));
             }
+            return fileFor(bundleUrl).getAbsolutePath();
         } catch (Exception e) {
             APLogger.error("BundleRepository", "can't fetch " + bundleUrl, e);
+            return null;
         }
     }
 }
