@@ -33,6 +33,7 @@ import com.calletro.plugin_manager.Plugin
 import com.calletro.plugin_manager.PluginManager
 import com.calletro.plugin_manager.reactnative.ReactNativeBasePlugin
 import com.calletro.reactnative.plugins.APReactNativeAdapter
+import com.calletro.util.AppData
 import com.calletro.zapproot.datatype.NavigationMenuItem
 import com.facebook.react.ReactRootView
 import com.google.gson.JsonObject
@@ -262,5 +263,62 @@ class FrameworkJobsTest {
         assertEquals("#FFFFFF", back.styleJson["color"].asString)
         assertEquals("http://127.0.0.1/home.png", back.iconUrl)
         assertEquals(NavigationMenuItem.Type.BUTTON, back.type)
+    }
+
+    @Test
+    fun epgOfAMultiChannelAppListsTheChannels() {
+        val main = mainScreen()
+        main.addEpgFragment()
+        StartSupport.idleFor(300)
+        assertTrue(shownFragment(main) is com.calletro.genericapp.fragments.ChannelListFragment)
+        assertTrue(StartSupport.visibleTexts(main.window.decorView).containsAll(listOf("Demo One", "Demo Two")))
+    }
+
+    @Test
+    fun articleScreenShowsItsEntryAndReportsLeavingIt() {
+        val main = mainScreen()
+        val entry = APAtomEntry().apply { id = "a1"; title = "Match report" }
+        com.calletro.genericapp.activities.ArticleAtomActivity.launchArticleAtomActivity(main, entry, "News")
+        val intent = shadowOf(main).nextStartedActivity
+        val controller = Robolectric.buildActivity(com.calletro.genericapp.activities.ArticleAtomActivity::class.java, intent).setup()
+        StartSupport.idleFor(200)
+        val article = controller.get().supportFragmentManager.findFragmentById(R.id.article_fragment)
+        assertTrue(article is com.calletro.genericapp.fragments.AtomArticleFragment)
+        assertEquals("a1", controller.get().screenId)
+    }
+
+    @Test
+    fun uiBuilderNavigationGivesTheMenuAndTheNavBarOfAScreen() {
+        val main = mainScreen()
+        AppData.setProperty("isUIBuilder", "true")
+        try {
+            val url = com.calletro.genericapp.zapp.api.ZappScreenUrlBuilder(null, com.calletro.genericapp.zapp.model.ZappMetaData("http",
+                "accounts", "framework-account", "apps", com.calletro.loader.json.APAccountLoader.createMetaData())).screensUrl
+            com.calletro.genericapp.zapp.api.RiverJSONLoader(url).subscribe({ ScreensManager.getInstance().initScreens(it) }, { throw it })
+            val data = com.calletro.genericapp.zapp_root.ZappNavigationDataManager.getInstance()
+            data.clearCachedNavigationMetaData()
+            val menu = data.getNavigationMenuItemList(main)
+            assertEquals(listOf("Home", "Settings"), menu.map { it.title })
+            assertEquals(listOf(NavigationMenuItem.Type.BUTTON, NavigationMenuItem.Type.SETTINGS), menu.map { it.type })
+            assertEquals("settings", menu[1].screenId)
+            assertEquals("home", data.homeScreenId)
+            val navBar = data.getToolbarNavigationMetaData(main, "home").primaryItems.map { it.navigationMenuItem }
+            assertEquals(listOf("Live"), navBar.map { it.title })
+            assertEquals(NavigationMenuItem.MenuOrigin.NAV_BAR, navBar[0].menuOrigin)
+        } finally {
+            AppData.setProperty("isUIBuilder", "false")
+        }
+    }
+
+    @Test
+    fun deepLinkToTheSettingsOpensThemInTheFragmentContainer() {
+        val main = mainScreen()
+        val policy = com.calletro.genericapp.configuration.urlscheme.GenericURLSchemePolicy()
+        policy.handleSpecialScheme(main, "fwapp://presentSettings?title=Preferences")
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(GenericSetFragmentActivity::class.java.name, settings.component!!.className)
+        val container = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, settings).setup().get()
+        StartSupport.idleFor(200)
+        assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
     }
 }

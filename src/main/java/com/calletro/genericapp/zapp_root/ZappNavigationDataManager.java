@@ -212,10 +212,11 @@ public class ZappNavigationDataManager implements NavigationDataManager {
         NavigationMenuViewHolder navigationMenuViewHolder = new NavigationMenuViewHolder();
         navigationMenuViewHolder.customViewFactory = getCustomViewFactory(navigationMenuItem);
         navigationMenuViewHolder.navigationMenuItem = navigationMenuItem;
-        // Assets are dereferenced without a null check, so a nav item with no assets block throws
-        // here.
-        navigationMenuViewHolder.defaultImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconUrl);
-        navigationMenuViewHolder.pressedImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconSelected);
+        // A nav item with no assets block gets no images.
+        if (navItemAssets != null) {
+            navigationMenuViewHolder.defaultImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconUrl);
+            navigationMenuViewHolder.pressedImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconSelected);
+        }
 
         return navigationMenuViewHolder;
     }
@@ -442,6 +443,8 @@ public class ZappNavigationDataManager implements NavigationDataManager {
         } catch (Exception e) {
             navigationStyle = NavigationStyle.EMPTY_NAVIGATION_STYLE;
         }
+        // a navigation without styles parses to null
+        if (navigationStyle == null) navigationStyle = NavigationStyle.EMPTY_NAVIGATION_STYLE;
 
         return navigationStyle;
     }
@@ -453,6 +456,7 @@ public class ZappNavigationDataManager implements NavigationDataManager {
         } catch (Exception e) {
             navigationAssets = NavigationAssets.EMPTY_NAVIGATION_ASSETS;
         }
+        if (navigationAssets == null) navigationAssets = NavigationAssets.EMPTY_NAVIGATION_ASSETS;
         return navigationAssets;
     }
 
