@@ -53,6 +53,9 @@ class FrameworkScreensTest {
         assertEquals("1", AppData.getAPAccount().id)
 
         val main = Robolectric.buildActivity(GenericMainFragmentActivity::class.java, next).setup().get()
+        // the home screen: the items of the collection tagged home_collection, under its name
+        StartSupport.idleUntil(10_000) { "Shows" in StartSupport.visibleTexts(main.window.decorView) }
+        assertEquals(listOf("Home", "Shows"), StartSupport.visibleTexts(main.window.decorView))
         val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(com.calletro.zapproot.R.id.drawer_layout)
         drawer!!.openDrawer(androidx.core.view.GravityCompat.START, false)
         StartSupport.idleUntil(10_000) { "Settings" in StartSupport.visibleTexts(main.window.decorView) }

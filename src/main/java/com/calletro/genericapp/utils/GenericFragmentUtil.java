@@ -66,6 +66,11 @@ public class GenericFragmentUtil {
         }
         if (holder == null && screen != null && screen.dataSource != null) {
             holder = new DataSourceHolder(screen.dataSource.type, screen.dataSource.source, uiTag, screen.screenName);
+        } else if (holder == null && uiTag != null) {
+            // without the UI builder a layout key's data is the collection tagged "<key>_collection", when there is one
+            holder = new DataSourceHolder(null, null, uiTag, uiTag);
+            NavigationUtils.setIdIfCollectionExist(holder);
+            if (holder.sourceType == null) holder = null;
         }
         Fragment fragment = new GenericSetBaseFragment();
         fragment.setArguments(getGenericFragmentBundle(uiTag, holder, screen != null ? screen.screenId : screenId,

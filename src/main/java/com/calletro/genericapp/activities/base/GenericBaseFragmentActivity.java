@@ -242,8 +242,8 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
                 setTitle(model.getName());
             }
             StoreFrontUtil.openStoreFrontWithModel(storeFrontHandler, model);
-            // The cast assumes every APModel delivered here is an APCategory.
-            String intId = GenericAdsUtil.getInterstitialAdUnit((APCategory) model);
+            // Only categories carry interstitial ad units; collections have none.
+            String intId = model instanceof APCategory ? GenericAdsUtil.getInterstitialAdUnit((APCategory) model) : null;
             // Stored at DSP priority, so a category-specific interstitial is preferred over
             // lower-priority ids.
             if (intId != null) AdCacheManager.setInterstitialId(AdCacheManager.Priority.DSP, this, intId, false);
