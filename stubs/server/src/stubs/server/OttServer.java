@@ -63,6 +63,9 @@ public class OttServer extends StubServer {
         route("/media/", (method, path, query, body) -> OttPlayback.media(path));
         route("/images/", (method, path, query, body) ->
                 new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
+        // the player's seek-thumbnail sprites (/p/<partner>/sp/.../thumbnail/...): the same placeholder
+        route("/p/", (method, path, query, body) ->
+                new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
     }
 
     private synchronized String answer(String path, String body) throws IOException {
@@ -605,7 +608,7 @@ public class OttServer extends StubServer {
                 switch (op) {
                     case "=": m = same(x, value); break;
                     case "~": case "*": m = x.toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT)); break;
-                    case "^": m = x.toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT)); break;
+                    case "^": case "^=": m = x.toLowerCase(Locale.ROOT).startsWith(value.toLowerCase(Locale.ROOT)); break;
                     case ":": m = List.of(value.split(",")).stream().anyMatch(y -> same(x, y.trim())); break;
                     default: m = compare(x, op, value, date, now);
                 }
