@@ -321,4 +321,17 @@ class FrameworkJobsTest {
         StartSupport.idleFor(200)
         assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
     }
+
+    @Test
+    fun subCategoryScreenListsTheCategoryInItsColour() {
+        val main = mainScreen()
+        com.calletro.genericapp.activities.SubCategoryActivity.launchSubCategoryActivity(main, "103", "Shows", "#3366CC", null, "Shows")
+        val intent = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(com.calletro.genericapp.activities.SubCategoryActivity::class.java, intent).setup().get()
+        StartSupport.idleUntil(10_000) { "Weekend Sports" in StartSupport.visibleTexts(screen.window.decorView) }
+        val texts = StartSupport.visibleTexts(screen.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Shows", "Evening Talk", "Weekend Sports")))
+        val toolbar = screen.findViewById<android.view.View>(com.calletro.zapproot.R.id.toolbar)!!
+        assertEquals(android.graphics.Color.parseColor("#3366CC"), (toolbar.background as android.graphics.drawable.ColorDrawable).color)
+    }
 }

@@ -110,6 +110,15 @@ public class GenericFragmentUtil {
         return getGenericSetFragment(null, "customization", null, null, null);
     }
 
+    /** The component metadata JSON the app ships under that key (asset "<key>.json"), or null. */
+    public static String loadCompositeMetaData(Context context, String key) {
+        try (java.io.InputStream in = context.getAssets().open(key + ".json")) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public static Bundle getGenericFragmentBundle(String uiTag, DataSourceHolder holder, String screenId, String title, ZappScreen screen) {
         Bundle bundle = new Bundle();
         bundle.putString(UI_TAG, uiTag);

@@ -68,7 +68,12 @@ public class ToolbarManager {
     }
 
     public void setTitle(Toolbar toolbar, String title) {
-        if (toolbar != null) toolbar.setTitle(title);
+        if (toolbar == null) return;
+        // as the activity's action bar, the title is set through it, so the window title does not replace it
+        androidx.appcompat.app.ActionBar actionBar = toolbar.getContext() instanceof AppCompatActivity
+                ? ((AppCompatActivity) toolbar.getContext()).getSupportActionBar() : null;
+        if (actionBar != null) actionBar.setTitle(title);
+        else toolbar.setTitle(title);
     }
 
     /** A menu button on the first level of a screen with a toggleable menu, else a back button. */

@@ -13,6 +13,14 @@ public class ComponentsUtil {
         if (id != 0) activity.getWindow().setBackgroundDrawableResource(id);
     }
 
+    /** The component's view takes the category's colour, when one is given. */
+    public static void setComponentBackgroundColor(Activity activity, com.calletro.genericapp.components.model.ComponentMetaData metaData,
+                                                   String color, android.view.View componentView) {
+        if (componentView != null && color != null && !color.isEmpty()) {
+            componentView.setBackgroundColor(com.calletro.genericapp.utils.ColorUtil.getColorFromString(color));
+        }
+    }
+
     /** Screens take their title from their data unless the app keeps fixed titles. */
     public static boolean shouldUpdateScreenTitle(Activity activity) {
         return !AppData.getBooleanProperty("fixedScreenTitles");
