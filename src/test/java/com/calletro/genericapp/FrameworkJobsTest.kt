@@ -174,6 +174,9 @@ class FrameworkJobsTest {
                     override fun onLoadCanceled() { events += "canceled" }
                     override fun onError(exception: Exception) { events += exception }
                 }).build())
+        // the library's half-done native set-up is undone for the tests after this one
+        com.facebook.soloader.SoLoader.deinitForTest()
+        com.facebook.soloader.nativeloader.NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         assertEquals("start", events[0])
         val error = events[1] as Exception
         assertTrue(error.stackTrace.any { it.className == "com.facebook.react.ReactInstanceManagerBuilder" })
