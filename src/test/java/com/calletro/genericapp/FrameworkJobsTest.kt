@@ -33,6 +33,7 @@ import com.calletro.plugin_manager.Plugin
 import com.calletro.plugin_manager.PluginManager
 import com.calletro.plugin_manager.reactnative.ReactNativeBasePlugin
 import com.calletro.reactnative.plugins.APReactNativeAdapter
+import com.calletro.util.AppData
 import com.calletro.zapproot.datatype.NavigationMenuItem
 import com.facebook.react.ReactRootView
 import com.google.gson.JsonObject
@@ -150,21 +151,35 @@ class FrameworkJobsTest {
     }
 
     @Test
-    fun reactNativeScreenHandsItsBundleAndModuleToTheReactNativeHost() {
+    fun reactNativeScreenFetchesItsBundleAndHandsItToTheReactNativeHost() {
         val main = mainScreen()
-        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", "http://127.0.0.1:1/scores.bundle")))
-        val events = mutableListOf<String>()
+        val bundleUrl = ReactNativeBasePlugin.getBundleURL("scores")
+        PluginManager.getInstance().setPlugins(listOf(rnPlugin("scores_rn", bundleUrl)))
+        val fragment = ReactNativeFragment.createFromUIBuilder(hashMapOf("identifier" to "scores_rn",
+            "extraProps" to mapOf("title" to "Live scores", "module" to "RNRoot")))
+        PluginScreenUtil.presentRNFragment(main, fragment)
+        val bundles = com.calletro.reactnative.utils.BundleRepository(main)
+        StartSupport.idleUntil(10_000) { bundles.getLocalBundlePath(bundleUrl) != null }
+        assertTrue(java.io.File(bundles.getLocalBundlePath(bundleUrl)).readText().contains("registerComponent(\"RNRoot\""))
+        assertEquals(android.view.View.VISIBLE, fragment.view!!.findViewById<android.view.View>(R.id.progress_bar)!!.visibility)
+
+        // with the bundle at hand, the plugin hands it to a React Native instance; its native bridge is not there here
+        val events = mutableListOf<Any>()
         ReactNativeBasePlugin(PluginManager.getInstance().getPlugin("scores_rn")).loadReactNativeView(
             com.calletro.plugin_manager.reactnative.ReactNativePluginProps.ReactNativePluginPropsBuilder(main)
-                .setBundleURL("http://127.0.0.1:1/scores.bundle").setModuleName("RNRoot")
+                .setBundleURL(bundleUrl).setModuleName("RNRoot")
                 .setListener(object : ReactNativeBasePlugin.ReactViewLoaderListener {
                     override fun onLoadStart() { events += "start" }
                     override fun onLoadFinished(viewController: com.calletro.plugin_manager.reactnative.ReactNativeViewController) { events += "finished" }
                     override fun onLoadCanceled() { events += "canceled" }
-                    override fun onError(exception: Exception) { events += "error" }
+                    override fun onError(exception: Exception) { events += exception }
                 }).build())
-        // the host is reached; its native bridge is not there under Robolectric
-        assertEquals(listOf("start", "error"), events)
+        // the library's half-done native set-up is undone for the tests after this one
+        com.facebook.soloader.SoLoader.deinitForTest()
+        com.facebook.soloader.nativeloader.NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        assertEquals("start", events[0])
+        val error = events[1] as Exception
+        assertTrue(error.stackTrace.any { it.className == "com.facebook.react.ReactInstanceManagerBuilder" })
     }
 
     @Test
@@ -251,5 +266,75 @@ class FrameworkJobsTest {
         assertEquals("#FFFFFF", back.styleJson["color"].asString)
         assertEquals("http://127.0.0.1/home.png", back.iconUrl)
         assertEquals(NavigationMenuItem.Type.BUTTON, back.type)
+    }
+
+    @Test
+    fun epgOfAMultiChannelAppListsTheChannels() {
+        val main = mainScreen()
+        main.addEpgFragment()
+        StartSupport.idleFor(300)
+        assertTrue(shownFragment(main) is com.calletro.genericapp.fragments.ChannelListFragment)
+        assertTrue(StartSupport.visibleTexts(main.window.decorView).containsAll(listOf("Demo One", "Demo Two")))
+    }
+
+    @Test
+    fun articleScreenShowsItsEntryAndReportsLeavingIt() {
+        val main = mainScreen()
+        val entry = APAtomEntry().apply { id = "a1"; title = "Match report" }
+        com.calletro.genericapp.activities.ArticleAtomActivity.launchArticleAtomActivity(main, entry, "News")
+        val intent = shadowOf(main).nextStartedActivity
+        val controller = Robolectric.buildActivity(com.calletro.genericapp.activities.ArticleAtomActivity::class.java, intent).setup()
+        StartSupport.idleFor(200)
+        val article = controller.get().supportFragmentManager.findFragmentById(R.id.article_fragment)
+        assertTrue(article is com.calletro.genericapp.fragments.AtomArticleFragment)
+        assertEquals("a1", controller.get().screenId)
+    }
+
+    @Test
+    fun uiBuilderNavigationGivesTheMenuAndTheNavBarOfAScreen() {
+        val main = mainScreen()
+        AppData.setProperty("isUIBuilder", "true")
+        try {
+            val url = com.calletro.genericapp.zapp.api.ZappScreenUrlBuilder(null, com.calletro.genericapp.zapp.model.ZappMetaData("http",
+                "accounts", "framework-account", "apps", com.calletro.loader.json.APAccountLoader.createMetaData())).screensUrl
+            com.calletro.genericapp.zapp.api.RiverJSONLoader(url).subscribe({ ScreensManager.getInstance().initScreens(it) }, { throw it })
+            val data = com.calletro.genericapp.zapp_root.ZappNavigationDataManager.getInstance()
+            data.clearCachedNavigationMetaData()
+            val menu = data.getNavigationMenuItemList(main)
+            assertEquals(listOf("Home", "Settings"), menu.map { it.title })
+            assertEquals(listOf(NavigationMenuItem.Type.BUTTON, NavigationMenuItem.Type.SETTINGS), menu.map { it.type })
+            assertEquals("settings", menu[1].screenId)
+            assertEquals("home", data.homeScreenId)
+            val navBar = data.getToolbarNavigationMetaData(main, "home").primaryItems.map { it.navigationMenuItem }
+            assertEquals(listOf("Live"), navBar.map { it.title })
+            assertEquals(NavigationMenuItem.MenuOrigin.NAV_BAR, navBar[0].menuOrigin)
+        } finally {
+            AppData.setProperty("isUIBuilder", "false")
+        }
+    }
+
+    @Test
+    fun deepLinkToTheSettingsOpensThemInTheFragmentContainer() {
+        val main = mainScreen()
+        val policy = com.calletro.genericapp.configuration.urlscheme.GenericURLSchemePolicy()
+        policy.handleSpecialScheme(main, "fwapp://presentSettings?title=Preferences")
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(GenericSetFragmentActivity::class.java.name, settings.component!!.className)
+        val container = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, settings).setup().get()
+        StartSupport.idleFor(200)
+        assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
+    }
+
+    @Test
+    fun subCategoryScreenListsTheCategoryInItsColour() {
+        val main = mainScreen()
+        com.calletro.genericapp.activities.SubCategoryActivity.launchSubCategoryActivity(main, "103", "Shows", "#3366CC", null, "Shows")
+        val intent = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(com.calletro.genericapp.activities.SubCategoryActivity::class.java, intent).setup().get()
+        StartSupport.idleUntil(10_000) { "Weekend Sports" in StartSupport.visibleTexts(screen.window.decorView) }
+        val texts = StartSupport.visibleTexts(screen.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Shows", "Evening Talk", "Weekend Sports")))
+        val toolbar = screen.findViewById<android.view.View>(com.calletro.zapproot.R.id.toolbar)!!
+        assertEquals(android.graphics.Color.parseColor("#3366CC"), (toolbar.background as android.graphics.drawable.ColorDrawable).color)
     }
 }

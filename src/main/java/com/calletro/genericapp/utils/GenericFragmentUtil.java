@@ -66,6 +66,11 @@ public class GenericFragmentUtil {
         }
         if (holder == null && screen != null && screen.dataSource != null) {
             holder = new DataSourceHolder(screen.dataSource.type, screen.dataSource.source, uiTag, screen.screenName);
+        } else if (holder == null && uiTag != null) {
+            // without the UI builder a layout key's data is the collection tagged "<key>_collection", when there is one
+            holder = new DataSourceHolder(null, null, uiTag, uiTag);
+            NavigationUtils.setIdIfCollectionExist(holder);
+            if (holder.sourceType == null) holder = null;
         }
         Fragment fragment = new GenericSetBaseFragment();
         fragment.setArguments(getGenericFragmentBundle(uiTag, holder, screen != null ? screen.screenId : screenId,
@@ -103,6 +108,15 @@ public class GenericFragmentUtil {
 
     public static Fragment getCustomizationFragment() {
         return getGenericSetFragment(null, "customization", null, null, null);
+    }
+
+    /** The component metadata JSON the app ships under that key (asset "<key>.json"), or null. */
+    public static String loadCompositeMetaData(Context context, String key) {
+        try (java.io.InputStream in = context.getAssets().open(key + ".json")) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public static Bundle getGenericFragmentBundle(String uiTag, DataSourceHolder holder, String screenId, String title, ZappScreen screen) {
