@@ -15,7 +15,9 @@ import com.facebook.react.bridge.queue.MessageQueueThread
 import com.facebook.react.bridge.queue.ReactQueueConfiguration
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
-import com.google.android.exoplayer2.source.SilenceMediaSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,7 +96,9 @@ class QuickBrickPlayerViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val uri = Uri.parse("http://127.0.0.1:9/clip.mp4")
-        LocalMediaSources.register("clip-7", uri, SilenceMediaSource(600_000_000))
+        // a 90 s AAC clip: no audio decoder here, so playback runs on the player's own clock and does not race to its end
+        LocalMediaSources.register("clip-7", uri, ProgressiveMediaSource.Factory(DefaultDataSourceFactory(activity, "test"))
+            .createMediaSource(MediaItem.fromUri(Uri.fromFile(java.io.File("stubs/server/data/playback/movie.mp4")))))
         manager.setEntry(view, JavaOnlyMap.of("id", "clip-7", "content", hashMapOf("src" to uri.toString())))
         fun waitFor(name: String, from: Int = 0) {
             val end = System.currentTimeMillis() + 10_000
@@ -105,7 +109,7 @@ class QuickBrickPlayerViewTest {
         }
         waitFor("onVideoLoad")
         val load = events.first { it.first == "onVideoLoad" }.second!!
-        assertEquals(600.0, load.getDouble("duration"), 0.01)
+        assertEquals(90.0, load.getDouble("duration"), 0.5)
         assertTrue(events.map { it.first }.containsAll(listOf("onVideoBuffer", "onReadyForDisplay", "onPlaybackResume")))
 
         // a pause is reported when playing stops, so it waits for the engine to play
