@@ -1,6 +1,48 @@
 package starts
 
 import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ListView
+import android.widget.TextView
+import app.plugin.core.offline.LocalMediaSources
+import com.calletro.achievement.AchievementTestSupport
+import com.calletro.achievement.AchievementTestSupport.ARN
+import com.calletro.achievement.AchievementTestSupport.load
+import com.calletro.achievement.AchievementTestSupport.waitFor
+import com.calletro.achievement.activities.LeaderboardActivity
+import com.calletro.achievement.activities.WelcomeChallengeActivity
+import com.calletro.achievement.activities.WinnerActivity
+import com.calletro.achievement.commons.AchievementCenterInterface
+import com.calletro.achievement.commons.ChallengeMetaData
+import com.calletro.achievement.commons.LeaderboardNotificationEventParam
+import com.calletro.activities.OrientedWebView
+import com.calletro.feed.FeedTestSupport
+import com.calletro.feed.activities.CombinedFeedActivity
+import com.calletro.feed.util.CombinedFeedActivityUtil
+import com.calletro.feed.util.EpisodeUtil
+import com.calletro.stars.commons.loader.TimelineEpisodeLoader
+import com.calletro.stars.commons.loader.TimelinesLoader
+import com.calletro.stars.commons.model.APTimeline
+import com.calletro.stars.commons.utils.FeedUtil
+import com.calletro.loader.image.ImageLoader
+import com.calletro.msgbroker.APMessageBroker
+import com.calletro.quickbrickplayerplugin.IPlayer
+import com.calletro.quickbrickplayerplugin.PlayerExo
+import com.calletro.reactnative.ReactNativeBridgesPackage
+import com.calletro.reactnative.ReactNativeSessionStorageBridge
+import com.calletro.util.OSUtil
+import com.calletro.util.UrlSchemeUtil
+import com.calletro.util.javascript.JSInterface
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.SilenceMediaSource
+import com.google.android.exoplayer2.ui.PlayerView
+import java.lang.reflect.Proxy
+import org.robolectric.RuntimeEnvironment
 import com.calletro.genericapp.activities.GenericIntroActivity
 import com.calletro.genericapp.application.GenericApplication
 import org.junit.Test
@@ -24,6 +66,8 @@ class FrameworkAppStart {
     @Test
     fun start() {
         val server = PlatformServer().start().pointAppAtIt()
+        FeedTestSupport.server
+        AchievementTestSupport.server
         val intro = Robolectric.buildActivity(GenericIntroActivity::class.java).setup().get()
         var next: android.content.Intent? = null
         val opened = StartSupport.idleUntil(60_000) { next = shadowOf(intro).nextStartedActivity; next != null }
@@ -36,6 +80,95 @@ class FrameworkAppStart {
         StartSupport.idleUntil(30_000) { StartSupport.visibleTexts(main.window.decorView).size > 2 }
         StartSupport.idleFor(2_000)
         StartSupport.report(main, "framework-start")
+        webAndPlayer(main, server)
+        feedAndAchievements(main)
         server.stop()
+    }
+
+    /** Issue 8's steps: a deep link opens the web container, a bridge command is answered, the player and an RN module. */
+    private fun webAndPlayer(main: Activity, server: PlatformServer) {
+        UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://view?linkurl=" + Uri.encode(server.url() + "page"))
+        val link = shadowOf(main).nextStartedActivity
+        println("== deep link opened ${link?.component?.className} on ${link?.getStringExtra("url")}")
+        val web = Robolectric.buildActivity(OrientedWebView::class.java, link).setup().get()
+        val webView = web.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        (shadowOf(webView).getJavascriptInterface(JSInterface.NAME) as JSInterface).postMessage("GetViewportSize", "{}", "onReply", "onError")
+        StartSupport.idleUntil(5_000) { shadowOf(webView).lastEvaluatedJavascript != null }
+        println("== bridge command GetViewportSize answered: ${shadowOf(webView).lastEvaluatedJavascript}")
+
+        val events = mutableListOf<String>()
+        val uri = Uri.parse(server.url() + "clip.mp4")
+        LocalMediaSources.register("clip-1", uri, SilenceMediaSource(2_000_000))
+        val player = PlayerExo(main)
+        player.attach(PlayerView(main), object : IPlayer.CombinedEventListener {
+            override fun onPlaybackStateChanged(state: Int) { events += "state $state" }
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) { events += "timeline ${timeline.windowCount}" }
+            override fun onCues(cues: MutableList<com.google.android.exoplayer2.text.Cue>) { events += "cues" }
+        })
+        player.open(mapOf("id" to "clip-1", "content" to mapOf("src" to uri.toString())))
+        StartSupport.idleUntil(10_000) { "timeline 1" in events && player.duration > 0 }
+        println("== player on a stand-in source: events $events, duration ${player.duration} ms")
+        player.release()
+
+        val settled = mutableListOf<Any?>()
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, m, args -> settled += m.name to args?.toList(); null } as Promise
+        val modules = ReactNativeBridgesPackage().createNativeModules(ReactApplicationContext(main.application)).associateBy { it.name }
+        (modules["SessionStorage"] as ReactNativeSessionStorageBridge).run { setItem("rn_key", "from-java", null); getItem("rn_key", null, promise) }
+        println("== RN modules ${modules.keys}; SessionStorage.getItem answered $settled")
+    }
+
+    /** Issue 9's steps: the combined feed on the stand-in timeline, an inline poll, points and leaderboard, wheel and winner. */
+    private fun feedAndAchievements(main: Activity) {
+        FeedTestSupport.reset()
+        FeedUtil.setTimelines(load<List<APTimeline>> { TimelinesLoader("framework-account", it).doQuery() })
+        EpisodeUtil.saveEpisodesList(FeedTestSupport.TIMELINE, load<String> { TimelineEpisodeLoader(FeedTestSupport.TIMELINE, it).doQuery() })
+        CombinedFeedActivityUtil.launchCombinedFeedActivity(main, FeedTestSupport.TIMELINE, EpisodeUtil.getCurrentEpisode(FeedTestSupport.TIMELINE), "start")
+        val feed = Robolectric.buildActivity(CombinedFeedActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = { feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))!! }
+        waitFor { (feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))?.adapter?.count ?: 0) >= 4 }
+        val holders = (0 until list().adapter.count).map { list().adapter.getItem(it) as ImageLoader.ImageHolder }
+        println("== combined feed ${text(feed, "feed_name")}: cells ${holders.map { it.getExtension("feed_entry_id") }}")
+        StartSupport.report(feed, "framework-feed")
+
+        val position = holders.indexOfFirst { it.getExtension("feed_entry_id") == "ev-3" }
+        var cell = list().adapter.getView(position, null, list())
+        val answers = { cell.findViewById<ViewGroup>(OSUtil.getResourceId("answers_container"))!! }
+        waitFor { answers().childCount > 0 }
+        answers().getChildAt(0).performClick()
+        waitFor { holders[position].getExtension("INLINE_QUESTION_ANSWERS")?.contains("0.75") == true }
+        cell = list().adapter.getView(position, cell, list())
+        val shown = { (0 until answers().childCount step 2).map { text(answers().getChildAt(it), "results_text") } }
+        waitFor { shown().any { it.endsWith("%") } }
+        println("== inline poll answered: ${shown()}")
+
+        load<ChallengeMetaData> { AchievementCenterInterface.loadChallenge(ARN, true, false, it) }
+        val points = load<HashMap<String, String>> { AchievementCenterInterface.fireChallengeAction(ARN, "share", null, null, false, false, it) }
+        println("== action share awarded ${points["points"]} points, user now at ${points["user_points"]}")
+        val board = open(main, LeaderboardActivity::class.java) {
+            APMessageBroker.getInstance().fireNotificationsByType(536870920, LeaderboardNotificationEventParam("Live show challenge", "ch-1", "tl-1"))
+        }
+        waitFor { text(board, "score_text").isNotEmpty() && (board.findViewById<ListView>(OSUtil.getResourceId("leaderboard_list"))?.adapter?.count ?: 0) > 0 }
+        println("== leaderboard ${text(board, "challenge_name")}: my score ${text(board, "score_text")}, " +
+            "${board.findViewById<ListView>(OSUtil.getResourceId("leaderboard_list"))!!.adapter.count} rows")
+        StartSupport.report(board, "framework-leaderboard")
+        val welcome = open(main, WelcomeChallengeActivity::class.java) {
+            APMessageBroker.getInstance().fireNotificationsByType(536870929, hashMapOf<String, Any>("arn" to ARN, "context" to main, "user_score" to "120"))
+        }
+        waitFor { welcome.findViewById<View>(OSUtil.getResourceId("wheel")) != null }
+        println("== welcome wheel: ${welcome.findViewById<View>(OSUtil.getResourceId("wheel"))?.javaClass?.simpleName}, score ${text(welcome, "user_score")}")
+        val winner = open(main, WinnerActivity::class.java) {
+            APMessageBroker.getInstance().fireNotificationsByType(536870932, hashMapOf<String, Any>("confettiContext" to main, "confettiData" to HashMap<String, String>()))
+        }
+        val decor = winner.window.decorView as ViewGroup
+        println("== winner screen: ${(0 until decor.childCount).map { decor.getChildAt(it).javaClass.simpleName }}")
+    }
+
+    private fun text(root: View, id: String) = (root.findViewById<View>(OSUtil.getResourceId(id)) as? TextView)?.text?.toString() ?: ""
+    private fun text(activity: Activity, id: String) = text(activity.window.decorView, id)
+
+    private fun <T : Activity> open(host: Activity, type: Class<T>, fire: () -> Unit): T {
+        fire()
+        val intent = shadowOf(host).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 }
