@@ -89,8 +89,13 @@ class FrameworkAppStart {
     private fun webAndPlayer(main: Activity, server: PlatformServer) {
         UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://view?linkurl=" + Uri.encode(server.url() + "page"))
         val link = shadowOf(main).nextStartedActivity
-        println("== deep link opened ${link?.component?.className} on ${link?.getStringExtra("url")}")
-        val web = Robolectric.buildActivity(OrientedWebView::class.java, link).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val linked = Robolectric.buildActivity(Class.forName(link!!.component!!.className) as Class<Activity>, link).setup().get()
+        val page = shadowOf(linked.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView).lastLoadedUrl
+        println("== deep link opened ${linked.javaClass.simpleName}, its web view on $page")
+        // the web container the side menu's web items open (NavigationUtils), with its JS bridge
+        OrientedWebView.launchOrientedWebView(main, server.url() + "page", OrientedWebView.OrientedWebViewOptions(OrientedWebView.Orientation.BOTH, false, -1, "Page"))
+        val web = Robolectric.buildActivity(OrientedWebView::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val webView = web.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         (shadowOf(webView).getJavascriptInterface(JSInterface.NAME) as JSInterface).postMessage("GetViewportSize", "{}", "onReply", "onError")
         StartSupport.idleUntil(5_000) { shadowOf(webView).lastEvaluatedJavascript != null }
@@ -127,7 +132,7 @@ class FrameworkAppStart {
         val list = { feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))!! }
         waitFor { (feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))?.adapter?.count ?: 0) >= 4 }
         val holders = (0 until list().adapter.count).map { list().adapter.getItem(it) as ImageLoader.ImageHolder }
-        println("== combined feed ${text(feed, "feed_name")}: cells ${holders.map { it.getExtension("feed_entry_id") }}")
+        println("== combined feed ${text(feed, "feed_name")}: cells ${holders.mapNotNull { it.getExtension("feed_entry_id") }}")
         StartSupport.report(feed, "framework-feed")
 
         val position = holders.indexOfFirst { it.getExtension("feed_entry_id") == "ev-3" }
@@ -138,7 +143,7 @@ class FrameworkAppStart {
         waitFor { holders[position].getExtension("INLINE_QUESTION_ANSWERS")?.contains("0.75") == true }
         cell = list().adapter.getView(position, cell, list())
         val shown = { (0 until answers().childCount step 2).map { text(answers().getChildAt(it), "results_text") } }
-        waitFor { shown().any { it.endsWith("%") } }
+        waitFor { shown().sumOf { it.removeSuffix("%").toIntOrNull() ?: 0 } == 100 } // the bars count up to their share
         println("== inline poll answered: ${shown()}")
 
         load<ChallengeMetaData> { AchievementCenterInterface.loadChallenge(ARN, true, false, it) }
