@@ -1,6 +1,11 @@
 package com.dalbenix.sott
 
+import android.app.Activity
 import android.app.Application
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.dalbenix.sott.utils.reminder.ReminderReceiver
 import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -11,6 +16,10 @@ class SookaApplication: Application() {
 
     private var activityReferences = 0
     private var isActivityChangingConfigurations = false
+
+    /** The started screen in front, for what is shown over it (the programme reminders). */
+    var foregroundActivity: Activity? = null
+        private set
 
     companion object {
         fun getInstance(): SookaApplication {
@@ -32,6 +41,27 @@ class SookaApplication: Application() {
         FirebaseApp.initializeApp(this)
 
         AndroidThreeTen.init(this)
+        // The programme reminders' alarms (ReminderUtils) come back as this broadcast.
+        ContextCompat.registerReceiver(this, ReminderReceiver(), IntentFilter("com.dalbenix.sott.MyIntent"),
+            ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                activityReferences++
+                foregroundActivity = activity
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                isActivityChangingConfigurations = activity.isChangingConfigurations
+                // The app leaves the foreground when its last started screen stops.
+                if (--activityReferences == 0 && !isActivityChangingConfigurations) foregroundActivity = null
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) { foregroundActivity = activity }
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
 
