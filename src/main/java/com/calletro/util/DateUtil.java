@@ -23,6 +23,13 @@ public class DateUtil {
         return null;
     }
 
+    /** The date of an API date string; throws when it can't be read. */
+    public static Date parseServerDate(String date) throws ParseException {
+        Date parsed = getOrderDate(date);
+        if (parsed == null) throw new ParseException("Unreadable date: " + date, 0);
+        return parsed;
+    }
+
     /** A challenge's API date in epoch milliseconds, 0 when it can't be read. */
     public static long getChallengeDateAsLong(String date) {
         Date parsed = getOrderDate(date);

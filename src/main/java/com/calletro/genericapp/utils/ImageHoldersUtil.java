@@ -4,6 +4,10 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APCollection;
 import com.calletro.model.APModel;
+import com.calletro.util.DateUtil;
+import com.calletro.util.ui.ImageHolderBuilder;
+
+import java.util.Date;
 
 /** Image holders of models: title, id and image URL, with the model kept under "model_key". */
 public class ImageHoldersUtil {
@@ -13,6 +17,18 @@ public class ImageHoldersUtil {
 
     public static ImageLoader.ImageHolder createCollectionHolder(APCollection collection, String imageKey) {
         return createHolder(collection, imageKey);
+    }
+
+    /** Whether now lies between the holder's "cell program start" and "cell program end". */
+    public static boolean isProgramOnAir(ImageLoader.ImageHolder holder) {
+        Date start = DateUtil.getOrderDate(holder.getExtension("cell program start"));
+        Date end = DateUtil.getOrderDate(holder.getExtension("cell program end"));
+        Date now = new Date();
+        return start != null && end != null && !now.before(start) && now.before(end);
+    }
+
+    public static boolean isProgramSetLive(ImageLoader.ImageHolder holder) {
+        return Boolean.parseBoolean(holder.getExtension(ImageHolderBuilder.PROGRAM_ITEM_IS_LIVE_KEY));
     }
 
     private static ImageLoader.ImageHolder createHolder(APModel model, String imageKey) {
