@@ -15,6 +15,10 @@ public class APChannel extends APModel implements Playable {
         return next_program;
     }
 
+    public void setNext_program(APProgram next_program) {
+        this.next_program = next_program;
+    }
+
     public APProgram getCurrent_program() {
         return current_program;
     }

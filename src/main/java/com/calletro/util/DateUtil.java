@@ -23,6 +23,18 @@ public class DateUtil {
         return null;
     }
 
+    public enum ProgramState {ENDED, ON_AIR, FUTURE}
+
+    /** Where now lies against the program's start and end; a program without readable dates counts as ended. */
+    public static ProgramState getProgramState(com.calletro.model.APProgram program) {
+        Date start = getOrderDate(program.getStarts_at());
+        Date end = getOrderDate(program.getEnds_at());
+        Date now = new Date();
+        if (start != null && now.before(start)) return ProgramState.FUTURE;
+        if (start != null && end != null && now.before(end)) return ProgramState.ON_AIR;
+        return ProgramState.ENDED;
+    }
+
     /** The date of an API date string; throws when it can't be read. */
     public static Date parseServerDate(String date) throws ParseException {
         Date parsed = getOrderDate(date);

@@ -123,7 +123,7 @@ public class ChannelListAdapter extends BaseAdapter {
 				@Override
 				public void handleException(Exception exception) {
 				}
-			} , apChannel.getId(), AppData.getProperty("accountId")).loadBean();
+			} , apChannel.getId(), AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")).loadBean();
 		}
 		
 		// Shows the data already on hand right away. The async callback above may overwrite these

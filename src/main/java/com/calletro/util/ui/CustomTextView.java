@@ -13,4 +13,8 @@ public class CustomTextView extends TextView {
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setTextFromKey(String key) {
+        setText(com.calletro.util.StringUtil.getTextFromKey(key));
+    }
 }
