@@ -9,6 +9,7 @@ import com.calletro.util.AlarmManagerUtil;
 import com.calletro.util.DateUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.serialization.SerializationUtils;
+import com.calletro.util.ui.ImageHolderBuilder;
 
 /** Action buttons of program rows: a reminder toggle for programs not yet on air. */
 public class AdaptersUtil {
@@ -19,6 +20,17 @@ public class AdaptersUtil {
             return;
         }
         actionButton.setVisibility(View.VISIBLE);
+        setReminderToggle(context, actionButton, holder, listener, "cell program start");
+    }
+
+    /** EPG rows: the row decides the button's visibility; the button toggles the program's reminder. */
+    public static void handleActionButtonInEpg(Context context, ImageView actionButton, ImageLoader.ImageHolder holder,
+                                               View.OnClickListener listener, boolean tablet) {
+        setReminderToggle(context, actionButton, holder, listener, ImageHolderBuilder.PROGRAM_ITEM_START_TIME_KEY);
+    }
+
+    private static void setReminderToggle(final Context context, ImageView actionButton, final ImageLoader.ImageHolder holder,
+                                          final View.OnClickListener listener, final String startKey) {
         setReminderIcon(context, actionButton, holder);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,7 +38,7 @@ public class AdaptersUtil {
                 if (AlarmManagerUtil.isAlarmSet(context, holder.getImageId())) {
                     AlarmManagerUtil.removeIfExistsInReminder(context, holder.getImageId());
                 } else {
-                    long alarmTime = DateUtil.getOrderDate(holder.getExtension("cell program start")).getTime();
+                    long alarmTime = DateUtil.getOrderDate(holder.getExtension(startKey)).getTime();
                     AlarmManagerUtil.addProgramToReminder(context, holder.getImageId(),
                             SerializationUtils.toJson(holder, ImageLoader.ImageHolder.class), alarmTime);
                 }

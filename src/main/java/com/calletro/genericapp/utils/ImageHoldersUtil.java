@@ -4,6 +4,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APCollection;
 import com.calletro.model.APModel;
+import com.calletro.model.APProgram;
 import com.calletro.util.DateUtil;
 import com.calletro.util.ui.ImageHolderBuilder;
 
@@ -17,6 +18,15 @@ public class ImageHoldersUtil {
 
     public static ImageLoader.ImageHolder createCollectionHolder(APCollection collection, String imageKey) {
         return createHolder(collection, imageKey);
+    }
+
+    /** A program's holder (ImageHolderBuilder's program holder; no reminder handling when none is given). */
+    public static ImageLoader.ImageHolder createProgramHolder(APProgram program, ImageHolderBuilder.ReminderHandlerType type, String imageKey) {
+        return ImageHolderBuilder.getProgramItemImageHolder(program, type == null ? ImageHolderBuilder.ReminderHandlerType.NONE : type, imageKey);
+    }
+
+    public static ImageLoader.ImageHolder createImageHolder(APProgram program, ImageHolderBuilder.ReminderHandlerType type, String imageKey) {
+        return createProgramHolder(program, type, imageKey);
     }
 
     /** Whether now lies between the holder's "cell program start" and "cell program end". */
