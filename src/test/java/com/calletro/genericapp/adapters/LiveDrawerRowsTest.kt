@@ -1,0 +1,38 @@
+package com.calletro.genericapp.adapters
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.calletro.genericapp.R
+import com.calletro.genericapp.application.GenericApplication
+import com.calletro.loader.image.ImageBaseAdapter
+import com.calletro.loader.image.ImageLoader
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GenericApplication::class)
+class LiveDrawerRowsTest {
+    /** J-F-12: a future program's row shows its title, show name and given time, with the reminder button. */
+    @Test
+    fun futureProgramRow() {
+        com.calletro.FreshState.reset()
+        val context = RuntimeEnvironment.getApplication()
+        val holder = ImageLoader.ImageHolder("Evening news", "p1", null)
+        holder.setExtension("cell show name", "News")
+        holder.setExtension("cell program time", "20:00")
+        holder.setExtension("cell program start", "2099-01-01T20:00:00+0000")
+        holder.setExtension("cell program end", "2099-01-01T21:00:00+0000")
+        val adapter = LiveDrawerSmartphoneAdapter(context, listOf(holder),
+            ImageBaseAdapter.Mapper("live_drawer_program_row", R.id.live_drawer_program_image))
+        val row = adapter.getView(0, null, FrameLayout(context))
+        assertEquals("Evening news", row.findViewById<TextView>(R.id.program_name_text)!!.text.toString())
+        assertEquals("News", row.findViewById<TextView>(R.id.program_show_name)!!.text.toString())
+        assertEquals("20:00", row.findViewById<TextView>(R.id.program_time_text)!!.text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.action_button)!!.visibility)
+    }
+}
