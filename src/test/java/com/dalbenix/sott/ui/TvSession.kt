@@ -18,13 +18,18 @@ object TvSession {
         System.setProperty("tv.dms.url", TvServers.dms.serviceUrl())
         System.setProperty("tv.epg.url", TvServers.tvApi.epgUrl())
         System.setProperty("tv.ott.url", TvServers.ott.url())
+        open(TvServers.config.url(), "udid-1")
+    }
+
+    /** Logged out, the device config and the app config stored, the config client set up and an anonymous session. */
+    fun open(configUrl: String, udid: String) {
         val prefs = SharedPrefHelper.getInstance()
         // the preferences helper outlives a test: start each one logged out
         prefs.setUserLoggedIn(false)
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
-            DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", "udid-1", "com.kaltura.dalbenix.atv", "STB")).blockingGet())
-        BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, TvServers.config.url(), "",
-            "key", "key", "tv", BasePlatform.android.name, false, "udid-1"))
+            DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", udid, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
+        BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, configUrl, "",
+            "key", "key", "tv", BasePlatform.android.name, false, udid))
         prefs.storeXppConfig(TvServers.await(SplashRepository().getXpConfig(null)))
         val login = TvServers.await(KalturaServices().callanonymousLogin(RuntimeEnvironment.getApplication())) {
             it.status != ApiStatus.LOADING

@@ -5,19 +5,11 @@ import android.content.Intent
 import android.os.Parcelable
 import android.provider.Settings
 import com.dalbenix.sott.TvServers
-import com.dalbenix.sott.models.dms.DMSRequestModel
-import com.dalbenix.sott.networking.KalturaServices
-import com.dalbenix.sott.ui.splash.SplashRepository
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
-import com.dalbenix.sott.utils.enums.ApiStatus
 import com.kaltura.client.types.Asset
 import com.fendavel.sott.usermanagment.EvergentBaseClient.EvergentBaseClient
 import com.fendavel.sott.usermanagment.EvergentBaseClient.EvergentBaseConfiguration
-import com.ralrirex.BaseClient.BaseClient
-import com.ralrirex.BaseClient.BaseConfiguration
-import com.ralrirex.BaseClient.BaseGateway
-import com.ralrirex.BaseClient.BasePlatform
 import com.kaltura.client.utils.GsonParser
 import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Robolectric
@@ -51,18 +43,10 @@ object Ui2 {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.dalbenix.dalbenix.FacebookInitProvider")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         Settings.Global.putString(app.contentResolver, "device_name", "Test TV")
+        SharedPrefHelper.getInstance().saveAccessToken(SharedPrefConstants.USER_KS, "")
+        TvSession.open(config.url(), ANDROID_ID)
         val prefs = SharedPrefHelper.getInstance()
-        // the preferences helper outlives a test: start each one logged out
-        prefs.setUserLoggedIn(false)
-        prefs.saveAccessToken(SharedPrefConstants.USER_KS, "")
-        prefs.saveDmsResponse(SplashRepository().getDmsCall(
-            DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", ANDROID_ID, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
-        BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, config.url(), "",
-            "key", "key", "tv", BasePlatform.android.name, false, ANDROID_ID))
         EvergentBaseConfiguration.getInstance().clientSetup(EvergentBaseClient(prefs.dmsResponse!!.params!!.apiProxyUrlEvergent!!, "41.0.69"))
-        prefs.storeXppConfig(TvServers.await(SplashRepository().getXpConfig(null)))
-        val anonymous = TvServers.await(KalturaServices().callanonymousLogin(app)) { it.status != ApiStatus.LOADING }
-        prefs.saveAnonymousKs(anonymous.data!!.results.ks)
     }
 
     fun asset(id: Long, type: Int, name: String, fileId: Long): Asset = GsonParser.gson.fromJson(
