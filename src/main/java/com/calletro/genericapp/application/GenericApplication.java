@@ -15,15 +15,22 @@ public class GenericApplication extends CustomApplication {
         void proceedAfterAccountLoadHandled();
     }
 
+    private GenericApplicationComponent genericApplicationComponent;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        genericApplicationComponent = DaggerGenericApplicationComponent.create();
         LocalStorage.INSTANCE.init(new SharedPreferencesRepository(this));
         SessionStorage.INSTANCE.init(this);
     }
 
     public void handleAccountLoaded(AccountLoadHandledListener listener) {
         listener.proceedAfterAccountLoadHandled();
+    }
+
+    public GenericApplicationComponent getGenericApplicationComponent() {
+        return genericApplicationComponent;
     }
 
     public static GenericApplication getApplication() {

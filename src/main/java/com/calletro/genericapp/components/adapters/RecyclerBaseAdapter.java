@@ -17,6 +17,8 @@ import com.calletro.loader.image.ImageLoader.ImageHolder;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Base adapter that binds image holders to cells; subclasses map adapter positions to list indexes
  * through calcPosition.
@@ -26,6 +28,7 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<CellViewH
     protected List<ImageHolder> holdersList;
     protected ComponentMetaData metadata;
     protected WeakReference<Context> context;
+    @Inject
     ComponentRepository componentRepository;
 
     public RecyclerBaseAdapter(Context context, ComponentMetaData metadata, List<ImageHolder> list) {
@@ -60,7 +63,7 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<CellViewH
             // Unlike getItemViewType, there is no fallback here: an unknown cell type throws
             // during binding.
             GenericAppConstants.CellItemType type = GenericAppConstants.CellItemType.valueOf(root.getExtension("cell type"));
-            IconSetter iconSetter = (IconSetter) componentRepository.getIconSetter(metadata, type).c();
+            IconSetter iconSetter = (IconSetter) componentRepository.getIconSetter(metadata, type).get();
             ComponentsUtil.populateCellData(root, null, holder.itemView, false, metadata, metadata.getTargetScreen(), iconSetter);
         } else {
             ComponentsUtil.populateCellData(root, null, holder.itemView, false, metadata, metadata.getTargetScreen());

@@ -32,6 +32,8 @@ public class ComponentMetaData implements Serializable {
     private String title;
     private String screenID;
     private boolean addParentAsFirstCell;
+    private String targetScreen;
+    private String cellPlaceholder;
 
     public ComponentMetaData() {
     }
@@ -44,6 +46,8 @@ public class ComponentMetaData implements Serializable {
         title = other.title;
         screenID = other.screenID;
         addParentAsFirstCell = other.addParentAsFirstCell;
+        targetScreen = other.targetScreen;
+        cellPlaceholder = other.cellPlaceholder;
         for (ComponentMetaData child : other.components) components.add(new ComponentMetaData(child));
     }
 
@@ -73,4 +77,10 @@ public class ComponentMetaData implements Serializable {
     public void setDataSourceId(String dataSourceId) { this.dataSourceId = dataSourceId; }
 
     public List<ComponentMetaData> getComponents() { return components; }
+
+    /** The screen a cell of this component opens. */
+    public String getTargetScreen() { return targetScreen; }
+
+    /** The drawable a cell shows until its image loads. */
+    public String getCellPlaceholder() { return cellPlaceholder; }
 }
