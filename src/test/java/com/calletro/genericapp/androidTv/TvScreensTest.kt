@@ -121,4 +121,21 @@ class TvScreensTest {
         assertEquals("tv_show", next.getStringExtra(ZappTvActivity.TARGET_SCREEN_KEY))
         assertEquals("201", (next.getSerializableExtra(ZappTvActivity.DATA_ENTRY_KEY) as APAtomEntry).id)
     }
+
+    @Test
+    fun videoCardClickPlaysTheEpisodeInTheConfiguredPlayer() {
+        val player = com.calletro.plugin_manager.Plugin().apply {
+            identifier = "arti"; type = com.calletro.plugin_manager.Plugin.Type.PLAYER; className = "com.calletro.artimediaplayer.StartHere"
+        }
+        com.calletro.plugin_manager.PluginManager.getInstance().setPlugins(listOf(player))
+        com.calletro.plugin_manager.playersmanager.internal.PlayersManager.init(com.calletro.plugin_manager.PluginManager.getInstance())
+        val activity = screenActivity(entry("201", "category"), "tv_show")
+        assertTrue(StartSupport.idleUntil(10_000) { "Monday night" in texts(activity) })
+        val grid = activity.fragmentManager.findFragmentById(R.id.content_frame) as VerticalGridFragment
+        val card = grid.adapter.get(0) as Card
+        assertEquals(Card.Type.PLAYER, card.type)
+        grid.onItemViewClickedListener.onItemClicked(null, card, null, null)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(com.calletro.artimediaplayer.ArtiPlayer::class.java.name, next.component!!.className)
+    }
 }
