@@ -1,7 +1,8 @@
 package starts
 
-import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import com.dalbenix.ui.MainActivity
 import org.robolectric.RuntimeEnvironment
 import androidx.startup.InitializationProvider
 import org.junit.Test
@@ -26,10 +27,9 @@ class NewsAppStart {
         // As the system does when the process starts: the androidx.startup provider runs the initializers.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalbenix.dalbenix.androidx-startup")
         val app: Application = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+        // The one manifest holds the three apps' launchers: the news app's own is MainActivity.
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val reached = StartSupport.idleUntil(60_000) { "Settings" in StartSupport.visibleTexts(activity.window.decorView) }
         StartSupport.idleFor(2_000)
         println("== main screen reached: $reached")
