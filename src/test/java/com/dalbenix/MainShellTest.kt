@@ -33,7 +33,7 @@ class MainShellTest {
     private fun pageUrl(fragment: WebViewFragment) = shadowOf(fragment.requireView().findViewById<WebView>(R.id.webView)!!).lastLoadedUrl
 
     @Test
-    fun `tabs switch the inner screen, pages load with the bridge and a banner follows the failed interstitial`() {
+    fun `tabs switch the inner screen, pages load with the bridge and a banner follows each failed interstitial`() {
         val activity = NewsTest.launchMain().get()
         val home = mainFragment(activity)!!.childFragmentManager.findFragmentById(R.id.main_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as WebViewFragment
@@ -50,6 +50,10 @@ class MainShellTest {
         assertEquals("/6499/example/banner", banner.adUnitId)
         assertEquals(listOf("home"), banner.lastRequest.customTargeting["section"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ad_view_container)!!.visibility)
+        // An item's interstitial fails too: its content shows, with its banner.
+        val loader = home.requireView().findViewById<View>(R.id.loader_image)!!
+        home.webViewModel.bridge.postMessage("""{"action":"routeChangeComplete","args":{"url":"${base}pages/culture.html","applicationPageType":"portalItem","shouldShowMaavaron":true,"custParams":{"section":"culture"}}}""")
+        assertTrue(until { !loader.isShown && (activity.findViewById<ViewGroup>(R.id.ad_view_container)!!.getChildAt(0) as? AdManagerAdView)?.lastRequest?.customTargeting?.get("section") == listOf("culture") })
         // An organic click in the recommendation widget opens its URL in the same page.
         val widget = shadowOf(webView).getJavascriptInterface("tblNativeBridge")
         widget.javaClass.getMethod("itemClick", String::class.java, String::class.java, String::class.java, Boolean::class.java)

@@ -25,8 +25,8 @@ import timber.log.Timber
 class AdManager @Inject constructor(@ApplicationContext context: Context,
                                     private val adUnits: AdUnits) {
     /**
-     * MutableStateFlow conflates equal values, so repeating a data object such as Dismissed emits
-     * nothing new; tryEmit on it never fails.
+     * MutableStateFlow conflates equal values, so each display first resets it to Started: an
+     * outcome equal to the last display's still reaches the collectors. tryEmit on it never fails.
      */
     private val _fullAdStateFlow = MutableStateFlow<AdStatus>(AdStatus.None)
     /**
@@ -126,6 +126,7 @@ class AdManager @Inject constructor(@ApplicationContext context: Context,
         // start of this ad request.
         chronometer.start()
         Timber.v(chronometer.message("Ad $type Started"))
+        _fullAdStateFlow.value = AdStatus.Started
         val ad = FullScreenAd(parentActivity, getAdUnit(type), _fullAdStateFlow)
         try {
             ad.fullScreenAd(customParams)
