@@ -50,8 +50,10 @@ class MainShellTest {
         assertEquals("/6499/example/banner", banner.adUnitId)
         assertEquals(listOf("home"), banner.lastRequest.customTargeting["section"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ad_view_container)!!.visibility)
-        // An item's interstitial fails too: its content shows, with its banner.
+        // No ad comes after the start-up one: the loader lifts. An item's interstitial fails too: its content
+        // shows, with its banner.
         val loader = home.requireView().findViewById<View>(R.id.loader_image)!!
+        assertTrue(until { !loader.isShown })
         home.webViewModel.bridge.postMessage("""{"action":"routeChangeComplete","args":{"url":"${base}pages/culture.html","applicationPageType":"portalItem","shouldShowMaavaron":true,"custParams":{"section":"culture"}}}""")
         assertTrue(until { !loader.isShown && (activity.findViewById<ViewGroup>(R.id.ad_view_container)!!.getChildAt(0) as? AdManagerAdView)?.lastRequest?.customTargeting?.get("section") == listOf("culture") })
         // An organic click in the recommendation widget opens its URL in the same page.

@@ -57,7 +57,8 @@ class AdLogic @Inject constructor(
     }
 
     fun willDisplayAdIfNavigated(): Boolean {
-        return fullScreenPolicy.canDisplayAds()
+        // Once the start-up interstitial is over, the page's load leads to the main screen with no ad.
+        return fullScreenPolicy.canDisplayAds() && stateMachine.stateFlow.value != MainInterstitialDismissedAwaitingPageLoad
     }
 
     // Skips past interstitial states when no full-screen ad may be shown
