@@ -23,10 +23,11 @@ public class FragmentSeasonAndEpisodesBindingImpl extends FragmentSeasonAndEpiso
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    private long mDirtyFlags = -1;
+    @NonNull
+    private final android.widget.ImageView mboundView5;
 
     public FragmentSeasonAndEpisodesBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private FragmentSeasonAndEpisodesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -37,6 +38,8 @@ public class FragmentSeasonAndEpisodesBindingImpl extends FragmentSeasonAndEpiso
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView5 = (android.widget.ImageView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -44,7 +47,7 @@ public class FragmentSeasonAndEpisodesBindingImpl extends FragmentSeasonAndEpiso
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -80,19 +83,26 @@ public class FragmentSeasonAndEpisodesBindingImpl extends FragmentSeasonAndEpiso
     @Override
     public void setAsset(@Nullable com.kaltura.client.types.Asset asset) {
         this.mAsset = asset;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
     public void setImageUrl(@Nullable String imageUrl) {
         this.mImageUrl = imageUrl;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
     public void setIsSeries(@Nullable Boolean isSeries) {
         this.mIsSeries = isSeries;
-        notifyPropertyChanged(20);
     }
 
     @Override
@@ -102,8 +112,35 @@ public class FragmentSeasonAndEpisodesBindingImpl extends FragmentSeasonAndEpiso
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.kaltura.client.types.Asset asset = mAsset;
+        java.lang.String imageUrl = mImageUrl;
+        java.lang.String assetName = null;
+
+        if ((dirtyFlags & 0x9L) != 0) {
+                if (asset != null) {
+                    // read asset.name
+                    assetName = asset.getName();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0xaL) != 0) {
+            com.dalbenix.sott.utils.ImageBindingUtils.addSrc(this.mboundView5, imageUrl, null, null, 8);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleAsset, assetName);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): asset
+        flag 1 (0x2L): imageUrl
+        flag 2 (0x4L): isSeries
+        flag 3 (0x8L): null
+    flag mapping end*/
 }

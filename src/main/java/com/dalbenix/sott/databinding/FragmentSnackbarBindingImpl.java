@@ -15,16 +15,17 @@ public class FragmentSnackbarBindingImpl extends FragmentSnackbarBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.dalbenix.sott.R.id.button1, 1);
-        sViewsWithIds.put(com.dalbenix.sott.R.id.button2, 2);
+        sViewsWithIds = null;
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-    private long mDirtyFlags = -1;
+    @NonNull
+    private final android.widget.ImageView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
 
     public FragmentSnackbarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentSnackbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -33,6 +34,12 @@ public class FragmentSnackbarBindingImpl extends FragmentSnackbarBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.button1.setTag(null);
+        this.button2.setTag(null);
+        this.mboundView3 = (android.widget.ImageView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -40,7 +47,7 @@ public class FragmentSnackbarBindingImpl extends FragmentSnackbarBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x80L;
         }
         requestRebind();
     }
@@ -88,43 +95,66 @@ public class FragmentSnackbarBindingImpl extends FragmentSnackbarBinding {
     @Override
     public void setButton1Text(@Nullable String button1Text) {
         this.mButton1Text = button1Text;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
     public void setButton2Text(@Nullable String button2Text) {
         this.mButton2Text = button2Text;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
     public void setDunningType(@Nullable String dunningType) {
         this.mDunningType = dunningType;
-        notifyPropertyChanged(9);
     }
 
     @Override
     public void setShowButton1(@Nullable Boolean showButton1) {
         this.mShowButton1 = showButton1;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
         notifyPropertyChanged(30);
+        super.requestRebind();
     }
 
     @Override
     public void setShowButton2(@Nullable Boolean showButton2) {
         this.mShowButton2 = showButton2;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
         notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
     public void setShowIcon(@Nullable Boolean showIcon) {
         this.mShowIcon = showIcon;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
         notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
     @Override
     public void setSnackBarMsg(@Nullable String snackBarMsg) {
         this.mSnackBarMsg = snackBarMsg;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
         notifyPropertyChanged(33);
+        super.requestRebind();
     }
 
     @Override
@@ -134,8 +164,63 @@ public class FragmentSnackbarBindingImpl extends FragmentSnackbarBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String button1Text = mButton1Text;
+        java.lang.String button2Text = mButton2Text;
+        java.lang.Boolean showButton1 = mShowButton1;
+        java.lang.Boolean showButton2 = mShowButton2;
+        java.lang.Boolean showIcon = mShowIcon;
+        java.lang.String snackBarMsg = mSnackBarMsg;
+        int showButton1ViewVISIBLEViewGONE = 0;
+        int showButton2ViewVISIBLEViewGONE = 0;
+        int showIconViewVISIBLEViewGONE = 0;
+
+        if ((dirtyFlags & 0x88L) != 0) {
+                // read showButton1 ? View.VISIBLE : View.GONE
+                showButton1ViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(showButton1)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        }
+        if ((dirtyFlags & 0x90L) != 0) {
+                // read showButton2 ? View.VISIBLE : View.GONE
+                showButton2ViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(showButton2)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        }
+        if ((dirtyFlags & 0xa0L) != 0) {
+                // read showIcon ? View.VISIBLE : View.GONE
+                showIconViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(showIcon)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        }
+        // batch finished
+        if ((dirtyFlags & 0x81L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button1, button1Text);
+        }
+        if ((dirtyFlags & 0x88L) != 0) {
+            this.button1.setVisibility(showButton1ViewVISIBLEViewGONE);
+        }
+        if ((dirtyFlags & 0x82L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button2, button2Text);
+        }
+        if ((dirtyFlags & 0x90L) != 0) {
+            this.button2.setVisibility(showButton2ViewVISIBLEViewGONE);
+        }
+        if ((dirtyFlags & 0xa0L) != 0) {
+            this.mboundView3.setVisibility(showIconViewVISIBLEViewGONE);
+        }
+        if ((dirtyFlags & 0xc0L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, snackBarMsg);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): button1Text
+        flag 1 (0x2L): button2Text
+        flag 2 (0x4L): dunningType
+        flag 3 (0x8L): showButton1
+        flag 4 (0x10L): showButton2
+        flag 5 (0x20L): showIcon
+        flag 6 (0x40L): snackBarMsg
+        flag 7 (0x80L): null
+    flag mapping end*/
 }

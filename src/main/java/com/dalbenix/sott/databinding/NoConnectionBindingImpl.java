@@ -22,10 +22,11 @@ public class NoConnectionBindingImpl extends NoConnectionBinding {
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-    private long mDirtyFlags = -1;
+    @NonNull
+    private final android.widget.TextView mboundView4;
 
     public NoConnectionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private NoConnectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -35,6 +36,8 @@ public class NoConnectionBindingImpl extends NoConnectionBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -42,7 +45,7 @@ public class NoConnectionBindingImpl extends NoConnectionBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -72,7 +75,11 @@ public class NoConnectionBindingImpl extends NoConnectionBinding {
     @Override
     public void setExpiryTime(@Nullable String expiryTime) {
         this.mExpiryTime = expiryTime;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -82,8 +89,27 @@ public class NoConnectionBindingImpl extends NoConnectionBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String expiryTime = mExpiryTime;
+        java.lang.String noConnectionRetryInExpiryTime = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                // read @string/no_connection_retry_in(expiryTime)
+                noConnectionRetryInExpiryTime = mboundView4.getResources().getString(com.dalbenix.sott.R.string.no_connection_retry_in, expiryTime);
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, noConnectionRetryInExpiryTime);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): expiryTime
+        flag 1 (0x2L): null
+    flag mapping end*/
 }

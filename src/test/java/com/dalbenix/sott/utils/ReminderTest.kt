@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import starts.StartSupport
 import java.util.concurrent.TimeUnit
 
 /** J-D-24 programme reminders: two alarms (five minutes before and at the start), shown when they go off, cancelled together. */
@@ -55,5 +56,20 @@ class ReminderTest {
 
         ReminderUtils.cancelAlarm(activity, programme)
         assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun aRemindersSnackbarNamesTheProgrammeAndOffersDismiss() {
+        TvSession.start()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LinearDetailsActivity::class.java,
+            Intent(app, LinearDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("500"))).setup().get()
+        app.sendBroadcast(Intent("com.dalbenix.sott.MyIntent").putExtra("assetId", 7001L).putExtra("contentTitle", "Coastlines"))
+        var texts = emptyList<String>()
+        TvServers.idleUntil {
+            texts = activity.supportFragmentManager.findFragmentByTag("snackbarFragment")?.view?.let { StartSupport.visibleTexts(it) }.orEmpty()
+            "Dismiss" in texts
+        }
+        assertTrue(texts.toString(), "Coastlines" in texts && "Dismiss" in texts)
     }
 }
