@@ -24,10 +24,11 @@ public class CustomHeroCardViewBindingImpl extends CustomHeroCardViewBinding {
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    private long mDirtyFlags = -1;
+    @NonNull
+    private final android.widget.ImageView mboundView6;
 
     public CustomHeroCardViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private CustomHeroCardViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -39,6 +40,8 @@ public class CustomHeroCardViewBindingImpl extends CustomHeroCardViewBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView6 = (android.widget.ImageView) bindings[6];
+        this.mboundView6.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -46,7 +49,7 @@ public class CustomHeroCardViewBindingImpl extends CustomHeroCardViewBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -82,19 +85,26 @@ public class CustomHeroCardViewBindingImpl extends CustomHeroCardViewBinding {
     @Override
     public void setImageUrl(@Nullable String imageUrl) {
         this.mImageUrl = imageUrl;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
     public void setAsset(@Nullable com.kaltura.client.types.Asset asset) {
         this.mAsset = asset;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
     public void setIsSeeMoreCard(@Nullable Boolean isSeeMoreCard) {
         this.mIsSeeMoreCard = isSeeMoreCard;
-        notifyPropertyChanged(19);
     }
 
     @Override
@@ -104,8 +114,43 @@ public class CustomHeroCardViewBindingImpl extends CustomHeroCardViewBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String imageUrl = mImageUrl;
+        com.kaltura.client.types.Asset asset = mAsset;
+        java.lang.String assetName = null;
+        java.lang.String assetDescription = null;
+        java.lang.String appCommonMethodINSTANCEGetMetasAsset = null;
+
+        if ((dirtyFlags & 0xaL) != 0) {
+                if (asset != null) {
+                    // read asset.name
+                    assetName = asset.getName();
+                    // read asset.description
+                    assetDescription = asset.getDescription();
+                }
+                // read AppCommonMethod.INSTANCE.getMetas(asset)
+                appCommonMethodINSTANCEGetMetasAsset = com.dalbenix.sott.utils.AppCommonMethod.INSTANCE.getMetas(asset);
+        }
+        // batch finished
+        if ((dirtyFlags & 0xaL) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, assetDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.metadata, appCommonMethodINSTANCEGetMetasAsset);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, assetName);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            com.dalbenix.sott.utils.ImageBindingUtils.addSrc(this.mboundView6, imageUrl, null, null, 8);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): imageUrl
+        flag 1 (0x2L): asset
+        flag 2 (0x4L): isSeeMoreCard
+        flag 3 (0x8L): null
+    flag mapping end*/
 }

@@ -25,7 +25,6 @@ public class CustomLandscapeCardViewBindingImpl extends CustomLandscapeCardViewB
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-    private long mDirtyFlags = -1;
 
     public CustomLandscapeCardViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -48,7 +47,7 @@ public class CustomLandscapeCardViewBindingImpl extends CustomLandscapeCardViewB
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -78,7 +77,11 @@ public class CustomLandscapeCardViewBindingImpl extends CustomLandscapeCardViewB
     @Override
     public void setImageUrl(@Nullable String imageUrl) {
         this.mImageUrl = imageUrl;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
@@ -88,8 +91,22 @@ public class CustomLandscapeCardViewBindingImpl extends CustomLandscapeCardViewB
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String imageUrl = mImageUrl;
+
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.dalbenix.sott.utils.ImageBindingUtils.addSrc(this.imgViewCard, imageUrl, null, null, 4);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): imageUrl
+        flag 1 (0x2L): null
+    flag mapping end*/
 }

@@ -20,7 +20,6 @@ public class CustomPortraitCardViewBindingImpl extends CustomPortraitCardViewBin
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
 
     public CustomPortraitCardViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -38,7 +37,7 @@ public class CustomPortraitCardViewBindingImpl extends CustomPortraitCardViewBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -68,7 +67,11 @@ public class CustomPortraitCardViewBindingImpl extends CustomPortraitCardViewBin
     @Override
     public void setImageUrl(@Nullable String imageUrl) {
         this.mImageUrl = imageUrl;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
@@ -78,8 +81,22 @@ public class CustomPortraitCardViewBindingImpl extends CustomPortraitCardViewBin
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String imageUrl = mImageUrl;
+
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.dalbenix.sott.utils.ImageBindingUtils.addSrc(this.imgViewCard, imageUrl, null, null, 4);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): imageUrl
+        flag 1 (0x2L): null
+    flag mapping end*/
 }

@@ -21,7 +21,6 @@ public class IconItemBindingImpl extends IconItemBinding {
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-    private long mDirtyFlags = -1;
 
     public IconItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -40,7 +39,7 @@ public class IconItemBindingImpl extends IconItemBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -70,7 +69,11 @@ public class IconItemBindingImpl extends IconItemBinding {
     @Override
     public void setMenuModel(@Nullable com.dalbenix.sott.models.MenuModel menuModel) {
         this.mMenuModel = menuModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
     @Override
@@ -80,8 +83,29 @@ public class IconItemBindingImpl extends IconItemBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.dalbenix.sott.models.MenuModel menuModel = mMenuModel;
+        java.lang.String menuModelMenuIcon = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (menuModel != null) {
+                    // read menuModel.menuIcon
+                    menuModelMenuIcon = menuModel.getMenuIcon();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.dalbenix.sott.utils.ImageBindingUtils.addSrc(this.label, menuModelMenuIcon, null, null, 1);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): menuModel
+        flag 1 (0x2L): null
+    flag mapping end*/
 }

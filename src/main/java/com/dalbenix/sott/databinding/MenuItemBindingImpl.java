@@ -23,7 +23,6 @@ public class MenuItemBindingImpl extends MenuItemBinding {
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    private long mDirtyFlags = -1;
 
     public MenuItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
@@ -44,7 +43,7 @@ public class MenuItemBindingImpl extends MenuItemBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -74,7 +73,11 @@ public class MenuItemBindingImpl extends MenuItemBinding {
     @Override
     public void setMenuModel(@Nullable com.dalbenix.sott.models.MenuModel menuModel) {
         this.mMenuModel = menuModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
     @Override
@@ -84,8 +87,29 @@ public class MenuItemBindingImpl extends MenuItemBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.dalbenix.sott.models.MenuModel menuModel = mMenuModel;
+        java.lang.String menuModelMenuName = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (menuModel != null) {
+                    // read menuModel.menuName
+                    menuModelMenuName = menuModel.getMenuName();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, menuModelMenuName);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): menuModel
+        flag 1 (0x2L): null
+    flag mapping end*/
 }
