@@ -130,6 +130,8 @@ class TvAppStart {
         myList.performClick()
         StartSupport.idleUntil { myList.text.toString() != before }
         println("== my list: \"$before\" became \"${myList.text}\"")
+        StartSupport.idleUntil { movie.supportFragmentManager.findFragmentByTag("snackbarFragment")?.view?.isShown == true }
+        StartSupport.report(movie, "tv-snackbar", 1920, 1080)
         val channel = Robolectric.buildActivity(LinearDetailsActivity::class.java,
             Intent(home, LinearDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("500"))).setup().get()
         StartSupport.idleUntil { channel.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")?.view?.isShown == true }
