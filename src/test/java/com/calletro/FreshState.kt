@@ -10,6 +10,8 @@ object FreshState {
         AppData.setProperty(PluginManager.REMOTE_PLUGIN_CONFIGURATIONS_KEY, null)
         AppData.setProperty("ais_server_type", null)
         PluginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the players come from that configuration, as at the app's start
+        com.calletro.plugin_manager.playersmanager.internal.PlayersManager.init(PluginManager.getInstance())
         AppData.setLocale(java.util.Locale("en"), false)
         // The root navigation is chosen once per process, from the plugin configuration of the run's device.
         com.calletro.genericapp.zapp_root.RootManager::class.java.getDeclaredField("rootActivityManager")

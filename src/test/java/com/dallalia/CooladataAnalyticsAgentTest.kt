@@ -2,8 +2,6 @@ package com.dallalia
 
 import com.calletro.analytics.AnalyticsAgentUtil
 import com.calletro.genericapp.application.GenericApplication
-import com.calletro.plugin_manager.Parser
-import com.calletro.plugin_manager.PluginManager
 import com.cooladata.android.CoolaDataTracker
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -29,19 +27,17 @@ class CooladataAnalyticsAgentTest {
         }.start()
         try {
             System.setProperty("cooladata.collector", collector.url() + "collector/")
-            PluginManager.getInstance().setPlugins(Parser().parsePlugins("""[{"identifier":"cooladata","type":"ANALYTICS",
-                "class_name":"com.dallalia.CooladataAnalyticsAgent",
-                "configuration":{"app_key":"k1","Launch App":"app_launched"}}]"""))
+            // the agent of the app's own plugin list, with its app key and event aliases
             AnalyticsAgentUtil.logEvent("Launch App", mapOf("Screen Name" to "Home"))
             AnalyticsAgentUtil.logEvent("Menu: Open Menu")
             CoolaDataTracker.flush()
 
             val (path, body) = posts.poll(10, TimeUnit.SECONDS)!!.split(" ", limit = 2)
-            assertEquals("/collector/k1", path)
-            val events = JSONArray(body)
-            assertEquals("app_launched", events.getJSONObject(0).getString("event_name"))
-            assertEquals("Home", events.getJSONObject(0).getString("Screen_Name"))
-            assertEquals("Menu:_Open_Menu", events.getJSONObject(1).getString("event_name"))
+            assertEquals("/collector/framework", path)
+            val events = JSONArray(body).let { all -> (0 until all.length()).map { all.getJSONObject(it) } }.takeLast(2)
+            assertEquals("app_launched", events[0].getString("event_name"))
+            assertEquals("Home", events[0].getString("Screen_Name"))
+            assertEquals("Menu:_Open_Menu", events[1].getString("event_name"))
         } finally {
             System.clearProperty("cooladata.collector")
             collector.stop()

@@ -48,18 +48,14 @@ class PlayerPluginsTest {
 
     @Test
     fun artiMediaPluginStartsItsPlayerWithSiteKey() {
-        plugins(Plugin().apply {
-            identifier = "arti"; type = Plugin.Type.PLAYER; className = "com.calletro.artimediaplayer.StartHere"
-            configuration = mutableMapOf("site_key" to "site-1", "show_ads_on_payed" to "1")
-        })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val playable = APURLPlayable("http://127.0.0.1/v.mp4", "Clip", "A clip")
         PlayersManager.getInstance().createPlayer(playable, activity).playInFullscreen(PlayableConfiguration.Builder().build(), 7, activity)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
         assertEquals(ArtiPlayer::class.java.name, started.intent.component!!.className)
-        assertEquals("site-1", started.intent.getStringExtra("site_key"))
-        assertTrue(started.intent.getBooleanExtra("show_ads_on_payed", false))
+        assertEquals("framework-site", started.intent.getStringExtra("site_key"))
+        assertEquals(false, started.intent.getBooleanExtra("show_ads_on_payed", true))
         assertEquals("Clip", (started.intent.getSerializableExtra("playable_key") as Array<*>).filterIsInstance<Playable>().single().playableName)
 
         val params = AMInitParams(activity.window.decorView, JSONObject().put(AMInitParams.KEY_SITE_KEY, "site-1"))

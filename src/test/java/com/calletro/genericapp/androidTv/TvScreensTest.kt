@@ -124,11 +124,6 @@ class TvScreensTest {
 
     @Test
     fun videoCardClickPlaysTheEpisodeInTheConfiguredPlayer() {
-        val player = com.calletro.plugin_manager.Plugin().apply {
-            identifier = "arti"; type = com.calletro.plugin_manager.Plugin.Type.PLAYER; className = "com.calletro.artimediaplayer.StartHere"
-        }
-        com.calletro.plugin_manager.PluginManager.getInstance().setPlugins(listOf(player))
-        com.calletro.plugin_manager.playersmanager.internal.PlayersManager.init(com.calletro.plugin_manager.PluginManager.getInstance())
         val activity = screenActivity(entry("201", "category"), "tv_show")
         assertTrue(StartSupport.idleUntil(10_000) { "Monday night" in texts(activity) })
         val grid = activity.fragmentManager.findFragmentById(R.id.content_frame) as VerticalGridFragment
