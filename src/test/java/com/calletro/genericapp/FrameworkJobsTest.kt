@@ -326,6 +326,19 @@ class FrameworkJobsTest {
     }
 
     @Test
+    fun playAllDeepLinkPlaysTheFirstVodItemOnItsStreamInThePlayerPlugin() {
+        val main = mainScreen()
+        com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v1,v2")
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(333, started.requestCode)
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, started.intent).setup().get()
+        val video = shadowOf(player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
+        assertTrue(StartSupport.idleUntil(10_000) { video.videoURIString != null })
+        assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURIString)
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, video.currentVideoState)
+    }
+
+    @Test
     fun subCategoryScreenListsTheCategoryInItsColour() {
         val main = mainScreen()
         com.calletro.genericapp.activities.SubCategoryActivity.launchSubCategoryActivity(main, "103", "Shows", "#3366CC", null, "Shows")

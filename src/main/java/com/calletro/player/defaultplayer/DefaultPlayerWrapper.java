@@ -1,10 +1,12 @@
 package com.calletro.player.defaultplayer;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 
-import com.calletro.player.Player;
+import com.calletro.app.APDynamicConfiguration;
 import com.calletro.plugin_manager.PluginI;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
@@ -18,8 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The framework's own player: ExoPlayer inline in a container, or the full-screen player activity. */
-public class DefaultPlayerWrapper implements PlayerContract, PluginI {
+/**
+ * The framework's own player: ExoPlayer inline in a container, or the device's video player full screen. Set up
+ * for its playables, it is the app's current player (APDynamicConfiguration), which mid-rolls follow.
+ */
+public class DefaultPlayerWrapper implements PlayerContract, PluginI, APDynamicConfiguration.APPlayer {
     private final List<Playable> playables = new ArrayList<>();
     private Map<String, String> pluginConfigurationParams = new HashMap<>();
 
@@ -33,19 +38,19 @@ public class DefaultPlayerWrapper implements PlayerContract, PluginI {
     }
     private Context context;
     private PlayerView playerView;
+    private SimpleExoPlayer player;
 
     @Override
     public void init(List<Playable> list, Context context) {
         playables.clear();
         playables.addAll(list);
         this.context = context;
+        APDynamicConfiguration.setPlayerConfiguration(new APDynamicConfiguration.PlayerConfiguration(this));
     }
 
     @Override
     public void init(Playable playable, Context context) {
-        playables.clear();
-        playables.add(playable);
-        this.context = context;
+        init(java.util.Collections.singletonList(playable), context);
     }
 
     @Override
@@ -64,7 +69,7 @@ public class DefaultPlayerWrapper implements PlayerContract, PluginI {
     public void playInline(PlayableConfiguration configuration) {
         Playable playable = getFirstPlayable();
         if (playerView == null || playable == null || playable.getContentVideoURL() == null) return;
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
+        player = new SimpleExoPlayer.Builder(context).build();
         playerView.setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(Uri.parse(playable.getContentVideoURL())));
         player.prepare();
@@ -73,6 +78,30 @@ public class DefaultPlayerWrapper implements PlayerContract, PluginI {
 
     @Override
     public void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context context) {
-        Player.startPlayerActivity(context, getFirstPlayable(), requestCode);
+        Playable playable = getFirstPlayable();
+        if (playable == null || playable.getContentVideoURL() == null) return;
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(playable.getContentVideoURL()), "video/*");
+        if (context instanceof Activity) ((Activity) context).startActivityForResult(intent, requestCode);
+        else context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public long getDuration() {
+        return player == null ? 0 : player.getDuration();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public com.calletro.util.ui.APVideoViewWrapper getVideoViewWrapper() {
+        return null;
+    }
+
+    @Override
+    public APDynamicConfiguration.APMediaController getAPMediaController() {
+        return null;
     }
 }
