@@ -323,6 +323,15 @@ class FrameworkJobsTest {
         val container = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, settings).setup().get()
         StartSupport.idleFor(200)
         assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
+        // the app's name and version, from its properties
+        assertTrue("Dalbenix 40.1.37" in StartSupport.visibleTexts(container.window.decorView))
+    }
+
+    @Test
+    fun presentLayoutDeepLinkOpensTheSetScreenOfItsDataSource() {
+        val main = mainScreen()
+        assertTrue(com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentlayout?dsid=103&title=Shows&screenname=shows"))
+        assertEquals(GenericSetActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SpecialUrlScheme {
     public enum SpecialAction {
-        nativeshare, audioPlaylist, plugin, youtube, present, audioPlayer;
+        nativeshare, audioPlaylist, plugin, youtube, present, presentlayout, audioPlayer;
 
         /** The action named so, or null when there is none. */
         public static SpecialAction fromName(String name) {
