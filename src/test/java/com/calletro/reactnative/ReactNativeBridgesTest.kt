@@ -60,6 +60,19 @@ class ReactNativeBridgesTest {
     }
 
     @Test
+    fun keychainItemsAreKeptInTheSecureStore() {
+        com.calletro.storage.InMemoryAndroidKeyStore.install()
+        val local = modules()["LocalStorage"] as ReactNativeLocalStorageBridge
+        val settled = mutableListOf<Pair<String, List<Any?>>>()
+        local.setKeychainItem("token", "s3cr3t", null)
+        local.getKeychainItem("token", null, promise(settled))
+        local.getItem("token", null, promise(settled))
+        local.removeKeychainItem("token", null, promise(settled))
+        local.getKeychainItem("token", null, promise(settled))
+        assertEquals(listOf<List<Any?>>(listOf("s3cr3t"), listOf(null), listOf(true), listOf(null)), settled.map { it.second })
+    }
+
+    @Test
     fun pluginsCanBeDisabledAndEnabledFromJs() {
         val bridge = modules()["PluginsManagerBridge"] as ReactNativePluginManagerBridge
         val login = PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.LOGIN)

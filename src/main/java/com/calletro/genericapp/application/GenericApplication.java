@@ -3,10 +3,11 @@ package com.calletro.genericapp.application;
 import com.calletro.app.CustomApplication;
 import com.calletro.session.SessionStorage;
 import com.calletro.storage.LocalStorage;
+import com.calletro.storage.SecureSharedPreferencesRepository;
 import com.calletro.storage.SharedPreferencesRepository;
 
 /**
- * The framework app's Application: the shared set-up of CustomApplication, then the local and session stores.
+ * The framework app's Application: the shared set-up of CustomApplication, then the local (plain and secure) and session stores.
  */
 public class GenericApplication extends CustomApplication {
 
@@ -21,7 +22,7 @@ public class GenericApplication extends CustomApplication {
     public void onCreate() {
         super.onCreate();
         genericApplicationComponent = DaggerGenericApplicationComponent.create();
-        LocalStorage.INSTANCE.init(new SharedPreferencesRepository(this));
+        LocalStorage.INSTANCE.init(new SharedPreferencesRepository(this), new SecureSharedPreferencesRepository(this));
         SessionStorage.INSTANCE.init(this);
     }
 
