@@ -1,8 +1,12 @@
 package com.calletro.app
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
+import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import com.calletro.genericapp.application.GenericApplication
 import com.calletro.plugin_manager.Plugin
@@ -39,13 +43,22 @@ class CustomApplicationTest {
     }
 
     @Test
-    fun appStateFollowsTheProcessLifecycle() {
+    fun appStateFollowsTheScreensThroughTheProcessLifecycle() {
         val app = RuntimeEnvironment.getApplication() as GenericApplication
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        // startup and the process lifecycle are one per JVM: start them afresh for this app, as a new process would
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        listOf("startedCounter", "resumedCounter").forEach { owner.javaClass.getDeclaredField(it).apply { isAccessible = true }.setInt(owner, 0) }
+        listOf("pauseSent", "stopSent").forEach { owner.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(owner, true) }
+        // as the system does at the process start: the androidx.startup provider runs the manifest's initializers
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalbenix.dalbenix.androidx-startup")
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals(false, app.appStateObserver.value)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        screen.pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the process lifecycle reports the stop after 700 ms
         assertEquals(true, app.appStateObserver.value)
+        screen.start()
+        assertEquals(false, app.appStateObserver.value)
     }
 
     @Test
