@@ -66,6 +66,9 @@ class FrameworkAppStart {
     @Test
     fun start() {
         val server = PlatformServer().start().pointAppAtIt()
+        val posts = java.util.concurrent.LinkedBlockingQueue<String>()
+        val collector = stubs.server.StubServer("cooladata").route("/collector/") { _, _, _, body -> posts.add(body); stubs.server.StubServer.Response.json("{}") }.start()
+        System.setProperty("cooladata.collector", collector.url() + "collector/")
         FeedTestSupport.server
         AchievementTestSupport.server
         val intro = Robolectric.buildActivity(GenericIntroActivity::class.java).setup().get()
@@ -81,7 +84,9 @@ class FrameworkAppStart {
         StartSupport.idleFor(2_000)
         StartSupport.report(main, "framework-start")
         webAndPlayer(main, server)
+        playAllSettingsAndAnalytics(main, posts)
         feedAndAchievements(main)
+        collector.stop()
         server.stop()
     }
 
@@ -120,6 +125,23 @@ class FrameworkAppStart {
         val modules = ReactNativeBridgesPackage().createNativeModules(ReactApplicationContext(main.application)).associateBy { it.name }
         (modules["SessionStorage"] as ReactNativeSessionStorageBridge).run { setItem("rn_key", "from-java", null); getItem("rn_key", null, promise) }
         println("== RN modules ${modules.keys}; SessionStorage.getItem answered $settled")
+    }
+
+    /** Issue 18's steps: playall on the app's player plugin, the settings page, the CoolaData agent's posts. */
+    private fun playAllSettingsAndAnalytics(main: Activity, posts: java.util.concurrent.BlockingQueue<String>) {
+        UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v1,v2")
+        val arti = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val video = shadowOf(arti.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
+        StartSupport.idleUntil(10_000) { video.videoURIString != null }
+        println("== playall v1,v2: ${arti.javaClass.simpleName} plays ${video.videoURIString} (state ${video.currentVideoState})")
+        UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentSettings?title=Settings")
+        val settings = Robolectric.buildActivity(com.calletro.genericapp.activities.GenericSetFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        StartSupport.idleFor(500)
+        StartSupport.report(settings, "framework-settings")
+        com.cooladata.android.CoolaDataTracker.flush() // the SDK sends its queue on its own; the stand-in when asked
+        val body = posts.poll(10, java.util.concurrent.TimeUnit.SECONDS) ?: "[]"
+        val events = org.json.JSONArray(body)
+        println("== CoolaData agent posted: ${(0 until events.length()).map { events.getJSONObject(it).getString("event_name") }.distinct()}")
     }
 
     /** Issue 9's steps: the combined feed on the stand-in timeline, an inline poll, points and leaderboard, wheel and winner. */

@@ -3,6 +3,9 @@ package starts
 import android.app.Activity
 import android.content.Intent
 import androidx.leanback.app.BrowseFragment
+import androidx.leanback.app.VerticalGridFragment
+import com.calletro.genericapp.androidTv.models.Card
+import com.calletro.genericapp.androidTv.views.ZappTvActivity
 import com.calletro.genericapp.application.GenericApplication
 import com.calletro.zapproot.datatype.APPageRow
 import org.junit.Test
@@ -28,6 +31,9 @@ class FrameworkTvStart {
     @Test
     fun start() {
         val server = PlatformServer().start().pointAppAtIt()
+        val posts = java.util.concurrent.LinkedBlockingQueue<String>()
+        val collector = stubs.server.StubServer("cooladata").route("/collector/") { _, _, _, body -> posts.add(body); stubs.server.StubServer.Response.json("{}") }.start()
+        System.setProperty("cooladata.collector", collector.url() + "collector/")
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER), 0)
@@ -46,6 +52,25 @@ class FrameworkTvStart {
         println("== browse header rows:")
         for (i in 0 until browse.adapter.size()) println("  " + (browse.adapter.get(i) as APPageRow).headerItem.name)
         StartSupport.report(main, "framework-tv-start", 1920, 1080)
+        com.cooladata.android.CoolaDataTracker.flush() // the SDK sends its queue on its own; the stand-in when asked
+        val events = org.json.JSONArray(posts.poll(10, java.util.concurrent.TimeUnit.SECONDS) ?: "[]")
+        println("== CoolaData agent posted: ${(0 until events.length()).map { events.getJSONObject(it).getString("event_name") }.distinct()}")
+        episodeCardPlays()
+        collector.stop()
         server.stop()
+    }
+
+    /** A show's screen (category 201) and a click on its first episode card, which the app's player plugin plays. */
+    private fun episodeCardPlays() {
+        val show = com.calletro.atom.model.APAtomEntry().apply { id = "201"; setType("category") }
+        val intent = Intent().putExtra(ZappTvActivity.DATA_ENTRY_KEY, show).putExtra(ZappTvActivity.TARGET_SCREEN_KEY, "tv_show")
+        val screen = Robolectric.buildActivity(ZappTvActivity::class.java, intent).setup().get()
+        StartSupport.idleUntil(10_000) { StartSupport.visibleTexts(screen.window.decorView).size > 1 }
+        val grid = screen.fragmentManager.findFragmentById(com.calletro.genericapp.R.id.content_frame) as VerticalGridFragment
+        val card = grid.adapter.get(0) as Card
+        grid.onItemViewClickedListener.onItemClicked(null, card, null, null)
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val video = shadowOf(player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
+        println("== episode card ${card.title}: ${player.javaClass.simpleName} plays ${video.videoURIString} (state ${video.currentVideoState})")
     }
 }
