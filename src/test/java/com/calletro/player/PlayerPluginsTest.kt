@@ -3,11 +3,13 @@ package com.calletro.player
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.calletro.app.APDynamicConfiguration
 import com.calletro.artimediaplayer.ArtiPlayer
 import com.calletro.genericapp.application.GenericApplication
 import com.calletro.model.APURLPlayable
 import com.calletro.msgbroker.APMessageBroker
 import com.calletro.parentlock.APParentLockControllerImp
+import com.calletro.player.defaultplayer.DefaultPlayerWrapper
 import com.calletro.plugin_manager.Plugin
 import com.calletro.plugin_manager.PluginManager
 import com.calletro.plugin_manager.playersmanager.Playable
@@ -16,6 +18,7 @@ import com.calletro.plugin_manager.playersmanager.internal.PlayersManager
 import net.ixvino.artisdk.api.AMInitParams
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +66,18 @@ class PlayerPluginsTest {
         val json = params.toJSONObject()
         assertEquals("u-1", json.getString(AMInitParams.KEY_UUID))
         assertEquals("HDK", json.getString(AMInitParams.KEY_PLATFORM))
+    }
+
+    @Test
+    fun defaultPlayerIsTheCurrentPlayerAndPlaysFullScreenInTheDevicesVideoPlayer() {
+        plugins(Plugin().apply { identifier = "default"; type = Plugin.Type.PLAYER; className = DefaultPlayerWrapper::class.java.name })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val player = PlayersManager.getInstance().createPlayer(APURLPlayable("http://127.0.0.1/v.mp4", "Clip", "A clip"), activity)
+        assertSame(player, APDynamicConfiguration.getPlayerConfiguration().player)
+        player.playInFullscreen(null, 7, activity)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_VIEW, started.intent.action)
+        assertEquals("http://127.0.0.1/v.mp4", started.intent.dataString)
     }
 
     @Test
