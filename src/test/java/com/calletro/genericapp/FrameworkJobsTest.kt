@@ -323,6 +323,28 @@ class FrameworkJobsTest {
         val container = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, settings).setup().get()
         StartSupport.idleFor(200)
         assertTrue(container.supportFragmentManager.fragments.any { it is GenericSettingsPreferenceFragment })
+        // the app's name and version, from its properties
+        assertTrue("Dalbenix 40.1.37" in StartSupport.visibleTexts(container.window.decorView))
+    }
+
+    @Test
+    fun presentLayoutDeepLinkOpensTheSetScreenOfItsDataSource() {
+        val main = mainScreen()
+        assertTrue(com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentlayout?dsid=103&title=Shows&screenname=shows"))
+        assertEquals(GenericSetActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun playAllDeepLinkPlaysTheFirstVodItemOnItsStreamInThePlayerPlugin() {
+        val main = mainScreen()
+        com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v1,v2")
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(333, started.requestCode)
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, started.intent).setup().get()
+        val video = shadowOf(player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
+        assertTrue(StartSupport.idleUntil(10_000) { video.videoURIString != null })
+        assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURIString)
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, video.currentVideoState)
     }
 
     @Test

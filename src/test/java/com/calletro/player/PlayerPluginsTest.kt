@@ -3,11 +3,13 @@ package com.calletro.player
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.calletro.app.APDynamicConfiguration
 import com.calletro.artimediaplayer.ArtiPlayer
 import com.calletro.genericapp.application.GenericApplication
 import com.calletro.model.APURLPlayable
 import com.calletro.msgbroker.APMessageBroker
 import com.calletro.parentlock.APParentLockControllerImp
+import com.calletro.player.defaultplayer.DefaultPlayerWrapper
 import com.calletro.plugin_manager.Plugin
 import com.calletro.plugin_manager.PluginManager
 import com.calletro.plugin_manager.playersmanager.Playable
@@ -16,6 +18,7 @@ import com.calletro.plugin_manager.playersmanager.internal.PlayersManager
 import net.ixvino.artisdk.api.AMInitParams
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,18 +51,14 @@ class PlayerPluginsTest {
 
     @Test
     fun artiMediaPluginStartsItsPlayerWithSiteKey() {
-        plugins(Plugin().apply {
-            identifier = "arti"; type = Plugin.Type.PLAYER; className = "com.calletro.artimediaplayer.StartHere"
-            configuration = mutableMapOf("site_key" to "site-1", "show_ads_on_payed" to "1")
-        })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val playable = APURLPlayable("http://127.0.0.1/v.mp4", "Clip", "A clip")
         PlayersManager.getInstance().createPlayer(playable, activity).playInFullscreen(PlayableConfiguration.Builder().build(), 7, activity)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
         assertEquals(ArtiPlayer::class.java.name, started.intent.component!!.className)
-        assertEquals("site-1", started.intent.getStringExtra("site_key"))
-        assertTrue(started.intent.getBooleanExtra("show_ads_on_payed", false))
+        assertEquals("framework-site", started.intent.getStringExtra("site_key"))
+        assertEquals(false, started.intent.getBooleanExtra("show_ads_on_payed", true))
         assertEquals("Clip", (started.intent.getSerializableExtra("playable_key") as Array<*>).filterIsInstance<Playable>().single().playableName)
 
         val params = AMInitParams(activity.window.decorView, JSONObject().put(AMInitParams.KEY_SITE_KEY, "site-1"))
@@ -67,6 +66,18 @@ class PlayerPluginsTest {
         val json = params.toJSONObject()
         assertEquals("u-1", json.getString(AMInitParams.KEY_UUID))
         assertEquals("HDK", json.getString(AMInitParams.KEY_PLATFORM))
+    }
+
+    @Test
+    fun defaultPlayerIsTheCurrentPlayerAndPlaysFullScreenInTheDevicesVideoPlayer() {
+        plugins(Plugin().apply { identifier = "default"; type = Plugin.Type.PLAYER; className = DefaultPlayerWrapper::class.java.name })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val player = PlayersManager.getInstance().createPlayer(APURLPlayable("http://127.0.0.1/v.mp4", "Clip", "A clip"), activity)
+        assertSame(player, APDynamicConfiguration.getPlayerConfiguration().player)
+        player.playInFullscreen(null, 7, activity)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_VIEW, started.intent.action)
+        assertEquals("http://127.0.0.1/v.mp4", started.intent.dataString)
     }
 
     @Test
