@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PlayKit player kit (com.kaltura.playkit, not served): the player, handing on to the served
- * ExoPlayer 2.14. It plays the first source of the prepared entry, reports ExoPlayer's states, tracks, playhead,
- * seeks and errors as PlayKit events on the main thread, and selects tracks by their unique ids.
+ * ExoPlayer 2.14. It plays the first source of the prepared entry, reports ExoPlayer's states, tracks, playhead
+ * (while playing), seeks and errors as PlayKit events on the main thread, and selects tracks by their unique ids.
  */
 package com.kaltura.playkit.player;
 
@@ -65,7 +65,8 @@ public class ExoPlayerWrapper implements Player, Player.Settings {
         @Override
         public void run() {
             if (released) return;
-            if (exo.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY) {
+            // the playhead moves, and is reported, only while playing: a paused player sends no updates
+            if (exo.isPlaying()) {
                 emit(new PlayerEvent.PlayheadUpdated(exo.getCurrentPosition(), exo.getBufferedPosition(), getDuration()));
             }
             main.postDelayed(this, 100);
@@ -247,10 +248,11 @@ public class ExoPlayerWrapper implements Player, Player.Settings {
     @Override
     public long getCurrentPosition() { return exo.getCurrentPosition(); }
 
+    /** The engine's duration once it has loaded the media; before that, the prepared entry's (its media file's). */
     @Override
     public long getDuration() {
         long d = exo.getDuration();
-        return d == C.TIME_UNSET ? 0 : d;
+        return d != C.TIME_UNSET ? d : entry != null ? entry.getDuration() : 0;
     }
 
     @Override

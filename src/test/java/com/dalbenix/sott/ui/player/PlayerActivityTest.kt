@@ -2,6 +2,7 @@ package com.dalbenix.sott.ui.player
 
 import android.content.Intent
 import android.os.Parcelable
+import android.view.KeyEvent
 import android.view.View
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** J-C-8, J-C-11 and J-C-13: playback start with its entitlement check, skip markers and error mapping. */
+/** J-C-8, J-C-9, J-C-11 and J-C-13: playback start with its entitlement check, scrubbing, skip markers and error mapping. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SookaApplication::class)
 class PlayerActivityTest {
@@ -51,6 +54,28 @@ class PlayerActivityTest {
         // the state handler put the player's view in the layout
         assertEquals(wrapper(activity)!!.view, activity.findViewById<android.view.ViewGroup>(R.id.player_layout)!!.getChildAt(0))
         assertEquals("The Quiet Harbour", activity.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
+    }
+
+    @Test
+    fun aScrubMadeWhilePausedIsWherePlayResumes() {
+        val activity = play(Ui2.freeMovie())
+        TvServers.idleUntil { wrapper(activity)?.isPlaying == true }
+        val seekBar = activity.findViewById<android.widget.SeekBar>(R.id.seek_bar)!!
+        fun press(code: Int) {
+            activity.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.onKeyUp(code, KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val scrubbed = seekBar.progress
+        assertTrue(scrubbed >= 20_000)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(scrubbed, seekBar.progress)
+
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        TvServers.idleUntil { wrapper(activity)!!.isPlaying }
+        assertTrue(wrapper(activity)!!.currentPosition >= scrubbed)
     }
 
     @Test
