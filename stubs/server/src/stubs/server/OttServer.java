@@ -507,7 +507,9 @@ public class OttServer extends StubServer {
         for (Map.Entry<String, JsonElement> m : a.getAsJsonObject("metas").entrySet()) {
             if (!m.getKey().equalsIgnoreCase(field)) continue;
             JsonPrimitive v = m.getValue().getAsJsonObject().getAsJsonPrimitive("value");
-            out.add(v.isNumber() && v.getAsDouble() == Math.rint(v.getAsDouble()) ? String.valueOf(v.getAsLong()) : v.getAsString());
+            // KSQL compares a boolean meta as 1 or 0 (IsSponsored='1')
+            out.add(v.isBoolean() ? (v.getAsBoolean() ? "1" : "0")
+                    : v.isNumber() && v.getAsDouble() == Math.rint(v.getAsDouble()) ? String.valueOf(v.getAsLong()) : v.getAsString());
         }
         for (Map.Entry<String, JsonElement> t : a.getAsJsonObject("tags").entrySet()) {
             if (!t.getKey().equalsIgnoreCase(field)) continue;

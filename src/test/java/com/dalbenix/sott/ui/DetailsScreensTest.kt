@@ -9,6 +9,8 @@ import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.ui.detailsPages.LinearDetailsActivity
 import com.dalbenix.sott.ui.detailsPages.MovieDetailsActivity
+import com.dalbenix.sott.ui.detailsPages.seasons.SponseredDetailActivity
+import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.ui.epg.EpgActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +59,26 @@ class DetailsScreensTest {
         val rows = activity.findViewById<android.widget.LinearLayout>(R.id.epg_rows)!!
         TvServers.idleUntil { rows.childCount > 0 }
         assertTrue(rows.childCount >= 3)
+    }
+
+    @Test
+    fun aSponsoredCollectionOpensWithItsTabOfProgrammes() {
+        val collection = catalogueAsset("1401")
+        val from = Robolectric.buildActivity(MovieDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("1001"))).setup().get()
+        // past the click guard of an earlier test's click
+        ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1))
+        AppCommonMethod.launchDetailScreen(from, collection)
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(SponseredDetailActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(SponseredDetailActivity::class.java, intent).setup().get()
+        val tabs = activity.findViewById<android.widget.ListView>(R.id.tab_name_list)!!
+        TvServers.idleUntil { tabs.adapter?.count == 1 }
+        assertEquals("Tonight", tabs.adapter.getItem(0))
+        tabs.performItemClick(null, 0, 0)
+        TvServers.idleUntil { activity.supportFragmentManager.findFragmentByTag("Sponsored Fragment")?.view != null }
+        val programmes = activity.supportFragmentManager.findFragmentByTag("Sponsored Fragment")!!.requireArguments()
+            .getParcelableArrayList<com.kaltura.client.types.ProgramAsset>("bundle_asset")!!
+        assertTrue(programmes.isNotEmpty())
     }
 }
