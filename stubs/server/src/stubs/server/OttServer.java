@@ -43,6 +43,7 @@ public class OttServer extends StubServer {
     private final List<JsonObject> media = new ArrayList<>();
     private final List<JsonObject> channels = new ArrayList<>();
     private final Map<String, String> prices = new HashMap<>();
+    private final Map<String, Long> durations = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, JsonObject> appTokens = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
@@ -60,7 +61,7 @@ public class OttServer extends StubServer {
     public OttServer() {
         super("ott");
         route("/api_v3/service/", (method, path, query, body) -> Response.json(answer(path, body)));
-        route("/media/", (method, path, query, body) -> OttPlayback.media(path));
+        route("/media/", (method, path, query, body) -> OttPlayback.media(path, seconds(path)));
         route("/images/", (method, path, query, body) ->
                 new Response(200, "image/png", Files.readAllBytes(new File(dataDir(), "ott/placeholder.png").toPath())));
         // the player's seek-thumbnail sprites (/p/<partner>/sp/.../thumbnail/...): the same placeholder
@@ -298,6 +299,7 @@ public class OttServer extends StubServer {
                 file.add("duration", f.getAsJsonObject().get("duration"));
                 files.add(file);
                 prices.put(str(f.getAsJsonObject(), "id"), f.getAsJsonObject().has("price") ? str(f.getAsJsonObject(), "price") : "FREE");
+                durations.put(str(f.getAsJsonObject(), "id"), f.getAsJsonObject().get("duration").getAsLong());
             }
             a.add("mediaFiles", files);
             a.addProperty("createDate", 1767225600L + a.get("id").getAsLong());
@@ -310,6 +312,12 @@ public class OttServer extends StubServer {
             user.add("personalLists", new JsonArray());
             users.put(str(user, "id"), user);
         }
+    }
+
+    /** The duration of the media file a /media/<file>... path names, in seconds. */
+    private synchronized long seconds(String path) throws IOException {
+        if (catalogue == null) load();
+        return durations.getOrDefault(path.substring("/media/".length()).split("[/.]")[0], 0L);
     }
 
     private JsonObject tag(JsonArray values) {

@@ -50,7 +50,10 @@ public class ExoPlayerWrapper implements Player, Player.Settings {
         }
     }
 
+    private static final String TEXT_OFF = "Text:none";
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The adaptive bitrate limits (min, max), which the adaptive video choice returns to. */
+    private final int[] abr = {0, Integer.MAX_VALUE};
     private final List<Registration> listeners = new ArrayList<>();
     private final DefaultTrackSelector trackSelector;
     private final SimpleExoPlayer exo;
@@ -166,19 +169,34 @@ public class ExoPlayerWrapper implements Player, Player.Settings {
                 }
             }
         }
+        // the first subtitle choice turns subtitles off
+        if (!text.isEmpty()) text.add(0, new TextTrack(TEXT_OFF, "none", null));
         return new PKTracks(video, audio, text);
     }
 
+    /**
+     * Selects a track by the selector's constraints (a rendition's bitrate, a language), so that the selector picks it
+     * among the tracks the device can play: an override would force a renderer onto a format it has no decoder for.
+     */
     @Override
     public void changeTrack(String uniqueId) {
         MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         if (info == null || uniqueId == null || !uniqueId.contains(":")) return;
+        DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
         String[] parts = uniqueId.substring(uniqueId.indexOf(':') + 1).split(",");
-        int r = Integer.parseInt(parts[0]);
-        int g = Integer.parseInt(parts[1]);
-        DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters().clearSelectionOverrides(r);
-        if (!"adaptive".equals(parts[2])) {
-            builder.setSelectionOverride(r, info.getTrackGroups(r), new DefaultTrackSelector.SelectionOverride(g, Integer.parseInt(parts[2])));
+        if (uniqueId.equals(TEXT_OFF)) {
+            builder.setPreferredTextLanguage(null);
+        } else if ("adaptive".equals(parts[2])) {
+            builder.setMinVideoBitrate(abr[0]).setMaxVideoBitrate(abr[1]);
+        } else {
+            int r = Integer.parseInt(parts[0]);
+            Format f = info.getTrackGroups(r).get(Integer.parseInt(parts[1])).getFormat(Integer.parseInt(parts[2]));
+            switch (info.getRendererType(r)) {
+                case C.TRACK_TYPE_VIDEO: builder.setMinVideoBitrate(f.bitrate).setMaxVideoBitrate(f.bitrate); break;
+                case C.TRACK_TYPE_AUDIO: builder.setPreferredAudioLanguage(f.language); break;
+                case C.TRACK_TYPE_TEXT: builder.setPreferredTextLanguage(f.language); break;
+                default:
+            }
         }
         trackSelector.setParameters(builder);
     }
@@ -196,10 +214,10 @@ public class ExoPlayerWrapper implements Player, Player.Settings {
     public Settings setAdAutoPlayOnResume(boolean autoPlay) { return this; }
 
     @Override
-    public Settings setABRSettings(ABRSettings abr) {
-        trackSelector.setParameters(trackSelector.buildUponParameters()
-                .setMinVideoBitrate((int) Math.min(abr.minVideoBitrate, Integer.MAX_VALUE))
-                .setMaxVideoBitrate((int) Math.min(abr.maxVideoBitrate, Integer.MAX_VALUE)));
+    public Settings setABRSettings(ABRSettings settings) {
+        abr[0] = (int) Math.min(settings.minVideoBitrate, Integer.MAX_VALUE);
+        abr[1] = (int) Math.min(settings.maxVideoBitrate, Integer.MAX_VALUE);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoBitrate(abr[0]).setMaxVideoBitrate(abr[1]));
         return this;
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.TrackItem
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.kaltura.client.types.Asset
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J-C-8, J-C-9, J-C-11 and J-C-13: playback start with its entitlement check, scrubbing, skip markers and error mapping. */
+/** J-C-8, J-C-9, J-C-11, J-C-12 and J-C-13: playback start with its entitlement check, scrubbing, skip markers, tracks and error mapping. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SookaApplication::class)
 class PlayerActivityTest {
@@ -49,7 +50,7 @@ class PlayerActivityTest {
         val activity = play(Ui2.freeMovie())
         val progress = activity.findViewById<View>(R.id.progress_bar)!!
         TvServers.idleUntil { wrapper(activity) != null && progress.visibility == View.GONE }
-        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.mp4"))
+        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.mpd"))
         assertEquals(View.GONE, progress.visibility)
         // the state handler put the player's view in the layout
         assertEquals(wrapper(activity)!!.view, activity.findViewById<android.view.ViewGroup>(R.id.player_layout)!!.getChildAt(0))
@@ -76,6 +77,18 @@ class PlayerActivityTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         TvServers.idleUntil { wrapper(activity)!!.isPlaying }
         assertTrue(wrapper(activity)!!.currentPosition >= scrubbed)
+    }
+
+    @Test
+    fun theAudioPanelListsTheSourcesLanguages() {
+        val activity = play(Ui2.freeMovie())
+        val button = activity.findViewById<View>(R.id.btn_audio_subtitle)!!
+        TvServers.idleUntil { button.visibility == View.VISIBLE }
+        activity.selectPlayerTracks(button)
+        val audio = { activity.supportFragmentManager.findFragmentByTag("TRACKS_FRAGMENT")?.view?.findViewById<android.widget.ListView>(R.id.audio_list) }
+        TvServers.idleUntil { audio()?.adapter != null }
+        val names = audio()!!.adapter.let { list -> (0 until list.count).map { (list.getItem(it) as TrackItem).trackName } }
+        assertEquals(listOf("English", "Malay"), names)
     }
 
     @Test
