@@ -83,7 +83,8 @@ class PlayerActivityTest {
     fun theAudioPanelListsTheSourcesLanguages() {
         val activity = play(Ui2.freeMovie())
         val button = activity.findViewById<View>(R.id.btn_audio_subtitle)!!
-        TvServers.idleUntil { button.visibility == View.VISIBLE }
+        // the tracks have arrived once the quality button names a quality
+        TvServers.idleUntil { activity.findViewById<android.widget.Button>(R.id.btn_video_quality)!!.text.isNotEmpty() }
         activity.selectPlayerTracks(button)
         val audio = { activity.supportFragmentManager.findFragmentByTag("TRACKS_FRAGMENT")?.view?.findViewById<android.widget.ListView>(R.id.audio_list) }
         TvServers.idleUntil { audio()?.adapter != null }
