@@ -2,10 +2,12 @@ package com.dalbenix.sott.ui.player
 
 import android.content.Intent
 import android.os.Parcelable
+import android.view.KeyEvent
 import android.view.View
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.TrackItem
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.kaltura.client.types.Asset
@@ -20,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** J-C-8, J-C-11 and J-C-13: playback start with its entitlement check, skip markers and error mapping. */
+/** J-C-8, J-C-9, J-C-11, J-C-12 and J-C-13: playback start with its entitlement check, scrubbing, skip markers, tracks and error mapping. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SookaApplication::class)
 class PlayerActivityTest {
@@ -46,11 +50,46 @@ class PlayerActivityTest {
         val activity = play(Ui2.freeMovie())
         val progress = activity.findViewById<View>(R.id.progress_bar)!!
         TvServers.idleUntil { wrapper(activity) != null && progress.visibility == View.GONE }
-        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.mp4"))
+        assertTrue(wrapper(activity)!!.mediaEntry.sources[0].url.endsWith("media/6001.mpd"))
         assertEquals(View.GONE, progress.visibility)
         // the state handler put the player's view in the layout
         assertEquals(wrapper(activity)!!.view, activity.findViewById<android.view.ViewGroup>(R.id.player_layout)!!.getChildAt(0))
         assertEquals("The Quiet Harbour", activity.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
+    }
+
+    @Test
+    fun aScrubMadeWhilePausedIsWherePlayResumes() {
+        val activity = play(Ui2.freeMovie())
+        TvServers.idleUntil { wrapper(activity)?.isPlaying == true }
+        val seekBar = activity.findViewById<android.widget.SeekBar>(R.id.seek_bar)!!
+        fun press(code: Int) {
+            activity.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
+            activity.onKeyUp(code, KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val scrubbed = seekBar.progress
+        assertTrue(scrubbed >= 20_000)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(scrubbed, seekBar.progress)
+
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        TvServers.idleUntil { wrapper(activity)!!.isPlaying }
+        assertTrue(wrapper(activity)!!.currentPosition >= scrubbed)
+    }
+
+    @Test
+    fun theAudioPanelListsTheSourcesLanguages() {
+        val activity = play(Ui2.freeMovie())
+        val button = activity.findViewById<View>(R.id.btn_audio_subtitle)!!
+        // the tracks have arrived once the quality button names a quality
+        TvServers.idleUntil { activity.findViewById<android.widget.Button>(R.id.btn_video_quality)!!.text.isNotEmpty() }
+        activity.selectPlayerTracks(button)
+        val audio = { activity.supportFragmentManager.findFragmentByTag("TRACKS_FRAGMENT")?.view?.findViewById<android.widget.ListView>(R.id.audio_list) }
+        TvServers.idleUntil { audio()?.adapter != null }
+        val names = audio()!!.adapter.let { list -> (0 until list.count).map { (list.getItem(it) as TrackItem).trackName } }
+        assertEquals(listOf("English", "Malay"), names)
     }
 
     @Test
