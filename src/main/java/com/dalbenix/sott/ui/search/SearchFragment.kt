@@ -441,15 +441,17 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
                         ApiStatus.ERROR -> {
                             LogUtils.d("AUTO_COMPLETE_ERROR", response.message.toString())
-                            fragmentSearchBinding.noResultFound.visibility = View.VISIBLE
-                            fragmentSearchBinding.mayBeYouLikeText.visibility = View.GONE
+                            // No title begins with the text, but the result rails are still
+                            // searched (names, genres, actors), as on success: the chain shows "no
+                            // result" itself when every type finds nothing, and no longer replaces
+                            // the rows that a search button's chain has found.
+                            isReset = false
+                            startSearch(fragmentSearchBinding.searchBar.text.toString())
                             fragmentSearchBinding.listHeader.visibility = View.GONE
                             fragmentSearchBinding.suggestionListView.visibility = View.GONE
                             fragmentSearchBinding.listView.visibility = View.GONE
 
                             genreAddedList.clear()
-                            setKeyboardFocus(0)
-                            focusSearchBar()
                         }
 
                         else -> {}

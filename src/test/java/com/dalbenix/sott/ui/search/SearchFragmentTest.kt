@@ -1,11 +1,14 @@
 package com.dalbenix.sott.ui.search
 
+import android.view.View
 import android.widget.EditText
 import android.widget.AbsListView
 import android.widget.ListView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.base.TabBaseTVFragment
+import androidx.leanback.widget.ListRow
 import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
@@ -26,8 +29,7 @@ class SearchFragmentTest {
     @Before
     fun setUp() = Ui2.prepare()
 
-    @Test
-    fun theKeysTypeAndTheSuggestionsFollow() {
+    private fun openSearch(): Pair<HomeActivity, View> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
         TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
@@ -35,8 +37,12 @@ class SearchFragmentTest {
         TvServers.idleUntil { menu.childCount > position }
         home.onItemClick(menu, menu.getChildAt(position), position, 0)
         TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
-        val search = home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
+        return home to home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
+    }
 
+    @Test
+    fun theKeysTypeAndTheSuggestionsFollow() {
+        val search = openSearch().second
         for (key in listOf(R.id.tv_t, R.id.tv_h, R.id.tv_e)) search.findViewById<android.view.View>(key)!!.performClick()
         assertEquals("the", search.findViewById<EditText>(R.id.search_bar)!!.text.toString())
 
@@ -44,5 +50,23 @@ class SearchFragmentTest {
         val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
         TvServers.idleUntil { suggestions.adapter != null && suggestions.adapter.count > 0 }
         assertTrue((0 until suggestions.adapter.count).any { (suggestions.adapter.getItem(it) as Asset).name == "The Quiet Harbour" })
+
+    }
+
+    @Test
+    fun theSearchButtonListsTheResultsByType() {
+        val (home, search) = openSearch()
+        for (key in listOf(R.id.tv_q, R.id.tv_u, R.id.tv_i)) search.findViewById<View>(key)!!.performClick()
+        search.findViewById<View>(R.id.search)!!.performClick()
+        val movies = home.getString(R.string.menu_movies) + " (1)"
+        fun titles(): List<String> {
+            val rows = (home.supportFragmentManager.findFragmentByTag("SearchFragment")!!
+                .childFragmentManager.findFragmentByTag("HomeFragment") as TabBaseTVFragment).rowsAdapter
+            return (0 until rows.size()).map { (rows.get(it) as ListRow).headerItem.name }
+        }
+        // the typing's debounced autocomplete answers after the button's searches: no title begins with "qui"
+        TvServers.idleUntil { search.findViewById<View>(R.id.list_header)!!.visibility == View.GONE && titles() == listOf(movies) }
+        assertEquals(listOf(movies), titles())
+        assertEquals(View.GONE, search.findViewById<View>(R.id.no_result_found)!!.visibility)
     }
 }
