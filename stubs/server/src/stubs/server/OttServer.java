@@ -409,7 +409,8 @@ public class OttServer extends StubServer {
         }
         JsonObject related = "KalturaRelatedFilter".equals(type) ? byId(media, filter.get("idEqual").getAsLong()) : null;
         if ("KalturaRelatedFilter".equals(type) && related == null) throw new ApiError("500007", "Asset does not exist");
-        Set<String> types = filter.has("typeIn") ? new HashSet<>(List.of(str(filter, "typeIn").split(","))) : null;
+        // an empty typeIn, like none, searches every type (the search screen's genre list asks so)
+        Set<String> types = filter.has("typeIn") && !str(filter, "typeIn").isEmpty() ? new HashSet<>(List.of(str(filter, "typeIn").split(","))) : null;
         List<JsonObject> found = new ArrayList<>();
         long now = now();
         for (JsonObject a : all) {
