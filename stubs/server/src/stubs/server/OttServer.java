@@ -111,6 +111,11 @@ public class OttServer extends StubServer {
                 response.add("loginSession", newSession("KalturaLoginSession", str(user, "id"), str(in, "udid"), 7 * 86400));
                 return response;
             }
+            case "ottuser.get": {
+                JsonObject user = userSession(in), ottUser = object("KalturaOTTUser");
+                for (String key : new String[]{"id", "username", "firstName", "email", "phone"}) ottUser.add(key, user.get(key));
+                return ottUser;
+            }
             case "ottuser.logout":
                 userSession(in);
                 sessions.remove(str(in, "ks"));

@@ -1,8 +1,9 @@
-/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): user logins. */
+/* Stand-in for the Kaltura OTT client library (com.kaltura.client, not served): user logins and the signed-in user. */
 package com.kaltura.client.services;
 
 import com.kaltura.client.types.LoginResponse;
 import com.kaltura.client.types.LoginSession;
+import com.kaltura.client.types.OTTUser;
 import com.kaltura.client.types.StringValue;
 import com.kaltura.client.utils.request.RequestBuilder;
 
@@ -22,6 +23,10 @@ public class OttUserService {
     public static RequestBuilder<LoginResponse> loginWithPin(int partnerId, String pin, String udid, String secret) {
         return new RequestBuilder<>(LoginResponse.class, "ottuser", "loginWithPin", "partnerId", partnerId, "pin", pin,
                 "udid", udid, "secret", secret);
+    }
+
+    public static RequestBuilder<OTTUser> get() {
+        return new RequestBuilder<>(OTTUser.class, "ottuser", "get");
     }
 
     public static RequestBuilder<Boolean> logout() {

@@ -11,6 +11,7 @@ import com.kaltura.client.services.AppTokenService
 import com.kaltura.client.services.OttUserService
 import com.kaltura.client.types.AppToken
 import com.kaltura.client.types.LoginSession
+import com.kaltura.client.types.OTTUser
 import com.kaltura.client.types.SessionInfo
 import com.kaltura.client.utils.response.OnCompletion
 import com.kaltura.client.utils.response.base.Response
@@ -125,6 +126,13 @@ class KalturaServices {
 
     }
 
+
+    /** Stores the OTT user of the signed-in session (USER_KS), whom the profile screen shows. */
+    fun kalturaGetUser() {
+        getRequestQueue().queue(OttUserService.get().setCompletion(OnCompletion<Response<OTTUser>> { result ->
+            if (result.isSuccess) SharedPrefHelper.getInstance().saveUserKal(result.results)
+        }).build(clientSetupKs()))
+    }
 
     /**
      * Returns LiveData that starts in the loading state. Success or error is posted later from the

@@ -129,6 +129,7 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
                         timerCounter.cancel()
                         pollingCounter.cancel()
                         addToken()
+                        KalturaServices().kalturaGetUser()
                         getUserInfo()
                     } else if (responseModel.activationCode != null) {
                         binding.code1.visibility = View.VISIBLE

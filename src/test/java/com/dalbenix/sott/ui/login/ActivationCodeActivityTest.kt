@@ -1,10 +1,12 @@
 package com.dalbenix.sott.ui.login
 
 import android.view.View
+import android.widget.AbsListView
 import android.widget.TextView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
@@ -19,15 +21,15 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J-C-6: the TV pairing code, entered on the website, logs the TV in. */
+/** J-C-6: the TV pairing code, entered on the website, logs the TV in; the profile after it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SookaApplication::class)
+@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
 class ActivationCodeActivityTest {
     @Before
     fun setUp() = Ui2.prepare()
 
-    @Test
-    fun thePairingCodeLogsInOnceEnteredOnTheWebsite() {
+    /** Shows the pairing code, enters it on the website and runs until the TV opens Home. */
+    private fun pair(): ActivationCodeActivity {
         val activity = Robolectric.buildActivity(ActivationCodeActivity::class.java).setup().get()
         val digits = listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4, R.id.code5, R.id.code6)
             .map { activity.findViewById<TextView>(it)!! }
@@ -43,6 +45,30 @@ class ActivationCodeActivityTest {
 
         val next = Ui2.nextStarted(activity)
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        return activity
+    }
+
+    @Test
+    fun thePairingCodeLogsInOnceEnteredOnTheWebsite() {
+        pair()
         assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
+    }
+
+    @Test
+    fun theProfileShowsThePairedUsersPhoneAndEmail() {
+        pair()
+        TvServers.idleUntil { SharedPrefHelper.getInstance().userKal.phone.isNotEmpty() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
+        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_profile) }
+        TvServers.idleUntil { menu.childCount > position }
+        home.onItemClick(menu, menu.getChildAt(position), position, 0)
+        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("ProfileFragment")?.view != null }
+        val profile = home.supportFragmentManager.findFragmentByTag("ProfileFragment")!!.requireView()
+        assertEquals("0521234567", profile.findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals("******4567", profile.findViewById<TextView>(R.id.number)!!.text.toString())
+        assertEquals(View.VISIBLE, profile.findViewById<TextView>(R.id.mail)!!.visibility)
+        assertEquals("dana@*********.example", profile.findViewById<TextView>(R.id.mail)!!.text.toString())
     }
 }
