@@ -81,8 +81,7 @@ class EvenrgentViewModel(application: Application) : AndroidViewModel(applicatio
         evergentServices.getContact(context, accessToken, object : EvergentGetContactCallback {
             override fun onFailure(errorMessage: String, errorCode: String) {
                 LogUtils.e("PROFILE_FAILURE", errorMessage)
-                // This path passes errorMessage to the observer, not errorCode.
-                data.postValue(CommonApiResponse.error(errorMessage, null))
+                data.postValue(CommonApiResponse.error(errorCode, null))
 
 
             }

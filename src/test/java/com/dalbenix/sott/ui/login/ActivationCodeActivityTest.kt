@@ -10,7 +10,9 @@ import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
+import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J-C-6: the TV pairing code, entered on the website, logs the TV in; the profile after it. */
+/** J-C-6: the TV pairing code, entered on the website, logs the TV in; the profile and an expired token after it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
 class ActivationCodeActivityTest {
@@ -70,5 +72,16 @@ class ActivationCodeActivityTest {
         assertEquals("******4567", profile.findViewById<TextView>(R.id.number)!!.text.toString())
         assertEquals(View.VISIBLE, profile.findViewById<TextView>(R.id.mail)!!.visibility)
         assertEquals("dana@*********.example", profile.findViewById<TextView>(R.id.mail)!!.text.toString())
+    }
+
+    @Test
+    fun anExpiredAccessTokenIsRefreshed() {
+        val activity = pair()
+        val expired = SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN)
+        Ui2.account.advanceClock(2 * 3600_000L)
+        activity.getUserInfo()
+        TvServers.idleUntil { SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN) != expired }
+        assertNotEquals(expired, SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN))
+        assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
     }
 }
