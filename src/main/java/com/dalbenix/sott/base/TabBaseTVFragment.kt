@@ -826,21 +826,22 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
         val myListIndexes = ArrayList<Int>()
         val recommendedListIndexes = ArrayList<Int>()
 
-        // Category indexes are used directly as positions in railCommonDatas and rowsAdapter, so
-        // they match only while every earlier category produced exactly one row.
+        // The indexes are positions in railCommonDatas and rowsAdapter: a category's row comes
+        // after the rows of the earlier categories that added one (the carousel adds none).
         baseCategories.forEachIndexed { index, baseCategory ->
+            val row = railCommonDatas.count { data -> baseCategories.indexOfFirst { it === data.screenWidget } < index }
             when (baseCategory.predefPlaylistType) {
 
                 PredefinePlaylistType.CON_W.name -> {
-                    continueWatchingIndexes.add(index)
+                    continueWatchingIndexes.add(row)
                 }
 
                 PredefinePlaylistType.MY_W.name -> {
-                    myListIndexes.add(index)
+                    myListIndexes.add(row)
                 }
 
                 PredefinePlaylistType.AI_RECOM.name -> {
-                    recommendedListIndexes.add(index)
+                    recommendedListIndexes.add(row)
                 }
             }
 
@@ -869,7 +870,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                         val listRow = rowsAdapter.get(i) as ListRow
                         if (listRow.headerItem != null && listRow.headerItem.name != null) {
                             val railRowTitle = listRow.headerItem.name.toString().trim().toString()
-                            if (railRowTitle == baseCategories[continueWatchingIndexes[0]].name.toString().trim().toString()) {
+                            if (railRowTitle == baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.CON_W.name }.name.toString().trim().toString()) {
                                 rowsAdapter.removeItems(i, 1)
                                 rowsAdapter.notifyItemRangeChanged(i, 1)
                                 // The host must be a HomeActivity here or the cast throws. With no
@@ -893,7 +894,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
      */
     private fun updateMyWatchlistData(indexes: ArrayList<Int>) {
         try {
-            val category = baseCategories[indexes[0]]
+            val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.MY_W.name }
             val data = railCommonDatas[indexes[0]]
             HomeFragmentRepository.getWatchListDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
@@ -914,7 +915,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
                             gridRowAdapter = ArrayObjectAdapter(mGridPresenter)
                             gridRowAdapter?.addAll(0, response.assets)
-                            val headerItem = HeaderItem(rowsAdapter.size().toLong(), category.title)
+                            val headerItem = HeaderItem(rowsAdapter.size().toLong(), category.name)
                             val row = ListRow(headerItem, gridRowAdapter)
                             if (isAdded) {
                                 requireActivity().runOnUiThread {
@@ -1192,7 +1193,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
     private fun updateRecommendedlistData(indexes: ArrayList<Int>) {
         try {
 
-            val category = baseCategories[indexes[0]]
+            val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.AI_RECOM.name }
             val data = railCommonDatas[indexes[0]]
 
             // The result is applied by RecommendedListCallback, which gets the rail data, its

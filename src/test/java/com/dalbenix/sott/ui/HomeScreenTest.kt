@@ -5,7 +5,17 @@ import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.base.TabBaseTVFragment
+import com.dalbenix.sott.callbacks.CommonApiCallback
 import com.dalbenix.sott.ui.home.HomeActivity
+import com.dalbenix.sott.ui.home.HomeFragmentRepository
+import com.dalbenix.sott.ui.login.LoginViewModel
+import com.dalbenix.sott.utils.SharedPrefHelper
+import com.dalbenix.sott.utils.constants.SharedPrefConstants
+import com.dalbenix.sott.utils.enums.ApiStatus
+import com.kaltura.client.types.Asset
+import com.kaltura.client.types.PersonalList
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,5 +42,38 @@ class HomeScreenTest {
         val titles = (0 until home!!.rowsAdapter.size()).mapNotNull { (home!!.rowsAdapter.get(it) as? ListRow)?.headerItem?.name }
         println("RAILS $titles")
         assertTrue(home!!.rowsAdapter.size() >= 2)
+    }
+
+    @Test
+    fun homesResumeRefreshPutsANewMyListInItsOwnRow() {
+        Ui2.prepare()
+        val prefs = SharedPrefHelper.getInstance()
+        prefs.setUserUDID("ATV_0521234567_${Ui2.ANDROID_ID}")
+        val login = TvServers.await(LoginViewModel().loginWithPin(RuntimeEnvironment.getApplication(), "4826")) { it.status != ApiStatus.LOADING }
+        prefs.saveAccessToken(SharedPrefConstants.USER_KS, login.data!!.loginSession.ks)
+        prefs.setUserLoggedIn(true)
+
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        fun titles(): List<String?> {
+            val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as? TabBaseTVFragment ?: return emptyList()
+            return (0 until home.rowsAdapter.size()).map { (home.rowsAdapter.get(it) as ListRow).headerItem?.name }
+        }
+        // the carousel goes to the hero, not to a row; the list is empty, so it has no row yet
+        TvServers.idleUntil { titles().size >= 3 }
+        assertEquals(listOf("Live TV", "Continue Watching", "Movies"), titles().take(3))
+
+        var added = false
+        HomeFragmentRepository.addtoWatchlist(activity, catalogueAsset("1001"), object : CommonApiCallback<PersonalList> {
+            override fun onStart() {}
+            override fun onSuccess(t: PersonalList) { added = true }
+            override fun onFailure(code: String, message: String) = error("$code $message")
+        })
+        TvServers.idleUntil { added }
+        controller.pause().resume()
+        TvServers.idleUntil { titles().take(4) == listOf("Live TV", "Continue Watching", "My List", "Movies") }
+        assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles().take(4))
+        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as TabBaseTVFragment
+        assertEquals("The Quiet Harbour", ((home.rowsAdapter.get(2) as ListRow).adapter.get(0) as Asset).name)
     }
 }
