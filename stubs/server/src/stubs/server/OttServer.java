@@ -112,6 +112,11 @@ public class OttServer extends StubServer {
                 response.add("loginSession", newSession("KalturaLoginSession", str(user, "id"), str(in, "udid"), 7 * 86400));
                 return response;
             }
+            case "ottuser.get": {
+                JsonObject user = userSession(in), ottUser = object("KalturaOTTUser");
+                for (String key : new String[]{"id", "username", "firstName", "email", "phone"}) ottUser.add(key, user.get(key));
+                return ottUser;
+            }
             case "ottuser.logout":
                 userSession(in);
                 sessions.remove(str(in, "ks"));
@@ -417,7 +422,8 @@ public class OttServer extends StubServer {
         }
         JsonObject related = "KalturaRelatedFilter".equals(type) ? byId(media, filter.get("idEqual").getAsLong()) : null;
         if ("KalturaRelatedFilter".equals(type) && related == null) throw new ApiError("500007", "Asset does not exist");
-        Set<String> types = filter.has("typeIn") ? new HashSet<>(List.of(str(filter, "typeIn").split(","))) : null;
+        // an empty typeIn, like none, searches every type (the search screen's genre list asks so)
+        Set<String> types = filter.has("typeIn") && !str(filter, "typeIn").isEmpty() ? new HashSet<>(List.of(str(filter, "typeIn").split(","))) : null;
         List<JsonObject> found = new ArrayList<>();
         long now = now();
         for (JsonObject a : all) {
