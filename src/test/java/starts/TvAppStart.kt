@@ -2,6 +2,7 @@ package starts
 
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.AbsListView
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.dalbenix.sott.ui.epg.EpgActivity
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.login.MobileNumberActivity
 import com.dalbenix.sott.ui.login.OtpCodeActivity
+import com.dalbenix.sott.ui.login.QRCodeActivity
 import com.dalbenix.sott.ui.player.PlayerActivity
 import com.dalbenix.sott.ui.profile.ProfileFragment
 import com.dalbenix.sott.ui.seemore.SeeMoreActivity
@@ -101,6 +103,8 @@ class TvAppStart {
         }
         fun details(id: String) = Robolectric.buildActivity(MovieDetailsActivity::class.java,
             Intent(home, MovieDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset(id))).setup().get()
+        StartSupport.idleUntil { home.findViewById<TextView>(R.id.title)!!.text.isNotEmpty() }
+        StartSupport.report(home, "tv-home", 1920, 1080)
         fun watch(details: MovieDetailsActivity): MovieDetailsActivity {
             val button = details.findViewById<View>(R.id.btn_watch_now)!!
             StartSupport.idleUntil { button.isShown && details.findViewById<TextView>(R.id.title)!!.text.isNotEmpty() }
@@ -110,20 +114,24 @@ class TvAppStart {
         // a guest who asks for a paid movie is sent to log in: phone number, then PIN
         val phone = open(watch(details("1002")), MobileNumberActivity::class.java)
         phone.findViewById<EditText>(R.id.et_phone_number)!!.setText("0521234567")
+        StartSupport.report(phone, "tv-phone", 1920, 1080)
         phone.findViewById<View>(R.id.login_button)!!.performClick()
         val pin = open(phone, OtpCodeActivity::class.java)
         pin.findViewById<EditText>(R.id.et_otp)!!.setText("4826")
+        StartSupport.report(pin, "tv-pin", 1920, 1080)
         pin.findViewById<View>(R.id.login_button)!!.performClick()
         val paid = open(pin, PlayerActivity::class.java)
         println("== logged in: ${SharedPrefHelper.getInstance().userLoggedIn}")
         StartSupport.idleUntil { paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.view != null }
         println("== paid movie: ${paid.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT")?.arguments?.getString("title")}")
         val movie = watch(details("1001"))
-        println("== details: ${StartSupport.visibleTexts(movie.window.decorView).take(8)}")
+        StartSupport.report(movie, "tv-details", 1920, 1080)
         val free = open(movie, PlayerActivity::class.java)
         StartSupport.idleUntil { free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE }
         println("== free movie playing: ${free.findViewById<TextView>(R.id.title)!!.text}, " +
             "spinner ${if (free.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE) "gone" else "still up"}")
+        free.onKeyUp(KeyEvent.KEYCODE_INFO, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_INFO)) // a key shows the controls
+        StartSupport.report(free, "tv-player", 1920, 1080)
 
         val myList = movie.findViewById<TextView>(R.id.btn_my_list)!!
         val before = myList.text.toString()
@@ -134,6 +142,11 @@ class TvAppStart {
             Intent(home, LinearDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("500"))).setup().get()
         StartSupport.idleUntil { channel.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")?.view?.isShown == true }
         println("== channel day EPG: ${StartSupport.visibleTexts(channel.supportFragmentManager.findFragmentByTag("EPG_FRAGMENT")!!.requireView()).take(8)}")
+        StartSupport.report(channel, "tv-channel", 1920, 1080)
+        val paidChannel = Robolectric.buildActivity(LinearDetailsActivity::class.java,
+            Intent(home, LinearDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("501"))).setup().get()
+        StartSupport.idleUntil { paidChannel.findViewById<TextView>(R.id.become_vip)!!.text.isNotEmpty() }
+        StartSupport.report(paidChannel, "tv-paid-channel", 1920, 1080)
 
         val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
         fun menuItem(name: Int) {
@@ -153,6 +166,7 @@ class TvAppStart {
         val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
         StartSupport.idleUntil { (suggestions.adapter?.count ?: 0) > 0 }
         println("== search \"the\": " + (0 until (suggestions.adapter?.count ?: 0)).map { (suggestions.adapter.getItem(it) as Asset).name })
+        StartSupport.report(home, "tv-search", 1920, 1080)
 
         val rail = RailCommonData().apply { assets = arrayListOf(catalogueAsset("1001"), catalogueAsset("1002")); totalCount = 2 }
         val seeMore = Robolectric.buildActivity(SeeMoreActivity::class.java, Intent(home, SeeMoreActivity::class.java)
@@ -177,5 +191,11 @@ class TvAppStart {
         pane("LogoutFragment").findViewById<View>(R.id.ok_tv)!!.performClick()
         StartSupport.idleUntil { !SharedPrefHelper.getInstance().userLoggedIn }
         println("== logged out: ${!SharedPrefHelper.getInstance().userLoggedIn}")
+        // a number with no account gets a QR code to sign up with
+        val newcomer = Robolectric.buildActivity(MobileNumberActivity::class.java,
+            Intent(home, MobileNumberActivity::class.java).putExtra("bundle_asset", catalogueAsset("1002"))).setup().get()
+        newcomer.findViewById<EditText>(R.id.et_phone_number)!!.setText("0529999999")
+        newcomer.findViewById<View>(R.id.login_button)!!.performClick()
+        StartSupport.report(open(newcomer, QRCodeActivity::class.java), "tv-qr", 1920, 1080)
     }
 }

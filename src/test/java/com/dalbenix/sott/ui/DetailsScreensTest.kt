@@ -50,6 +50,16 @@ class DetailsScreensTest {
     }
 
     @Test
+    fun aPaidChannelsPageOpensWithItsBuyButton() {
+        val channel = catalogueAsset("501")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LinearDetailsActivity::class.java).putExtra("bundle_asset", channel)
+        val activity = Robolectric.buildActivity(LinearDetailsActivity::class.java, intent).setup().get()
+        val vip = activity.findViewById<TextView>(R.id.become_vip)!!
+        TvServers.idleUntil { vip.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.details_buy_now), vip.text.toString())
+    }
+
+    @Test
     fun theEpgGuideListsChannels() {
         val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
         val rows = activity.findViewById<android.widget.LinearLayout>(R.id.epg_rows)!!
