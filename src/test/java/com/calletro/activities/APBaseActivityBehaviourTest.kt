@@ -121,8 +121,8 @@ class APBaseActivityBehaviourTest {
         ShadowLooper.idleMainLooper()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertNotNull(dialog)
-        assertEquals("epg_reminder_dialog_title_text", shadowOf(dialog).title)
-        assertTrue(shadowOf(dialog).message.startsWith("Cooking Live"))
+        assertEquals("Reminder", shadowOf(dialog).title)
+        assertEquals("Cooking Live is starting now", shadowOf(dialog).message)
         AppData.setBooleanProperty("isEPGHandlerEnabled", false)
     }
 }
