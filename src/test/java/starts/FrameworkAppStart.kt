@@ -133,6 +133,7 @@ class FrameworkAppStart {
         waitFor { (feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))?.adapter?.count ?: 0) >= 4 }
         val holders = (0 until list().adapter.count).map { list().adapter.getItem(it) as ImageLoader.ImageHolder }
         println("== combined feed ${text(feed, "feed_name")}: cells ${holders.mapNotNull { it.getExtension("feed_entry_id") }}")
+        feed.findViewById<android.view.View>(OSUtil.getResourceId("x_button"))!!.performClick() // the welcome message closed, as a viewer does
         StartSupport.report(feed, "framework-feed")
 
         val position = holders.indexOfFirst { it.getExtension("feed_entry_id") == "ev-3" }

@@ -55,4 +55,20 @@ class CombinedFeedTest {
         val ids = (0 until list!!.adapter.count).map { (list!!.adapter.getItem(it) as com.calletro.loader.image.ImageLoader.ImageHolder).getExtension("feed_entry_id") }
         assertEquals(listOf("ev-4", "ev-3", "ev-2", "ev-1"), ids.filterNotNull())
     }
+
+    /** J-E-23: a timeline with a channel plays it inline: the video container slides in above the list, which moves down. */
+    @Test
+    fun timelineChannelShowsTheInlinePlayer() {
+        val intent = launchFromUrlScheme()
+        val timeline = org.json.JSONArray(java.io.File(stubs.server.StubServer.dataDir(), "feed/timelines.json").readText()).getJSONObject(0).put("channel_id", "11")
+        com.calletro.stars.commons.utils.FeedUtil.setTimelines(listOf(com.calletro.util.serialization.SerializationUtils.fromJson(
+            timeline.toString(), com.calletro.stars.commons.model.APTimeline::class.java)))
+        val activity = Robolectric.buildActivity(CombinedFeedActivity::class.java, intent).setup().get()
+        val view = { name: String -> activity.findViewById<View>(com.calletro.util.OSUtil.getResourceId(name)) }
+        waitFor { (view("video_container_view")?.height ?: 0) > 0 && view("entry_list")!!.translationY == view("video_container_view")!!.height.toFloat() }
+        val video = view("video_container_view")!!
+        assertTrue(video.height > 0)
+        assertEquals(0f, video.translationY, 0f)
+        assertEquals(video.height.toFloat(), view("entry_list")!!.translationY, 0f)
+    }
 }
