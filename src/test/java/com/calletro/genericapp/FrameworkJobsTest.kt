@@ -269,12 +269,19 @@ class FrameworkJobsTest {
     }
 
     @Test
-    fun epgOfAMultiChannelAppListsTheChannels() {
+    fun epgOfAMultiChannelAppListsTheChannelRowsAndARowOpensItsSchedule() {
         val main = mainScreen()
         main.addEpgFragment()
         StartSupport.idleFor(300)
         assertTrue(shownFragment(main) is com.calletro.genericapp.fragments.ChannelListFragment)
-        assertTrue(StartSupport.visibleTexts(main.window.decorView).containsAll(listOf("Demo One", "Demo Two")))
+        val list = shownFragment(main)!!.view as android.widget.ListView
+        assertTrue(list.adapter is com.calletro.genericapp.adapters.ChannelListAdapter)
+        assertEquals(listOf(11L, 12L), (0 until list.adapter.count).map { list.adapter.getItemId(it) })
+        list.performItemClick(list.getChildAt(1), 1, list.adapter.getItemId(1))
+        StartSupport.idleFor(300)
+        val schedule = shownFragment(main) as com.calletro.genericapp.fragments.ScheduleFragment
+        assertEquals("12", schedule.arguments!!.getString("argument_channel_id"))
+        assertEquals("Demo Two", schedule.arguments!!.getString("argument_channel_name"))
     }
 
     @Test

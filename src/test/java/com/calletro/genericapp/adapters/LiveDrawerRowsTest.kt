@@ -35,4 +35,17 @@ class LiveDrawerRowsTest {
         assertEquals("20:00", row.findViewById<TextView>(R.id.program_time_text)!!.text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.action_button)!!.visibility)
     }
+
+    /** J-F-12: the live drawer lists each channel's current and next program, under the channel's name. */
+    @Test
+    fun drawerListsTheChannelsPrograms() {
+        com.calletro.FreshState.reset()
+        com.calletro.util.AppData.getInstance().setAccount(com.calletro.util.serialization.SerializationUtils.fromJson(
+            java.io.File(stubs.server.StubServer.dataDir(), "platform/api/v1/accounts/1.json").readText(), com.calletro.model.APAccount::class.java))
+        val drawer = org.robolectric.Robolectric.buildActivity(com.calletro.genericapp.activities.LiveDrawerActivity::class.java).setup().get()
+        val list = drawer.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.ListView
+        assertEquals(listOf("Morning News", "Cooking Live"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ImageLoader.ImageHolder).title })
+        val row = list.adapter.getView(0, null, list)
+        assertEquals("Demo One", row.findViewById<TextView>(R.id.program_show_name)!!.text.toString())
+    }
 }
