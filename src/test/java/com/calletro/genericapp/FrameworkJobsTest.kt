@@ -284,6 +284,16 @@ class FrameworkJobsTest {
         assertEquals("Demo Two", schedule.arguments!!.getString("argument_channel_name"))
     }
 
+    /** J-G-5: the framework screens hold the badge banner that an achieved badge is shown in, hidden until then. */
+    @Test
+    fun mainScreenHoldsTheBadgeBanner() {
+        val main = mainScreen()
+        val banner = main.findViewById<android.widget.RelativeLayout>(R.id.achievement_notification_container)!!
+        assertEquals(android.view.View.GONE, banner.visibility)
+        assertTrue(banner.findViewById<android.view.View>(R.id.achievement_notification_title) is android.widget.TextView)
+        assertTrue(banner.findViewById<android.view.View>(R.id.achievement_notification_description) is android.widget.TextView)
+    }
+
     @Test
     fun articleScreenShowsItsEntryAndReportsLeavingIt() {
         val main = mainScreen()
