@@ -7,21 +7,43 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calletro.feed.fragments.CommentsListFragment;
+import com.calletro.msgbroker.APMessageBroker;
+import com.calletro.util.FacebookUtil;
+import com.calletro.util.TwitterUtil;
 import com.calletro.util.UrlSchemeUtil;
+import com.calletro.util.facebook.listeners.FBActionListener;
+import com.calletro.util.facebook.listeners.FBAuthoriziationListener;
+import com.calletro.util.facebook.model.FBModel;
+import com.calletro.util.facebook.model.FBPost;
+import com.calletro.util.facebook.permissions.APPermissionsType;
+import com.calletro.util.facebook.share.model.FBShare;
+import com.calletro.util.facebook.xmpp.FacebookChatManager;
 import com.calletro.util.javascript.JSInterface;
+import com.facebook.AccessToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
 /** A full-screen web page in a chosen orientation; the app's own URL schemes in it are handled by the app. */
-public class OrientedWebView extends Activity {
+public class OrientedWebView extends FragmentActivity {
     private static final String URL_EXTRA = "url";
     private static final String OPTIONS_EXTRA = "options";
 
     public enum Orientation { PORTRAIT, LANDSCAPE, BOTH }
+
+    private WebView webView;
+    private JSInterface bridge;
+    private FrameLayout commentsFrame;
 
     public static class OrientedWebViewOptions implements Serializable {
         public final Orientation orientation;
@@ -68,7 +90,7 @@ public class OrientedWebView extends Activity {
         } else if (options != null && options.orientation == Orientation.LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        WebView webView = new WebView(this);
+        webView = new WebView(this);
         webView.getSettings().setBuiltInZoomControls(options != null && options.zoomEnabled);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -77,14 +99,62 @@ public class OrientedWebView extends Activity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JSInterface(this, webView, new Handler(Looper.getMainLooper(), this::handleBridgeMessage)), JSInterface.NAME);
+        bridge = new JSInterface(this, webView, new Handler(Looper.getMainLooper(), this::handleBridgeMessage));
+        webView.addJavascriptInterface(bridge, JSInterface.NAME);
         setContentView(webView);
+        commentsFrame = new FrameLayout(this);
+        commentsFrame.setId(android.view.View.generateViewId());
+        addContentView(commentsFrame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         webView.loadUrl(getIntent().getStringExtra(URL_EXTRA));
     }
 
-    /** The page's requests to this screen through the bridge: keep the screen on, open a page, close. */
+    /**
+     * The page's requests to this screen through the bridge: move the page's frame, post to Facebook, count a favourite,
+     * leave on a click-through, tweet, show or hide Facebook comments or chat, keep the screen on, open a page, close.
+     */
     boolean handleBridgeMessage(android.os.Message message) {
+        final JSInterface.JSIntefaceMessage sent = message.obj instanceof JSInterface.JSIntefaceMessage ? (JSInterface.JSIntefaceMessage) message.obj : null;
         switch (message.what) {
+            case 1:
+                webView.animate().x(sent.left).y(sent.top).setDuration(sent.animate ? sent.duration : 0)
+                        .withEndAction(() -> webView.evaluateJavascript(sent.callback + "()", null));
+                return true;
+            case 2:
+                FacebookUtil.share(this, new FBShare(sent.name, sent.description, sent.link, sent.picture), APPermissionsType.Player, new PageReply());
+                return true;
+            case 3:
+                // an added favourite advances the favourites achievements
+                if (sent.isAdded) APMessageBroker.getInstance().fireNotificationsByType(268435468, null);
+                return true;
+            case 4:
+                finish();
+                return true;
+            case 7:
+                TwitterUtil.tweet(this, sent.originalTweet, null, null, new PageReply());
+                return true;
+            case 8:
+                Fragment shown = getSupportFragmentManager().findFragmentById(commentsFrame.getId());
+                if (shown != null) {
+                    getSupportFragmentManager().beginTransaction().remove(shown).commit();
+                } else {
+                    FBPost post = new Gson().fromJson("{\"id\":" + new Gson().toJson(sent.objectId) + "}", FBPost.class);
+                    getSupportFragmentManager().beginTransaction().add(commentsFrame.getId(), CommentsListFragment.newInstance(post, null, null)).commit();
+                }
+                return true;
+            case 9:
+                final FacebookChatManager chat = FacebookChatManager.getInstance();
+                if (chat.isConnected()) {
+                    chat.disconnect();
+                } else {
+                    FacebookUtil.updateTokenIfNeeded(this, APPermissionsType.Player, new PageReply() {
+                        @Override
+                        public void onSuccess() {
+                            chat.setAuthentication(FacebookUtil.getCurrentFBAppId(), AccessToken.getCurrentAccessToken().getToken());
+                            chat.connect();
+                        }
+                    });
+                }
+                return true;
             case 10:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return true;
@@ -101,6 +171,29 @@ public class OrientedWebView extends Activity {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /** Tells the page how a post, tweet or sign-in it asked for ended. */
+    private class PageReply implements FBActionListener, TwitterUtil.TweetListener, FBAuthoriziationListener {
+        public void onSuccess(FBModel model) {
+            onSuccess();
+        }
+
+        public void onSuccess() {
+            bridge.invokeExternalCallback("success");
+        }
+
+        public void onError(Exception e) {
+            bridge.invokeExternalErrorHandler(e);
+        }
+
+        public void onError() {
+            bridge.invokeExternalErrorHandler(new Exception("failed"));
+        }
+
+        public void onCancel() {
+            bridge.invokeExternalCallback("cancel");
         }
     }
 }

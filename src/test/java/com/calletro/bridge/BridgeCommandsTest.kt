@@ -90,6 +90,15 @@ class BridgeCommandsTest {
     }
 
     @Test
+    fun epgFrameMovesThePageAndCallsItBack() {
+        bridge.postMessage("setEPGFrame", """{"left":10,"top":20,"animated":"0","duration":"0","callback":"onFramed"}""", "onReply", "onError")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertEquals(10f, webView.x, 0f)
+        assertEquals(20f, webView.y, 0f)
+        assertEquals("onFramed()", shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
     fun deepLinkFromThePageOpensItsScreen() {
         send("post_notification", """{"notification_name":"APHandleInternalScheme","url":"calletro://present?LinkUrl=${server.url()}next"}""")
         val started = shadowOf(activity).nextStartedActivity
