@@ -269,12 +269,29 @@ class FrameworkJobsTest {
     }
 
     @Test
-    fun epgOfAMultiChannelAppListsTheChannels() {
+    fun epgOfAMultiChannelAppListsTheChannelRowsAndARowOpensItsSchedule() {
         val main = mainScreen()
         main.addEpgFragment()
         StartSupport.idleFor(300)
         assertTrue(shownFragment(main) is com.calletro.genericapp.fragments.ChannelListFragment)
-        assertTrue(StartSupport.visibleTexts(main.window.decorView).containsAll(listOf("Demo One", "Demo Two")))
+        val list = shownFragment(main)!!.view as android.widget.ListView
+        assertTrue(list.adapter is com.calletro.genericapp.adapters.ChannelListAdapter)
+        assertEquals(listOf(11L, 12L), (0 until list.adapter.count).map { list.adapter.getItemId(it) })
+        list.performItemClick(list.getChildAt(1), 1, list.adapter.getItemId(1))
+        StartSupport.idleFor(300)
+        val schedule = shownFragment(main) as com.calletro.genericapp.fragments.ScheduleFragment
+        assertEquals("12", schedule.arguments!!.getString("argument_channel_id"))
+        assertEquals("Demo Two", schedule.arguments!!.getString("argument_channel_name"))
+    }
+
+    /** J-G-5: the framework screens hold the badge banner that an achieved badge is shown in, hidden until then. */
+    @Test
+    fun mainScreenHoldsTheBadgeBanner() {
+        val main = mainScreen()
+        val banner = main.findViewById<android.widget.RelativeLayout>(R.id.achievement_notification_container)!!
+        assertEquals(android.view.View.GONE, banner.visibility)
+        assertTrue(banner.findViewById<android.view.View>(R.id.achievement_notification_title) is android.widget.TextView)
+        assertTrue(banner.findViewById<android.view.View>(R.id.achievement_notification_description) is android.widget.TextView)
     }
 
     @Test
