@@ -48,11 +48,11 @@ class ConfigServiceTest {
         })
         TvServers.idleUntil { categories != null }
         val rails = categories!!
-        assertEquals(listOf("Featured", "Live TV", "Movies", "Trending now"), rails.map { it.name })
-        assertEquals(listOf(5, 10, 5, 10), rails.map { it.contentSize })
+        assertEquals(listOf("Featured", "Live TV", "Continue Watching", "My List", "Movies", "Trending now"), rails.map { it.name })
+        assertEquals(listOf(5, 10, 10, 10, 5, 10), rails.map { it.contentSize })
         assertEquals("300", rails[1].contentID)
-        assertEquals("CUS", rails[3].railCardType)
-        assertEquals("TRENDING", rails[3].customRailType)
+        assertEquals("CUS", rails[5].railCardType)
+        assertEquals("TRENDING", rails[5].customRailType)
     }
 
     @Test

@@ -27,10 +27,13 @@ public class ActivityActivationCodeBindingImpl extends ActivityActivationCodeBin
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    private long mDirtyFlags = -1;
+    @NonNull
+    private final android.widget.TextView mboundView9;
+    @NonNull
+    private final android.widget.TextView mboundView10;
 
     public ActivityActivationCodeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ActivityActivationCodeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +48,10 @@ public class ActivityActivationCodeBindingImpl extends ActivityActivationCodeBin
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView9 = (android.widget.TextView) bindings[9];
+        this.mboundView9.setTag(null);
+        this.mboundView10 = (android.widget.TextView) bindings[10];
+        this.mboundView10.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -52,7 +59,7 @@ public class ActivityActivationCodeBindingImpl extends ActivityActivationCodeBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -85,13 +92,21 @@ public class ActivityActivationCodeBindingImpl extends ActivityActivationCodeBin
     @Override
     public void setExpiryTime(@Nullable String expiryTime) {
         this.mExpiryTime = expiryTime;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
         notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
     public void setOnboardingUrl(@Nullable String onboardingUrl) {
         this.mOnboardingUrl = onboardingUrl;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
@@ -101,8 +116,31 @@ public class ActivityActivationCodeBindingImpl extends ActivityActivationCodeBin
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.String expiryTime = mExpiryTime;
+        java.lang.String onboardingUrl = mOnboardingUrl;
+        java.lang.String codeWillEndExpiryTime = null;
+        if ((dirtyFlags & 0x5L) != 0) {
+                // read @string/code_will_end(expiryTime)
+                codeWillEndExpiryTime = mboundView9.getResources().getString(com.dalbenix.sott.R.string.code_will_end, expiryTime);
+        }
+        // batch finished
+        if ((dirtyFlags & 0x5L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, codeWillEndExpiryTime);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, onboardingUrl);
+        }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): expiryTime
+        flag 1 (0x2L): onboardingUrl
+        flag 2 (0x4L): null
+    flag mapping end*/
 }

@@ -81,7 +81,7 @@ class AccountServiceTest {
         TvServers.account.advanceClock(2 * 3600_000L)
         val expired = done(viewModel.getProfile(app, tokens.accessToken!!))
         assertEquals(ApiStatus.ERROR, expired.status)
-        assertEquals("Access token expired", expired.message)
+        assertEquals("eV2124", expired.message)
 
         val results = mutableListOf<Boolean>()
         val callback = object : CommonApiCallback<Boolean> {

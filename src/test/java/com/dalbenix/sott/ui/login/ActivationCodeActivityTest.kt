@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import starts.StartSupport
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -38,6 +39,10 @@ class ActivationCodeActivityTest {
         TvServers.idleUntil { digits[0].visibility == View.VISIBLE && digits[0].text.isNotEmpty() }
         val code = digits.joinToString("") { it.text }
         assertEquals(6, code.length)
+        // the countdown's expiry line shows under the code
+        val expiry = activity.getString(R.string.code_will_end, "")
+        TvServers.idleUntil { StartSupport.visibleTexts(activity.window.decorView).any { it.startsWith(expiry) } }
+        assertTrue(StartSupport.visibleTexts(activity.window.decorView).any { it.startsWith(expiry) })
 
         val web = URL(Ui2.account.url() + "activate").openConnection() as HttpURLConnection
         web.requestMethod = "POST"

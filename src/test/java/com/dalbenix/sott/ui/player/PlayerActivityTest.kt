@@ -84,7 +84,7 @@ class PlayerActivityTest {
         val activity = play(Ui2.freeMovie())
         val button = activity.findViewById<View>(R.id.btn_audio_subtitle)!!
         // the tracks have arrived once the quality button names a quality
-        TvServers.idleUntil { activity.findViewById<android.widget.Button>(R.id.btn_video_quality)!!.text.isNotEmpty() }
+        TvServers.idleUntil { activity.findViewById<android.widget.Button>(R.id.btn_video_quality)!!.text.toString() != activity.getString(R.string.profile_video_quality) }
         activity.selectPlayerTracks(button)
         val audio = { activity.supportFragmentManager.findFragmentByTag("TRACKS_FRAGMENT")?.view?.findViewById<android.widget.ListView>(R.id.audio_list) }
         TvServers.idleUntil { audio()?.adapter != null }
