@@ -4,7 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.provider.Settings
+import android.view.View
+import android.widget.AbsListView
+import com.dalbenix.sott.R
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.models.MenuModel
+import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import com.kaltura.client.types.Asset
@@ -63,5 +68,16 @@ object Ui2 {
     fun nextStarted(activity: Activity): Intent {
         TvServers.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity ?: error("nothing started")
+    }
+
+    /** Clicks Home's drawer item [name] and returns the view of the fragment it shows under [tag]. */
+    fun openMenu(home: HomeActivity, name: Int, tag: String): View {
+        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
+        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(name) }
+        TvServers.idleUntil { menu.childCount > position }
+        home.onItemClick(menu, menu.getChildAt(position), position, 0)
+        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return home.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
     }
 }

@@ -1,12 +1,10 @@
 package com.dalbenix.sott.ui.login
 
 import android.view.View
-import android.widget.AbsListView
 import android.widget.TextView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
-import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
@@ -66,13 +64,7 @@ class ActivationCodeActivityTest {
         pair()
         TvServers.idleUntil { SharedPrefHelper.getInstance().userKal.phone.isNotEmpty() }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
-        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
-        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_profile) }
-        TvServers.idleUntil { menu.childCount > position }
-        home.onItemClick(menu, menu.getChildAt(position), position, 0)
-        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("ProfileFragment")?.view != null }
-        val profile = home.supportFragmentManager.findFragmentByTag("ProfileFragment")!!.requireView()
+        val profile = Ui2.openMenu(home, R.string.menu_profile, "ProfileFragment")
         assertEquals("0521234567", profile.findViewById<TextView>(R.id.name)!!.text.toString())
         assertEquals("******4567", profile.findViewById<TextView>(R.id.number)!!.text.toString())
         assertEquals(View.VISIBLE, profile.findViewById<TextView>(R.id.mail)!!.visibility)

@@ -1,13 +1,11 @@
 package com.dalbenix.sott.ui.profile
 
 import android.view.View
-import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
-import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.login.LoginViewModel
@@ -48,12 +46,7 @@ class ProfileFragmentTest {
         prefs.saveUserKal(login.data!!.user)
 
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
-        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
-        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_profile) }
-        TvServers.idleUntil { menu.childCount > position }
-        home.onItemClick(menu, menu.getChildAt(position), position, 0)
-        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("ProfileFragment")?.view != null }
+        Ui2.openMenu(home, R.string.menu_profile, "ProfileFragment")
         profile = home.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
     }
 

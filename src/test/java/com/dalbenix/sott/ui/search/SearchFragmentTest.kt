@@ -2,14 +2,12 @@ package com.dalbenix.sott.ui.search
 
 import android.view.View
 import android.widget.EditText
-import android.widget.AbsListView
 import android.widget.ListView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.base.TabBaseTVFragment
 import androidx.leanback.widget.ListRow
-import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.kaltura.client.types.Asset
@@ -31,13 +29,7 @@ class SearchFragmentTest {
 
     private fun openSearch(): Pair<HomeActivity, View> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val menu = home.findViewById<AbsListView>(R.id.menu_items)!!
-        TvServers.idleUntil { menu.adapter != null && menu.adapter.count > 0 }
-        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuModel?)?.menuName == home.getString(R.string.menu_search) }
-        TvServers.idleUntil { menu.childCount > position }
-        home.onItemClick(menu, menu.getChildAt(position), position, 0)
-        TvServers.idleUntil { home.supportFragmentManager.findFragmentByTag("SearchFragment")?.view != null }
-        return home to home.supportFragmentManager.findFragmentByTag("SearchFragment")!!.requireView()
+        return home to Ui2.openMenu(home, R.string.menu_search, "SearchFragment")
     }
 
     @Test
