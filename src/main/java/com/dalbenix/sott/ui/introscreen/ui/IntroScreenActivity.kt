@@ -10,6 +10,7 @@ import com.dalbenix.sott.R
 import com.dalbenix.sott.base.TvBaseBindingActivity
 import com.dalbenix.sott.databinding.ActivityIntroScreenBinding
 import com.dalbenix.sott.ui.introscreen.adapter.IntroPagerAdapter
+import com.dalbenix.sott.ui.login.ActivationCodeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
 
 /**
@@ -57,13 +58,11 @@ class IntroScreenActivity : TvBaseBindingActivity<ActivityIntroScreenBinding>() 
     }
 
     private fun openSignIn() {
-        startActivity(Intent().setClassName(this, SIGN_IN_ACTIVITY))
+        startActivity(Intent(this, ActivationCodeActivity::class.java))
         finish()
     }
 
     companion object {
-        private const val SIGN_IN_ACTIVITY = "com.dalbenix.sott.ui.login.MobileNumberActivity"
-
         @JvmStatic
         fun open(activity: Activity) {
             activity.startActivity(Intent(activity, IntroScreenActivity::class.java))
