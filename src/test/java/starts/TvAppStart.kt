@@ -10,7 +10,13 @@ import android.widget.ListView
 import android.widget.TextView
 import com.dalbenix.sott.models.MenuModel
 import com.dalbenix.sott.networking.RailCommonData
+import com.dalbenix.sott.ui.ShadowStartActivities
+import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.catalogueAsset
+import com.dalbenix.sott.ui.introscreen.ui.IntroScreenActivity
+import com.dalbenix.sott.ui.login.ActivationCodeActivity
+import com.dalbenix.sott.ui.welcome.WelcomeActivity
+import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import com.dalbenix.sott.ui.detailsPages.LinearDetailsActivity
 import com.dalbenix.sott.ui.detailsPages.MovieDetailsActivity
 import com.dalbenix.sott.ui.epg.EpgActivity
@@ -51,7 +57,7 @@ import stubs.server.TvApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi", shadows = [ShadowStartActivities::class])
 class TvAppStart {
     @Test
     fun start() {
@@ -92,6 +98,7 @@ class TvAppStart {
         println("== anonymous session: $loggedIn, then ${shadowOf(welcome).peekNextStartedActivity()?.component?.className}")
         StartSupport.report(welcome, "tv-start", 1920, 1080)
         journey(Robolectric.buildActivity(HomeActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get())
+        pairing(welcome as WelcomeActivity, account as AccountServer)
         listOf(ott, account, config, dms, epgCache).forEach { it.stop() }
     }
 
@@ -199,5 +206,40 @@ class TvAppStart {
         newcomer.findViewById<EditText>(R.id.et_phone_number)!!.setText("0529999999")
         newcomer.findViewById<View>(R.id.login_button)!!.performClick()
         StartSupport.report(open(newcomer, QRCodeActivity::class.java), "tv-qr", 1920, 1080)
+    }
+
+    /** The welcome screen's sign-in: the pairing code, entered on the website; expired tokens, then a refused refresh. */
+    private fun pairing(welcome: WelcomeActivity, account: AccountServer) {
+        fun next(from: Activity): Intent {
+            StartSupport.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+            return shadowOf(from).nextStartedActivity
+        }
+        shadowOf(welcome).clearNextStartedActivities()
+        welcome.launchLoginScreen(welcome.window.decorView)
+        val intro = Robolectric.buildActivity(IntroScreenActivity::class.java, next(welcome)).setup().get()
+        val pairing = Robolectric.buildActivity(ActivationCodeActivity::class.java, next(intro)).setup().get()
+        val digits = listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4, R.id.code5, R.id.code6).map { pairing.findViewById<TextView>(it)!! }
+        StartSupport.idleUntil { digits.all { it.text.isNotEmpty() } }
+        StartSupport.report(pairing, "tv-pairing", 1920, 1080)
+        val web = java.net.URL(account.url() + "activate").openConnection() as java.net.HttpURLConnection
+        web.requestMethod = "POST"
+        web.doOutput = true
+        web.outputStream.use { it.write("code=${digits.joinToString("") { it.text }}&user=0521234567".toByteArray()) }
+        println("== code entered on the website: ${web.responseCode}, then ${next(pairing).component?.className}")
+        val prefs = SharedPrefHelper.getInstance()
+        val spent = prefs.getAccessToken(SharedPrefConstants.EV_REFRESH_TOKEN)
+        account.advanceClock(2 * 3600_000L) // the access token expires: the profile call refreshes it, then goes on
+        pairing.getUserInfo()
+        val first = next(pairing)
+        println("== expired token: ${first.component?.className}, first time login ${first.getBooleanExtra("first time login", false)}")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, first).setup().get()
+        account.advanceClock(2 * 3600_000L)
+        val profile = Ui2.openMenu(home, R.string.menu_profile, "ProfileFragment")
+        StartSupport.idleUntil { profile.findViewById<TextView>(R.id.vip_pack)!!.text.isNotEmpty() }
+        StartSupport.report(home, "tv-paired-profile", 1920, 1080)
+        prefs.saveAccessToken(SharedPrefConstants.EV_REFRESH_TOKEN, spent)
+        account.advanceClock(2 * 3600_000L)
+        (home.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment).getActiveSubscription()
+        println("== refused refresh: ${next(home).component?.className}, logged in ${prefs.userLoggedIn}")
     }
 }

@@ -396,6 +396,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
             helpFaqClicked()
         } else {
             manageDeviceClicked()
+            getActiveSubscription()
         }
         // Name shows the raw phone number while the number row shows the masked one. Empty fields
         // hide their rows.

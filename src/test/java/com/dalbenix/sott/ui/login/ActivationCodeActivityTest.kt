@@ -5,11 +5,13 @@ import android.widget.TextView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.ui.ShadowStartActivities
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +26,7 @@ import java.net.URL
 
 /** J-C-6: the TV pairing code, entered on the website, logs the TV in; the profile and an expired token after it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(application = SookaApplication::class, qualifiers = "w960dp-h540dp-land-xhdpi", shadows = [ShadowStartActivities::class])
 class ActivationCodeActivityTest {
     @Before
     fun setUp() = Ui2.prepare()
@@ -72,13 +74,22 @@ class ActivationCodeActivityTest {
     }
 
     @Test
-    fun anExpiredAccessTokenIsRefreshed() {
+    fun anExpiredAccessTokenIsRefreshedAndARefusedRefreshLogsOut() {
         val activity = pair()
-        val expired = SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN)
+        val prefs = SharedPrefHelper.getInstance()
+        val expired = prefs.getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN)
+        val spent = prefs.getAccessToken(SharedPrefConstants.EV_REFRESH_TOKEN)
         Ui2.account.advanceClock(2 * 3600_000L)
         activity.getUserInfo()
-        TvServers.idleUntil { SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN) != expired }
-        assertNotEquals(expired, SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN))
-        assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
+        val home = Ui2.nextStarted(activity)
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertTrue(home.getBooleanExtra("first time login", false))
+        assertNotEquals(expired, prefs.getAccessToken(SharedPrefConstants.EV_ACCESS_TOKEN))
+
+        prefs.saveAccessToken(SharedPrefConstants.EV_REFRESH_TOKEN, spent)
+        Ui2.account.advanceClock(2 * 3600_000L)
+        activity.getUserInfo()
+        assertEquals(ActivationCodeActivity::class.java.name, Ui2.nextStarted(activity).component!!.className)
+        assertFalse(prefs.userLoggedIn)
     }
 }
