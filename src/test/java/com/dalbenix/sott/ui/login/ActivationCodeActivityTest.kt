@@ -62,11 +62,15 @@ class ActivationCodeActivityTest {
     }
 
     @Test
-    fun theProfileShowsThePairedUsersPhoneAndEmail() {
+    fun theProfileShowsThePairedUsersPhoneEmailAndPlan() {
         pair()
         TvServers.idleUntil { SharedPrefHelper.getInstance().userKal.phone.isNotEmpty() }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Ui2.account.advanceClock(2 * 3600_000L) // the plan's call refreshes the expired token first
         val profile = Ui2.openMenu(home, R.string.menu_profile, "ProfileFragment")
+        val plan = profile.findViewById<TextView>(R.id.vip_pack)!!
+        TvServers.idleUntil { plan.text.isNotEmpty() }
+        assertEquals("VIP Pack", plan.text.toString())
         assertEquals("0521234567", profile.findViewById<TextView>(R.id.name)!!.text.toString())
         assertEquals("******4567", profile.findViewById<TextView>(R.id.number)!!.text.toString())
         assertEquals(View.VISIBLE, profile.findViewById<TextView>(R.id.mail)!!.visibility)
