@@ -11,11 +11,14 @@ import com.calletro.util.OSUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.ImageHolderBuilder;
 
-/** Action buttons of program rows: a reminder toggle for programs not yet on air. */
+import java.util.Date;
+
+/** Action buttons of program rows: a reminder toggle for programs still to come. */
 public class AdaptersUtil {
     public static void handleActionButtonInLiveDrawer(final Context context, ImageView actionButton, final ImageLoader.ImageHolder holder,
                                                       final View.OnClickListener listener, boolean onAirOnly) {
-        if (ImageHoldersUtil.isProgramOnAir(holder) || onAirOnly) {
+        Date start = DateUtil.getOrderDate(holder.getExtension("cell program start"));
+        if (start == null || !start.after(new Date()) || onAirOnly) {
             actionButton.setVisibility(View.GONE);
             return;
         }
