@@ -60,7 +60,7 @@ import stubs.server.PlatformServer
  * navigation collection and the home screen) are printed; the screenshot goes to target/framework-start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GenericApplication::class)
+@Config(application = GenericApplication::class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FrameworkAppStart {
     @Test
@@ -129,11 +129,24 @@ class FrameworkAppStart {
 
     /** Issue 18's steps: playall on the app's player plugin, the settings page, the CoolaData agent's posts. */
     private fun playAllSettingsAndAnalytics(main: Activity, posts: java.util.concurrent.BlockingQueue<String>) {
+        // the device's media player knows each source as a 10-minute media
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
         UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v1,v2")
         val arti = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val video = shadowOf(arti.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
-        StartSupport.idleUntil(10_000) { video.videoURIString != null }
-        println("== playall v1,v2: ${arti.javaClass.simpleName} plays ${video.videoURIString} (state ${video.currentVideoState})")
+        val video = arti.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
+        StartSupport.idleUntil(10_000) { video.isPlaying }
+        println("== playall v1,v2: ${arti.javaClass.simpleName} plays ${video.videoURI} (playing ${video.isPlaying})")
+        // a launched playable with the account's mid-roll every 30 s: after 30.5 s of playback the timer plays the slot's ad
+        com.calletro.player.VideoAdsUtil.launchPlayerActivity(main, com.calletro.model.APVodItem("v1", null, null, null))
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val content = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
+        StartSupport.idleUntil(10_000) { content.isPlaying }
+        StartSupport.idleFor(30_500)
+        var ad: android.content.Intent? = null
+        val end = System.currentTimeMillis() + 40_000
+        while (ad == null && System.currentTimeMillis() < end) { Thread.sleep(200); ad = shadowOf(player).nextStartedActivity }
+        println("== mid-roll every ${com.calletro.player.VideoAdsUtil.getAccountMidrolIntervall() / 1000} s: at ${content.currentPosition} ms " +
+            "the first slot plays ad ${com.calletro.player.VideoAdsUtil.getAccountMidroll()} in ${ad?.component?.shortClassName}")
         UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentSettings?title=Settings")
         val settings = Robolectric.buildActivity(com.calletro.genericapp.activities.GenericSetFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         StartSupport.idleFor(500)
@@ -155,7 +168,11 @@ class FrameworkAppStart {
         waitFor { (feed.findViewById<ListView>(OSUtil.getResourceId("entry_list"))?.adapter?.count ?: 0) >= 4 }
         val holders = (0 until list().adapter.count).map { list().adapter.getItem(it) as ImageLoader.ImageHolder }
         println("== combined feed ${text(feed, "feed_name")}: cells ${holders.mapNotNull { it.getExtension("feed_entry_id") }}")
+        StartSupport.report(feed, "framework-feed-welcome") // the welcome message with its connect buttons
         feed.findViewById<android.view.View>(OSUtil.getResourceId("x_button"))!!.performClick() // the welcome message closed, as a viewer does
+        val inline = { feed.findViewById<ViewGroup>(OSUtil.getResourceId("video_container_view"))?.getChildAt(0) as? PlayerView }
+        StartSupport.idleUntil(15_000) { inline()?.player?.playbackState == com.google.android.exoplayer2.Player.STATE_READY }
+        println("== feed's inline player: channel ${FeedUtil.getTimeline(FeedTestSupport.TIMELINE).channel_id} plays ${inline()?.player?.currentMediaItem?.playbackProperties?.uri} (state ${inline()?.player?.playbackState})")
         StartSupport.report(feed, "framework-feed")
 
         val position = holders.indexOfFirst { it.getExtension("feed_entry_id") == "ev-3" }

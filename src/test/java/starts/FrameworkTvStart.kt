@@ -69,8 +69,10 @@ class FrameworkTvStart {
         val grid = screen.fragmentManager.findFragmentById(com.calletro.genericapp.R.id.content_frame) as VerticalGridFragment
         val card = grid.adapter.get(0) as Card
         grid.onItemViewClickedListener.onItemClicked(null, card, null, null)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
         val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val video = shadowOf(player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
-        println("== episode card ${card.title}: ${player.javaClass.simpleName} plays ${video.videoURIString} (state ${video.currentVideoState})")
+        val video = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
+        StartSupport.idleUntil(10_000) { video.isPlaying }
+        println("== episode card ${card.title}: ${player.javaClass.simpleName} plays ${video.videoURI} (playing ${video.isPlaying})")
     }
 }

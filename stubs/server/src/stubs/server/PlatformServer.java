@@ -45,11 +45,14 @@ public class PlatformServer {
         server.route("/api/v1/accounts/", (method, path, query, body) -> {
             Matcher p = PROGRAMS.matcher(path);
             if (p.matches()) return programs(p.group(1), p.group(2));
-            if (path.contains("/categories/")) return categoryWithFeedLinks(path);
+            if (path.contains("/categories/") || path.endsWith("/accounts/1.json")) return categoryWithFeedLinks(path);
             Matcher m = PROFILE.matcher(path);
             if (!m.matches()) return null;
             return StubServer.Response.json("{\"id\":\"" + m.group(2) + "\",\"name\":\"Guest\",\"email\":null}");
         });
+        // a channel's stream ("{platform}/streams/...") is the stand-in movie (a still picture, silent sound)
+        server.route("/streams/", (method, path, query, body) -> new StubServer.Response(200, "video/mp4",
+                java.nio.file.Files.readAllBytes(new java.io.File(StubServer.dataDir(), "playback/movie.mp4").toPath())));
         server.route("/identity/api/v1/sessions", (method, path, query, body) -> {
             if (!"POST".equals(method)) return new StubServer.Response(405, "text/plain", "POST only");
             Matcher m = DEVICE_ID.matcher(body);
@@ -85,7 +88,7 @@ public class PlatformServer {
         return this;
     }
 
-    /** A category file, its feed link ("{platform}/feeds/...") pointing at this server. */
+    /** A category or the account file, its feed links and streams ("{platform}/...") pointing at this server. */
     private StubServer.Response categoryWithFeedLinks(String path) throws IOException {
         java.io.File f = new java.io.File(StubServer.dataDir(), "platform" + path);
         if (!f.isFile()) return null;

@@ -3,26 +3,31 @@ package com.calletro.artimediaplayer;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.VideoView;
+import android.widget.FrameLayout;
 
+import com.calletro.app.APDynamicConfiguration;
 import com.calletro.loader.json.APVodItemLoader;
 import com.calletro.model.APVodItem;
+import com.calletro.player.wrappers.MediaPlayerWrapper;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.util.AppData;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.ui.APVideoViewWrapper;
 
 /**
  * The ArtiMedia player screen: plays the first playable handed in "playable_key" full screen; a VOD item handed by
- * id alone (calletro://playall) is loaded from the platform first.
+ * id alone (calletro://playall) is loaded from the platform first. While it plays it is the app's current player,
+ * whose configuration's resume listener (mid-rolls) is told when the video starts.
  */
-public class ArtiPlayer extends Activity {
-    private VideoView video;
+public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPlayer {
+    private MediaPlayerWrapper video;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        video = new VideoView(this);
-        setContentView(video);
+        // the wrapper holds the media player and keeps no layout parameters, so it stays out of the screen's views
+        video = new MediaPlayerWrapper(this);
+        setContentView(new FrameLayout(this));
         Object[] playables = (Object[]) getIntent().getSerializableExtra("playable_key");
         Playable playable = playables != null && playables.length > 0 ? (Playable) playables[0] : null;
         if (playable instanceof APVodItem && playable.getContentVideoURL() == null) {
@@ -46,7 +51,38 @@ public class ArtiPlayer extends Activity {
     }
 
     private void play(Playable playable) {
+        // the player that launched this screen set up the configuration that mid-rolls listen on
+        final APDynamicConfiguration.PlayerConfiguration previous = APDynamicConfiguration.getPlayerConfiguration();
+        final APDynamicConfiguration.PlayerConfiguration configuration = new APDynamicConfiguration.PlayerConfiguration(this);
+        if (previous != null) configuration.setOnResumeListener(previous.getOnResumeListener());
+        APDynamicConfiguration.setPlayerConfiguration(configuration);
+        video.setOnPreparedListener(new APVideoViewWrapper.OnPreparedListener() {
+            @Override
+            public void onPrepared(Object player) {
+                video.start();
+                if (configuration.getOnResumeListener() != null) configuration.getOnResumeListener().onResume();
+            }
+        });
         video.setVideoURI(Uri.parse(playable.getContentVideoURL()));
-        video.start();
+    }
+
+    @Override
+    public long getDuration() {
+        return video.getDuration();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return video.getCurrentPosition();
+    }
+
+    @Override
+    public APVideoViewWrapper getVideoViewWrapper() {
+        return video;
+    }
+
+    @Override
+    public APDynamicConfiguration.APMediaController getAPMediaController() {
+        return null;
     }
 }

@@ -56,7 +56,7 @@ class CombinedFeedTest {
         assertEquals(listOf("ev-4", "ev-3", "ev-2", "ev-1"), ids.filterNotNull())
     }
 
-    /** J-E-23: a timeline with a channel plays it inline: the video container slides in above the list, which moves down. */
+    /** J-E-23: a timeline with a channel plays it inline: the video container slides in above the list, which moves down, its player on the channel's stream. */
     @Test
     fun timelineChannelShowsTheInlinePlayer() {
         val intent = launchFromUrlScheme()
@@ -70,5 +70,8 @@ class CombinedFeedTest {
         assertTrue(video.height > 0)
         assertEquals(0f, video.translationY, 0f)
         assertEquals(video.height.toFloat(), view("entry_list")!!.translationY, 0f)
+        // the player finds channel 11 in the account and plays its stream
+        val player = ((video as android.view.ViewGroup).getChildAt(0) as com.google.android.exoplayer2.ui.PlayerView).player!!
+        assertEquals(com.calletro.util.AppData.getAPAccount().getChannel("11").stream_url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
     }
 }

@@ -20,6 +20,7 @@ object FeedTestSupport {
         FeedUtil.setFeedsCustomizationData(null, TIMELINE)
         // the account the intro loads from the platform API (its data file)
         AppData.getInstance().setAccount(com.calletro.util.serialization.SerializationUtils.fromJson(
-            java.io.File(StubServer.dataDir(), "platform/api/v1/accounts/1.json").readText(), com.calletro.model.APAccount::class.java))
+            java.io.File(StubServer.dataDir(), "platform/api/v1/accounts/1.json").readText()
+                .replace("{platform}/", System.getProperty("calletro.production.host", "http://127.0.0.1/")), com.calletro.model.APAccount::class.java))
     }
 }

@@ -357,11 +357,39 @@ class FrameworkJobsTest {
         com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v1,v2")
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(333, started.requestCode)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
         val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, started.intent).setup().get()
-        val video = shadowOf(player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.widget.VideoView)
-        assertTrue(StartSupport.idleUntil(10_000) { video.videoURIString != null })
-        assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURIString)
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, video.currentVideoState)
+        val video = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
+        assertTrue(StartSupport.idleUntil(10_000) { video.isPlaying })
+        assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURI.toString())
+    }
+
+    /** J-F-4, J-G-34: a screen with a banner id (the account's banner unit) shows the ad plugin's banner in its container. */
+    @Test
+    fun screenWithABannerIdShowsTheAdPluginsBanner() {
+        val main = mainScreen()
+        com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentSettings?title=Settings")
+        val settings = Robolectric.buildActivity(GenericSetFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val banner = settings.findViewById<android.view.ViewGroup>(R.id.banner)!!
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+        assertEquals("Ad", (banner.getChildAt(0) as android.widget.TextView).text.toString())
+    }
+
+    /** J-G-40: a launched VOD item with the account's mid-roll reaches its first interval slot, whose ad the player plugin is started for. */
+    @Test
+    fun launchedPlayableReachesItsFirstMidrollSlot() {
+        val main = mainScreen()
+        AppData.getAPAccount().extensionsMap["midroll_interval"] = "1" // one second instead of the stand-in's 30, for a short wait
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        com.calletro.player.VideoAdsUtil.launchPlayerActivity(main, com.calletro.model.APVodItem("v1", null, null, null))
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val video = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
+        assertTrue(StartSupport.idleUntil(10_000) { video.isPlaying })
+        StartSupport.idleFor(1_500)
+        var ad: Intent? = null
+        val end = System.currentTimeMillis() + 5_000
+        while (ad == null && System.currentTimeMillis() < end) { Thread.sleep(100); ad = shadowOf(player).nextStartedActivity }
+        assertEquals(com.calletro.artimediaplayer.ArtiPlayer::class.java.name, ad?.component?.className)
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.calletro.app.APDynamicConfiguration;
+import com.calletro.model.APChannel;
 import com.calletro.plugin_manager.PluginI;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
+import com.calletro.util.AppData;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -68,6 +70,10 @@ public class DefaultPlayerWrapper implements PlayerContract, PluginI, APDynamicC
     @Override
     public void playInline(PlayableConfiguration configuration) {
         Playable playable = getFirstPlayable();
+        // a channel handed by id alone (the feed's timeline channel) is the account's channel of that id
+        if (playable instanceof APChannel && playable.getContentVideoURL() == null && AppData.getAPAccount() != null) {
+            playable = AppData.getAPAccount().getChannel(playable.getPlayableId());
+        }
         if (playerView == null || playable == null || playable.getContentVideoURL() == null) return;
         player = new SimpleExoPlayer.Builder(context).build();
         playerView.setPlayer(player);

@@ -36,6 +36,19 @@ class LiveDrawerRowsTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.action_button)!!.visibility)
     }
 
+    /** J-F-12: a programme that has ended gets no reminder button. */
+    @Test
+    fun endedProgramRowOffersNoReminder() {
+        com.calletro.FreshState.reset()
+        val context = RuntimeEnvironment.getApplication()
+        val holder = ImageLoader.ImageHolder("Morning News", "p0", null)
+        holder.setExtension("cell program start", "2000-01-01T06:00:00+0000")
+        holder.setExtension("cell program end", "2000-01-01T09:00:00+0000")
+        val adapter = LiveDrawerSmartphoneAdapter(context, listOf(holder),
+            ImageBaseAdapter.Mapper("live_drawer_program_row", R.id.live_drawer_program_image))
+        assertEquals(View.GONE, adapter.getView(0, null, FrameLayout(context)).findViewById<View>(R.id.action_button)!!.visibility)
+    }
+
     /** J-F-12: the live drawer lists each channel's current and next program, under the channel's name. */
     @Test
     fun drawerListsTheChannelsPrograms() {
