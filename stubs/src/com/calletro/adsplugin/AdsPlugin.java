@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calletro.dfpplugin.DefaultSizeMapper;
 import com.calletro.plugins.advertisement.AdPlugin;
 import com.calletro.plugins.advertisement.model.AdConfig;
 import com.calletro.plugins.advertisement.presenter.AdViewPresenter;
@@ -91,10 +92,9 @@ public class AdsPlugin implements AdPlugin {
 
         @Override
         public Size getSize(boolean fullScreen) {
-            if (!fullScreen) return new Size(320, 50);
-            float density = context.getResources().getDisplayMetrics().density;
-            return new Size((int) (context.getResources().getDisplayMetrics().widthPixels / density),
-                    (int) (context.getResources().getDisplayMetrics().heightPixels / density));
+            // sizes in dp from the framework's size mapper (dfpplugin)
+            return fullScreen ? DefaultSizeMapper.INSTANCE.map(AdType.INTERSTITIAL, "FULL_SCREEN")
+                    : DefaultSizeMapper.INSTANCE.map(config.getAdType(), config.getAdSize());
         }
     }
 }
