@@ -44,8 +44,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * Serves as the shared CommonApiCallback for the rail, EPG-by-day, filter, related, trailer,
- * autocomplete and parent-ref requests, which all report through railCommonLiveData. Every other
+ * Serves as the shared CommonApiCallback for the rail, EPG-by-day, filter, related, trailer and
+ * autocomplete requests, which all report through railCommonLiveData. Every other
  * request gets its own LiveData and anonymous callback. All updates use postValue, so callbacks
  * may arrive on any thread. If several values are posted before the main thread runs, only the
  * last is delivered, so a loading state can be skipped.
@@ -707,12 +707,17 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
     fun getParentRefData(fragmentActivity: FragmentActivity,
                          externalId: String?,
                          mediaType: String, pageIndex: Int): MutableLiveData<CommonApiResponse<RailCommonData>> {
-        // externalId may be null and is passed to the repository as it is. The result arrives
-        // through the shared callback.
-        railCommonLiveData = MutableLiveData()
+        // externalId may be null and is passed to the repository as it is. The result has its
+        // own LiveData: the box set's chain runs beside the details page's related and trailer
+        // requests, whose shared LiveData would take it.
+        val data = MutableLiveData<CommonApiResponse<RailCommonData>>()
         HomeFragmentRepository.getParentRefData(fragmentActivity, externalId,
-            mediaType, pageIndex, this)
-        return railCommonLiveData
+            mediaType, pageIndex, object : CommonApiCallback<RailCommonData> {
+                override fun onStart() {}
+                override fun onSuccess(railCommonData: RailCommonData) = data.postValue(CommonApiResponse.success(railCommonData))
+                override fun onFailure(code: String, message: String) = data.postValue(CommonApiResponse.error(message, null))
+            })
+        return data
     }
 
     fun addtoWatchlist(fragmentActivity: FragmentActivity, asset: Asset):MutableLiveData<CommonApiResponse<PersonalList>>{

@@ -54,6 +54,17 @@ object Ui2 {
         EvergentBaseConfiguration.getInstance().clientSetup(EvergentBaseClient(prefs.dmsResponse!!.params!!.apiProxyUrlEvergent!!, "41.0.69"))
     }
 
+    /** [prepare], then the catalogue's user (0521234567) signed in with the PIN. */
+    fun signIn() {
+        prepare()
+        val prefs = SharedPrefHelper.getInstance()
+        prefs.setUserUDID("ATV_0521234567_$ANDROID_ID")
+        val login = TvServers.await(com.dalbenix.sott.ui.login.LoginViewModel().loginWithPin(RuntimeEnvironment.getApplication(), "4826")) {
+            it.status != com.dalbenix.sott.utils.enums.ApiStatus.LOADING }
+        prefs.saveAccessToken(SharedPrefConstants.USER_KS, login.data!!.loginSession.ks)
+        prefs.setUserLoggedIn(true)
+    }
+
     fun asset(id: Long, type: Int, name: String, fileId: Long): Asset = GsonParser.gson.fromJson(
         """{"objectType":"KalturaMediaAsset","id":$id,"type":$type,"name":"$name","entryId":"0_m$id",
            "mediaFiles":[{"objectType":"KalturaMediaFile","id":$fileId,"type":"DASH"}]}""", Asset::class.java)

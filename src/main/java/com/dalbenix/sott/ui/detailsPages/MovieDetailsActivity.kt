@@ -85,7 +85,7 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
     private var seasonAssets:ArrayList<Asset> = ArrayList()
     private var seasonCounter =-1
 
-    private var boxsetHashMap:HashMap<String, RailCommonData> = HashMap()
+    private var boxsetHashMap:HashMap<String, RailCommonData> = LinkedHashMap()
     private lateinit var boxsetDetailsMediaTypes:Array<String>
     private var boxsetCounter = 0
 

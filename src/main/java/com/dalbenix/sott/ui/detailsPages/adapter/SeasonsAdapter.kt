@@ -42,6 +42,8 @@ class SeasonsAdapter (private val context: Activity, private val assets: ArrayLi
             item.background = context.getDrawable(R.drawable.detail_screen_button_selector)
         }
         if(focusedPosition !=-1 && focusedPosition == position){
+            // dark text goes on the light focused background, as the list selector's focused state
+            item.background = context.getDrawable(R.drawable.button_focused_background)
             textView.setTextColor(context.resources.getColor(R.color.text_dark_color))
             txtViewDuration.setTextColor(context.resources.getColor(R.color.text_dark_color))
         }else{

@@ -111,11 +111,11 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
         binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(colorStateList)
         binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!.setTextColor(colorStateList)
 
-        // Highlight the newly selected row
+        // Highlight the newly selected row: its dark text on the light focused background
         lastSelected = position
         binding.seasonsList.get(lastSelected)
             .background = view?.let {
-            it.context.getDrawable(R.drawable.button_checked_background)
+            it.context.getDrawable(R.drawable.button_focused_background)
         }
 
         view.context?.getColor(R.color.text_dark_color)?.let { i ->
@@ -195,12 +195,14 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
     private fun setCheckedTextColor(checked: Boolean, view: View?) {
         if (checked) {
             view?.context?.getColor(R.color.text_dark_color)?.let {
+                binding.seasonsList.get(lastSelected).background = view.context.getDrawable(R.drawable.button_focused_background)
                 binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
                 binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
                     .setTextColor(it)
             }
         } else {
             view?.context?.getColor(R.color.text_color)?.let {
+                binding.seasonsList.get(lastSelected).background = view.context.getDrawable(R.drawable.button_checked_background)
                 binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
                 binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
                     .setTextColor(it)

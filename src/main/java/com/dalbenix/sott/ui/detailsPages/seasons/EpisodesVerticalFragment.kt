@@ -57,6 +57,8 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
         }
     private var isGeoBlocked: Boolean = false
     private var totalCount = 0
+    /** Counts the season loads: an answer that arrives after another season was chosen is dropped. */
+    private var seasonLoads = 0
 
     private fun getAssetListForProgress(loadedList: ArrayList<Asset>) {
         listOfAsset = StringBuilder()
@@ -81,9 +83,11 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
         getProgressList()
     }
     private fun getProgressList(){
+        val load = seasonLoads
         // The observer is bound to the activity's lifecycle, not the fragment's.
         railInjectionHelper.getEpisodeProgress(listOfAsset.toString())
             .observe(requireActivity()) { response ->
+                if (load != seasonLoads) return@observe
                 response?.let {
                     matchBookMarkList(it)
 
@@ -136,6 +140,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
     private fun getSeasonEpisodes(isFirstTimeCall: Boolean) {
         // The page is incremented before the request, so a pageNumber of 0 requests page 1.
         pageNumber += 1
+        val load = seasonLoads
         val seriesId = (asset?.metas?.get("SeriesID") as StringValue).value
 
         if (isClosedSeries) {
@@ -149,6 +154,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                             ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisodes", "LOADING")
 
                             ApiStatus.SUCCESS -> {
+                                if (load != seasonLoads) return@observe
                                 val tempAssets = response.data?.assets!!
                                 totalCount = response.data.totalCount
                                 //check if there is some problem of EpisodeNumber is empty
@@ -191,6 +197,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                             ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisodesExternalId", "LOADING")
 
                             ApiStatus.SUCCESS -> {
+                                if (load != seasonLoads) return@observe
                                 val tempAssets = response.data?.assets!!
                                 totalCount = response.data.totalCount
                                 //check if there is some problem of EpisodeNumber is empty
@@ -235,6 +242,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                     ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisode", "LOADING")
 
                     ApiStatus.SUCCESS -> {
+                        if (load != seasonLoads) return@observe
                         val tempAssets = response.data?.assets!!
                         totalCount = response.data.totalCount
                         //check if there is some problem of EpisodeNumber is empty
@@ -480,6 +488,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
 
     fun updateBundle(asset: Asset, pageNumber: Int) {
         seasonAsset = asset
+        seasonLoads++
 
         mAdapter!!.clear()
         if (!isClosedSeries) {
