@@ -908,7 +908,8 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                         // replaced. If it came back empty, the row is removed and
                         // isWatchlistRemoved is set.
                         !isWatchListAdded && response.assets.size > 0 -> {
-                            data.assets = response.assets
+                            // the new rail's own data (the rail at that index is another one)
+                            val data = response
                             if (data.screenWidget?.contentShowMoreButton != null && data.screenWidget?.contentShowMoreButton!!) {
                                 data.assets.add(CustomKalturaAsset())
                             }
@@ -920,9 +921,11 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                             if (isAdded) {
                                 requireActivity().runOnUiThread {
                                     indexes.forEach {
+                                        railCommonDatas.add(it, data)
                                         rowsAdapter.add(it, row)
                                         rowsAdapter.notifyItemRangeChanged(it, 1)
                                     }
+                                    myListRailAdapter = row.adapter as ArrayObjectAdapter
                                     isWatchListAdded = true
                                 }
                             } else {
@@ -944,6 +947,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                 indexes.forEach {
                                     if (isWatchListAdded) {
                                         if (railCommonDatas[it].screenWidget?.predefPlaylistType.equals(PredefinePlaylistType.MY_W.name, ignoreCase = false)) {
+                                            railCommonDatas.removeAt(it)
                                             rowsAdapter.removeItems(it, 1)
                                             rowsAdapter.notifyItemRangeChanged(it, 1)
                                         }
@@ -972,7 +976,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
     fun updateContinueWatchingData(indexes: ArrayList<Int>) {
         try {
-            val category = railCommonDatas[indexes[0]].screenWidget!!
+            val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.CON_W.name }
             val data = railCommonDatas[indexes[0]]
             HomeFragmentRepository.getContinueWatchingDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
@@ -983,7 +987,8 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
 
                     when {
                         !isContinueWatchingAdded && response.assets.size > 0 -> {
-                            data.assets = response.assets
+                            // the new rail's own data (the rail at that index is another one)
+                            val data = response
                             gridRowAdapter = ArrayObjectAdapter(mGridPresenter)
                             gridRowAdapter?.addAll(0, data.assets)
                             val headerItem = HeaderItem(rowsAdapter.size().toLong(), category.playlistName)
@@ -1000,14 +1005,17 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                         // watching row goes back in at 2.
                                         if (isWatchlistRemoved) {
                                             Log.w("ContinueWatchUpdateAdd1", (it - 1).toString())
+                                            railCommonDatas.add(it - 1, data)
                                             rowsAdapter.add(it - 1, row)
                                             rowsAdapter.notifyItemRangeChanged(it - 1, 1)
                                         } else {
                                             Log.w("ContinueWatchUpdateAdd1", (it).toString())
+                                            railCommonDatas.add(it, data)
                                             rowsAdapter.add(it, row)
                                             rowsAdapter.notifyItemRangeChanged(it, 1)
                                         }
                                     }
+                                    continueWatchingRailAdapter = row.adapter as ArrayObjectAdapter
                                     isContinueWatchingAdded = true
                                 }
                             }
@@ -1039,6 +1047,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                     Log.d(TAG, "onSuccess: ")
                                     if (isContinueWatchingAdded) {
                                         if (railCommonDatas[it].screenWidget?.predefPlaylistType.equals(PredefinePlaylistType.CON_W.name, ignoreCase = false)) {
+                                            railCommonDatas.removeAt(it)
                                             rowsAdapter.removeItems(it, 1)
                                             rowsAdapter.notifyItemRangeChanged(it, 1)
                                         }

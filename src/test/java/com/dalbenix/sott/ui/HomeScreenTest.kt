@@ -8,13 +8,8 @@ import com.dalbenix.sott.base.TabBaseTVFragment
 import com.dalbenix.sott.callbacks.CommonApiCallback
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.home.HomeFragmentRepository
-import com.dalbenix.sott.ui.login.LoginViewModel
-import com.dalbenix.sott.utils.SharedPrefHelper
-import com.dalbenix.sott.utils.constants.SharedPrefConstants
-import com.dalbenix.sott.utils.enums.ApiStatus
 import com.kaltura.client.types.Asset
 import com.kaltura.client.types.PersonalList
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,14 +39,10 @@ class HomeScreenTest {
         assertTrue(home!!.rowsAdapter.size() >= 2)
     }
 
+    /** J-D-4: each return to Home refreshes My List in its one row, with what the list holds now. */
     @Test
     fun homesResumeRefreshPutsANewMyListInItsOwnRow() {
-        Ui2.prepare()
-        val prefs = SharedPrefHelper.getInstance()
-        prefs.setUserUDID("ATV_0521234567_${Ui2.ANDROID_ID}")
-        val login = TvServers.await(LoginViewModel().loginWithPin(RuntimeEnvironment.getApplication(), "4826")) { it.status != ApiStatus.LOADING }
-        prefs.saveAccessToken(SharedPrefConstants.USER_KS, login.data!!.loginSession.ks)
-        prefs.setUserLoggedIn(true)
+        Ui2.signIn()
 
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
@@ -63,17 +54,36 @@ class HomeScreenTest {
         TvServers.idleUntil { titles().size >= 3 }
         assertEquals(listOf("Live TV", "Continue Watching", "Movies"), titles().take(3))
 
-        var added = false
-        HomeFragmentRepository.addtoWatchlist(activity, catalogueAsset("1001"), object : CommonApiCallback<PersonalList> {
-            override fun onStart() {}
-            override fun onSuccess(t: PersonalList) { added = true }
-            override fun onFailure(code: String, message: String) = error("$code $message")
-        })
-        TvServers.idleUntil { added }
+        fun add(id: String): Long {
+            var added: Long? = null
+            HomeFragmentRepository.addtoWatchlist(activity, catalogueAsset(id), object : CommonApiCallback<PersonalList> {
+                override fun onStart() {}
+                override fun onSuccess(t: PersonalList) { added = t.id }
+                override fun onFailure(code: String, message: String) = error("$code $message")
+            })
+            TvServers.idleUntil { added != null }
+            return added!!
+        }
+        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as TabBaseTVFragment
+        fun myList() = (home.rowsAdapter.get(2) as ListRow).adapter.let { a -> (0 until a.size()).map { (a.get(it) as Asset).name } }
+        val first = add("1001")
         controller.pause().resume()
         TvServers.idleUntil { titles().take(4) == listOf("Live TV", "Continue Watching", "My List", "Movies") }
-        assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles().take(4))
-        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as TabBaseTVFragment
-        assertEquals("The Quiet Harbour", ((home.rowsAdapter.get(2) as ListRow).adapter.get(0) as Asset).name)
+        assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles())
+        assertEquals(listOf("The Quiet Harbour"), myList())
+
+        controller.pause()
+        add("1100")
+        var removed = false
+        HomeFragmentRepository.deleteFromWatchlist(activity, first, object : CommonApiCallback<Boolean> {
+            override fun onStart() {}
+            override fun onSuccess(t: Boolean) { removed = true }
+            override fun onFailure(code: String, message: String) = error("$code $message")
+        })
+        TvServers.idleUntil { removed }
+        controller.resume()
+        TvServers.idleUntil { myList() == listOf("Harbour Lights") }
+        assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles())
+        assertEquals(listOf("Harbour Lights"), myList())
     }
 }
