@@ -162,6 +162,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
                         isSucess = false
                         isReset = false
+                        typedChain = searchChain
                         it.onNext(s.toString())
                         FirebaseEventManager.clickSuggestedKeywordsEvent(s.toString().plus(""), suggestedkeyword = true)
                     }
@@ -177,7 +178,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                     // any other change asks for autocomplete first.
                     if (isFromGenre)
                         startSearch(fragmentSearchBinding.searchBar.text.toString())
-                    else
+                    else if (typedChain == searchChain)
                         startAutoSearch()
 
                     isFromGenre = false
@@ -316,7 +317,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
      * three entries, the calls use indexes 0, 1 and 2, and the fourth call finds the counter at 3
      * and ends the chain.
      */
-    internal fun startSearch(searchString: String) {
+    internal fun startSearch(searchString: String, chain: Int = newSearchChain()) {
         if (NetworkConnectivity.isOnline(mactivity)) {
             if (isNoInternetFragmentAdded()) {
                 noInternetListener.removeNoInternetFragment("NoInternetFragment")
@@ -329,8 +330,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                 if (mediaSearchCounter < mediaTypeList.size) {
                     railInjectionHelper.getSearch(mactivity, searchString, mediaTypeList[mediaSearchCounter], SearchType.DEFAULT, 1).observe(mactivity, Observer { response ->
 
-                        // ignore responses for a query that is no longer in the search bar
-                        if (fragmentSearchBinding.searchBar.text.toString() != searchString) {
+                        // ignore responses for a query that is no longer in the search bar, or of a chain that a newer one replaced
+                        if (fragmentSearchBinding.searchBar.text.toString() != searchString || chain != searchChain) {
                             return@Observer
                         }
 
@@ -354,7 +355,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                                 }
                                 // Moves on to the next media type. The chain only stops when this
                                 // call finds the counter past the end.
-                                startSearch(searchString)
+                                startSearch(searchString, chain)
 
                             }
                             ApiStatus.ERROR -> {
@@ -379,7 +380,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
                                     }
                                     return@Observer
                                 } else {
-                                    startSearch(searchString)
+                                    startSearch(searchString, chain)
                                 }
                             }
                             else -> {}
@@ -400,6 +401,16 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
             lastActionPerformed = 8
             noInternetListener.showNoInternetFragment(this)
         }
+    }
+
+    /** Each search chain gets a number; a new one starts from the first media type, finding nothing yet. */
+    private var searchChain = 0
+    private var typedChain = 0
+
+    private fun newSearchChain(): Int {
+        mediaSearchCounter = -1
+        isSucess = false
+        return ++searchChain
     }
 
     fun getSelectedItem(): Int {
@@ -423,6 +434,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
             // are.
             if (fragmentSearchBinding.searchBar.text.isNotEmpty()) {
                 railInjectionHelper.getAutoComplete(mactivity, fragmentSearchBinding.searchBar.text.toString()).observe(mactivity, Observer { response ->
+                    // a search run since the text changed (search button, suggestion) replaces the autocomplete
+                    if (typedChain != searchChain) return@Observer
                     when (response?.status) {
                         ApiStatus.SUCCESS -> {
                             val adapter: SearchListAdapter
@@ -441,17 +454,15 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
 
                         ApiStatus.ERROR -> {
                             LogUtils.d("AUTO_COMPLETE_ERROR", response.message.toString())
-                            // No title begins with the text, but the result rails are still
-                            // searched (names, genres, actors), as on success: the chain shows "no
-                            // result" itself when every type finds nothing, and no longer replaces
-                            // the rows that a search button's chain has found.
-                            isReset = false
-                            startSearch(fragmentSearchBinding.searchBar.text.toString())
+                            fragmentSearchBinding.noResultFound.visibility = View.VISIBLE
+                            fragmentSearchBinding.mayBeYouLikeText.visibility = View.GONE
                             fragmentSearchBinding.listHeader.visibility = View.GONE
                             fragmentSearchBinding.suggestionListView.visibility = View.GONE
                             fragmentSearchBinding.listView.visibility = View.GONE
 
                             genreAddedList.clear()
+                            setKeyboardFocus(0)
+                            focusSearchBar()
                         }
 
                         else -> {}

@@ -45,20 +45,47 @@ class SearchFragmentTest {
 
     }
 
+    private fun titles(home: HomeActivity): List<String> {
+        val rows = (home.supportFragmentManager.findFragmentByTag("SearchFragment")!!
+            .childFragmentManager.findFragmentByTag("HomeFragment") as TabBaseTVFragment).rowsAdapter
+        return (0 until rows.size()).map { (rows.get(it) as ListRow).headerItem.name }
+    }
+
+    /** Runs the looper for [millis] of real time, past the typing's 400 ms debounce and the searches it may start. */
+    private fun settle(millis: Long = 1500) = (System.currentTimeMillis() + millis).let { end -> TvServers.idleUntil { System.currentTimeMillis() > end } }
+
     @Test
     fun theSearchButtonListsTheResultsByType() {
         val (home, search) = openSearch()
         for (key in listOf(R.id.tv_q, R.id.tv_u, R.id.tv_i)) search.findViewById<View>(key)!!.performClick()
         search.findViewById<View>(R.id.search)!!.performClick()
         val movies = home.getString(R.string.menu_movies) + " (1)"
-        fun titles(): List<String> {
-            val rows = (home.supportFragmentManager.findFragmentByTag("SearchFragment")!!
-                .childFragmentManager.findFragmentByTag("HomeFragment") as TabBaseTVFragment).rowsAdapter
-            return (0 until rows.size()).map { (rows.get(it) as ListRow).headerItem.name }
-        }
-        // the typing's debounced autocomplete answers after the button's searches: no title begins with "qui"
-        TvServers.idleUntil { search.findViewById<View>(R.id.list_header)!!.visibility == View.GONE && titles() == listOf(movies) }
-        assertEquals(listOf(movies), titles())
+        // the button's search replaces the typing's debounced autocomplete: no title begins with "qui"
+        TvServers.idleUntil { titles(home) == listOf(movies) }
+        settle()
+        assertEquals(listOf(movies), titles(home))
         assertEquals(View.GONE, search.findViewById<View>(R.id.no_result_found)!!.visibility)
+    }
+
+    @Test
+    fun oneSearchShowsItsRowsOnceAndNothingFoundSaysSo() {
+        val (home, search) = openSearch()
+        for (key in listOf(R.id.tv_h, R.id.tv_a, R.id.tv_r)) search.findViewById<View>(key)!!.performClick()
+        val suggestions = search.findViewById<ListView>(R.id.suggestion_list_view)!!
+        // the suggestion's own search is still running when the button starts another
+        TvServers.idleUntil { suggestions.adapter != null && suggestions.adapter.count > 0 }
+        search.findViewById<View>(R.id.search)!!.performClick()
+        val found = listOf(home.getString(R.string.menu_tv_shows) + " (1)", home.getString(R.string.menu_movies) + " (1)")
+        TvServers.idleUntil { titles(home).size >= 2 }
+        settle()
+        assertEquals(found, titles(home))
+
+        search.findViewById<View>(R.id.clear)!!.performClick()
+        for (key in listOf(R.id.tv_x, R.id.tv_q, R.id.tv_z)) search.findViewById<View>(key)!!.performClick()
+        TvServers.idleUntil { search.findViewById<View>(R.id.no_result_found)!!.visibility == View.VISIBLE }
+        settle()
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.no_result_found)!!.visibility)
+        assertEquals(View.GONE, suggestions.visibility)
+        assertEquals(emptyList<String>(), titles(home))
     }
 }
