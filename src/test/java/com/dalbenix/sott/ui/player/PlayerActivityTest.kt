@@ -7,6 +7,7 @@ import android.view.View
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.miniepg.MiniGuideFragment
 import com.dalbenix.sott.models.TrackItem
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.utils.SharedPrefHelper
@@ -131,5 +132,25 @@ class PlayerActivityTest {
         activity.seekTo(70_000)
         TvServers.idleUntil { recap.visibility != View.VISIBLE }
         assertEquals(View.GONE, recap.visibility)
+    }
+
+    @Test
+    fun theLiveMiniGuideOpensOnCenterBeforeAndAfterItsProgrammesArrive() {
+        val channel = GsonParser.gson.fromJson("""{"objectType":"KalturaLiveAsset","id":500,"type":605,"name":"Dalbenix One",
+            "entryId":"0_one","mediaFiles":[{"objectType":"KalturaMediaFile","id":5001,"type":"DASH"}]}""", Asset::class.java)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+            .putExtra("bundle_asset", channel as Parcelable).putExtra("isLivePlayer", true)).setup().get()
+        val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+        val guide = { activity.supportFragmentManager.fragments.filterIsInstance<MiniGuideFragment>().singleOrNull() }
+        TvServers.idleUntil { (guide()?.eventList?.size ?: 0) > 1 && wrapper(activity)?.isPlaying == true }
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_mini_guide_container)!!.visibility)
+        val playing = guide()!!.eventList[activity.getCurrentPlayingPosAtTimeInSec(now)]
+        assertTrue(playing.startDate <= now && playing.endDate > now)
+
+        // the guide as the player makes it, before its programme requests answer: the channel alone
+        PlayerActivity::class.java.getDeclaredField("miniGuideFragment").apply { isAccessible = true }
+            .set(activity, MiniGuideFragment.newInstance(listOf(channel), 0, channel, listOf(channel), 0, activity, null, true))
+        assertEquals(-1, activity.getCurrentPlayingPosAtTimeInSec(now))
     }
 }
