@@ -400,6 +400,7 @@ public class OttServer extends StubServer {
         p.add("metas", new JsonObject());
         JsonObject tags = new JsonObject();
         tags.add("Genre", tag(show.has("genre") ? show.getAsJsonArray("genre") : new JsonArray()));
+        if (show.has("tags")) for (Map.Entry<String, JsonElement> t : show.getAsJsonObject("tags").entrySet()) tags.add(t.getKey(), tag(t.getValue().getAsJsonArray()));
         p.add("tags", tags);
         return p;
     }
