@@ -102,7 +102,8 @@ public class MenuItemBindingImpl extends MenuItemBinding {
                 }
         }
         // batch finished
-        if ((dirtyFlags & 0x3L) != 0) {
+        // MenuAdapter writes the label of the rows it shows itself and sets no menuModel on them
+        if ((dirtyFlags & 0x3L) != 0 && menuModel != null) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, menuModelMenuName);
         }
     }
