@@ -17,36 +17,26 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GenericApplication::class)
 class LiveDrawerRowsTest {
-    /** J-F-12: a future program's row shows its title, show name and given time, with the reminder button. */
+    /** J-F-12: a future program's row shows its title, show name and given time, with the reminder button; an ended one gets none. */
     @Test
     fun futureProgramRow() {
         com.calletro.FreshState.reset()
         val context = RuntimeEnvironment.getApplication()
-        val holder = ImageLoader.ImageHolder("Evening news", "p1", null)
-        holder.setExtension("cell show name", "News")
-        holder.setExtension("cell program time", "20:00")
-        holder.setExtension("cell program start", "2099-01-01T20:00:00+0000")
-        holder.setExtension("cell program end", "2099-01-01T21:00:00+0000")
-        val adapter = LiveDrawerSmartphoneAdapter(context, listOf(holder),
-            ImageBaseAdapter.Mapper("live_drawer_program_row", R.id.live_drawer_program_image))
-        val row = adapter.getView(0, null, FrameLayout(context))
+        fun row(start: String, end: String): View {
+            val holder = ImageLoader.ImageHolder("Evening news", "p1", null)
+            holder.setExtension("cell show name", "News")
+            holder.setExtension("cell program time", "20:00")
+            holder.setExtension("cell program start", start)
+            holder.setExtension("cell program end", end)
+            return LiveDrawerSmartphoneAdapter(context, listOf(holder),
+                ImageBaseAdapter.Mapper("live_drawer_program_row", R.id.live_drawer_program_image)).getView(0, null, FrameLayout(context))
+        }
+        val row = row("2099-01-01T20:00:00+0000", "2099-01-01T21:00:00+0000")
         assertEquals("Evening news", row.findViewById<TextView>(R.id.program_name_text)!!.text.toString())
         assertEquals("News", row.findViewById<TextView>(R.id.program_show_name)!!.text.toString())
         assertEquals("20:00", row.findViewById<TextView>(R.id.program_time_text)!!.text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.action_button)!!.visibility)
-    }
-
-    /** J-F-12: a programme that has ended gets no reminder button. */
-    @Test
-    fun endedProgramRowOffersNoReminder() {
-        com.calletro.FreshState.reset()
-        val context = RuntimeEnvironment.getApplication()
-        val holder = ImageLoader.ImageHolder("Morning News", "p0", null)
-        holder.setExtension("cell program start", "2000-01-01T06:00:00+0000")
-        holder.setExtension("cell program end", "2000-01-01T09:00:00+0000")
-        val adapter = LiveDrawerSmartphoneAdapter(context, listOf(holder),
-            ImageBaseAdapter.Mapper("live_drawer_program_row", R.id.live_drawer_program_image))
-        assertEquals(View.GONE, adapter.getView(0, null, FrameLayout(context)).findViewById<View>(R.id.action_button)!!.visibility)
+        assertEquals(View.GONE, row("2000-01-01T06:00:00+0000", "2000-01-01T09:00:00+0000").findViewById<View>(R.id.action_button)!!.visibility)
     }
 
     /** J-F-12: the live drawer lists each channel's current and next program, under the channel's name. */
