@@ -1075,8 +1075,9 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
      */
     fun updateContinueWatchingDataForAnonymous(indexes: ArrayList<Int>) {
         try {
-            val category = railCommonDatas[indexes[0]].screenWidget!!
-            val data = railCommonDatas[indexes[0]]
+            val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.CON_W.name }
+            // with no row yet, the rail at that index is another one: the new rail gets its own data
+            val data = if (isContinueWatchingAdded) railCommonDatas[indexes[0]] else RailCommonData(category, ArrayList(), 0)
             val assetHistoryModelList =
                 AccessDatabaseTables().getAllAssetHistoryInformation(mActivity)
             HomeFragmentRepository.getContinueWatchingListForAnonymousUser(
@@ -1092,7 +1093,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                     override fun onSuccess(response: RailCommonData) {
                         when {
                             !isContinueWatchingAdded && response.assets.size > 0 -> {
-                                data.assets = response.assets
+                                val data = response
                                 gridRowAdapter =
                                     ArrayObjectAdapter(mGridPresenter)
                                 gridRowAdapter?.addAll(0, data.assets)
@@ -1112,6 +1113,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                                     "ContinueWatchUpdateAdd1",
                                                     (it - 1).toString()
                                                 )
+                                                railCommonDatas.add(it - 1, data)
                                                 rowsAdapter.add(it - 1, row)
                                                 rowsAdapter.notifyItemRangeChanged(it - 1, 1)
                                             } else {
@@ -1119,6 +1121,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                                     "ContinueWatchUpdateAdd1",
                                                     (it).toString()
                                                 )
+                                                railCommonDatas.add(it, data)
                                                 rowsAdapter.add(it, row)
                                                 rowsAdapter.notifyItemRangeChanged(it, 1)
                                             }
@@ -1151,6 +1154,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                                     ignoreCase = false
                                                 )
                                             ) {
+                                                railCommonDatas.removeAt(it)
                                                 rowsAdapter.removeItems(it, 1)
                                                 rowsAdapter.notifyItemRangeChanged(it, 1)
                                             }

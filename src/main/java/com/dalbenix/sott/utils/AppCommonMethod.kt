@@ -1737,7 +1737,8 @@ object AppCommonMethod {
     fun getContinueWatchingPreferences(): MutableList<AssetHistory> {
         val json = SharedPrefHelper.getInstance().getCWPreferences()
         val type: Type = object : TypeToken<MutableList<AssetHistory>>() {}.type
-        return Gson().fromJson(json, type)
+        // a guest has never stored any, and Gson reads the empty text as null
+        return Gson().fromJson(json, type) ?: mutableListOf()
     }
 
     fun getVideoPosition(id: Long): Int {

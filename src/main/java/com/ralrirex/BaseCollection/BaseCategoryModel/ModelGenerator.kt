@@ -98,6 +98,7 @@ class ModelGenerator {
                 category.imageURL = widgetsItem?.item?.imageURL
                 category.manualImageAssetId = widgetsItem?.item?.assetId
                 category.predefPlaylistType = widgetsItem?.item?.playlist?.predefPlaylistType
+                category.playlistName = widgetsItem?.item?.playlist?.playlistName
                 category.anonymousUser = widgetsItem?.item?.playlist?.forAnonymousUser
                 category.loggedInUser = widgetsItem?.item?.playlist?.forLoggedInUser
                 category.filter = widgetsItem?.item?.moreViewConfig?.filters

@@ -6,6 +6,8 @@ import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.base.TabBaseTVFragment
 import com.dalbenix.sott.callbacks.CommonApiCallback
+import com.dalbenix.sott.database.AccessDatabaseTables
+import com.dalbenix.sott.database.dbmodel.AssetHistoryModel
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.home.HomeFragmentRepository
 import com.kaltura.client.types.Asset
@@ -46,10 +48,7 @@ class HomeScreenTest {
 
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
-        fun titles(): List<String?> {
-            val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as? TabBaseTVFragment ?: return emptyList()
-            return (0 until home.rowsAdapter.size()).map { (home.rowsAdapter.get(it) as ListRow).headerItem?.name }
-        }
+        fun titles() = titles(activity)
         // the carousel goes to the hero, not to a row; the list is empty, so it has no row yet
         TvServers.idleUntil { titles().size >= 3 }
         assertEquals(listOf("Live TV", "Continue Watching", "Movies"), titles().take(3))
@@ -65,7 +64,7 @@ class HomeScreenTest {
             return added!!
         }
         val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as TabBaseTVFragment
-        fun myList() = (home.rowsAdapter.get(2) as ListRow).adapter.let { a -> (0 until a.size()).map { (a.get(it) as Asset).name } }
+        fun myList() = names(home, 2)
         val first = add("1001")
         controller.pause().resume()
         TvServers.idleUntil { titles().take(4) == listOf("Live TV", "Continue Watching", "My List", "Movies") }
@@ -86,4 +85,32 @@ class HomeScreenTest {
         assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles())
         assertEquals(listOf("Harbour Lights"), myList())
     }
+
+    /** J-D-4: a guest's return after watching adds Continue Watching, from the local history, in its own row. */
+    @Test
+    fun aGuestsReturnAddsContinueWatchingFromTheLocalHistory() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        TvServers.idleUntil { titles(activity).size >= 2 }
+        assertEquals(listOf("Live TV", "Movies"), titles(activity))
+        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as TabBaseTVFragment
+        val movies = names(home, 1)
+
+        AccessDatabaseTables().insertAssetHistoryInformation(activity, AssetHistoryModel().apply {
+            assetId = 1001; assetType = "600"; lastAccessDate = System.currentTimeMillis(); lastSeekPosition = 60
+        })
+        controller.pause().resume()
+        TvServers.idleUntil { titles(activity).size >= 3 }
+        assertEquals(listOf("Live TV", "Continue Watching", "Movies"), titles(activity))
+        assertEquals(listOf("The Quiet Harbour"), names(home, 1))
+        assertEquals(movies, names(home, 2))
+    }
+
+    private fun titles(activity: HomeActivity): List<String?> {
+        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment) as? TabBaseTVFragment ?: return emptyList()
+        return (0 until home.rowsAdapter.size()).map { (home.rowsAdapter.get(it) as ListRow).headerItem?.name }
+    }
+
+    private fun names(home: TabBaseTVFragment, row: Int) =
+        (home.rowsAdapter.get(row) as ListRow).adapter.let { a -> (0 until a.size()).map { (a.get(it) as? Asset)?.name } }
 }
