@@ -26,6 +26,8 @@ object TvSession {
         val prefs = SharedPrefHelper.getInstance()
         // the preferences helper outlives a test: start each one logged out
         prefs.setUserLoggedIn(false)
+        // and so does the app's database: no watch history either
+        com.dalbenix.sott.database.AccessDatabaseTables().deleteAllDataFromHistoryTable(RuntimeEnvironment.getApplication())
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", udid, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
         BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, configUrl, "",
