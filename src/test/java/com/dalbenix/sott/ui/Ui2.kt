@@ -62,6 +62,7 @@ object Ui2 {
         val login = TvServers.await(com.dalbenix.sott.ui.login.LoginViewModel().loginWithPin(RuntimeEnvironment.getApplication(), "4826")) {
             it.status != com.dalbenix.sott.utils.enums.ApiStatus.LOADING }
         prefs.saveAccessToken(SharedPrefConstants.USER_KS, login.data!!.loginSession.ks)
+        prefs.saveUserKal(login.data!!.user)
         prefs.setUserLoggedIn(true)
     }
 

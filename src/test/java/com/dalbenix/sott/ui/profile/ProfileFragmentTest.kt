@@ -8,12 +8,10 @@ import com.dalbenix.sott.SookaApplication
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
-import com.dalbenix.sott.ui.login.LoginViewModel
 import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.AppConstants
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
-import com.dalbenix.sott.utils.enums.ApiStatus
 import com.kaltura.client.types.HouseholdDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** J-C-15 to J-C-20: the profile hub and its panes (devices, language, video quality, logout, help). */
@@ -36,14 +33,7 @@ class ProfileFragmentTest {
 
     @Before
     fun setUp() {
-        Ui2.prepare()
-        val app = RuntimeEnvironment.getApplication()
-        val prefs = SharedPrefHelper.getInstance()
-        prefs.setUserUDID("ATV_0521234567_${Ui2.ANDROID_ID}")
-        val login = TvServers.await(LoginViewModel().loginWithPin(app, "4826")) { it.status != ApiStatus.LOADING }
-        prefs.setUserLoggedIn(true)
-        prefs.saveAccessToken(SharedPrefConstants.USER_KS, login.data!!.loginSession.ks)
-        prefs.saveUserKal(login.data!!.user)
+        Ui2.signIn()
 
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         Ui2.openMenu(home, R.string.menu_profile, "ProfileFragment")
