@@ -56,7 +56,7 @@ class CombinedFeedTest {
         assertEquals(listOf("ev-4", "ev-3", "ev-2", "ev-1"), ids.filterNotNull())
     }
 
-    /** J-E-23: a timeline with a channel plays it inline: the video container slides in above the list, which moves down, its player on the channel's stream. */
+    /** J-E-23, J-E-13: a timeline with a channel plays it inline: the video container slides in above the list, which moves down, its player on the channel's stream; the buttons bar shows its images without words. */
     @Test
     fun timelineChannelShowsTheInlinePlayer() {
         val intent = launchFromUrlScheme()
@@ -73,5 +73,10 @@ class CombinedFeedTest {
         // the player finds channel 11 in the account and plays its stream
         val player = ((video as android.view.ViewGroup).getChildAt(0) as com.google.android.exoplayer2.ui.PlayerView).player!!
         assertEquals(com.calletro.util.AppData.getAPAccount().getChannel("11").stream_url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        // the buttons bar shows images alone, the live toggle's among them
+        val images = { listOf("extrenal_link", "post_button", "social_toggle").all { view(it)!!.isShown && (view(it) as android.widget.ImageView).drawable != null } }
+        waitFor(images)
+        assertTrue(images())
+        assertEquals(View.GONE, view("post_button_text")!!.visibility)
     }
 }

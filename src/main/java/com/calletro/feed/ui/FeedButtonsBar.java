@@ -311,11 +311,13 @@ public class FeedButtonsBar extends FrameLayout {
     }
 
     /**
-     * Enabling the inline player hides button texts; disabling shows them.
+     * Enabling the inline player hides button texts; disabling shows them. The external link button
+     * shows as the live toggle whether the icons have loaded before or after.
      */
     public void setInlinePlayerEnabled(boolean inlinePlayerEnabled) {
         this.inlinePlayerEnabled = inlinePlayerEnabled;
         applyInlinePlayerState(inlinePlayerEnabled);
+        updateExternalLinkVisibility();
     }
 
     /**
