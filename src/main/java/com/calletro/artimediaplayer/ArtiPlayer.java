@@ -3,7 +3,6 @@ package com.calletro.artimediaplayer;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.calletro.app.APDynamicConfiguration;
 import com.calletro.loader.json.APVodItemLoader;
@@ -25,9 +24,10 @@ public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPla
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the wrapper holds the media player and keeps no layout parameters, so it stays out of the screen's views
+        // the wrapper holds the media player and keeps no layout parameters, so it stays out of the screen's views;
+        // the screen shows the surface that the wrapper's player draws the video on
         video = new MediaPlayerWrapper(this);
-        setContentView(new FrameLayout(this));
+        setContentView(video.getPlayerView());
         Object[] playables = (Object[]) getIntent().getSerializableExtra("playable_key");
         Playable playable = playables != null && playables.length > 0 ? (Playable) playables[0] : null;
         if (playable instanceof APVodItem && playable.getContentVideoURL() == null) {

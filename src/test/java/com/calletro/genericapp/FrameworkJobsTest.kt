@@ -40,6 +40,7 @@ import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -362,6 +363,7 @@ class FrameworkJobsTest {
         val video = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
         assertTrue(StartSupport.idleUntil(10_000) { video.isPlaying })
         assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURI.toString())
+        assertSame(video.playerView, player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)) // its surface on the screen
     }
 
     /** J-F-4, J-G-34: a screen with a banner id (the account's banner unit) shows the ad plugin's banner in its container. */

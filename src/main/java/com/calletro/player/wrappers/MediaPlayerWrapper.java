@@ -3,6 +3,8 @@ package com.calletro.player.wrappers;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
@@ -14,6 +16,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 
     MediaPlayer player;
     MediaController mediaController;
+    SurfaceView surfaceView;
 
     Context mContext;
 
@@ -133,6 +136,23 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
         super.init(mContext);
 
         player = new MediaPlayer();
+        // The player draws the video on this surface while the screen shows it (getPlayerView).
+        surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                player.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                player.setDisplay(null);
+            }
+        });
 
         // Seek completion from the platform player is forwarded to onSeekEnd so the wrapper's seek
         // state stays in step.
@@ -176,7 +196,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 
     @Override
     public View getPlayerView() {
-        return null;
+        return surfaceView;
     }
 
 
