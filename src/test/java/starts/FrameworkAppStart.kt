@@ -136,7 +136,8 @@ class FrameworkAppStart {
         val video = arti.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
         StartSupport.idleUntil(10_000) { video.isPlaying }
         println("== playall v1,v2: ${arti.javaClass.simpleName} plays ${video.videoURI} (playing ${video.isPlaying})")
-        // a launched playable with the account's mid-roll every 30 s: after 30.5 s of playback the timer plays the slot's ad
+        // a launched playable with the account's mid-roll every 30 s: after 30.5 s of playback the timer hands the slot to the
+        // player plugin, which starts ArtiPlayer again; the ad itself is the vendor player's to play
         com.calletro.player.VideoAdsUtil.launchPlayerActivity(main, com.calletro.model.APVodItem("v1", null, null, null))
         val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val content = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
@@ -145,8 +146,10 @@ class FrameworkAppStart {
         var ad: android.content.Intent? = null
         val end = System.currentTimeMillis() + 40_000
         while (ad == null && System.currentTimeMillis() < end) { Thread.sleep(200); ad = shadowOf(player).nextStartedActivity }
+        val first = (ad?.getSerializableExtra("playable_key") as? Array<*>)?.firstOrNull() as? com.calletro.plugin_manager.playersmanager.Playable
         println("== mid-roll every ${com.calletro.player.VideoAdsUtil.getAccountMidrolIntervall() / 1000} s: at ${content.currentPosition} ms " +
-            "the first slot plays ad ${com.calletro.player.VideoAdsUtil.getAccountMidroll()} in ${ad?.component?.shortClassName}")
+            "the first slot (ad unit ${com.calletro.player.VideoAdsUtil.getAccountMidroll()}) starts ${ad?.component?.shortClassName} " +
+            "with playable ${first?.playableId} and site key ${ad?.getStringExtra("site_key")}")
         UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://presentSettings?title=Settings")
         val settings = Robolectric.buildActivity(com.calletro.genericapp.activities.GenericSetFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         StartSupport.idleFor(500)

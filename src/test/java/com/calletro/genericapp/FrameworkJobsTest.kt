@@ -377,7 +377,7 @@ class FrameworkJobsTest {
         assertEquals("Ad", (banner.getChildAt(0) as android.widget.TextView).text.toString())
     }
 
-    /** J-G-40: a launched VOD item with the account's mid-roll reaches its first interval slot, whose ad the player plugin is started for. */
+    /** J-G-40: a launched VOD item with the account's mid-roll reaches its first interval slot, where the player plugin starts ArtiPlayer again with the item and its site key (the ad is the vendor player's). */
     @Test
     fun launchedPlayableReachesItsFirstMidrollSlot() {
         val main = mainScreen()
@@ -392,6 +392,7 @@ class FrameworkJobsTest {
         val end = System.currentTimeMillis() + 5_000
         while (ad == null && System.currentTimeMillis() < end) { Thread.sleep(100); ad = shadowOf(player).nextStartedActivity }
         assertEquals(com.calletro.artimediaplayer.ArtiPlayer::class.java.name, ad?.component?.className)
+        assertEquals("framework-site", ad?.getStringExtra("site_key"))
     }
 
     @Test
