@@ -112,11 +112,15 @@ class DetailsScreensTest {
     private fun grid(fragment: Fragment, tag: String): List<Any> =
         (fragment.childFragmentManager.findFragmentByTag(tag) as VerticalGridSupportFragment?)?.adapter?.let { a -> (0 until a.size()).map { a.get(it) } } ?: emptyList()
 
-    /** J-B-12: each season shows its own episodes with their progress, also when it is chosen before the last one's answer came. */
+    /** J-B-12: each season shows its own episodes with their progress, also as the first pick and when it is chosen before the last one's answer came. */
     @Test
     fun eachSeasonShowsItsOwnEpisodesWithTheirProgress() {
         Ui2.signIn()
         val (fragment, seasons) = shows("1100", "seasonAssets", 2)
+        // season 2 as the first pick starts at its first page
+        seasons.performItemClick(seasons.getChildAt(1), 1, 1)
+        TvServers.idleUntil { grid(fragment, "EPISODES_FRAGMENT").size == 2 }
+        assertEquals(listOf("New Nets", "Lighthouse"), grid(fragment, "EPISODES_FRAGMENT").map { (it as com.kaltura.client.types.Asset).name })
         seasons.performItemClick(seasons.getChildAt(0), 0, 0)
         ShadowLooper.idleMainLooper()
         seasons.performItemClick(seasons.getChildAt(1), 1, 1)

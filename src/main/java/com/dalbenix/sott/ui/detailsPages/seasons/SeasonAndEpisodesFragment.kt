@@ -158,7 +158,7 @@ class SeasonAndEpisodesFragment : Fragment(), AdapterView.OnItemClickListener,
                 bundle.putParcelable("seasons_list", episodesList?.get(position))
             }
 
-            bundle.putInt("page_number", position)
+            bundle.putInt("page_number", if (isClosedSeries) 0 else position)
             bundle.putBoolean("is_closed_series", isClosedSeries)
 
             fragment?.arguments = bundle
