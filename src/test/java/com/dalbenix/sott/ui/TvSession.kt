@@ -1,9 +1,11 @@
 package com.dalbenix.sott.ui
 
 import com.dalbenix.sott.TvServers
+import com.dalbenix.sott.database.AppDb
 import com.dalbenix.sott.models.dms.DMSRequestModel
 import com.dalbenix.sott.networking.KalturaServices
 import com.dalbenix.sott.ui.splash.SplashRepository
+import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.enums.ApiStatus
 import com.ralrirex.BaseClient.BaseClient
@@ -21,13 +23,18 @@ object TvSession {
         open(TvServers.config.url(), "udid-1")
     }
 
+    /** The app's database outlives a test, open on an earlier test's files: each test opens its own, with no history or EPG. */
+    fun freshDatabase() =
+        AppDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { (it.get(null) as AppDb?)?.close(); it.set(null, null) }
+
     /** Logged out, the device config and the app config stored, the config client set up and an anonymous session. */
     fun open(configUrl: String, udid: String) {
         val prefs = SharedPrefHelper.getInstance()
         // the preferences helper outlives a test: start each one logged out
         prefs.setUserLoggedIn(false)
-        // and so does the app's database: no watch history either
-        com.dalbenix.sott.database.AccessDatabaseTables().deleteAllDataFromHistoryTable(RuntimeEnvironment.getApplication())
+        freshDatabase()
+        // and the 2-second double-click guard, while the clock starts again with each test
+        AppCommonMethod::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", udid, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
         BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, configUrl, "",
