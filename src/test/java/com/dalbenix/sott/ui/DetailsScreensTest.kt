@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +81,6 @@ class DetailsScreensTest {
         val collection = catalogueAsset("1401")
         val from = Robolectric.buildActivity(MovieDetailsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity::class.java).putExtra("bundle_asset", catalogueAsset("1001"))).setup().get()
-        // past the click guard of an earlier test's click
-        ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1))
         AppCommonMethod.launchDetailScreen(from, collection)
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(SponseredDetailActivity::class.java.name, intent.component!!.className)

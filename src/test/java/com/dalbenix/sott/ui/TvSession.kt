@@ -33,8 +33,9 @@ object TvSession {
         // the preferences helper outlives a test: start each one logged out
         prefs.setUserLoggedIn(false)
         freshDatabase()
-        // and the 2-second double-click guard, while the clock starts again with each test
-        AppCommonMethod::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        // and the 2-second double-click guard, while the clock starts again with each test: the last click was 2 s ago
+        AppCommonMethod::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }
+            .setLong(null, android.os.SystemClock.elapsedRealtime() - 2000)
         prefs.saveDmsResponse(SplashRepository().getDmsCall(
             DMSRequestModel("8.5.0", "DalbenixProd", 5031, "1.0.0", udid, "com.kaltura.dalbenix.atv", "STB")).blockingGet())
         BaseConfiguration.getInstance().clientSetup(BaseClient(BaseGateway.RALRIREX, configUrl, "",
