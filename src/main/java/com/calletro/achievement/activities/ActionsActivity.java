@@ -41,7 +41,7 @@ public class ActionsActivity extends APBaseActivity {
 
         String timelineId = getIntent().getStringExtra("timeline_id");
         // The layout is only set once the customization has arrived, so until then the activity
-        // shows no content; a failed load is swallowed and leaves it blank.
+        // shows no content; a failed load still sets the layout, left with its default colours.
         AchievementCustomizationUtil.loadColorCustomization(timelineId, new AsyncTaskListener() {
             @Override
             public void onTaskStart() {
@@ -55,7 +55,7 @@ public class ActionsActivity extends APBaseActivity {
 
             @Override
             public void handleException(Exception e) {
-
+                initViews();
             }
 
             public void onCustomizationLoaded(APAchievementCustomization customization) {
