@@ -156,7 +156,7 @@ public class LeaderboardActivity extends APBaseFragmentActivity {
 
                 @Override
                 public void handleException(Exception e) {
-
+                    LeaderboardActivity.this.finish();
                 }
 
                 public void onCustomizationLoaded(APAchievementCustomization customization) {
@@ -323,8 +323,10 @@ public class LeaderboardActivity extends APBaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // Back first hides a visible share strip; a GONE strip makes back do nothing, and before
-        // setupViews shareStrip is null.
-        if (shareStrip.getVisibility() == View.VISIBLE) {
+        // setupViews, while shareStrip is null, back closes the screen.
+        if (shareStrip == null) {
+            LeaderboardActivity.this.finish();
+        } else if (shareStrip.getVisibility() == View.VISIBLE) {
             ShareUtil.hideShareStrip(shareStrip);
         } else if (shareStrip.getVisibility() == View.INVISIBLE) {
             LeaderboardActivity.this.finish();
