@@ -26,10 +26,11 @@ public class APAchievementVipAdapterTablet extends ImageBaseAdapter {
 
 
     /**
-     * This overload ignores height, leaving it 0, so new cells get zero width and height.
+     * This overload uses an empty cell type.
      */
     public APAchievementVipAdapterTablet(Context context, List<ImageHolder> imageHolders, Mapper mapper, int height) {
         super(context, imageHolders, mapper, "");
+        this.height = height;
     }
 
     public APAchievementVipAdapterTablet(Context context, List<ImageHolder> imageHolders, Mapper mapper, int height,String cellType) {
@@ -46,8 +47,8 @@ public class APAchievementVipAdapterTablet extends ImageBaseAdapter {
 
         if(!convertViewIsNotNull)
         {
-            // Width is height divided by the ratio, e.g. height 340 gives width 608, not 190.
-            int width = (int) (height / aspectRatio);
+            // Width is height multiplied by the ratio, e.g. height 340 gives width 190.
+            int width = (int) (height * aspectRatio);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             resultView.setLayoutParams(params);
         }
