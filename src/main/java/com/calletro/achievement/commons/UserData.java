@@ -17,12 +17,11 @@ public class UserData extends Entity {
 
 
     public double getUser_score() {
-        return (Double) getProperties().get("user_score");
+        return ((Number) getProperties().get("user_score")).doubleValue();
     }
 
     /**
-     * Stores a Long, yet getUser_score casts to Double, so reading back a value set here throws a
-     * ClassCastException.
+     * Stores a Long, which getUser_score reads back as a double.
      */
     public void setUser_score(long user_score) {
         getProperties().put("user_score", user_score);
