@@ -121,10 +121,11 @@ public class AchievementCenterManager implements IAPBrokerListener {
 
             @Override
             public void onTaskComplete(Entity entity) {
-                // A base with null or no actions is logged and dropped, and the listener is never
-                // called, so any caller waiting on it stays pending.
+                // A base with null or no actions is logged and reported to the listener as an
+                // error.
                 if (entity.getActions() == null || entity.getActions().size() <= 0){
                     APLogger.debug("SirenEntityRequest", "AchievementRequest - base entity empty");
+                    listener.handleException(new Exception("Base entity empty"));
                 }
                 else {
                     // Only a base with at least one action is cached, so a later call retries the
@@ -508,6 +509,13 @@ public class AchievementCenterManager implements IAPBrokerListener {
                     if (actionSuccess.isShowAnimation()) {
                         showNotification(actionSuccess);
                     }
+                    else if (actionSuccess.isCloseContext() && actionSuccess.getContext() != null) {
+                        Intent returnIntent = new Intent();
+                        returnIntent.putExtra("challenge_id", actionSuccess.getChallengeId());
+                        Activity closeActivity = (Activity) actionSuccess.getContext();
+                        closeActivity.setResult(Activity.RESULT_OK, returnIntent);
+                        closeActivity.finish();
+                    }
                     // Notify listeners of the user's updated score
                     APMessageBroker.getInstance().fireNotificationsByType(536870919, (int)actionSuccess.getActionResponse().getUser_score());
                 }
@@ -593,11 +601,11 @@ public class AchievementCenterManager implements IAPBrokerListener {
                 SpannableString ss1=  new SpannableString(text);
 
                 // The title and the "+" are drawn at half size and the score at full size, with
-                // the span bounds taken from the first "+".
-                ss1.setSpan(new RelativeSizeSpan(0.5f), 0, text.indexOf("+"), 0); // set size
-                ss1.setSpan(new RelativeSizeSpan(0.5f), text.indexOf("+"), text.indexOf("+") + 1, 0); // set size
-                ss1.setSpan(new CustomCharacterSpan(), text.indexOf("+"), text.indexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss1.setSpan(new RelativeSizeSpan(1f), text.indexOf("+") + 1, text.length(), 0); // set size
+                // the span bounds taken from the last "+".
+                ss1.setSpan(new RelativeSizeSpan(0.5f), 0, text.lastIndexOf("+"), 0); // set size
+                ss1.setSpan(new RelativeSizeSpan(0.5f), text.lastIndexOf("+"), text.lastIndexOf("+") + 1, 0); // set size
+                ss1.setSpan(new CustomCharacterSpan(), text.lastIndexOf("+"), text.lastIndexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new RelativeSizeSpan(1f), text.lastIndexOf("+") + 1, text.length(), 0); // set size
 
                 title.setText(ss1);
                 ScaleAnimation scaleAnim = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF,
