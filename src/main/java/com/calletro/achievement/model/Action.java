@@ -96,7 +96,9 @@ public class Action extends Entity {
         action.setLinks(entity.getLinks());
         action.setHref(entity.getHref());
         action.setRel(entity.getRel());
-        action.setTitle(entity.getTitle());
+        if (entity.getTitle() != null) {
+            action.setTitle(entity.getTitle());
+        }
         return action;
 
     }
