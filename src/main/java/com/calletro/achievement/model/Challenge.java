@@ -53,20 +53,28 @@ public class Challenge extends Entity {
     }
 
     public long getStarts_at() {
-        // Read as a String and parsed by DateUtil, so the long stored by setStarts_at makes this
-        // cast throw ClassCastException.
-        String dateStartsAtString = (String) this.getProperties().get("starts_at");
+        // Read as a String and parsed by DateUtil, or returned directly when setStarts_at stored
+        // a long.
+        Object startsAt = this.getProperties().get("starts_at");
+        if (startsAt instanceof Long) {
+            return (Long) startsAt;
+        }
+        String dateStartsAtString = (String) startsAt;
         return DateUtil.getChallengeDateAsLong(dateStartsAtString);
     }
 
     public void setStarts_at(long starts_at) {
-        // Stores a boxed long, which getStarts_at cannot read back; the ends_at pair has the same
-        // mismatch.
+        // Stores a boxed long, which getStarts_at returns directly; the ends_at pair works the
+        // same way.
         this.getProperties().put("starts_at", starts_at);
     }
 
     public long getEnds_at() {
-        String dateEndsAtString = (String) this.getProperties().get("ends_at");
+        Object endsAt = this.getProperties().get("ends_at");
+        if (endsAt instanceof Long) {
+            return (Long) endsAt;
+        }
+        String dateEndsAtString = (String) endsAt;
         return DateUtil.getChallengeDateAsLong(dateEndsAtString);
     }
 
@@ -104,7 +112,9 @@ public class Challenge extends Entity {
         challenge.setLinks(entity.getLinks());
         challenge.setHref(entity.getHref());
         challenge.setRel(entity.getRel());
-        challenge.setTitle(entity.getTitle());
+        if (entity.getTitle() != null) {
+            challenge.setTitle(entity.getTitle());
+        }
         return challenge;
     }
 
