@@ -56,11 +56,14 @@ public class UpdateUserRequest {
 
                 @Override
                 public void handleException(Exception e) {
-
+                    APLogger.debug(TAG, "updateUserRequest failed: " + e);
+                    listener.handleException(e);
                 }
             });
 
 
+        } else {
+            listener.handleException(new Exception("user data not available"));
         }
 
     }
