@@ -131,7 +131,7 @@ public class ShareUtil
 		intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
 	    intent.putExtra(Intent.EXTRA_TEXT, url);
 	    intent.putExtra("sms_body", url); 
-	    intent.setType("image/gif");
+	    intent.setType("text/plain");
 	    // The chooser lets the user pick any app that accepts ACTION_SEND; the link goes in both
 	    // EXTRA_TEXT and sms_body.
 	    context.startActivity(Intent.createChooser(intent,"Send"));	    		
