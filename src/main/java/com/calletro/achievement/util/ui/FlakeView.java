@@ -151,6 +151,24 @@ public class FlakeView extends View
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (getWidth() > 0 && !animator.isStarted())
+		{
+			prevTime = System.currentTimeMillis();
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		animator.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
