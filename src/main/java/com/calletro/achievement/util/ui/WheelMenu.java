@@ -59,7 +59,7 @@ public class WheelMenu extends FrameLayout {
     private int wheelWidth;
     private int wheelHeight;
     private Bitmap pointerImage;
-    private int divAngle;
+    private double divAngle;
     private int divCount;
     private int top;
     private Context context;
@@ -135,6 +135,24 @@ public class WheelMenu extends FrameLayout {
         soundID = soundPool.load(ctx, OSUtil.getRawResourceIdentifier("wheel_tick"), 1);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+            soundID = soundPool.load(context, OSUtil.getRawResourceIdentifier("wheel_tick"), 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
     public void setWheelChangeListener(WheelChangeListener wheelChangeListener){
         this.wheelChangeListener = wheelChangeListener;
     }
@@ -161,10 +179,10 @@ public class WheelMenu extends FrameLayout {
      */
     public void setDivCount(int divCount) {
         this.divCount = divCount;
-        // The integer division truncates: divCount 7 gives 51 degrees, so seven divisions cover
-        // only 357. A divCount of 0 throws ArithmeticException.
-        divAngle = 360 / divCount;
-        // The counter starts half a division back, e.g. -22 for divCount 8.
+        // The angle is not truncated: divCount 7 gives about 51.43 degrees, so seven divisions
+        // cover the full 360.
+        divAngle = 360d / divCount;
+        // The counter starts half a division back, e.g. -22.5 for divCount 8.
         totalRotation = (divAngle / 2) * -1;
     }
 
@@ -189,7 +207,7 @@ public class WheelMenu extends FrameLayout {
             return;
         }
         this.top = top;
-        selectedPosition = this.top;
+        selectedPosition = this.top == 0 ? divCount - 1 : this.top - 1;
     }
 
     /**
@@ -285,7 +303,10 @@ public class WheelMenu extends FrameLayout {
                     }
                     velocityTracker.addMovement(event);
 
-                    downEvent = event;
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
+                    downEvent = MotionEvent.obtain(event);
                     mFlingOccured = false;
                     for (int k = 0; k < mQuadrantTouched.length; k++) {
                         mQuadrantTouched[k] = false;
@@ -528,6 +549,9 @@ public class WheelMenu extends FrameLayout {
      */
     private void makeSound() {
 
+        if (soundPool == null) {
+            return;
+        }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
