@@ -43,6 +43,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Stack;
 import java.util.Timer;
@@ -72,6 +73,7 @@ public class APBaseActivityBehaviour
 
     private static Stack<String> activityUrlStack = new Stack<>();
     static HashMap<Integer, Object> activityListeners = new HashMap<>();
+    private static HashSet<Integer> activitiesWithUrl = new HashSet<>();
 
     public static void onCreate(final Activity activity, Bundle savedInstanceState)
     {
@@ -161,8 +163,9 @@ public class APBaseActivityBehaviour
         if (AppData.getInstance() != null && AppData.getAPAccount() != null)
         {
             // This push pairs with the pop in onStop. It is skipped when AppData or the account is
-            // null, and onStop then pops an entry pushed by another activity.
+            // null, and onStop then pops nothing for this activity.
             activityUrlStack.push(AppData.getAPAccount().getActivities_listener_url());
+            activitiesWithUrl.add(activity.hashCode());
             TakeoverManager.launchTakeoverListener(activity, AppData.getAPAccount().getActivities_listener_url());
 
         }
@@ -258,7 +261,7 @@ public class APBaseActivityBehaviour
         // Each onStart pushes one entry and each onStop pops at most one, so the stack size
         // follows the number of started activities that pushed a URL. The takeover listener is
         // torn down only once this count returns to zero.
-        if (!activityUrlStack.isEmpty())
+        if (activitiesWithUrl.remove(activity.hashCode()) && !activityUrlStack.isEmpty())
         {
             activityUrlStack.pop();
 
