@@ -108,6 +108,7 @@ class PlatformLoadersTest {
         assertEquals("Demo News", feed.title)
         assertEquals(listOf("Morning headlines", "Weather"), feed.entries.map { it.title })
         assertEquals(com.calletro.atom.model.APAtomEntry.Type.article, feed.entries[0].type)
+        assertEquals("News desk", feed.entries[0].author)
         assertEquals("http://127.0.0.1/streams/weather.m3u8", feed.entries[1].mediaUrl)
         assertEquals("Demo News", feed.entries[1].atomFeedName)
 

@@ -204,8 +204,7 @@ public class DefaultAtomFeedParser implements AtomFeedParser {
 		if("calletro:mediaGroup".equals(tag)){
 			String mediaGroupType = parser.getAttributeValue(null, "type");
 			mediaGroup.type = mediaGroupType;
-			// Children other than mediaItem are stepped over one event at a time rather than
-			// skipped as a subtree, so nested elements inside them can end this loop early.
+			// Children other than mediaItem are skipped as a whole subtree.
 			while(parser.next() != XmlPullParser.END_TAG){
 				if(parser.getEventType() != XmlPullParser.START_TAG){
 					continue;
@@ -213,6 +212,8 @@ public class DefaultAtomFeedParser implements AtomFeedParser {
 				String name = parser.getName();
 				if("calletro:mediaItem".equals(name)){
 					mediaGroup.addMediaItem(parseMediaItem(parser));
+				} else {
+					skipElement(parser);
 				}
 			}
 		}
@@ -247,12 +248,16 @@ public class DefaultAtomFeedParser implements AtomFeedParser {
 		String authorName = "";
 		String tag = parser.getName();
 		if("author".equals(tag)){
-			// Only a name that is the first child of author is read; any other first child makes
-			// the closing require fail.
-			parser.nextTag();
-			if(parser.getEventType() == XmlPullParser.START_TAG && "name".equals(parser.getName())){
-				authorName = readElementText(parser, "name");
-				parser.nextTag();
+			// The name child of author is read; any other child is skipped.
+			while(parser.next() != XmlPullParser.END_TAG){
+				if(parser.getEventType() != XmlPullParser.START_TAG){
+					continue;
+				}
+				if("name".equals(parser.getName())){
+					authorName = readElementText(parser, "name");
+				} else {
+					skipElement(parser);
+				}
 			}
 		}
 		parser.require(XmlPullParser.END_TAG, NAMESPACE, "author");
