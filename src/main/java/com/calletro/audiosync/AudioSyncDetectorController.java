@@ -26,6 +26,8 @@ public class AudioSyncDetectorController implements AwmSyncDetectorListener {
     }
 
     public void startDetection() {
+        contentId = -1;
+        timeStamp = -1;
         detector.start();
     }
 
