@@ -61,7 +61,7 @@ public class BridgeCommands {
 
     public static final String HANDLE_INTERNAL_SCHEME = "handleInternalScheme";
 
-    private static BridgeCommands instance;
+    private static volatile BridgeCommands instance;
 
     public static BridgeCommands getInstance(){
         if (instance == null){
@@ -487,7 +487,7 @@ public class BridgeCommands {
                 bridge.invokeInternalHandler(12, webObject);
             	HashMap<String,String> paramDict = new HashMap<String,String>();
         		paramDict.put("URL", url);
-        		AnalyticsAgentUtil.logEvent("Overlay Ad Pressed");
+        		AnalyticsAgentUtil.logEvent("Overlay Ad Pressed", paramDict);
             }
 
         } else if ("APFacebookOpenFeedNotification".equals(name)) {
@@ -663,6 +663,11 @@ public class BridgeCommands {
     public void handleFBTokenRequest(final String appId, final NativeToExternalBridge nativeToExternalBridge, boolean shouldForce, APFBPermissions permissions, Context mContext) {
         final String permissionStr = StringUtil.fromList(permissions.getAllPermissions(), ",");
 
+        if (!(mContext instanceof Activity)) {
+            nativeToExternalBridge.invokeExternalCallback(createParamsForFBTokenCallback("null", "null", "", "null",appId));
+            return;
+        }
+
         FacebookUtil.updateTokenIfNeeded((Activity)mContext,APPermissionsType.Player , new FBAuthoriziationListener() {
             public void onError(Exception exception) {
                 nativeToExternalBridge.invokeExternalCallback(createParamsForFBTokenCallback("null", "null", "", "null",appId));
@@ -826,6 +831,9 @@ public class BridgeCommands {
 
         String token = options.getString("token");
         LoginContract loginPlugin = LoginManager.getLoginPlugin();
+        if (loginPlugin == null) {
+            return;
+        }
         loginPlugin.setToken(token);
         resultHandler.invokeExternalCallback(null);
     }
