@@ -145,8 +145,8 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
     public void onStart() {
         super.onStart();
 
-        // Assumes a timeline is stored for timelineId; if none is, this throws on getArn.
-        String arn = FeedUtil.getTimeline(timelineId).getArn();
+        // With no timeline id, or no timeline stored for it, there is no challenge to load.
+        String arn = timelineId != null && FeedUtil.getTimeline(timelineId) != null ? FeedUtil.getTimeline(timelineId).getArn() : null;
         if(arn != null) {
             AchievementCenterInterface.loadChallenge(arn, true, false, new AsyncTaskListener<ChallengeMetaData>() {
                 @Override
@@ -226,9 +226,9 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 	private void applyOrientation() {
         if (feedEntry != null) {
             // Video entries and landscape links are forced to landscape. Everything else is forced
-            // to portrait on phones only, and tablets keep their free rotation. This assumes
-            // getType() is non-null for any parsed entry.
-            if (feedEntry.getType().equals(APFeedEntry.EntryType.video)
+            // to portrait on phones only, and tablets keep their free rotation. An entry with no
+            // type is not treated as video.
+            if (APFeedEntry.EntryType.video.equals(feedEntry.getType())
                     || (feedEntry.getLink() != null && feedEntry.getLink().isLandscape())) {
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
