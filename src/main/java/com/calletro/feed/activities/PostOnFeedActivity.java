@@ -931,12 +931,12 @@ public class PostOnFeedActivity extends APBaseActivity {
 
 
                         // Adding an image adds 23 to the running count, so 130 typed characters
-                        // become 153 and trip the 140 limit, showing the warning and disabling the
-                        // button.
+                        // become 153 and, in Twitter mode, trip the 140 limit, showing the warning
+                        // and disabling the button.
                         charCount += 23;
                         charProgressBar.setProgress(charCount);
                         charCountView.setText(charCount + "");
-                        if (charCount > 140) {
+                        if (charCount > 140 && twitterMode) {
                             limitWarningContainer.setVisibility(View.VISIBLE);
                             setPostEnabled(false);
                         } else {
@@ -950,6 +950,7 @@ public class PostOnFeedActivity extends APBaseActivity {
 
                         Log.d("PostOnFeedActivity", e.getMessage() + "");
                         setImageAttached(false);
+                        setCameraEnabled(false);
                     }
                     break;
 
@@ -969,7 +970,7 @@ public class PostOnFeedActivity extends APBaseActivity {
                         charCount += 23;
                         charProgressBar.setProgress(charCount);
                         charCountView.setText(charCount + "");
-                        if (charCount > 140) {
+                        if (charCount > 140 && twitterMode) {
                             limitWarningContainer.setVisibility(View.VISIBLE);
                             setPostEnabled(false);
                         } else {
@@ -979,7 +980,9 @@ public class PostOnFeedActivity extends APBaseActivity {
 
                     } catch (Exception e)
                     {
+                        postImage.setImageDrawable(null);
                         setImageAttached(false);
+                        setCameraEnabled(false);
                     }
 
                     break;
@@ -1015,7 +1018,7 @@ public class PostOnFeedActivity extends APBaseActivity {
                     charCount -= 23;
                     charProgressBar.setProgress(charCount);
                     charCountView.setText(charCount + "");
-                    if (charCount > 140) {
+                    if (charCount > 140 && twitterMode) {
                         limitWarningContainer.setVisibility(View.VISIBLE);
                         setPostEnabled(false);
                     } else {
