@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -551,6 +552,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 					}
 				}
 			});
+		} else {
+			retVal.setOnClickListener(null);
 		}
 
 		// Welcome and end entries hide the header, time, play icon and share button; the thumbnail
@@ -588,11 +591,14 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
 		boolean isRetweeted = false;
 
-		// When the server says the user retweeted, the stored count is bumped by one on every
-		// bind; retweet_count must parse as an integer.
+		// When the server says the user retweeted, the stored count is bumped by one once per
+		// entry; retweet_count must parse as an integer.
 		if ("true".equals(imageHolder.getExtension("USER_RETWEET"))) {
-			int retweetCount = Integer.valueOf(imageHolder.getExtension("retweet_count")) + 1;
-			imageHolder.setExtension("retweet_count", retweetCount + "");
+			if (!"true".equals(imageHolder.getExtension("RETWEET_COUNTED"))) {
+				int retweetCount = Integer.valueOf(imageHolder.getExtension("retweet_count")) + 1;
+				imageHolder.setExtension("retweet_count", retweetCount + "");
+				imageHolder.setExtension("RETWEET_COUNTED", "true");
+			}
 			isRetweeted = true;
 		} else if (retweetedIds.contains(imageHolder.getExtension("feed_entry_id"))) {
 			isRetweeted = true;
@@ -600,9 +606,11 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
 		CombinedFeedViewsUtil.updateRetweetIconUI(mContext, isRetweeted, vh.retweetIcon, timelineId);
 
-		// Retweeting is offered only once; already retweeted cells keep no new click listener.
+		// Retweeting is offered only once; already retweeted cells get no click listener.
 		if (!isRetweeted) {
 			vh.doRetweetContainer.setOnClickListener(new RetweetClickListener(mContext, imageHolder.getExtension("feed_entry_id"), position));
+		} else {
+			vh.doRetweetContainer.setOnClickListener(null);
 		}
 
 		if (hasThumbnail(position)) {
@@ -946,6 +954,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 		timerRunning = false;
 		if (handler != null) {
 			handler.removeCallbacks(updateRunnable);
+			handler = null;
 		}
 		// The list is rebound after stopping so timed-out questions show their final state.
 		notifyDataSetChanged();
@@ -1265,7 +1274,9 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 	private void shareEntry(View view, final ImageLoader.ImageHolder imageHolder) {
 		final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, imageHolder.getExtension("FEED_ENTRY_IMAGE_THUMB"));
+        if (imageHolder.getExtension("FEED_ENTRY_IMAGE_THUMB") != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageHolder.getExtension("FEED_ENTRY_IMAGE_THUMB")));
+        }
         intent.putExtra(Intent.EXTRA_TEXT, imageHolder.getExtension("MESSAGE"));
         intent.setType("image/jpeg");
         mContext.startActivity(Intent.createChooser(intent,
@@ -1303,6 +1314,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 						int numOfRetweets = Integer.valueOf(getImageHolders().get(position).getExtension("retweet_count"));
 						getImageHolders().get(position).setExtension("retweet_count", ""+ (numOfRetweets + 1));
 						getImageHolders().get(position).setExtension("USER_RETWEET", "true");
+						getImageHolders().get(position).setExtension("RETWEET_COUNTED", "true");
 						CombinedFeedViewsUtil.updateRetweetIconUI(mContext, true, retweetIconView, timelineId);
 						AnswerAnalytics.sendRetweetAnalytics(timelineId,tweetId,getImageHolders().get(position).getExtension("MESSAGE"),episode.getHashtags().toString());
                         if (((ChallengeModeI) mContext).isChallengeMode()) {
@@ -1315,6 +1327,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
 				@Override
 				public void handleException(Exception exception) {
+					Log.d(TAG, "failed to do retweetRequest " + exception.getMessage());
 				}
 			});
 			retweetAsync.execute(TwitterRetweetAsyncTask.RetweetAction.Retweet);
