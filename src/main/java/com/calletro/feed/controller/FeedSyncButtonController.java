@@ -152,6 +152,10 @@ public class FeedSyncButtonController {
 
 			@Override
 			public void handleException(Exception e) {
+				if (listener != null) {
+					listener.handleException(e);
+				}
+				setFeedButton();
 			}
 
 		}).doQuery();
@@ -160,7 +164,7 @@ public class FeedSyncButtonController {
 	/**
 	 * Updates the sync button from the current episode and schedules the next update.
 	 */
-	public void setFeedButton() {
+	public synchronized void setFeedButton() {
 		APEpisode currentEpisode = null;
 		APEpisode nextEpisode = null;
 		boolean isButtonSynced;
@@ -192,7 +196,7 @@ public class FeedSyncButtonController {
         startFeedButtonTimer(timer <= 0 ? UPDATE_FEED_INTERVAL : timer);
 	}
 
-	public void startFeedButtonTimer(long timer) {
+	public synchronized void startFeedButtonTimer(long timer) {
 
 		// Schedules only once; each run calls setFeedButton, which reschedules the timer.
 		if (syncTimer == null) {
