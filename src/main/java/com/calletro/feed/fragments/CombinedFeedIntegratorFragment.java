@@ -637,6 +637,9 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 
 			@Override
 			public void handleException(Exception exception) {
+				if(listProgressBar != null) {
+					listProgressBar.setVisibility(View.GONE);
+				}
 			}
 		}).execute(entryIdToQuestions);
 	}
@@ -818,11 +821,14 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 				fakeConnectBox.setExtension("CREATION_TIME", String.valueOf(Long.MAX_VALUE));
 				fakeConnectBox.setExtension("feed_entry_type", "FEED_TYPE_CONNECT");
 				allHolders.add(0, fakeConnectBox);
+				if (filtered) {
+					filteredHolders.add(0, fakeConnectBox);
+				}
 				// Without an attached activity, the placeholder is still added but no adapter is
 				// created. A later call then sees feedAdapter == null again and adds another
 				// placeholder.
 				if (isAdded()) {
-					feedAdapter = new CombinedFeedAdapter(getActivity(), allHolders, facebookPosts, episode,
+					feedAdapter = new CombinedFeedAdapter(getActivity(), filtered ? filteredHolders : allHolders, facebookPosts, episode,
 							feedMetaData.getTimelineId(), challengeMode);
 					SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 							feedAdapter);
@@ -1171,7 +1177,14 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 					// A raw resource id of 0 means the app ships no "feed_sound", so the system
 					// default notification sound plays instead.
 					if (OSUtil.getRawResourceIdentifier("feed_sound") != 0) {
-						MediaPlayer.create(getActivity(), OSUtil.getRawResourceIdentifier("feed_sound")).start();
+						MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), OSUtil.getRawResourceIdentifier("feed_sound"));
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
+						mediaPlayer.start();
 					} else {
 						Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
