@@ -317,7 +317,9 @@ public class FeedButtonsBar extends FrameLayout {
     public void setInlinePlayerEnabled(boolean inlinePlayerEnabled) {
         this.inlinePlayerEnabled = inlinePlayerEnabled;
         applyInlinePlayerState(inlinePlayerEnabled);
-        updateExternalLinkVisibility();
+        if (feedMetaData != null) {
+            updateExternalLinkVisibility();
+        }
     }
 
     /**
