@@ -22,6 +22,7 @@ public class JumpingPointsTextView extends LinearLayout implements Animation.Ani
     private boolean firstUpdate = true;
     private Context context;
     private int animatingIndex;
+    private Animation currentJump;
     int textColor = Color.WHITE;
 
     public JumpingPointsTextView(Context context) {
@@ -74,31 +75,37 @@ public class JumpingPointsTextView extends LinearLayout implements Animation.Ani
         insertSeparators(numOfLetters);
 
         int tempPoints = newPoints;
+        int firstChanged = getChildCount();
 
         // Fills digits from the right, skipping comma cells, so the least significant digit sits
         // in the last cell.
-        for (int i = numOfLetters - 1; i >= 0; i--) {
+        for (int i = getChildCount() - 1; i >= getChildCount() - numOfLetters; i--) {
             TextView child = (TextView) getChildAt(i);
             if (child.getText().equals(",")) {
                 continue;
             }
             int newValue = tempPoints % 10;
-            // After the loop animatingIndex is the leftmost changed digit; if none changed it
-            // keeps its last value.
+            // After the loop firstChanged is the leftmost changed digit; if none changed it
+            // stays past the last cell and no bounce starts.
             if (!String.valueOf(newValue).equals(child.getText())) {
-                animatingIndex = i;
+                firstChanged = i;
             }
             child.setText(String.valueOf(newValue));
             tempPoints /= 10;
         }
         setTextColor(textColor);
-        startJump();
+        if (firstChanged < getChildCount()) {
+            animatingIndex = firstChanged;
+            startJump();
+        }
     }
 
     private void insertSeparators(int numOfLetters) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView child = (TextView) getChildAt(i);
-            child.setText("");
+            if (i < getChildCount() - numOfLetters || child.getText().equals(",")) {
+                child.setText("");
+            }
         }
         // Each separator takes the position counting back 4, 8, ... from the end, matching three
         // digits per group.
@@ -117,6 +124,7 @@ public class JumpingPointsTextView extends LinearLayout implements Animation.Ani
                         Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, yValueToDelta);
         translateAnimation0to30.setDuration(100);
         translateAnimation0to30.setAnimationListener(this);
+        currentJump = translateAnimation0to30;
         TextView textView = (TextView) getChildAt(animatingIndex);
         // If the start cell is a comma, the jump begins one cell to the right.
         if (textView.getText().equals(",")) {
@@ -142,6 +150,9 @@ public class JumpingPointsTextView extends LinearLayout implements Animation.Ani
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        if (animation != currentJump) {
+            return;
+        }
         // Each finished jump starts the next cell, so the bounce runs from animatingIndex to the
         // last cell.
         animatingIndex++;
