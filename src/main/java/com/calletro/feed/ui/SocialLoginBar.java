@@ -62,13 +62,14 @@ public class SocialLoginBar extends FrameLayout {
     private TextView connectText;
     /**
      * Set when a show or hide is asked for before the view has a height; the next layout pass
-     * retries the show.
+     * retries the request.
      */
     private boolean waitingForLayout = false;
+    private boolean pendingShow = true;
 
     private void inflateLayout() {
         inflatedView = LayoutInflater.from(getContext()).inflate(OSUtil.getLayoutResourceIdentifier("combined_feed_connect_title"), this, true);
-        // Registered once at inflation; each layout while waiting retries the entry animation.
+        // Registered once at inflation; each layout while waiting retries the deferred animation.
         addOnLayoutChangeListener(layoutChangeListener);
     }
 
@@ -77,9 +78,8 @@ public class SocialLoginBar extends FrameLayout {
         @Override
         public void onLayoutChange(View view, int left, int top, int right, int bottom, int previousLeft, int previousTop, int previousRight, int previousBottom) {
             if (waitingForLayout) {
-                // Always retries with show=true, so a hide asked for before layout becomes a show
-                // after layout.
-                animateBar(true);
+                // Retries with the last requested show or hide.
+                animateBar(pendingShow);
             }
         }
     };
@@ -88,11 +88,11 @@ public class SocialLoginBar extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         findViews();
-        updateButtons();
-        setClickListeners();
         // Runs before the first layout, so usually the height is 0 and the show is deferred to the
         // layout listener.
         animateBar(true);
+        updateButtons();
+        setClickListeners();
     }
 
     /**
@@ -200,6 +200,7 @@ public class SocialLoginBar extends FrameLayout {
             }
         } else {
             waitingForLayout = true;
+            pendingShow = show;
         }
     }
 
