@@ -74,8 +74,9 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
 				mSeekBar.setMax(mDuration);
 				mMp.start();
 				
-				// This runnable reposts itself forever, even after mMp is nulled; the null check
+				// This runnable reposts itself until the view is detached; the null check
 				// only skips the update.
+				mHandler.removeCallbacksAndMessages(null);
 				mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -114,6 +115,11 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
         if (mPlayerObserver != null) {
             mPlayerObserver.onPlayerStarted(this);
         }
+		if (mMp == null) {
+			mMp = new MediaPlayer();
+			mCurrentPosition = 0;
+			initListeners();
+		}
 		if (mMp.isPlaying()){
 			mMp.pause();
 			// Saves the pause position so the next press resumes instead of reloading the source.
@@ -136,6 +142,7 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
 					mMp.prepareAsync();
 				} catch (Exception e) {
 					e.printStackTrace();
+					setPlayIcon();
 				}
 			}
 		}
@@ -170,6 +177,7 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the native player; afterwards mMp is null, so isPlaying reports false.
         if (mMp != null){
             mMp.stop();
