@@ -47,7 +47,7 @@ public class CombinedFeedCustomizationUtil {
     }
 
     public static int getAreaColor(Context context, CustomizationArea area, String categoryId, String alpha) {
-        return getAreaColor(context, area, categoryId, "", "");
+        return getAreaColor(context, area, categoryId, "", alpha);
     }
 
     /**
@@ -60,8 +60,9 @@ public class CombinedFeedCustomizationUtil {
         // "combined_feed_<area>_color" resource must exist for every enum constant.
         int resourceId = OSUtil.getColorResourceIdentifier(RES_COLOR.replace("%s", area.toString()));
         int defColor = appContext.getResources().getColor(resourceId);
-        String intag = FeedUtil.getFeedsCustomizationData ( categoryId == null ?
-                FeedUtil.getFeedFirstTimeLine().getId() : categoryId).getColors().get(area.toString());
+        APFeedCustomization customization = FeedUtil.getFeedsCustomizationData ( categoryId == null ?
+                FeedUtil.getFeedFirstTimeLine().getId() : categoryId);
+        String intag = customization == null ? null : customization.getColors().get(area.toString());
         if(intag != null) {
             // The stored value has no "#", so one is added before parsing. The prefix is placed
             // before the hex digits: "#" + "ff" + "242424" gives "#ff242424", which is ARGB.
