@@ -41,20 +41,18 @@ public class CombinedFeedUrlSchemeUtil {
 
                     public void saveLoadedEpisodesAndLaunch(String jasonContent) {
                         EpisodeUtil.saveEpisodesList(feedId, jasonContent);
-                        // If an episode is found, the activity is launched directly and the
-                        // listener is not called. The listener hears only the null case.
+                        // The listener hears the found episode, or null when none is found.
                         if (EpisodeUtil.getCurrentEpisode(feedId) != null) {
-                            CombinedFeedActivityUtil.launchCombinedFeedActivity(context, feedId,
-                                    EpisodeUtil.getCurrentEpisode(feedId), "url_scheme");
+                            apLaunchFeedListener.onPreloadingFinished(EpisodeUtil.getCurrentEpisode(feedId));
                         } else {
-                            // Failures from handleException are swallowed, so the listener is
-                            // never called on error.
+                            // Failures from handleException also reach the listener with null.
                             apLaunchFeedListener.onPreloadingFinished(null);
                         }
                     }
 
                     @Override
                     public void handleException(Exception exception) {
+                        apLaunchFeedListener.onPreloadingFinished(null);
                     }
                 });
             } else {
@@ -92,6 +90,7 @@ public class CombinedFeedUrlSchemeUtil {
 
                 @Override
                 public void handleException(Exception exception) {
+                    apLaunchFeedListener.onPreloadingFinished(null);
                 }
             }, isPreview).doQuery();
         }
