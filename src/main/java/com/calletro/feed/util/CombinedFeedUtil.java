@@ -478,6 +478,10 @@ public class CombinedFeedUtil {
          * Set from the UI thread and read by the background loop.
          */
         boolean stopTask;
+        /**
+         * Last value shown in the view, written on the UI thread and read by the background loop.
+         */
+        volatile int shownProgress;
 
         public ProgressBarTask(final TextView textView, int progress1) {
             progress = progress1;
@@ -492,8 +496,8 @@ public class CombinedFeedUtil {
 
             // Runs off the UI thread and only asks for updates; each update adds one percent, so
             // reaching 70 takes about 70 rounds of 30 ms, roughly two seconds.
-            while (getProgress(tv) > -1 &&
-                    getProgress(tv) < progress &&
+            while (shownProgress > -1 &&
+                    shownProgress < progress &&
                     !stopTask) {
 
                 publishProgress();
@@ -511,6 +515,7 @@ public class CombinedFeedUtil {
         protected void onProgressUpdate(Void... values) {
             // The same checks are repeated on the UI thread because stopTask or the text may have
             // changed between publishProgress and this callback.
+            shownProgress = getProgress(tv);
             if (getProgress(tv) > -1 &&
                     getProgress(tv) < progress &&
                     !stopTask) {
@@ -520,6 +525,7 @@ public class CombinedFeedUtil {
                 // getProgress already returned -1 for it and the check above skips this step.
                 long l = Long.valueOf(autoValueStr.replace("%", ""));
                 tv.setText(String.valueOf(l + 1) + "%");
+                shownProgress = getProgress(tv);
 
             }
         }
