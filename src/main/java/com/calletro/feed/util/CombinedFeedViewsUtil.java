@@ -285,7 +285,7 @@ public class CombinedFeedViewsUtil {
   public static void updateRetweetIconUI(Context context, boolean withDirectRetweet, ImageView retweetIcon, String sourceId) {
     Drawable d = retweetIcon.getDrawable();
     if (withDirectRetweet) {
-      d.setColorFilter(new PorterDuffColorFilter((CombinedFeedCustomizationUtil.getAreaColor(context,CombinedFeedCustomizationUtil.CustomizationArea.main_color,sourceId)),android.graphics.PorterDuff.Mode.MULTIPLY));
+      d.mutate().setColorFilter(new PorterDuffColorFilter((CombinedFeedCustomizationUtil.getAreaColor(context,CombinedFeedCustomizationUtil.CustomizationArea.main_color,sourceId)),android.graphics.PorterDuff.Mode.MULTIPLY));
     } else {
       d.mutate().setColorFilter(new PorterDuffColorFilter((0xFFFFFFFF),android.graphics.PorterDuff.Mode.MULTIPLY));
     }
