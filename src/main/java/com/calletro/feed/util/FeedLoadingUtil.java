@@ -270,8 +270,7 @@ public class FeedLoadingUtil {
     }
     
     /**
-     * The listener is created once and cached, so it keeps the Context of the first caller even
-     * when called later from other activities.
+     * The listener is created once and cached; clicks launch from the clicked view's Context.
      */
     public static View.OnClickListener getFeedIconImageViewClickListener(Context context) {
     	if (imageViewListener == null) {
@@ -292,7 +291,7 @@ public class FeedLoadingUtil {
     	Context context;
     	
     	MenuItemClickListener(Context ctx) {
-    		context = ctx;
+    		context = ctx.getApplicationContext();
     	}
     	
 		@Override
@@ -312,7 +311,7 @@ public class FeedLoadingUtil {
     	Context context;
     	
     	FeedIconClickListener(Context ctx) {
-    		context = ctx;
+    		context = ctx.getApplicationContext();
     	}
     	
 		@Override
@@ -320,13 +319,13 @@ public class FeedLoadingUtil {
 			if (isFeedButtonEnabled) {
                 String feedId = FeedUtil.getFeedFirstTimeLine().getId();
                 APEpisode episode = EpisodeUtil.getCurrentEpisode(feedId);
-                // Throws if getCurrentEpisode returns null for the feed.
-                boolean isCurrentlySynced = episode.isAudioSynced();
+                // A null episode from getCurrentEpisode counts as not synced.
+                boolean isCurrentlySynced = episode != null && episode.isAudioSynced();
                 //There is currently a sync episode
                 if (isCurrentlySynced) {
-	                AudioSyncListenerActivity.launchActivity(context, feedId, false, AudioSyncListenerActivity.AudioSyncLauncherType.USER_CLICKED);
+	                AudioSyncListenerActivity.launchActivity(v.getContext(), feedId, false, AudioSyncListenerActivity.AudioSyncLauncherType.USER_CLICKED);
                 } else {
-	                CombinedFeedActivityUtil.launchCombinedFeedActivity(context, feedId, episode, "feed_button");
+	                CombinedFeedActivityUtil.launchCombinedFeedActivity(v.getContext(), feedId, episode, "feed_button");
 	            }
 			}
 		}
