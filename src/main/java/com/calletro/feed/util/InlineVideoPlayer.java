@@ -88,8 +88,10 @@ public class InlineVideoPlayer extends TextureView implements TextureView.Surfac
 	
 	public void startVideo(SurfaceTexture surface)
 	{
-        // A new Surface is created on every call, including plain resumes, and the previous one is
-        // not released here.
+        // A new Surface is created on every call, including plain resumes, after the previous one
+        // is released.
+        if (mSurface != null)
+            mSurface.release();
         mSurface = new Surface(surface);
 
         // A player that has not moved past position 0 is rebuilt from scratch. Only a player that
@@ -140,8 +142,13 @@ public class InlineVideoPlayer extends TextureView implements TextureView.Surfac
             }
             catch(Exception e) {
                 e.printStackTrace();
+                hideProgress();
+                mMp.release();
+                mMp = null;
+                setOnClickListener(InlineVideoPlayer.this);
             }
         } else {
+            mMp.setSurface(mSurface);
             mMp.start();
             setOnClickListener(InlineVideoPlayer.this);
         }
@@ -152,6 +159,8 @@ public class InlineVideoPlayer extends TextureView implements TextureView.Surfac
 		if(mMp!=null)
 		{
 			mMp.stop();
+			mMp.release();
+			mMp = null;
 		}
 	}
 
