@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.calletro.feed.fragments.VideoFragment;
 import com.calletro.loader.json.APVodItemLoader;
 import com.calletro.model.APVodItem;
 import com.calletro.util.OSUtil;
+import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 /**
@@ -67,7 +69,7 @@ public class ThinVideoView extends RelativeLayout
 			@Override
 			public void onTaskComplete(Object result) 
 			{
-				// A failed load is ignored, so the spinner keeps showing.
+				// A failed load is reported through handleException, which hides the spinner.
 				startPlayback((APVodItem)result);
 			}
 
@@ -79,6 +81,8 @@ public class ThinVideoView extends RelativeLayout
 
 			@Override
 			public void handleException(Exception exception) {
+				pb.setVisibility(View.GONE);
+				Toast.makeText(mContext, StringUtil.getTextFromKey("general_error_message"), Toast.LENGTH_SHORT).show();
 			}
 		} ,rsrcType,channelName,apiToken)
 		.loadBean();
