@@ -78,11 +78,11 @@ public class AnswerClickListener implements OnClickListener {
 				context, getAnswerUrl(answer), questionId, answer.getId(),
 				new AsyncTaskListener() {
 
-					// Post failures are ignored, so no achievement fires and the question is not
-					// refreshed.
+					// Post failures fire no achievement; the question is refreshed so it can be
+					// answered again.
 					@Override
 					public void handleException(Exception exception) {
-
+						refreshQuestionViews();
 					}
 
 					@Override
@@ -112,6 +112,10 @@ public class AnswerClickListener implements OnClickListener {
 						CombinedFeedUtil.answerQuestion(view, episodeId,
 								event, answer);
 
+						refreshQuestionViews();
+					}
+
+					private void refreshQuestionViews() {
 						// refresh question fragments
 						if (context instanceof FeedItemActivity) {
 							((FeedItemActivity) context)
