@@ -87,11 +87,15 @@ public class FirebaseUtil {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
-                                instance.activate();
-                                // Cached only after activation, so later requests skip the network
-                                // and are answered right away.
-                                remoteConfig = instance;
-                                notifySuccess(remoteConfig);
+                                instance.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(Task<Boolean> activateTask) {
+                                        // Cached only after activation, so later requests skip the network
+                                        // and are answered right away.
+                                        remoteConfig = instance;
+                                        notifySuccess(remoteConfig);
+                                    }
+                                });
                             } else {
                                 handleFetchFailure();
                             }
