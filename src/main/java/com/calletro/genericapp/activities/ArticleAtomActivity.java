@@ -62,11 +62,12 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
                 screenName);
         // From an Activity it starts for a result with request code 336; otherwise it uses a plain
         // start, which on Android needs FLAG_ACTIVITY_NEW_TASK from a non-Activity context, and
-        // that flag is not added here.
+        // that flag is added here.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent,
                     336);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
