@@ -48,6 +48,7 @@ import com.calletro.zapproot.RootActivityManager;
 import com.calletro.zapproot.toolbar.ToolbarManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
@@ -108,9 +109,9 @@ public class GenericIntroActivity extends AppIntroActivity {
 
     private void loadProperties(Context context) {
         Properties properties = new Properties();
-        try {
+        try (InputStream in = context.getAssets().open("modularapp.properties")) {
             // A missing file is only logged, and loading goes on without those properties.
-            properties.load(context.getAssets().open("modularapp.properties"));
+            properties.load(in);
             Enumeration<?> e = properties.propertyNames();
             while (e.hasMoreElements()) {
                 String key = (String) e.nextElement();
@@ -183,9 +184,14 @@ public class GenericIntroActivity extends AppIntroActivity {
         List<ApplicationLoaderHookUpI> pluginHooks = PluginManager.getInstance().getHookPluginList();
 
         if (pluginHooks != null) {
-            // The count includes null entries, but nulls get no listener, so any null in the list
-            // stops the count from ever reaching zero.
-            hookPluginApplicationReadyLoads.set(pluginHooks.size());
+            // Only non-null entries get a listener, so only they are counted.
+            int hookCount = 0;
+            for (ApplicationLoaderHookUpI hookPlugin : pluginHooks) {
+                if (hookPlugin != null) {
+                    hookCount++;
+                }
+            }
+            hookPluginApplicationReadyLoads.set(hookCount);
             for (ApplicationLoaderHookUpI hookPlugin : pluginHooks) {
                 if (hookPlugin != null) {
                     hasHookPlugin = true;
@@ -484,10 +490,10 @@ public class GenericIntroActivity extends AppIntroActivity {
     }
 
     protected void launchMainActivity() {
-        // Zero animations turn off the transition before the switch to the main screen.
-        overridePendingTransition(0, 0);
+        // Zero animations turn off the transition for the switch to the main screen.
         Intent intent = new Intent(GenericIntroActivity.this, GenericMainFragmentActivity.class);
         startActivity(intent);
+        overridePendingTransition(0, 0);
         this.finish();
     }
 }
