@@ -213,9 +213,9 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
             epgFragment.setArguments(bundle);
 
             Map<String, String> map = new HashMap<>();
-            // This reads channel 0 directly. With a null or empty channel list it throws, before
-            // the "No Channel Available" fallback in getFirstEPGChannelName can be used.
-            map.put("Channel Name", getChannels().get(0).getName());
+            // This uses the same channel name as the schedule arguments, including the
+            // "No Channel Available" fallback in getFirstEPGChannelName.
+            map.put("Channel Name", getEPGChannelName());
             AnalyticsAgentUtil.logEvent("Channel List: Channel Clicked", map);
 
             APMessageBroker.getInstance().fireNotificationsByType(android.R.attr.label, null);
@@ -231,7 +231,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
     }
 
     private static String getFirstEPGChannelName() {
-        return getChannels() != null ? getChannels().get(0).getName() : "No Channel Available";
+        return getChannels() != null && !getChannels().isEmpty() ? getChannels().get(0).getName() : "No Channel Available";
     }
 
     private static boolean isSingleEPGChannel() {
@@ -243,9 +243,8 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
     }
 
     private static String getFirstEPGChannelId() {
-        // The empty id is returned only when the channel list is null. An empty list still throws
-        // at get(0).
-        return getChannels() != null ? getChannels().get(0).getId() : "";
+        // The empty id is returned when the channel list is null or empty.
+        return getChannels() != null && !getChannels().isEmpty() ? getChannels().get(0).getId() : "";
     }
 
     public void addSettingFragment() {
