@@ -61,11 +61,13 @@ public class LiveDrawerSmartphoneAdapter extends ImageBaseAdapter {
         programRowHolder.mProgramName.setText(currentObject.getTitle());
         String showName = currentObject.getExtension("cell show name");
 
-        // When there is no show name, the show-name view's visibility and text stay as the row
-        // already had them.
+        // When there is no show name, the show-name view is cleared and hidden.
         if (showName != null) {
             programRowHolder.mShowName.setVisibility(View.VISIBLE);
             programRowHolder.mShowName.setText(showName);
+        } else {
+            programRowHolder.mShowName.setText(null);
+            programRowHolder.mShowName.setVisibility(View.GONE);
         }
 
         // The start–end time range and live colour are used only when the program is both on air
@@ -74,8 +76,8 @@ public class LiveDrawerSmartphoneAdapter extends ImageBaseAdapter {
             setRowTextColor(programRowHolder, mContext.getResources().getColor(R.color.live_drawer_program_name_text_color));
             Date date;
             try {
-                // If either date fails to parse, the time text keeps its previous value. A good
-                // start with a bad end still sets nothing.
+                // If either date fails to parse, the ready-made time string is used instead. A good
+                // start with a bad end still sets no range.
                 date = DateUtil.parseServerDate(currentObject.getExtension("cell program start"));
                 String fromTime = GenericDateUtil.parseProgramTime(date);
                 date = DateUtil.parseServerDate(currentObject.getExtension("cell program end"));
@@ -83,6 +85,7 @@ public class LiveDrawerSmartphoneAdapter extends ImageBaseAdapter {
                 programRowHolder.mProgramTime.setText(fromTime + " - " + toTime);
             } catch (ParseException e) {
                 ThrowableExtension.printStackTrace(e);
+                programRowHolder.mProgramTime.setText(currentObject.getExtension("cell program time"));
             }
         } else {
             programRowHolder.mProgramTime.setText(currentObject.getExtension("cell program time"));
