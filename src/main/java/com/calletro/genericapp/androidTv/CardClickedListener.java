@@ -97,8 +97,8 @@ public class CardClickedListener implements OnItemViewClickedListener {
     }
 
     /**
-     * The authentication decision happens on the loaded channel, not on the atom entry. Start and
-     * failure callbacks do nothing, so a failed load produces no playback and no message.
+     * The authentication decision happens on the loaded channel, not on the atom entry. The start
+     * callback does nothing; a failed load is logged and produces no playback.
      */
     private APChannelLoader createChannelLoader(final APAtomEntry entry,
                                                 final AdsConfiguration playerConfiguration) {
@@ -119,7 +119,7 @@ public class CardClickedListener implements OnItemViewClickedListener {
 
             @Override
             public void handleException(Exception e) {
-
+                APLogger.debug(TAG, "Channel load failed for entry " + entry.getId() + ": " + e);
             }
         }, entry.getId(), AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"));
     }
