@@ -57,19 +57,24 @@ public class PicassoBackgroundManager {
             updateBackgroundWithDelay();
             return;
         }
-        post(() -> Glide.with(activity).load(imageUrl).into(new CustomTarget<Drawable>() {
-            @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                if (bgOverlay) {
-                    resource.mutate().setColorFilter(OVERLAY_COLOR, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        post(() -> {
+            if (activity.isDestroyed()) {
+                return;
+            }
+            Glide.with(activity).load(imageUrl).into(new CustomTarget<Drawable>() {
+                @Override
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (bgOverlay) {
+                        resource.mutate().setColorFilter(OVERLAY_COLOR, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                    }
+                    backgroundManager.setDrawable(resource);
                 }
-                backgroundManager.setDrawable(resource);
-            }
 
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        }));
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+            });
+        });
     }
 
     private void post(Runnable update) {
