@@ -35,7 +35,7 @@ public class PlayerAnalyticsHelper {
     public boolean isAnalyticsEnabled = true;
 
     /**
-     * Starts true, so the first play report is sent as a pause event carrying the current
+     * Starts true, so the first play report is sent as a play event carrying the current
      * position.
      */
     public boolean isPause = true;
@@ -54,11 +54,11 @@ public class PlayerAnalyticsHelper {
             analytics.put(Keys.DURATION_TOTAL, TimeFormatUtil.formatMs(totalDuration));
             analytics.put(Keys.DURATION_PLAYED, TimeFormatUtil.formatMs(currentPlayback));
 
-            // After a pause, the next play report is logged as a pause event and clears the flag;
+            // After a pause, the next play report is logged as a play event and clears the flag;
             // later reports send completion percentage.
             if (isPause) {
                 analytics.put(Keys.PAUSE_TIMECODE, TimeFormatUtil.formatMs(currentPlayback));
-                AnalyticsAgentUtil.logEvent(Events.PAUSE_ITEM, analytics);
+                AnalyticsAgentUtil.logTimedEvent(Events.PLAY_VOD, analytics);
                 isPause = false;
             } else {
                 long percentPlayback = 0;
