@@ -239,8 +239,8 @@ public class TvMainActivity extends FragmentActivity implements DpadNavigationHe
     }
 
     public APAtomFeed convert(APModel item) {
-        String navId = item.getId();
-        String navTitle = item.getName();
+        String navId = item != null ? item.getId() : null;
+        String navTitle = item != null ? item.getName() : null;
         APAtomFeed convertedFeed = new APAtomFeed();
         convertedFeed.setId(navId);
         convertedFeed.setTitle(navTitle);
