@@ -46,8 +46,13 @@ public class APDetailsPresenter extends Presenter {
         setText(viewHolder.view, "tv_header_title", title);
         setText(viewHolder.view, "tv_header_description", description);
         View image = viewHolder.view.findViewById(OSUtil.getResourceId("tv_header_image"));
-        if (image instanceof ImageView && StringUtil.isNotEmpty(imageUrl)) {
-            Glide.with(image.getContext()).load(imageUrl).into((ImageView) image);
+        if (image instanceof ImageView) {
+            if (StringUtil.isNotEmpty(imageUrl)) {
+                Glide.with(image.getContext()).load(imageUrl).into((ImageView) image);
+            } else {
+                Glide.with(image.getContext()).clear(image);
+                ((ImageView) image).setImageDrawable(null);
+            }
         }
     }
 
