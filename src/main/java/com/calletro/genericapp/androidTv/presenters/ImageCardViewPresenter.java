@@ -55,6 +55,9 @@ public class ImageCardViewPresenter extends Presenter {
         ImageView image = viewHolder.view.findViewById(OSUtil.getResourceId("tv_card_image"));
         if (image != null && StringUtil.isNotEmpty(card.getImageUrl())) {
             Glide.with(context).load(card.getImageUrl()).into(image);
+        } else if (image != null) {
+            Glide.with(context).clear(image);
+            image.setImageDrawable(null);
         }
     }
 
