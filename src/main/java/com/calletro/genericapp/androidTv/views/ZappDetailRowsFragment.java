@@ -138,9 +138,9 @@ public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragme
 
         APListRow row = new APListRow(listRowAdapter, entry.getValue().getEntry());
 
-        // Any positive row count gives a two-row list, whatever the number configured.
+        // Any positive row count gives a list with the number of rows configured.
         if (entry.getKey().getNumberOfRows() > 0) {
-            row.setNumRows(2);
+            row.setNumRows(entry.getKey().getNumberOfRows());
         }
 
         // A header is added only when it is visible, the row has cards and the row has an atom
