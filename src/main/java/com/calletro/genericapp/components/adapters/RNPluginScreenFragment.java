@@ -19,12 +19,16 @@ import java.util.HashMap;
 public class RNPluginScreenFragment extends Fragment{
 
     private static final String SCREEN_TYPE = "type";
+    private static final String SCREEN_MAP_KEY = "screenMap";
 
     HashMap<String, Object> screenMap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (screenMap == null && savedInstanceState != null) {
+            screenMap = (HashMap<String, Object>) savedInstanceState.getSerializable(SCREEN_MAP_KEY);
+        }
         View view = inflater.inflate(R.layout.full_react_native_screen, container, false);
         // Only the extraProps part of the normalized props is sent to the screen, as JSON.
         HashMap reactNativeInfo = (HashMap) ReactNativeFragment.normalizeProps(screenMap, null).get("extraProps");
@@ -34,6 +38,14 @@ public class RNPluginScreenFragment extends Fragment{
         rn_screen.init((String) screenMap.get(SCREEN_TYPE), new Gson().toJson(reactNativeInfo));
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (screenMap != null) {
+            outState.putSerializable(SCREEN_MAP_KEY, screenMap);
+        }
     }
 
     public void init(HashMap<String, Object> screenMap) {
