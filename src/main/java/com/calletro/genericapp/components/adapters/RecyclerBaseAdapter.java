@@ -60,9 +60,13 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<CellViewH
         ImageHolder root = holdersList.get(originPos);
 
         if (GenericAppConfigurationUtil.isUIBuilder()) {
-            // Unlike getItemViewType, there is no fallback here: an unknown cell type throws
-            // during binding.
-            GenericAppConstants.CellItemType type = GenericAppConstants.CellItemType.valueOf(root.getExtension("cell type"));
+            // As in getItemViewType, a missing or unknown cell type falls back to the first type.
+            GenericAppConstants.CellItemType type;
+            try {
+                type = GenericAppConstants.CellItemType.valueOf(root.getExtension("cell type"));
+            } catch (Exception e) {
+                type = GenericAppConstants.CellItemType.values()[0];
+            }
             IconSetter iconSetter = (IconSetter) componentRepository.getIconSetter(metadata, type).get();
             ComponentsUtil.populateCellData(root, null, holder.itemView, false, metadata, metadata.getTargetScreen(), iconSetter);
         } else {
