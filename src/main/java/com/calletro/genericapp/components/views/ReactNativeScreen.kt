@@ -21,6 +21,8 @@ import com.calletro.util.OSUtil
 class ReactNativeScreen : FrameLayout, ReactView {
 
     private lateinit var presenter: ReactNativeGenericPresenter
+    private var attachedPager: ViewPager? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var defaultIndex: Int = 0
     /**
      * Render timeout in milliseconds passed to the presenter.
@@ -54,8 +56,9 @@ class ReactNativeScreen : FrameLayout, ReactView {
         super.onAttachedToWindow()
         val viewPager = findParent(this, ViewPager::class.java)
 
-        // This listener is never removed, so each attach adds another one to the ViewPager.
+        // This listener is removed again in onDetachedFromWindow.
         viewPager?.let {
+            attachedPager = it
             it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) { }
 
@@ -73,16 +76,24 @@ class ReactNativeScreen : FrameLayout, ReactView {
                         presenter.show()
                     }
                 }
-            })
+            }.also { l -> pageChangeListener = l })
         }
 
-        // Runs even inside a ViewPager, so a screen whose x is within the screen width shows at
-        // attach without a page check.
+        // Inside a ViewPager the current page is checked; otherwise a screen whose x is within
+        // the screen width shows at attach.
         this.apply {
-            if (horizontalyInScreen()) {
+            if (viewPager?.let { p -> p.horizontallyInPage(this, p.currentItem) }
+                    ?: horizontalyInScreen()) {
                 presenter.show()
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        pageChangeListener?.let { l -> attachedPager?.removeOnPageChangeListener(l) }
+        pageChangeListener = null
+        attachedPager = null
+        super.onDetachedFromWindow()
     }
 
     override fun showErrorMessage(errorMessage: String) {
