@@ -2,6 +2,7 @@ package com.calletro.genericapp.components.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -49,6 +50,7 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
 
             @Override
             public void handleException(Exception e) {
+                Log.e("RecyclerListLayout", "Category load failed", e);
             }
         }, metaData.getDataSourceId(), AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")).loadBean();
     }
