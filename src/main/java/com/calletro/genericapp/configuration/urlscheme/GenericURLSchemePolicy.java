@@ -579,7 +579,9 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
 
         if (UrlSchemeUtil.UrlScheme.ItemType.Channel.equals(urlScheme.itemType)) {
             playable = AppData.getAPAccount().getChannel(playableId);
-            itemPreroll = VideoAdsUtil.getItemPreroll(playableId, playable.isLive(), false);
+            if (playable != null) {
+                itemPreroll = VideoAdsUtil.getItemPreroll(playableId, playable.isLive(), false);
+            }
 
         } else if (UrlSchemeUtil.UrlScheme.ItemType.Vod.equals(urlScheme.itemType)){
             playable = new APVodItem(playableId,null,null,urlScheme.itemExternalID);
@@ -795,8 +797,8 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
     }
 
     /**
-     * Expects the timeline and its customization already cached for the timeline id; callers reach
-     * it only after loading them.
+     * Expects the timeline already cached for the timeline id; the customization may be missing
+     * after a failed customization load.
      */
     public static Fragment getReactFeedFromScheme(String urlStr) {
         HashMap<String, Object> props = new HashMap<>();
@@ -808,7 +810,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
 
         props.put("accountId", AppData.getProperty("crossDomainAccountsId"));
         props.put("timelineid", timelineID);
-        props.put("colors", customization.getColors());
+        props.put("colors", customization != null ? customization.getColors() : null);
         props.put("feedTitle", timeline.getName());
         props.put("environment",ServerUtil.getServerName().toLowerCase());
         props.put("publicPageUrl",ShareUtil.createSharingLink(timelineID, true));
