@@ -194,7 +194,7 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener,Ho
     public void onResume() {
         super.onResume();
 
-        // Will only run on first time.
+        // Runs once for each created view.
         if(!didLoadReact){
             didLoadReact =true;
             loadReactView();
@@ -209,7 +209,9 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener,Ho
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU && APDebugUtil.getIsInDebugMode()) {
-            reactPlugin.showDevOptions();
+            if (reactPlugin != null) {
+                reactPlugin.showDevOptions();
+            }
             return true;
         }
 
@@ -223,6 +225,7 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener,Ho
         {
             reactNativeViewController.destroyView();
         }
+        didLoadReact = false;
     }
 
     @Override
