@@ -21,6 +21,7 @@ import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.genericapp.views.PagerSlidingTabStrip;
 import com.calletro.plugin_manager.screen.PluginScreen;
 import com.calletro.util.AppData;
+import com.calletro.util.StringUtil;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
 
@@ -129,6 +130,9 @@ public class ScheduleFragment extends Fragment implements PluginScreen {
         View.OnClickListener nowClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    return;
+                }
                 //Set item one as the current  item.
                 pager.setCurrentItem(0, true);
                 SchedulePageFragment currentItem = adapter.getItem(0);
@@ -148,9 +152,9 @@ public class ScheduleFragment extends Fragment implements PluginScreen {
         tabStrip.setUnderlineHeight(2);
         tabStrip.setIndicatorHeight(6);
 
-        if (channelId != null) {
+        if (StringUtil.isNotEmpty(channelId)) {
 
-            adapter = new SchedulePageFragmentAdapter(getFragmentManager(), getActivity(), channelId);
+            adapter = new SchedulePageFragmentAdapter(getChildFragmentManager(), getActivity(), channelId);
             // Set the ViewPager adapter for the pager
             pager.setAdapter(adapter);
             tabStrip.setViewPager(pager);
