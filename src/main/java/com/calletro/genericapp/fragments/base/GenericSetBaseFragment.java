@@ -61,6 +61,7 @@ public class GenericSetBaseFragment extends Fragment {
 
             @Override
             public void handleException(Exception e) {
+                onGenericSetDataLoaded(null);
             }
         };
         switch (holder.sourceType) {
