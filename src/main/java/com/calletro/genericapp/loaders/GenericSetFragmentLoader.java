@@ -239,8 +239,12 @@ public class GenericSetFragmentLoader {
                     // size plus one. Otherwise the loader only checks whether everything has
                     // completed.
                     if (numOfLoadNeeded < (resultToComponentsMap.size() + 1)) {
+                        int loadsBefore = numOfLoadNeeded;
                         for (ComponentMetaData childComponentDefinition : resultToComponentsMap.keySet()) {
                             loadDataPerComponent(childComponentDefinition);
+                        }
+                        if (numOfLoadNeeded == loadsBefore) {
+                            onLoadFinished(result);
                         }
                     } else {
                         onLoadFinished(result);
@@ -253,9 +257,13 @@ public class GenericSetFragmentLoader {
 
         @Override
         public void handleException(Exception e) {
-            // A failure does not raise currentloadNum, so onLoadFinished can never see equal
-            // counts and the fragment is not notified.
+            // A failure counts as a completed load, so the fragment is still notified once every
+            // started load has completed.
             APLogger.error(TAG, "TopLevelLoaderListener, Exception" + e);
+            currentloadNum++;
+            if (numOfLoadNeeded == currentloadNum) {
+                mFragment.onGenericSetDataLoaded(mMetaData);
+            }
         }
 
         /**
