@@ -192,9 +192,7 @@ public class NavigationUtils {
     private static void processNavigationClick(final Context context, final NavigationMenuItem navigationMenuItem) {
 
         if(PluginScreenUtil.isPluginScreenTypeById(navigationMenuItem.screenId)) {
-            // Plugin screens need the main activity; any other context causes a ClassCastException
-            // here.
-            processPluginScreenType((GenericMainFragmentActivity) context, navigationMenuItem);
+            processPluginScreenType(context, navigationMenuItem);
         }
         else {
             processGeneralScreenType(context,navigationMenuItem);
@@ -237,7 +235,7 @@ public class NavigationUtils {
         openInNewActivity(context,navigationMenuItem);
     }
 
-    private static void processPluginScreenType(GenericMainFragmentActivity currentActivity, NavigationMenuItem navigationMenuItem) {
+    private static void processPluginScreenType(Context currentActivity, NavigationMenuItem navigationMenuItem) {
 
         ZappScreen screen = ScreensManager.getInstance().getScreenForID(navigationMenuItem.screenId);
         if(isToolbarOriginated(navigationMenuItem)) {
@@ -263,8 +261,11 @@ public class NavigationUtils {
                 context.startActivity(new Intent(context, LiveDrawerActivity.class));
                 return true;
             case FEED:
-                // Assumes a first feed timeline exists; its id picks both the feed and the current
-                // episode.
+                // The id of the first feed timeline picks both the feed and the current episode;
+                // while no timeline has loaded, the click is ignored.
+                if (FeedUtil.getFeedFirstTimeLine() == null) {
+                    return true;
+                }
                 String id = FeedUtil.getFeedFirstTimeLine().getId();
                 CombinedFeedActivityUtil.launchCombinedFeedActivity(context,id, EpisodeUtil.getCurrentEpisode(id),"feed_button");
                 return true;
