@@ -279,9 +279,8 @@ public class ZappNavigationDataManager implements NavigationDataManager {
     }
 
     private Integer getColorFromNavigationItem(NavigationMenuItem navigationMenuItem) {
-        // This assumes styleJson is non-null; an item built without a style throws here, and the
-        // exception is caught only by the cast try block around the caller.
-        if (navigationMenuItem.styleJson.get(ICON_COLOR) != null) {
+        // An item built without a style has no icon colour.
+        if (navigationMenuItem.styleJson != null && navigationMenuItem.styleJson.get(ICON_COLOR) != null) {
             try {
                 return Color.parseColor(navigationMenuItem.styleJson.get(ICON_COLOR).getAsString());
             } catch (Exception e) {
@@ -293,8 +292,8 @@ public class ZappNavigationDataManager implements NavigationDataManager {
     }
 
     private NavigationMenuItem.Type navigationMenuItemTypeMapper(ZappScreen.NavItem navItem) {
-        // A null type still reaches the switch and throws, because only a null item is guarded.
-        if (navItem == null) {
+        // A null item or a null type maps to UNSUPPORTED.
+        if (navItem == null || navItem.type == null) {
             return NavigationMenuItem.Type.UNSUPPORTED;
         }
         switch (navItem.type) {
@@ -462,11 +461,11 @@ public class ZappNavigationDataManager implements NavigationDataManager {
 
     @Override
     public List<NavigationMenuViewHolder> getNavigationMenuViewHolderList(Activity activity) {
-        // No null guard here, unlike getMenuStyle: a home screen without a MENU navigation throws.
+        // A home screen without a MENU navigation yields an empty list.
         ZappScreen.Navigation navigation = getMenuNavigation();
         List<NavigationMenuViewHolder> navigationMenuViewHolderList = new ArrayList<>();
 
-        if (navigation.navItems != null) {
+        if (navigation != null && navigation.navItems != null) {
             recursiveHolderize(navigation.navItems, navigationMenuViewHolderList);
         }
 
@@ -524,7 +523,7 @@ public class ZappNavigationDataManager implements NavigationDataManager {
         ZappScreen.Navigation navigation = getMenuNavigation();
         List<NavigationMenuItem> navigationMenuViewHolderList = new ArrayList<>();
 
-        if (navigation.navItems != null) {
+        if (navigation != null && navigation.navItems != null) {
             recursiveMenuHolderizer(navigation.navItems, navigationMenuViewHolderList);
         }
 
