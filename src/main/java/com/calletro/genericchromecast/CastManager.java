@@ -69,10 +69,11 @@ public class CastManager implements LifecycleObserver, CastPlugin, CastStateList
         movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
         movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, description);
 
-        // String.valueOf turns a missing "chromecast_poster" into the text "null", so an image is
-        // always added even with no poster configured.
-        String imgUrl = String.valueOf(getConfigValue("chromecast_poster"));
-        movieMetadata.addImage(new WebImage(Uri.parse(imgUrl)));
+        // An image is added only when a "chromecast_poster" entry is configured.
+        String imgUrl = getConfigValue("chromecast_poster");
+        if (ChromecastUtil.isNotEmpty(imgUrl)) {
+            movieMetadata.addImage(new WebImage(Uri.parse(imgUrl)));
+        }
         return movieMetadata;
     }
 
@@ -197,9 +198,10 @@ public class CastManager implements LifecycleObserver, CastPlugin, CastStateList
         // Assumes a current cast session exists; call shouldPlayWithCast first, because a null
         // session throws here.
         RemoteMediaClient remoteMediaClient = castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-        // One-shot listener: the first status update opens the expanded controls, then the
-        // listener removes itself so later updates do not open them again.
-        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+        // One-shot listener, registered only when new media is loaded: the first status update
+        // opens the expanded controls, then the listener removes itself so later updates do not
+        // open them again.
+        final RemoteMediaClient.Listener statusListener = new RemoteMediaClient.Listener() {
 
             @Override
             public void onStatusUpdated() {
@@ -216,7 +218,7 @@ public class CastManager implements LifecycleObserver, CastPlugin, CastStateList
             @Override public void onSendingRemoteMediaRequest() {}
 
             @Override public void onAdBreakStatusUpdated() { }
-        });
+        };
 
         MediaQueueItem currentMedia = remoteMediaClient.getCurrentItem();
         // If the receiver already has this URL loaded, the controls open without reloading so
@@ -228,6 +230,7 @@ public class CastManager implements LifecycleObserver, CastPlugin, CastStateList
             if (mediaInfo != null) {
                 // The position is unboxed as a Long, so "currentPosition" has to be stored as a
                 // long value; an Integer throws ClassCastException.
+                remoteMediaClient.addListener(statusListener);
                 remoteMediaClient.load(mediaInfo, true, (long) obj.get("currentPosition"));
             } else
                 Log.d(TAG, "Skip casting, content URL cannot be empty");
