@@ -11,6 +11,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.server.ConnectionManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** POST {identity host}sessions with the app id, device id and device auth token. */
@@ -24,7 +25,7 @@ public class APCreateSessionRequest {
         body.put("app_id", appId);
         body.put("device_id", deviceId);
         body.put("device_auth_token", deviceAuthToken);
-        body.put("auth_type", authType.name().toLowerCase());
+        body.put("auth_type", authType.name().toLowerCase(Locale.ROOT));
     }
 
     public void post() {
