@@ -58,11 +58,18 @@ public class ImageLoader {
         listener.onTaskStart();
         executor.execute(() -> {
             try {
+                Exception failure = null;
                 for (final ImageHolder holder : holders) {
                     if (holder == null || StringUtil.isEmpty(holder.getUrl())) continue;
-                    cache.put(holder.getUrl(), download(holder.getUrl(), width, height));
+                    try {
+                        cache.put(holder.getUrl(), download(holder.getUrl(), width, height));
+                    } catch (Exception e) {
+                        if (failure == null) failure = e;
+                        continue;
+                    }
                     if (listener instanceof APImageListener) mainHandler.post(() -> ((APImageListener) listener).onRequestSent(holder));
                 }
+                if (failure != null) throw failure;
                 mainHandler.post(() -> listener.onTaskComplete((Object) holders));
             } catch (final Exception e) {
                 mainHandler.post(() -> listener.handleException(e));
