@@ -114,10 +114,11 @@ public class APPrerollUrlLoader {
          */
         private String resolveRedirect(String link) {
             String ret = null;
+            HttpURLConnection urlConnection = null;
 
             try {
                 URL url = new URL(link);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
 
                 String contentType = urlConnection.getHeaderField("Content-Type");
@@ -143,6 +144,10 @@ public class APPrerollUrlLoader {
                 // Any failure ends with a null result rather than an exception reaching the
                 // listener.
                 Log.e(this.getClass().getSimpleName(), e.getMessage());
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return ret;
@@ -158,9 +163,10 @@ public class APPrerollUrlLoader {
         private String readContent(URL url, HttpURLConnection urlConnection) {
             String inputLine = "";
             String html = "";
+            BufferedReader in = null;
 
             try {
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(urlConnection.getInputStream()));
 
                 // readLine drops line breaks, so the page becomes one line for the regex; a read
@@ -171,6 +177,13 @@ public class APPrerollUrlLoader {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return html;
