@@ -62,7 +62,7 @@ public class APAtomFeedLoader {
         // anything else is used as the feed url.
         if (isValidId(url)) {
 
-            // Errors from the category load are dropped, so the listener is never told about them.
+            // Errors from the category load are passed on to the listener.
             loader = new APCategoryLoader(new AsyncTaskListener() {
                 @Override
                 public void onTaskStart() {
@@ -76,7 +76,7 @@ public class APAtomFeedLoader {
 
                 @Override
                 public void handleException(Exception e) {
-
+                    asyncTaskListener.handleException(e);
                 }
 
                 public void onCategoryLoaded(APCategory category) {
@@ -186,9 +186,9 @@ public class APAtomFeedLoader {
 
         @Override
         public void handleException(Exception e) {
-            // Only socket errors wrapped as the cause trigger a retry; others go straight to the
-            // listener.
-            if (e.getCause() instanceof SocketException) {
+            // Only socket errors wrapped as the cause trigger a retry while retries remain; others
+            // go straight to the listener.
+            if (e.getCause() instanceof SocketException && retryCounter > 0) {
                 retry();
             } else {
                 asyncTaskListener.handleException(e);
