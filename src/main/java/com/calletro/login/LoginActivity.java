@@ -36,9 +36,14 @@ public class LoginActivity extends AppCompatActivity {
         serverClientId = intent.getStringExtra("client_id");
         isSilentLogin = intent.getBooleanExtra("is_login_silent", false);
 
-        // With an invalid id the activity stays open and no login event is reported. A missing
-        // extra makes isClientIdValid throw.
-        if(!isClientIdValid()) return;
+        // With an invalid or missing id a failed event is reported and the activity closes.
+        if(!isClientIdValid()) {
+            LoginManager.notifyEvent(this,
+                    isSilentLogin ? LoginManager.RequestType.GET_TOKEN : LoginManager.RequestType.LOGIN,
+                    false);
+            finish();
+            return;
+        }
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(serverClientId)
@@ -96,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean isClientIdValid(){
         // Google server client ids end with this suffix; other values would fail when requesting
         // the id token.
-        if (!serverClientId.trim().endsWith(".apps.googleusercontent.com")) {
+        if (serverClientId == null || !serverClientId.trim().endsWith(".apps.googleusercontent.com")) {
             Log.w(LOG_TAG, "Invalid server client ID in plugin parameters, must end with " +
                     ".apps.googleusercontent.com");
             return false;
