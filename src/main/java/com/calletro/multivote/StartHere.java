@@ -8,11 +8,12 @@ import android.util.Log;
 import com.calletro.plugin_manager.ultimate_question.UltimateQuestionDbInterface;
 import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.lang.ref.WeakReference;
@@ -57,31 +58,40 @@ public class StartHere implements UltimateQuestionDbInterface {
 
         final DatabaseReference questionReference = databaseReference.child(storeHouse).child(questionId);
 
-        // This is a read followed by a separate write, not a transaction. Two clients voting at
-        // the same moment can both read the same count, and one increment is then lost.
-        questionReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        // The read and the write run as one transaction, so concurrent votes are retried against
+        // the latest stored count and no increment is lost.
+        questionReference.runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.exists()) {
-                    // If the stored value is not an integer, getValue throws inside the callback.
-                    // A null value means no write happens and the listener is never called.
-                    Integer currentAnswerCount = dataSnapshot.getValue(Integer.class);
-                    if (currentAnswerCount != null) {
-                        // Worked example: a stored count of 10 plus a vote_count of 3 writes back
-                        // 13. The addition is plain int arithmetic with no overflow check.
-                        currentAnswerCount += voteCount;
-                        writeAnswerCount(dataSnapshot.getRef(), listener, currentAnswerCount);
-                    }
+            public Transaction.Result doTransaction(MutableData currentData) {
+                // If the stored value is not an integer, getValue throws inside the transaction.
+                Integer currentAnswerCount = currentData.getValue(Integer.class);
+                if (currentAnswerCount != null) {
+                    // Worked example: a stored count of 10 plus a vote_count of 3 writes back
+                    // 13. The addition is plain int arithmetic with no overflow check.
+                    currentData.setValue(currentAnswerCount + voteCount);
                 } else {
                     // A question with no stored count starts at vote_count itself, so the first
                     // vote of 3 stores 3.
-                    writeAnswerCount(dataSnapshot.getRef(), listener, voteCount);
+                    currentData.setValue(voteCount);
                 }
+                return Transaction.success(currentData);
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {
-                reportFailure(listener);
+            public void onComplete(DatabaseError databaseError, boolean committed,
+                                   DataSnapshot dataSnapshot) {
+                if (databaseError != null || !committed || dataSnapshot == null) {
+                    reportFailure(listener);
+                    return;
+                }
+                final JSONObject successResult = new JSONObject();
+                try {
+                    successResult.put("success", true);
+                    successResult.put("answer_count", dataSnapshot.getValue(Integer.class));
+                    listener.onTaskComplete(successResult.toString());
+                } catch (JSONException e) {
+                    reportFailure(listener);
+                }
             }
         });
     }
@@ -99,45 +109,6 @@ public class StartHere implements UltimateQuestionDbInterface {
         }
 
         listener.handleException(new Exception(failureResult.toString()));
-    }
-
-    private void writeAnswerCount(final DatabaseReference databaseReference,
-                                  final AsyncTaskListener<String> listener,
-                                  final Integer updatedAnswerCount) {
-        // The completion listener fires on both success and failure, so every write ends in
-        // exactly one listener callback.
-        databaseReference.setValue(updatedAnswerCount)
-                .addOnCompleteListener(task -> handleWriteResult(updatedAnswerCount, listener, task));
-    }
-
-    private void handleWriteResult(final Integer answerCount,
-                                   final AsyncTaskListener<String> listener,
-                                   final Task<?> task) {
-        // Success is reported only when the write succeeded and the JSON result was built. Every
-        // other path falls through to reportFailure.
-        if (tryReturnSuccess(answerCount, listener, task)) return;
-        reportFailure(listener);
-    }
-
-    /**
-     * Returns true only after onTaskComplete has been called, so the caller never reports a
-     * failure after a success.
-     */
-    private boolean tryReturnSuccess(final Integer answerCount,
-                                     final AsyncTaskListener<String> listener,
-                                     final Task<?> task) {
-        if (task.isSuccessful()) {
-            final JSONObject successResult = new JSONObject();
-            try {
-                successResult.put("success", true);
-                successResult.put("answer_count", answerCount);
-                listener.onTaskComplete(successResult.toString());
-                return true;
-            } catch (JSONException e) {
-                // handled in reportFailure
-            }
-        }
-        return false;
     }
 
     @Override

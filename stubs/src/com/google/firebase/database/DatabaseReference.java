@@ -25,6 +25,15 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(this, value));
     }
 
+    public void runTransaction(Transaction.Handler handler) {
+        Transaction.Result result;
+        synchronized (db.values) {
+            result = handler.doTransaction(new MutableData(db.values.get(path)));
+            db.values.put(path, result.data.value);
+        }
+        handler.onComplete(null, true, new DataSnapshot(this, result.data.value));
+    }
+
     public Task<Void> setValue(Object value) {
         synchronized (db.values) {
             db.values.put(path, value);
