@@ -135,7 +135,7 @@ public class Midrolls {
         }
     };
 
-    void removeMidrollTimer() {
+    synchronized void removeMidrollTimer() {
         if (midrollTimer != null) {
             // Cancelling drops the pending tasks, so no ad fires after pause or clear; the next
             // setMidrollTimer makes a new timer.
@@ -187,8 +187,8 @@ public class Midrolls {
     class MidrollScheduler extends TimerTask {
         @Override
         public void run() {
-            // When the timer wakes early, for example after a pause, a new thread re-arms it. A
-            // Timer thread cannot safely take this lock while its own task is running.
+            // When the timer wakes early, for example after a pause, a new thread re-arms it, so
+            // the re-arm is done off the Timer thread.
             if (getCurrentPosition() - lastMidrollTimeStamp >= midrollInterval) {
                 fireMidroll();
             } else {
@@ -208,7 +208,7 @@ public class Midrolls {
      * Plays the mid-roll of the current interval slot if the video is playing and
      * that slot was not played yet, otherwise reschedules the timer.
      */
-    void fireMidroll() {
+    synchronized void fireMidroll() {
         removeMidrollTimer();
 
         // Ads are never started while the video is paused or the view is missing.
