@@ -75,6 +75,7 @@ public class DefaultPlayerWrapper implements PlayerContract, PluginI, APDynamicC
             playable = AppData.getAPAccount().getChannel(playable.getPlayableId());
         }
         if (playerView == null || playable == null || playable.getContentVideoURL() == null) return;
+        if (player != null) player.release();
         player = new SimpleExoPlayer.Builder(context).build();
         playerView.setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(Uri.parse(playable.getContentVideoURL())));
