@@ -69,6 +69,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
     public void stopPlayback() {
         super.stopPlayback();
         player.stop();
+        player.release();
     }
 
     @Override
@@ -101,6 +102,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
     public void setVideoURI(Uri uri) {
         try {
             String dataSource = uri.toString();
+            player.reset();
             player.setDataSource(dataSource);
             player.prepareAsync();
             super.setVideoURI(uri);
