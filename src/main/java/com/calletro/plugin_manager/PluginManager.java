@@ -31,7 +31,7 @@ public class PluginManager {
     public static final String PLUGIN_IDENTIFIER_KEY = "identifier";
     public static final String REMOTE_PLUGIN_CONFIGURATIONS_KEY = "remote_plugin_configurations";
 
-    private static PluginManager instance = null;
+    private static volatile PluginManager instance = null;
 
     private Map<Plugin.Type, List<Plugin>> pluginsMap;
     /**
@@ -269,16 +269,17 @@ public class PluginManager {
     }
 
     private boolean setEnabled(List<Plugin> plugins, boolean enabled) {
+        boolean result = !plugins.isEmpty();
         for (Plugin plugin : plugins) {
             if (enabled) {
                 disabledPlugins.remove(plugin.identifier);
-                if (initiatePlugin(plugin) == null) return false;
+                if (initiatePlugin(plugin) == null) result = false;
             } else {
                 disabledPlugins.add(plugin.identifier);
                 initializedPlugins.remove(plugin.identifier);
             }
         }
-        return !plugins.isEmpty();
+        return result;
     }
 
     /** Makes the plugin available again (instance created); false when there is no such plugin or it can't be made. */
