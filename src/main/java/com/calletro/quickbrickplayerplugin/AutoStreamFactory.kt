@@ -206,10 +206,9 @@ class AutoStreamFactory(private val httpDataSourceFactory: HttpDataSource.Factor
 
         fun peekStreamFormat(length: Int, dataSource: HttpDataSource): MediaSourceFactory {
             return try {
-                // Reads at most 256 bytes, e.g. a 100-byte body gives a 100-byte buffer. A
-                // negative length makes the array constructor throw, which leads to the
-                // progressive fallback.
-                val bytes = ByteArray(length.coerceAtMost(256))
+                // Reads at most 256 bytes, e.g. a 100-byte body gives a 100-byte buffer. An
+                // unknown (negative) length also reads up to 256 bytes.
+                val bytes = ByteArray(if (length < 0) 256 else length.coerceAtMost(256))
                 dataSource.read(bytes, 0, bytes.size)
                 // Tags are matched without regard to case, so "#extm3u" also counts as HLS.
                 val streamContent = String(bytes, Charset.defaultCharset())
