@@ -188,8 +188,8 @@ class PlayerExo(
     }
 
     /**
-     * On any failure this only logs and returns, which leaves srcUrl, adsUrl and cookies at the
-     * values from the previous successful load.
+     * On any failure this only logs and returns, which leaves srcUrl as open cleared it (null) and
+     * adsUrl and cookies at the values from the previous successful load.
      */
     private fun loadSourceFromEntry() {
         val entry = this.entry
@@ -245,8 +245,10 @@ class PlayerExo(
             startNowPlaying()
         } else {
             if (notificationManager == null) return
+            notificationManager?.setPlayer(null)
             NotificationMediaControlsHelper.cancelNotification()
             notificationManager = null
+            context.stopService(Intent(context.applicationContext, PlayerService::class.java))
         }
     }
 
@@ -308,10 +310,11 @@ class PlayerExo(
 
         this.entry = entry
 
+        srcUrl = null
         loadSourceFromEntry()
 
-        // Reads the srcUrl set by the most recent successful loadSourceFromEntry.
-        val uri = Uri.parse(srcUrl!!)
+        // Reads the srcUrl set by loadSourceFromEntry for this entry; nothing is opened without one.
+        val uri = Uri.parse(srcUrl ?: return)
 
         // A downloaded source is looked up by entry id first, then by URI. When one is found, the
         // DRM setup below is skipped entirely.
@@ -384,7 +387,9 @@ class PlayerExo(
      */
     override fun release() {
         NotificationMediaControlsHelper.cancelNotification()
+        notificationManager?.setPlayer(null)
         notificationManager = null
+        context.stopService(Intent(context.applicationContext, PlayerService::class.java))
         player.release()
         mediaSession?.release()
     }

@@ -59,6 +59,14 @@ class PlayerExoTest {
     }
 
     @Test
+    fun anEntryWithoutASourceOpensNothing() {
+        val player = PlayerExo(app)
+        player.open(mapOf("id" to "no-source"))
+        assertEquals(null, player.mediaSource)
+        player.release()
+    }
+
+    @Test
     fun playbackServiceKeepsThePlayerTheViewsHold() {
         val holder = PlayerHolder.getInstance()
         holder.getPlayerData().value = null
