@@ -115,6 +115,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
      */
     override fun onChanged(newPlayer: IPlayer?) {
         player = newPlayer
+        clearSenderAdapter()
         if (newPlayer == null) {
             onEnd()
         } else {
@@ -178,6 +179,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
                         return
                     }
                 }
+                clearSenderAdapter()
                 pl.open(entry!!)
             }
         } else {
@@ -206,10 +208,10 @@ class QuickBrickDefaultPlayerView(context: Context) :
      * Seek to the given time.
      */
     fun seekTo2(pos: Long) {
+        // The position is read before seekTo, so the reported start is the old position.
+        val start = player?.currentPosition?.toDouble()
         player?.seekTo(pos)
-        // The position is read after seekTo, so the reported start may already reflect the new
-        // position rather than the old one.
-        onSeek(player?.currentPosition?.toDouble(), pos)
+        onSeek(start, pos)
     }
 
     /**
@@ -307,6 +309,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
                     if (attrs != null) {
                         attrs.layoutInDisplayCutoutMode =
                             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        w.setAttributes(attrs)
                     }
                 }
             }
@@ -320,6 +323,7 @@ class QuickBrickDefaultPlayerView(context: Context) :
                     if (attrs != null) {
                         attrs.layoutInDisplayCutoutMode =
                             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        w.setAttributes(attrs)
                     }
                 }
             }
@@ -359,10 +363,9 @@ class QuickBrickDefaultPlayerView(context: Context) :
     fun fitVideoToView() {
         val videoFormat = player?.videoFormat
         if (videoFormat != null) {
-            // Width and height are reduced by the offsets, so the frame is smaller whenever the
-            // view is not at the origin.
-            val viewWidth: Int = getWidth() - getLeft()
-            val viewHeight: Int = getHeight() - getTop()
+            // Width and height are the view's own size, independent of its position in the parent.
+            val viewWidth: Int = getWidth()
+            val viewHeight: Int = getHeight()
             val videoWidth: Int = videoFormat.width
             val videoHeight: Int = videoFormat.height
 
@@ -371,17 +374,17 @@ class QuickBrickDefaultPlayerView(context: Context) :
             if (viewWidth.toFloat() / viewHeight > videoWidth.toFloat() / videoHeight && videoWidth > 0 && videoHeight > 0) {
                 // Integer arithmetic truncates, so the scaled size can be a pixel short.
                 val scaledWidth = videoWidth * viewHeight / videoHeight
-                val left = (viewWidth - scaledWidth) / 2 + getLeft()
+                val left = (viewWidth - scaledWidth) / 2
 
-                playerView.videoSurfaceView?.layout(left, getTop(), left + scaledWidth, getTop() + viewHeight)
-                playerView.subtitleView?.layout(left, getTop(), left + scaledWidth, getTop() + viewHeight)
+                playerView.videoSurfaceView?.layout(left, 0, left + scaledWidth, viewHeight)
+                playerView.subtitleView?.layout(left, 0, left + scaledWidth, viewHeight)
             } else {
                 // Taller or equal view: fit by width and centre vertically. This branch also
                 // covers a zero-sized video, which divides by zero when the width is 0.
                 val scaledHeight = videoFormat.height * viewWidth / videoFormat.width
-                val top = (viewHeight - scaledHeight) / 2 + getTop()
-                playerView.videoSurfaceView?.layout(getLeft(), top, getLeft()+ viewWidth, top + scaledHeight)
-                playerView.subtitleView?.layout(getLeft(), top, getLeft() + viewWidth, top + scaledHeight)
+                val top = (viewHeight - scaledHeight) / 2
+                playerView.videoSurfaceView?.layout(0, top, viewWidth, top + scaledHeight)
+                playerView.subtitleView?.layout(0, top, viewWidth, top + scaledHeight)
             }
         }
     }
@@ -404,6 +407,15 @@ class QuickBrickDefaultPlayerView(context: Context) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // After a detach the inflated view is added back and the holder retained again, matching
+        // the release in onDetachedFromWindow; a player that release ended is made again, as in init.
+        if (view.parent == null) {
+            addView(view)
+            if (playerHolder.getPlayerData().value == null) {
+                playerHolder.getPlayerData().value = PlayerExo(context.applicationContext)
+            }
+            playerHolder.retain()
+        }
         // Registers this view with the holder for the lifecycle of the current activity, which
         // must be a LifecycleOwner.
         playerHolder.getPlayerData().observe((context as ThemedReactContext).currentActivity as LifecycleOwner, this)
@@ -412,9 +424,10 @@ class QuickBrickDefaultPlayerView(context: Context) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Throws if the player was already cleared, for example by an earlier detach or a null
-        // player change.
-        player!!.let { PlayerDependencyPluginManager.playerDidDismiss(getOrCreateSenderAdapter(it)) }
+        // Skipped if the player was already cleared, for example by an earlier detach or a null
+        // player change, or if it has no item for the adapter.
+        player?.takeIf { senderAdapter != null || (it.mediaSource != null && it.playerImpl != null && it.entry != null) }
+            ?.let { PlayerDependencyPluginManager.playerDidDismiss(getOrCreateSenderAdapter(it)) }
         // The adapter holds this player's entry and media source, so it is dropped before the next
         // attach builds a new one.
         clearSenderAdapter()
@@ -479,8 +492,8 @@ class QuickBrickDefaultPlayerView(context: Context) :
      * @return The adapter
      */
     fun getOrCreateSenderAdapter(player: IPlayer): SenderPluginAdapter {
-        // Created once from the first player passed; later calls return it even for a different
-        // player. Throws if that player has no media source or player implementation.
+        // Created once per player and item; later calls return it until the adapter is cleared.
+        // Throws if that player has no media source or player implementation.
         if (senderAdapter == null) {
             senderAdapter = SenderPluginAdapter(
                 view,
@@ -662,8 +675,9 @@ class QuickBrickDefaultPlayerView(context: Context) :
     override fun onCues(cues: List<Cue>) {
         val payload = Arguments.createArray()
         for (cue: Cue in cues) {
-            // Only the cue text is sent; position and style of the cue are dropped.
-            payload.pushString(cue.text.toString())
+            // Only the cue text is sent, and cues without text are skipped; position and style of
+            // the cue are dropped.
+            cue.text?.let { payload.pushString(it.toString()) }
         }
         val event = EventBuilder()
         event.put("subtitles", payload)
