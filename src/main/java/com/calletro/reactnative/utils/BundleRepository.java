@@ -10,6 +10,7 @@ import com.calletro.util.server.ConnectionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /** Local copies of the React Native plugins' bundles, fetched at start, one file per bundle URL. */
@@ -43,8 +44,13 @@ public class BundleRepository {
         try {
             String bundle = ConnectionManager.doGet(bundleUrl, null);
             dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(fileFor(bundleUrl))) {
+            File tmp = File.createTempFile(CryptoUtil.md5(bundleUrl), ".tmp", dir);
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
                 out.write(bundle.getBytes(StandardCharsets.UTF_8));
+            }
+            if (!tmp.renameTo(fileFor(bundleUrl))) {
+                tmp.delete();
+                throw new IOException("can't replace the local copy");
             }
             return fileFor(bundleUrl).getAbsolutePath();
         } catch (Exception e) {
