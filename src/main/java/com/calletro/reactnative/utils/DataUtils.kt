@@ -44,7 +44,7 @@ class DataUtils {
         fun pushToReactMap(map: WritableMap, key: String, o: Any?) =
             when (o) {
                 // org.json's get never returns null, and JSON null comes back as JSONObject.NULL,
-                // which falls to the else branch. So this branch is reached only by direct callers
+                // which has its own branch below. So this branch is reached only by direct callers
                 // passing null.
                 null -> map.putNull(key)
                 is Double -> map.putDouble(key, o)
@@ -55,6 +55,8 @@ class DataUtils {
                 is String -> map.putString(key, o)
                 is JSONObject -> map.putMap(key, jsonObjectToWritableMap(o))
                 is JSONArray -> map.putArray(key, jsonArrayToWritableArray(o))
+                JSONObject.NULL -> map.putNull(key)
+                is Long -> map.putDouble(key, o.toDouble())
                 else -> {}
             }
 
@@ -63,8 +65,7 @@ class DataUtils {
         @Throws(JSONException::class)
         fun pushToReactArray(array: WritableArray, o: Any?) =
             when (o) {
-                // Long values, such as 3000000000 read from JSON, match no branch and are left
-                // out.
+                // Long values, such as 3000000000 read from JSON, are pushed as doubles.
                 null -> array.pushNull()
                 is Double -> array.pushDouble(o)
                 is Int -> array.pushInt(o)
@@ -74,6 +75,8 @@ class DataUtils {
                 is String -> array.pushString(o)
                 is JSONObject -> array.pushMap(jsonObjectToWritableMap(o))
                 is JSONArray -> array.pushArray(jsonArrayToWritableArray(o))
+                JSONObject.NULL -> array.pushNull()
+                is Long -> array.pushDouble(o.toDouble())
                 else -> {}
             }
     }
