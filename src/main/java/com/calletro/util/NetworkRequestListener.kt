@@ -9,8 +9,8 @@ import okhttp3.Response
 class NetworkRequestListener(val TAG: String) :
     Interceptor {
     /**
-     * Request bodies are never read, so body keeps its placeholder text; headers are logged in
-     * full.
+     * Request bodies are never read, so body keeps its placeholder text; headers are logged with
+     * authorization and cookie values masked.
      */
     @Keep
     data class HttpRequestLogEntry(
@@ -42,7 +42,9 @@ class NetworkRequestListener(val TAG: String) :
             HttpRequestLogEntry(
                 method = request.method,
                 url = request.url,
-                headers = request.headers.toMultimap()
+                headers = request.headers.toMultimap().mapValues { (name, values) ->
+                    if (name == "authorization" || name == "cookie") listOf("<masked>") else values
+                }
             )
 
         // Timing starts only after the entry is built, so it measures the rest of the chain alone.
