@@ -284,10 +284,10 @@ public class UrlSchemeUtil {
         } else {
             Date episodeDate = new Date(episode.getStartsInMilli());
             if (DateUtil.isDateToday(episodeDate)) {
-                SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 message = StringUtil.getTextFromKey("combined_feed_active_episode_later_today") + " " + formatter.format(episodeDate);
             } else {
-                SimpleDateFormat formatter = new SimpleDateFormat("E dd/MM hh:mm");
+                SimpleDateFormat formatter = new SimpleDateFormat("E dd/MM HH:mm");
                 message = StringUtil.getTextFromKey("combined_feed_active_episode_later_this_week") + " " + formatter.format(episodeDate).toUpperCase();
             }
         }
@@ -317,7 +317,7 @@ public class UrlSchemeUtil {
     }
 
     private static String generateNewFeedURLScheme(UrlScheme data) {
-        String url = "applicasterfeed://presentRN?bundle=FeedReactNative&presentation=presentNoNavigation&module=RNRoot&plugin=FeedReactNative&newFeed=true&timelineId=" + data.timelineid;
+        String url = "applicasterfeed://presentRN?bundle=FeedReactNative&presentation=presentNoNavigation&module=RNRoot&plugin=FeedReactNative&newFeed=true&timelineId=" + Uri.encode(data.timelineid);
         return url;
     }
 
