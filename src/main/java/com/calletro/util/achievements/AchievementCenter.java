@@ -201,10 +201,13 @@ public class AchievementCenter implements IAPBrokerListener
 			for (int i=0; i<achivList.size();i++)
 			{
 				Achievement achivemntItem = achivList.get(i);
-				if(achivemntItem.incrementScore()){
-					
-					UnhandledAchievedQueue.add(achivemntItem);
-				}		
+				for (int j=0; j<achv.size(); j++)
+				{
+					if(achivemntItem.incrementScore()){
+						
+						UnhandledAchievedQueue.add(achivemntItem);
+					}
+				}
 				achivemntItem.save();
 			}
 		}	
