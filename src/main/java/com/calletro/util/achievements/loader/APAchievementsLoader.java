@@ -49,8 +49,12 @@ public class APAchievementsLoader implements AsyncTaskListener<String> {
         // The raw response is stored under the same key the constructor reads, so later loaders
         // see the stored value when they read that key.
         AppData.setProperty(ACHIEVEMENTS_JSON, result);
-        // A response that parses to null leaves wraper null, and the next line then throws.
+        // A response that parses to null is reported to the listener as an exception.
         AchievementsWrapper wraper = SerializationUtils.fromJson(result, AchievementsWrapper.class);
+        if (wraper == null) {
+            listener.handleException(new Exception("Achievements response is empty"));
+            return;
+        }
         List<Achievement> achievements = wraper.getAchievements();
         listener.onTaskComplete(achievements);
         Log.d("APAchievmentsLoader", "result = " + result);
