@@ -25,8 +25,8 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
     protected boolean handleDepraction = true;
 
     /**
-     * Uses the application context, so the cast to Activity in onTaskComplete would fail for this
-     * constructor.
+     * Uses the application context, so no activity is available to show dialogs in onTaskComplete
+     * for this constructor.
      */
     public APAccountLoaderListener() {
         super(CustomApplication.getAppContext());
@@ -74,7 +74,8 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
             AppData.setProperty("twitterSecret", consumerSecret);
         }
 
-        AccountNoticeHelper accountHelper = new AccountNoticeHelper((Activity) mContext, account);
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
+        AccountNoticeHelper accountHelper = new AccountNoticeHelper(activity, account);
         boolean shouldContinue = true;
 
         // Deprecation blocks loading only when handleDepraction is set; otherwise a deprecated
@@ -85,7 +86,7 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
         }
 
         // The update dialog is skipped for deprecated accounts, so at most one dialog is shown.
-        if (!accountHelper.isDeprecated() && accountHelper.isUpdateNeeded()) {
+        if (activity != null && !accountHelper.isDeprecated() && accountHelper.isUpdateNeeded()) {
             accountHelper.createUpdateDialog().show();
 
             shouldContinue = false;
