@@ -101,9 +101,9 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, position);
 		
-		// Page 0 is today and each later page is one day ahead, wrapping at Saturday. Example:
-		// initDayNum 6 (Friday), position 3 gives (6 - 1 + 3) % 7 = 1, Monday.
-		StringBuffer title = new StringBuffer(days[(initDayNum - 1 + position) % 7]);
+		// Page 0 is today and each later page is one day ahead. The weekday name comes from the
+		// same calendar as the date shown, so DAY_OF_WEEK - 1 indexes days.
+		StringBuffer title = new StringBuffer(days[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 	
 		// Date.getMonth() is zero-based, so one is added to show January as 1.
 		int month= calendar.getTime().getMonth() + 1;
