@@ -93,9 +93,8 @@ ChatMessageListener, RosterListener{
 
 		@Override
 		protected void onPostExecute(XMPPResponse response) {
-			// Success or failure is decided only by response.exception, not didSucceed, so a task
-			// that swallows an exception is reported as complete.
-			if(response.exception != null) // an error occured
+			// A recorded exception means failure unless the task still marked itself successful.
+			if(response.exception != null && !response.didSucceed) // an error occured
 				listener.handleException(response.exception);
 			else
 				listener.onTaskComplete(response);
@@ -133,14 +132,15 @@ ChatMessageListener, RosterListener{
 				AsyncTaskListener<XMPPResponse> listener, String apiKey, 
 				String accessToken) {
 			super(connection, listener);
+			setAuthentication(apiKey, accessToken);
 			response = new XMPPResponse();
 			response.requestType = XMPPResponse.RequestType.LOGIN;
 		}
 		@Override
 		XMPPResponse run(){
 			try {
-				// apiKey and accessToken here are the outer manager's fields, not the constructor
-				// arguments, so setAuthentication must run before this task executes.
+				// apiKey and accessToken here are the outer manager's fields, which the constructor
+				// sets from its arguments.
 				connection.login(apiKey, accessToken);
 				response.didSucceed = true;
 			}  catch (XMPPException e) {
@@ -160,7 +160,8 @@ ChatMessageListener, RosterListener{
 				
 						
 			} catch (Exception e) {
-			
+				response.exception = e;
+				response.didSucceed = false;
 			}
 			// Runs on the background thread: sends the desired presence and attaches every
 			// registered roster listener only after a successful login.
@@ -280,6 +281,7 @@ ChatMessageListener, RosterListener{
 	public void connect(){
 		// A new connection is built on every call, and initListeners needs it to exist because
 		// registerNewIncomingChatListner uses its chat manager.
+		disconnect();
 		connection = new XMPPTCPConnection(connectionConfiguration);
 		initListeners();
 		// Login is chained from onTaskComplete once this connect task succeeds.
@@ -344,16 +346,18 @@ ChatMessageListener, RosterListener{
 	 */
 	public ArrayList<String> getOnlineFriends(){
 		ArrayList<String> onlineFriends = new ArrayList<String>();
-		for (String s : friendsOnlineStatus.keySet())
-			if (friendsOnlineStatus.get(s))
-				onlineFriends.add(s);
+		synchronized(friendsOnlineStatus){
+			for (String s : friendsOnlineStatus.keySet())
+				if (friendsOnlineStatus.get(s))
+					onlineFriends.add(s);
+		}
 
 		return onlineFriends;
 
 
 	}
 
-	public ArrayList<FacebookMessage> getMessagesFromFriend(String friendId){
+	public synchronized ArrayList<FacebookMessage> getMessagesFromFriend(String friendId){
 		if(openChatsMessages == null)
 			openChatsMessages = new HashMap<Chat, ArrayList<FacebookMessage>>();
 		Chat chat =getChatWithFriend(friendId, true);
@@ -370,14 +374,15 @@ ChatMessageListener, RosterListener{
 			chat = createNewChat(friendId, null);
 		} 
 		
-		// An empty message sends nothing, and the state argument is not used; send failures are
-		// dropped without notice.
+		// An empty message sends nothing, and the state argument is not used; a send that fails
+		// while disconnected is reported through handleException.
 		if(!message.equals("")){
 			try{
 				Log.d(FBCHAT_LOG_TAG, "sending active to " + chat.getParticipant());
 				chat.sendMessage(message);
 				addMessageToLog(chat, message);
 			}catch (SmackException.NotConnectedException | InterruptedException e) {
+				handleException(e);
 			}catch(IllegalStateException e){
 				
 			}
@@ -438,8 +443,10 @@ ChatMessageListener, RosterListener{
 		// composing.
 		if(message!=null && message.getBody() != null && !message.getBody().equals("")){
 			// Any incoming message marks the sender as online.
-			if(!Boolean.TRUE.equals(friendsOnlineStatus.get(cleanUserId(chat.getParticipant().toString()))))
-				friendsOnlineStatus.put(cleanUserId(chat.getParticipant().toString()), true);
+			synchronized(friendsOnlineStatus){
+				if(!Boolean.TRUE.equals(friendsOnlineStatus.get(cleanUserId(chat.getParticipant().toString()))))
+					friendsOnlineStatus.put(cleanUserId(chat.getParticipant().toString()), true);
+			}
 
 			Log.d(FBCHAT_LOG_TAG, "Received message from: " + chat.getParticipant() + "with body: " + message.getBody());
 			//Add the message to the chat's log
@@ -466,7 +473,7 @@ ChatMessageListener, RosterListener{
 		addMessageToLog(chat, message);
 	}
 	
-	private void addMessageToLog(Chat chat, Message message){
+	private synchronized void addMessageToLog(Chat chat, Message message){
 		Log.d(FBCHAT_LOG_TAG, "LOGGING MESSAGE" + message.toString());
 		if(openChatsMessages == null)
 			openChatsMessages = new HashMap<Chat, ArrayList<FacebookMessage>>();
@@ -476,7 +483,7 @@ ChatMessageListener, RosterListener{
 		//Set the time the message was received
 		Calendar calendar = Calendar.getInstance();
 		//set the timereceived as a string
-		newMessage.setTimeReceived(String.format("%02d:%02d ", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE)));
+		newMessage.setTimeReceived(String.format("%02d:%02d ", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
 		newMessage.setRead(false);
 		openChatsMessages.get(chat).add(newMessage);
 	}
@@ -544,7 +551,9 @@ ChatMessageListener, RosterListener{
 	@Override
 	public void presenceChanged(Presence presence) {
 		Log.d(FBCHAT_LOG_TAG, "Notifying of presence change of "+ presence.getFrom());
-		friendsOnlineStatus.put(cleanUserId(presence.getFrom().toString()), presence.isAvailable());
+		synchronized(friendsOnlineStatus){
+			friendsOnlineStatus.put(cleanUserId(presence.getFrom().toString()), presence.isAvailable());
+		}
 
 		Chat chat = getChatWithFriend(presence.getFrom().toString(), false);
 		for(FacebookChatListener listener : facebookChatListeners)
