@@ -49,14 +49,17 @@ public class JSInterface implements NativeToExternalBridge {
         main.post(() -> {
             this.callback = callback;
             this.errorHandler = errorHandler;
+            JSInterface bridge = new JSInterface(context, webView, internalHandler);
+            bridge.callback = callback;
+            bridge.errorHandler = errorHandler;
             JSONObject json = null;
             try {
                 json = options == null || options.isEmpty() ? null : new JSONObject(options);
             } catch (Exception e) {
-                invokeExternalErrorHandler(e);
+                bridge.invokeExternalErrorHandler(e);
                 return;
             }
-            BridgeCommands.getInstance().handleCommand(command, this, json, context);
+            BridgeCommands.getInstance().handleCommand(command, bridge, json, context);
         });
     }
 
