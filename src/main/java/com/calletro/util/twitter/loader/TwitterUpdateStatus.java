@@ -31,6 +31,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 	private Drawable imageTweet;
 	private AsyncTaskListener<Boolean> listener;
 	private TwitterUtil.TweetListener tweetListener;
+	private TwitterException exception;
 
 	public static enum TweetAction { UpdateStatus, DestroyStatus };
 	
@@ -87,9 +88,8 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 		} catch (Throwable e) {
-			// Every failure is absorbed here; callers see only a false result, never the
-			// exception.
-			new TwitterException(new Exception(e.getMessage()));
+			// Every failure is kept here and passed to the listener when the task completes.
+			exception = new TwitterException(new Exception(e.getMessage()));
 		}
 		return (Boolean) isSucceed;
 	}
@@ -138,7 +138,11 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (listener != null) {
-			listener.onTaskComplete(result);
+			if (exception != null) {
+				listener.handleException(exception);
+			} else {
+				listener.onTaskComplete(result);
+			}
 		} else if (tweetListener != null) {
 			if (result) {
 				tweetListener.onSuccess();
