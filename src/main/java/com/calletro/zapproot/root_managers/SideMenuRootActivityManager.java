@@ -60,12 +60,12 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 
     @Override
     public void saveState(Bundle outState) {
-        // When menuItems is null, nothing is written and the superclass state is not saved either,
-        // so the superclass save depends on this list being present.
+        // When menuItems is null, the menu list is not written. The superclass state is saved
+        // either way.
         if (null != menuItems) {
             outState.putParcelableArrayList("SIDE_MENU_DATA_TAG", new ArrayList<>(menuItems));
-            super.saveState(outState);
         }
+        super.saveState(outState);
     }
 
     @Override
@@ -460,11 +460,14 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
         /**
          * Positions are absolute, so the index is the item's position minus the first item's
          * position. For example, a first item at position 3 and a current item at position 5 give
-         * index 2. An empty list throws here, because the null check does not cover it.
+         * index 2. An empty list has nothing to select, so nothing is selected.
          */
         private void syncSelectedPosition() {
             int menuPositionOffset = 0;
             if (null != sideMenu.navigationMenuItems) {
+                if (sideMenu.navigationMenuItems.isEmpty()) {
+                    return;
+                }
                 menuPositionOffset = sideMenu.navigationMenuItems.get(0).position;
             }
 
