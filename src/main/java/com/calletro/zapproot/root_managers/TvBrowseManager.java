@@ -228,12 +228,13 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
         }
 
         /**
-         * The analytics event fires when a headers transition ends, whether the headers were shown
-         * or hidden.
+         * The analytics event fires when a headers transition ends with the headers shown.
          */
         @Override
         public void onHeadersTransitionStop(boolean withHeaders) {
-            AnalyticsAgentUtil.logEvent("Menu: Open Menu");
+            if (withHeaders) {
+                AnalyticsAgentUtil.logEvent("Menu: Open Menu");
+            }
         }
     }
 }
