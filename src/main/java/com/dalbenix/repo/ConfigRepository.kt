@@ -67,7 +67,7 @@ class ConfigRepository @Inject constructor(
             val catResponse = apiHelper.getCategories()
             if (!catResponse.isSuccessful) {
                 Timber.e("Failed error = ${catResponse.errorBody()}")
-                throw ConfigRepositoryException(error = catResponse.errorBody().toString())
+                throw ConfigRepositoryException(error = catResponse.errorBody()?.string().orEmpty())
             }
             Timber.v("Success result data = ${catResponse.body()}")
             // A successful response with no body yields an empty category list instead of an
@@ -89,7 +89,7 @@ class ConfigRepository @Inject constructor(
             if (tabsResponse == null) {
                 val errorBody = response.errorBody()
                 Timber.e("Failed error = ${response.errorBody()}")
-                throw ConfigRepositoryException(error = response.errorBody().toString())
+                throw ConfigRepositoryException(error = errorBody?.string() ?: "Empty response body")
             }
             Timber.v("Success result data = $tabsResponse")
             val tabs = createTabsModel(tapsApiItem = tabsResponse.tabs)
