@@ -80,9 +80,9 @@ class PushRepository @Inject constructor(
 
     fun launchApplyConfigIfChanged(models: Collection<PushCategoryConfigModel>): Job =
         scope.launch {
-            // getTags delivers its result through a callback; a throw from the call itself resumes
-            // with an empty object, so every remote tag counts as missing.
-            val oneSignalConfig: JSONObject = suspendCoroutine { continuation ->
+            // getTags delivers its result through a callback; a throw from the call itself skips
+            // the check, so no remote tag is re-sent or deleted.
+            val oneSignalConfig: JSONObject = suspendCoroutine<JSONObject?> { continuation ->
                 try {
                     oneSignalApi.getTags { json ->
                         Timber.v("OneSignal.getTags: Getting json object $json")
@@ -90,9 +90,9 @@ class PushRepository @Inject constructor(
                     }
                 } catch (t: Throwable) {
                     Timber.e("Could not get tags")
-                    continuation.resume(JSONObject())
+                    continuation.resume(null)
                 }
-            }
+            } ?: return@launch
             val oneSignalConfigKeys = oneSignalConfig.let { json ->
                 json.keys().asSequence().toSet()
             }
