@@ -30,7 +30,7 @@ class RecommendedRailDataCallback(
             indexes.forEach {
                 // Adapter changes are posted to the UI thread because the callback may run on
                 // another thread.
-                fragment.requireActivity().runOnUiThread {
+                fragment.activity?.runOnUiThread {
                     fragment.recommendedRailAdapter?.let { recommendedRailAdapter ->
                         recommendedRailAdapter.removeItems(0, recommendedRailAdapter.size())
                         recommendedRailAdapter.addAll(0, railCommonData.assets)
