@@ -648,7 +648,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                     val epgRailCommonData: RailCommonData = response.data!!
                     val epgAssets: List<Asset>? = epgRailCommonData.assets
                     epgList.put(0, epgAssets!!)
-                    AppCommonMethod.playAsset(requireActivity(), asset, epgList[0]?.get(0), 0, false, true,"","")
+                    AppCommonMethod.playAsset(requireActivity(), asset, epgList[0]?.firstOrNull(), 0, false, true,"","")
                 }
                 else -> {
                 }
@@ -848,10 +848,12 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
         }
 
         // My list and recommended rails are refreshed only for logged-in users. For them, continue
-        // watching is refreshed from the my-list callbacks, so it follows the my-list update and
-        // sees isWatchlistRemoved.
+        // watching is refreshed from the my-list callbacks when there is a my-list rail, so it
+        // follows the my-list update and sees isWatchlistRemoved, and directly otherwise.
         if (myListIndexes.isNotEmpty() && SharedPrefHelper.getInstance().userLoggedIn) {
             updateMyWatchlistData(myListIndexes)
+        } else if (continueWatchingIndexes.isNotEmpty() && SharedPrefHelper.getInstance().userLoggedIn) {
+            updateContinueWatchingData(continueWatchingIndexes)
         }
 
         if (recommendedListIndexes.isNotEmpty() && SharedPrefHelper.getInstance().userLoggedIn)
@@ -871,8 +873,11 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                         if (listRow.headerItem != null && listRow.headerItem.name != null) {
                             val railRowTitle = listRow.headerItem.name.toString().trim().toString()
                             if (railRowTitle == baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.CON_W.name }.name.toString().trim().toString()) {
+                                railCommonDatas.removeAt(i)
                                 rowsAdapter.removeItems(i, 1)
                                 rowsAdapter.notifyItemRangeChanged(i, 1)
+                                isContinueWatchingAdded = false
+                                renumberRows()
                                 // The host must be a HomeActivity here or the cast throws. With no
                                 // rows left, the home details panel is hidden.
                                 if (rowsAdapter.size() == 0) {
@@ -895,7 +900,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
     private fun updateMyWatchlistData(indexes: ArrayList<Int>) {
         try {
             val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.MY_W.name }
-            val data = railCommonDatas[indexes[0]]
+            val data = if (isWatchListAdded) railCommonDatas[indexes[0]] else RailCommonData(category, ArrayList(), 0)
             HomeFragmentRepository.getWatchListDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
                     LogUtils.e("updateMyWatchList", "onStart")
@@ -914,7 +919,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                 data.assets.add(CustomKalturaAsset())
                             }
 
-                            gridRowAdapter = ArrayObjectAdapter(mGridPresenter)
+                            gridRowAdapter = ArrayObjectAdapter(railPresenter(data))
                             gridRowAdapter?.addAll(0, response.assets)
                             val headerItem = HeaderItem(rowsAdapter.size().toLong(), category.name)
                             val row = ListRow(headerItem, gridRowAdapter)
@@ -925,6 +930,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                         rowsAdapter.add(it, row)
                                         rowsAdapter.notifyItemRangeChanged(it, 1)
                                     }
+                                    renumberRows()
                                     myListRailAdapter = row.adapter as ArrayObjectAdapter
                                     isWatchListAdded = true
                                 }
@@ -950,10 +956,11 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                             railCommonDatas.removeAt(it)
                                             rowsAdapter.removeItems(it, 1)
                                             rowsAdapter.notifyItemRangeChanged(it, 1)
+                                            isWatchlistRemoved = true
                                         }
                                     }
-                                    isWatchlistRemoved = true
                                 }
+                                renumberRows()
 
                                 isWatchListAdded = false
                             }
@@ -977,7 +984,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
     fun updateContinueWatchingData(indexes: ArrayList<Int>) {
         try {
             val category = baseCategories.first { it.predefPlaylistType == PredefinePlaylistType.CON_W.name }
-            val data = railCommonDatas[indexes[0]]
+            val data = if (isContinueWatchingAdded) railCommonDatas[indexes[0]] else RailCommonData(category, ArrayList(), 0)
             HomeFragmentRepository.getContinueWatchingDetails(mActivity, 1, category, object : CommonApiCallback<RailCommonData> {
                 override fun onStart() {
                     Log.e(TAG, "onStart: ")
@@ -989,13 +996,16 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                         !isContinueWatchingAdded && response.assets.size > 0 -> {
                             // the new rail's own data (the rail at that index is another one)
                             val data = response
-                            gridRowAdapter = ArrayObjectAdapter(mGridPresenter)
+                            if (data.totalCount >= IS_SEEMORE_LIMIT) if (data.screenWidget?.contentShowMoreButton != null && data.screenWidget?.contentShowMoreButton!!) { //remove some assets when limit is specified
+                                if (data.assets.size > IS_SEEMORE_LIMIT) {
+                                    data.assets.subList(IS_SEEMORE_LIMIT, data.assets.size).clear()
+                                    data.assets.add(CustomKalturaAsset())
+                                }
+                            }
+                            gridRowAdapter = ArrayObjectAdapter(railPresenter(data))
                             gridRowAdapter?.addAll(0, data.assets)
                             val headerItem = HeaderItem(rowsAdapter.size().toLong(), category.playlistName)
                             val row = ListRow(headerItem, gridRowAdapter)
-                            if (data.totalCount >= IS_SEEMORE_LIMIT) if (data.screenWidget?.contentShowMoreButton != null && data.screenWidget?.contentShowMoreButton!!) {
-                                data.assets.add(CustomKalturaAsset())
-                            }
                             if (isAdded) {
                                 requireActivity().runOnUiThread {
                                     indexes.forEach {
@@ -1015,6 +1025,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                             rowsAdapter.notifyItemRangeChanged(it, 1)
                                         }
                                     }
+                                    renumberRows()
                                     continueWatchingRailAdapter = row.adapter as ArrayObjectAdapter
                                     isContinueWatchingAdded = true
                                 }
@@ -1029,7 +1040,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                 }
                             }
                             indexes.forEach {
-                                requireActivity().runOnUiThread {
+                                if (isAdded) requireActivity().runOnUiThread {
                                     if (continueWatchingRailAdapter != null) {
                                         continueWatchingRailAdapter.clear()
                                         continueWatchingRailAdapter.addAll(0, data.assets)
@@ -1053,6 +1064,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                         }
                                     }
                                 }
+                                renumberRows()
                                 isContinueWatchingAdded = false
                             }
                         }
@@ -1094,17 +1106,19 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                         when {
                             !isContinueWatchingAdded && response.assets.size > 0 -> {
                                 val data = response
+                                if (data.totalCount >= IS_SEEMORE_LIMIT) if (data.screenWidget?.contentShowMoreButton != null && data.screenWidget?.contentShowMoreButton!!) { //remove some assets when limit is specified
+                                    if (data.assets.size > IS_SEEMORE_LIMIT) {
+                                        data.assets.subList(IS_SEEMORE_LIMIT, data.assets.size)
+                                            .clear()
+                                        data.assets.add(CustomKalturaAsset())
+                                    }
+                                }
                                 gridRowAdapter =
-                                    ArrayObjectAdapter(mGridPresenter)
+                                    ArrayObjectAdapter(railPresenter(data))
                                 gridRowAdapter?.addAll(0, data.assets)
                                 val headerItem =
                                     HeaderItem(rowsAdapter.size().toLong(), category.playlistName)
                                 val row = ListRow(headerItem, gridRowAdapter)
-                                if (data.totalCount >= IS_SEEMORE_LIMIT) if (data.screenWidget?.contentShowMoreButton != null && data.screenWidget?.contentShowMoreButton!!) {
-                                    data.assets.add(
-                                        CustomKalturaAsset()
-                                    )
-                                }
                                 if (isAdded) {
                                     requireActivity().runOnUiThread {
                                         indexes.forEach {
@@ -1126,6 +1140,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                                 rowsAdapter.notifyItemRangeChanged(it, 1)
                                             }
                                         }
+                                        renumberRows()
                                         isContinueWatchingAdded = true
                                     }
                                 }
@@ -1160,6 +1175,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
                                             }
                                         }
                                     }
+                                    renumberRows()
                                     isContinueWatchingAdded = false
                                 }
                             }
@@ -1180,7 +1196,7 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
      * an ArrayObjectAdapter or the casts throw.
      */
     private fun notifyContinueWatchData(index: Int, railCommonData: RailCommonData) {
-        requireActivity().runOnUiThread {
+        if (isAdded) requireActivity().runOnUiThread {
             val row = rowsAdapter.get(index) as ListRow
             val railAdapter = row.adapter as ArrayObjectAdapter
             railAdapter.clear()
@@ -1194,13 +1210,24 @@ open class TabBaseTVFragment : TVBaseFragment(), OnItemViewClickedListener, OnIt
      * notify the row change.
      */
     private fun notifyMyListData(index: Int, railCommonData: RailCommonData) {
-        requireActivity().runOnUiThread {
+        if (isAdded) requireActivity().runOnUiThread {
             if (myListRailAdapter != null) {
                 myListRailAdapter.clear()
                 myListRailAdapter.addAll(0, railCommonData.assets)
                 rowsAdapter.notifyItemRangeChanged(index, 1)
             }
         }
+    }
+
+    private fun railPresenter(railCommonData: RailCommonData): Presenter? = when (railCommonData.railType) {
+        RailTypes.HORIZONTAL_LDS_LANDSCAPE -> AssetCardPresenter(railCommonData, isContinueWatch = railCommonData.screenWidget?.predefPlaylistType == PredefinePlaylistType.CON_W.toString())
+        RailTypes.HERO_LDS_LANDSCAPE -> HeroCardPresenter(railCommonData)
+        RailTypes.HORIZONTAL_PR_POSTER, RailTypes.HORIZONTAL_PR_POTRAIT -> PortraitCardPresenter(railCommonData.railType, railCommonData)
+        else -> mGridPresenter
+    }
+
+    private fun renumberRows() {
+        for (i in 0 until rowsAdapter.size()) (rowsAdapter.get(i) as Row).id = i.toLong()
     }
 
     private fun updateRecommendedlistData(indexes: ArrayList<Int>) {

@@ -70,6 +70,7 @@ class HomeScreenTest {
         TvServers.idleUntil { titles().take(4) == listOf("Live TV", "Continue Watching", "My List", "Movies") }
         assertEquals(listOf("Live TV", "Continue Watching", "My List", "Movies"), titles())
         assertEquals(listOf("The Quiet Harbour"), myList())
+        assertEquals(listOf(0L, 1L, 2L, 3L), (0 until home.rowsAdapter.size()).map { (home.rowsAdapter.get(it) as ListRow).id })
 
         controller.pause()
         add("1100")
