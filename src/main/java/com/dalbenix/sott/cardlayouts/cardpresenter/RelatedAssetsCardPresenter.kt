@@ -110,10 +110,11 @@ class RelatedAssetsCardPresenter : Presenter() {
             cardView.setRailCommonDataModel(asset)
             val accessDatabaseTables = AccessDatabaseTables()
             val assetHistoryInfo = accessDatabaseTables.getAssetHistoryInformationById(progressBar.context, asset.id)
+            progressBar.visibility = View.GONE
             if (assetHistoryInfo != null) {
                 val position = AppCommonMethod.getVideoPositionForAnonymous(assetHistoryInfo, asset)
                 // The position goes straight into progress; the bar is only made visible here,
-                // never hidden.
+                // and stays hidden otherwise.
                 if (position > 0) {
                     progressBar.visibility = View.VISIBLE
                     progressBar.progress = position
