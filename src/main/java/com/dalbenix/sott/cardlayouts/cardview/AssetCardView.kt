@@ -24,6 +24,7 @@ open class AssetCardView(context: Context) : BaseCardView(context) {
 
     val TAG = AssetCardView::class.java.simpleName
     private var customMenuCardViewBinding: ResizableAssetCardViewBinding? = null
+    private var titleMaxLines: Int? = null
 
     init {
         buildImageCardView()
@@ -38,6 +39,7 @@ open class AssetCardView(context: Context) : BaseCardView(context) {
         customMenuCardViewBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context), R.layout.resizable_asset_card_view, this, true
         )
+        titleMaxLines = customMenuCardViewBinding?.txtTitle?.maxLines
 
         // Calculate and set resizable dimensions
         customMenuCardViewBinding?.clSizingContainer?.let { container ->
@@ -107,13 +109,17 @@ open class AssetCardView(context: Context) : BaseCardView(context) {
 
         // Configure content visibility based on ScreenWidget
         val screenWidget = railCommonData?.screenWidget
-        // Any other card type leaves title and time visibility as the previous bind set them.
+        // Any other card type shows the title and hides the time row until a program bind shows it.
         when (screenWidget?.railCardType) {
             RailCardType.IMAGE.name -> {
                 customMenuCardViewBinding?.txtTitle?.visibility = View.GONE
                 customMenuCardViewBinding?.txtProgramTime?.visibility = View.GONE
             }
             RailCardType.IMAGE_TITLE.name -> {
+                customMenuCardViewBinding?.txtTitle?.visibility = View.VISIBLE
+                customMenuCardViewBinding?.txtProgramTime?.visibility = View.GONE
+            }
+            else -> {
                 customMenuCardViewBinding?.txtTitle?.visibility = View.VISIBLE
                 customMenuCardViewBinding?.txtProgramTime?.visibility = View.GONE
             }
@@ -176,6 +182,7 @@ open class AssetCardView(context: Context) : BaseCardView(context) {
                 AppCommonMethod.getExclusiveText(ralrirexVideoItemBean)
 
             customMenuCardViewBinding?.txtTitle?.setText(ralrirexVideoItemBean.getName())
+            titleMaxLines?.let { customMenuCardViewBinding?.txtTitle?.maxLines = it }
 
             // Programs always show their time; live event channels only in search results
             if (ralrirexVideoItemBean.getType() == SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.program?.toInt()
