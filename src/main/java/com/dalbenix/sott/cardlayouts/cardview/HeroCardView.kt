@@ -53,7 +53,7 @@ open class HeroCardView(context: Context, contentType: RailCommonData) : BaseCar
         // The image source check uses the data given at construction, while the URL comes from the
         // argument. Only an MNL source, matched ignoring case, sets an image; otherwise the
         // previous URL stays.
-        if (railCommonData.screenWidget?.imageSource?.equals(ImageSource.MNL.name, true)!!) {
+        if (railCommonData.screenWidget?.imageSource?.equals(ImageSource.MNL.name, true) == true) {
             customMenuCardViewBinding?.setImageUrl(ralrirexVideoItemBean.screenWidget?.imageURL.toString())
         }
     }
