@@ -18,6 +18,7 @@ import com.dalbenix.sott.utils.SharedPrefHelper
 open class LandscapeListingCardView(context: Context) : BaseCardView(context) {
     private var customMenuCardViewBinding: CustomLandscapeCardViewBinding? = null
     private var mAttachedToWindow = false
+    private var baseCardWidth: Int? = null
     val TAG = "AssetCardView"
 
     init {
@@ -49,16 +50,18 @@ open class LandscapeListingCardView(context: Context) : BaseCardView(context) {
         return false
     }
 
+    private fun baseWidth(current: Int): Int = baseCardWidth ?: current.also { baseCardWidth = it }
+
     fun setRailCommonDataModel(ralrirexVideoItemBean: Asset, railCommonData: RailCommonData, isFromSearch: Boolean = false) {
         val layoutParams = customMenuCardViewBinding?.imgViewCard?.layoutParams
         val size = railCommonData.screenWidget?.railCardSize
         // Sizes are compared by enum name; a null or unknown size keeps the layout width.
         if (size == RailCardSize.LARGE.name) {
-            // Scales the current width, not a fixed base: 200 px becomes 250 here, or 150 for
+            // Scales the width the card had at its first bind: 200 px becomes 250 here, or 150 for
             // SMALL. A null layoutParams throws here.
-            layoutParams?.width = (layoutParams?.width!! * 1.25).toInt()
+            layoutParams?.width = (baseWidth(layoutParams?.width!!) * 1.25).toInt()
         } else if (size == RailCardSize.SMALL.name) {
-            layoutParams?.width = (layoutParams?.width!! * .75).toInt()
+            layoutParams?.width = (baseWidth(layoutParams?.width!!) * .75).toInt()
         }
         val type = railCommonData.screenWidget?.railCardType
         if (type == RailCardType.IMAGE.name) {
