@@ -79,15 +79,21 @@ public class AssetHistoryTable {
                     String INSERT = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (" + AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS) + ");";
                     stmt = db.compileStatement(INSERT);
                     db.beginTransaction();
-                    insertVals(stmt, assetHistoryModel);
+                    try {
+                        insertVals(stmt, assetHistoryModel);
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
+                }
+                if (stmt != null) {
+                    stmt.close();
                 }
                 appDb.closeDB();
             }
