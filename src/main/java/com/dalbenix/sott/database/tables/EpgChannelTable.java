@@ -68,6 +68,7 @@ public class EpgChannelTable {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 db.beginTransaction();
+                try {
                 for (int i=0; i< epgChannelsModelArrayList.size(); i++) {
                     // first check if we have this channel in the table
                     String assetCheckSQL = "SELECT * FROM " + TABLE_NAME + " where " + Channel_ID + " = " + quoteChannelId(epgChannelsModelArrayList.get(i).getChannelId());
@@ -102,7 +103,9 @@ public class EpgChannelTable {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
