@@ -129,7 +129,6 @@ public class EpgProgramTable {
                 }
                 // Only reached once every model has been processed; an exception jumps past it.
                 db.setTransactionSuccessful();
-                db.endTransaction();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,6 +138,9 @@ public class EpgProgramTable {
                 }
                 if (innerCursor != null) {        // Safety Check
                     innerCursor.close();
+                }
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
                 }
                 appDb.closeDB();
             }
