@@ -206,6 +206,11 @@ public class EpgChannel implements Comparable<EpgChannel>, Parcelable{
                 && this.channelId == ((EpgChannel) o).channelId);
     }
 
+    @Override
+    public int hashCode() {
+        return channelId;
+    }
+
     /**
      * Ascending by channelId, using subtraction. Ids far apart with opposite signs wrap:
      * -2000000000 minus 500000000 gives 1794967296, which orders the negative id after.
