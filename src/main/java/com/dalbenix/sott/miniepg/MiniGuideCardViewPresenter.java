@@ -64,6 +64,8 @@ public class MiniGuideCardViewPresenter extends AbstractCardPresenter<MiniGuideI
             mLiveCard = cardView;
             mLiveProgram = item;
             cardView.getStartOverBtn().setOnClickListener(v -> startOverClicked());
+        } else if (mLiveCard == cardView) {
+            mLiveCard = null;
         }
         cardView.setOnClickListener(v -> {
             if (future) {
