@@ -102,11 +102,11 @@ public class MiniGuideFragment extends Fragment {
         } else if (asset instanceof ProgramAsset) {
             assetId = ((ProgramAsset) asset).getLinearAssetId().toString();
         }
-        // The observer is bound to the activity's lifecycle, not to this fragment's view.
+        // The observer is bound to this fragment's lifecycle, not to this fragment's view.
         viewModel.getMiniEpgData(getActivity(), assetId.toString(),
                 "0", "0",
                 0
-        ).observe(getActivity(), AssetResponse -> {
+        ).observe(this, AssetResponse -> {
             // Only SUCCESS moves on to the previous-programs request.
             switch (AssetResponse.component1()) {
                 case LOADING:
@@ -142,7 +142,7 @@ public class MiniGuideFragment extends Fragment {
         viewModel.getMiniEpgData(getActivity(), assetId.toString(),
                 startdate, "0",
                 -1
-        ).observe(getActivity(), AssetResponse -> {
+        ).observe(this, AssetResponse -> {
             switch (AssetResponse.component1()) {
                 case LOADING:
                     break;
@@ -181,7 +181,7 @@ public class MiniGuideFragment extends Fragment {
         viewModel.getMiniEpgData(getActivity(), assetId.toString(),
                 "0", endDate,
                 1
-        ).observe(getActivity(), AssetResponse -> {
+        ).observe(this, AssetResponse -> {
             switch (AssetResponse.component1()) {
                 case LOADING:
                     break;
