@@ -24,8 +24,11 @@ class TrackItem(val trackName: String,
     }
 
     override fun equals(other: Any?): Boolean {
-        val trackItem = other as TrackItem?
-        return isSelected.toString() == trackItem!!.isSelected.toString()
+        if (this === other) return true
+        val trackItem = other as? TrackItem ?: return false
+        return trackName == trackItem.trackName &&
+                uniqueId == trackItem.uniqueId &&
+                isSelected == trackItem.isSelected
     }
 
     /**
