@@ -44,7 +44,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * Serves as the shared CommonApiCallback for the rail, EPG-by-day, filter, related, trailer and
+ * Serves as the shared CommonApiCallback for the EPG-by-day, filter, related, trailer and
  * autocomplete requests, which all report through railCommonLiveData. Every other
  * request gets its own LiveData and anonymous callback. All updates use postValue, so callbacks
  * may arrive on any thread. If several values are posted before the main thread runs, only the
@@ -153,11 +153,23 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
         pageIndex: Int,
         railPosition: Int
     ): MutableLiveData<CommonApiResponse<RailCommonData>> {
-        // Callbacks that receive `this` always post to whatever railCommonLiveData holds when they
-        // fire, so each such method swaps in a fresh instance before starting its request. Once a
-        // later call reassigns the field, the LiveData returned by an earlier call gets no further
-        // updates, and any late response lands in the newer instance.
+        // Requests started here report through a callback bound to the instance returned by this
+        // call, so a later call cannot take over an earlier rail's result.
         railCommonLiveData = MutableLiveData()
+        val railLiveData = railCommonLiveData
+        val railCallback = object : CommonApiCallback<RailCommonData> {
+            override fun onStart() {
+                railLiveData.postValue(CommonApiResponse.loading(null))
+            }
+
+            override fun onSuccess(data: RailCommonData) {
+                railLiveData.postValue(CommonApiResponse.success(data))
+            }
+
+            override fun onFailure(code: String, message: String) {
+                railLiveData.postValue(CommonApiResponse.error(message, null))
+            }
+        }
         try {
             // HRO is matched ignoring case and is never fetched here. HOR and CAR below are
             // matched case-sensitively, and so are the playlist types.
@@ -194,7 +206,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                         ) {
                             HomeFragmentRepository.getWatchListDetails(
                                 fragmentActivity,
-                                1, baseCategory, this
+                                1, baseCategory, railCallback
                             )
                         } else if (baseCategory.predefPlaylistType.equals(
                                 PredefinePlaylistType.CON_W.name,
@@ -203,12 +215,12 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                         ) {
                             HomeFragmentRepository.getContinueWatchingDetails(
                                 fragmentActivity,
-                                1, baseCategory, this
+                                1, baseCategory, railCallback
                             )
                         } else {
                             HomeFragmentRepository.getKalturaRecommendationsDetails(
                                 fragmentActivity,
-                                1, baseCategory, this
+                                1, baseCategory, railCallback
                             )
                         }
                     } else {
@@ -227,7 +239,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                             HomeFragmentRepository.getContinueWatchingListForAnonymousUser(
                                 fragmentActivity,
                                 1, commonData,
-                                mediaHits, this
+                                mediaHits, railCallback
                             )
                             // In this branch the rail's display name becomes its playlistName.
                             baseCategory.name = baseCategory.playlistName
@@ -244,7 +256,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                     if (railPosition == 0) {
                         HomeFragmentRepository.getAssetsListing(
                             type,
-                            baseCategory, fragmentActivity, this, pageIndex
+                            baseCategory, fragmentActivity, railCallback, pageIndex
                         )
                     } else {
                         railCommonLiveData.postValue(CommonApiResponse.error("railCommonData",null))
@@ -252,7 +264,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                 } else {
                     HomeFragmentRepository.getAssetsListing(
                         type,
-                        baseCategory, fragmentActivity, this, pageIndex
+                        baseCategory, fragmentActivity, railCallback, pageIndex
                     )
                 }
             } else if (baseCategory.customRailType.equals("TRENDING", false)) {
@@ -284,14 +296,14 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                 } else {
                     HomeFragmentRepository.getTrendingListing(
                         fragmentActivity,
-                        baseCategory, this, 1, fillString
+                        baseCategory, railCallback, 1, fillString
                     )
                 }
             } else if (baseCategory.customRailType.equals("LIVE-CHANNEL", true)) {
                 // Unlike TRENDING, LIVE-CHANNEL is matched ignoring case.
                 HomeFragmentRepository.getLiveRailEpgListing(
                     fragmentActivity,
-                    baseCategory, this, pageIndex
+                    baseCategory, railCallback, pageIndex
                 )
             } else {
                 railCommonLiveData.postValue(CommonApiResponse.error("railCommonData", null))
@@ -686,7 +698,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
 
     /**
      * Shared callback for the methods that pass `this`. Each method posts to the
-     * railCommonLiveData assigned most recently (see getRailDetails).
+     * railCommonLiveData assigned most recently (see getDayWiseEpg).
      */
     override fun onStart() {
         this.railCommonLiveData.postValue(CommonApiResponse.loading(null))
@@ -844,6 +856,11 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
                 })
         )
         return dmsResponseLiveData
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
 
