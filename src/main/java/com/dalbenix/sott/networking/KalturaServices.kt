@@ -122,6 +122,7 @@ class KalturaServices {
             getRequestQueue().queue(request.build(clientSetupKs()))
 
         } catch (e: Exception) {
+            LogUtils.e("KalturaServices", e.toString())
         }
 
     }
@@ -150,7 +151,11 @@ class KalturaServices {
 
         val config = Configuration()
         config.connectTimeout = 30000
-        config.endpoint = dmsResponseModel.params?.gateways?.restGW
+        if (dmsResponseModel.params?.gateways?.restGW != null) {
+            config.endpoint = dmsResponseModel.params?.gateways?.restGW
+        } else {
+            config.endpoint = System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/")
+        }
 
         val mClient = Client(config)
 
@@ -189,7 +194,11 @@ class KalturaServices {
 
             val config = Configuration()
             config.connectTimeout = 30000
-            config.endpoint = dmsResponseModel.params?.gateways?.restGW
+            if (dmsResponseModel.params?.gateways?.restGW != null) {
+                config.endpoint = dmsResponseModel.params?.gateways?.restGW
+            } else {
+                config.endpoint = System.getProperty("tv.ott.url", "https://api.frp1.ott.kaltura.com/")
+            }
 
             val mClient = Client(config)
 
