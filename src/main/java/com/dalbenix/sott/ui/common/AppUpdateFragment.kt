@@ -1,11 +1,13 @@
 package com.dalbenix.sott.ui.common
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.dalbenix.sott.R
 import com.dalbenix.sott.databinding.LayoutAppUpdateBinding
@@ -35,7 +37,11 @@ class AppUpdateFragment : Fragment() {
         binding.btnUpdate.text = getString(R.string.app_update_button)
         binding.btnUpdate.setOnClickListener {
             val packageName = requireContext().packageName
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(requireContext(), "No app store is available to open the update.", Toast.LENGTH_LONG).show()
+            }
         }
         return binding.root
     }
