@@ -165,6 +165,9 @@ class FragmentSnackBar : Fragment(), View.OnClickListener {
         super.onDetach()
         if (countDownTimer != null)
             countDownTimer!!.cancel()
+        reminderRunnable?.let { runnable ->
+            reminderHandler?.removeCallbacks(runnable)
+        }
     }
 
     override fun onClick(v: View?) {
