@@ -88,9 +88,9 @@ class EpgVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewClicked
         if (this::mAdapter.isInitialized)
             currentRow = mAdapter.indexOf(item)
 
-        // Every selected item is forwarded as an Asset. A null or non-Asset item makes this cast
-        // throw.
-        dataUpdateCallBack.onDataSelected(item as Asset, 0, 0)
+        // Every selected Asset item is forwarded. A null or non-Asset item is not forwarded.
+        if (item is Asset)
+            dataUpdateCallBack.onDataSelected(item, 0, 0)
     }
 
     override fun onItemClicked(
