@@ -729,7 +729,7 @@ class LinearDetailsActivity : TvBaseBindingActivity<ActivityLinearDetailsBinding
                 ReminderUtils.checkReminderSetOrNot(assetReminder!!)
             if (isReminder) {
                 ReminderUtils.cancelAlarm(this, assetReminder)
-                FirebaseEventManager.setUnsetReminder(epgList[dayNumber]!![position], asset.name, false, false)
+                FirebaseEventManager.setUnsetReminder(epgList[dayNumber]!![position], if (!isLinear && ::linearAsset.isInitialized) linearAsset.name else asset.name, false, false)
                 val fragment =
                     supportFragmentManager.findFragmentByTag("snackbarFragment")
                 if (fragment != null && fragment.isAdded && fragment.isVisible) {
@@ -743,7 +743,7 @@ class LinearDetailsActivity : TvBaseBindingActivity<ActivityLinearDetailsBinding
                         epgList[dayNumber]?.get(position)?.let { isSetReminder ->
                             ReminderUtils.setReminder(isSetReminder, this, true)
                         }
-                        FirebaseEventManager.setUnsetReminder(epgList[dayNumber]!![position], asset.name, true, false)
+                        FirebaseEventManager.setUnsetReminder(epgList[dayNumber]!![position], if (!isLinear && ::linearAsset.isInitialized) linearAsset.name else asset.name, true, false)
                     } else {
                         Toast.makeText(
                             this,
