@@ -323,7 +323,12 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
         if (firstTime) {
             firstTime = false
         } else {
-            checkProductPrice(asset, false)
+            if (this@MovieDetailsActivity::railInjectionHelper.isInitialized && this@MovieDetailsActivity::asset.isInitialized) {
+                if (asset.type.toString() != SharedPrefHelper.getInstance().dmsResponse?.params?.mediaTypes?.series)
+                    checkProductPrice(asset, false)
+                else if (this@MovieDetailsActivity::playingEpisode.isInitialized)
+                    checkProductPrice(playingEpisode, false)
+            }
             binding.btnMyList.isEnabled = (SharedPrefHelper.getInstance().userLoggedIn)
         }
         // Both fields stay uninitialised when setUpActivity ran offline, so they are checked
@@ -776,7 +781,7 @@ class MovieDetailsActivity : TvBaseBindingActivity<ActivityMovieDetailsBinding>(
             when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT ->{
                 if (binding.btnRelated.isChecked || binding.btnTrailer.isChecked) {
-                    if (supportFragmentManager.findFragmentByTag("Related Fragment") != null) {
+                    if (supportFragmentManager.findFragmentByTag("Related Fragment") != null || supportFragmentManager.findFragmentByTag("TRAILER_FRAGMENT") != null) {
                         // With a right-to-left layout, D-pad right points back toward the buttons,
                         // so focus returns to the checked button instead of entering the panel.
                         if (SharedPrefHelper.getInstance().getRTLLayoutDirection()) {
