@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.view.get
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
@@ -104,23 +103,23 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Restore the default look of the previously selected row
-        binding.seasonsList.get(lastSelected)
-            .background = view?.let { it.context.getDrawable(R.drawable.detail_screen_button_selector) }
+        rowAt(lastSelected)
+            ?.background = view?.let { it.context.getDrawable(R.drawable.detail_screen_button_selector) }
 
         var colorStateList:ColorStateList ?= AppCompatResources.getColorStateList(view?.context!!,R.color.btn_text_color_selector)
-        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(colorStateList)
-        binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!.setTextColor(colorStateList)
+        rowAt(lastSelected)?.findViewById<TextView>(R.id.title)?.setTextColor(colorStateList)
+        rowAt(lastSelected)?.findViewById<TextView>(R.id.metadata)?.setTextColor(colorStateList)
 
         // Highlight the newly selected row: its dark text on the light focused background
         lastSelected = position
-        binding.seasonsList.get(lastSelected)
-            .background = view?.let {
+        rowAt(lastSelected)
+            ?.background = view?.let {
             it.context.getDrawable(R.drawable.button_focused_background)
         }
 
         view.context?.getColor(R.color.text_dark_color)?.let { i ->
-            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(i)
-            binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!.setTextColor(i)
+            rowAt(lastSelected)?.findViewById<TextView>(R.id.title)?.setTextColor(i)
+            rowAt(lastSelected)?.findViewById<TextView>(R.id.metadata)?.setTextColor(i)
         }
 
         // The child fragment is added only once. Later clicks reuse the tagged instance and pass
@@ -176,6 +175,9 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
         }
     }
 
+    private fun rowAt(position: Int): View? =
+        binding.seasonsList.getChildAt(position - binding.seasonsList.firstVisiblePosition)
+
     fun dataUpdated() {
         binding.frameSeasonContent.visibility =View.VISIBLE
     }
@@ -195,17 +197,17 @@ class BoxSetFragment : Fragment(), AdapterView.OnItemClickListener,
     private fun setCheckedTextColor(checked: Boolean, view: View?) {
         if (checked) {
             view?.context?.getColor(R.color.text_dark_color)?.let {
-                binding.seasonsList.get(lastSelected).background = view.context.getDrawable(R.drawable.button_focused_background)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
-                    .setTextColor(it)
+                rowAt(lastSelected)?.background = view.context.getDrawable(R.drawable.button_focused_background)
+                rowAt(lastSelected)?.findViewById<TextView>(R.id.title)?.setTextColor(it)
+                rowAt(lastSelected)?.findViewById<TextView>(R.id.metadata)
+                    ?.setTextColor(it)
             }
         } else {
             view?.context?.getColor(R.color.text_color)?.let {
-                binding.seasonsList.get(lastSelected).background = view.context.getDrawable(R.drawable.button_checked_background)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.title)!!.setTextColor(it)
-                binding.seasonsList.get(lastSelected).findViewById<TextView>(R.id.metadata)!!
-                    .setTextColor(it)
+                rowAt(lastSelected)?.background = view.context.getDrawable(R.drawable.button_checked_background)
+                rowAt(lastSelected)?.findViewById<TextView>(R.id.title)?.setTextColor(it)
+                rowAt(lastSelected)?.findViewById<TextView>(R.id.metadata)
+                    ?.setTextColor(it)
             }
         }
     }
