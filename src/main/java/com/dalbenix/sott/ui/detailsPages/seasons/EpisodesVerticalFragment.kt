@@ -84,9 +84,9 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
     }
     private fun getProgressList(){
         val load = seasonLoads
-        // The observer is bound to the activity's lifecycle, not the fragment's.
+        // The observer is bound to the fragment's lifecycle, not the activity's.
         railInjectionHelper.getEpisodeProgress(listOfAsset.toString())
-            .observe(requireActivity()) { response ->
+            .observe(this) { response ->
                 if (load != seasonLoads) return@observe
                 response?.let {
                     matchBookMarkList(it)
@@ -141,7 +141,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
         // The page is incremented before the request, so a pageNumber of 0 requests page 1.
         pageNumber += 1
         val load = seasonLoads
-        val seriesId = (asset?.metas?.get("SeriesID") as StringValue).value
+        val seriesId = (asset?.metas?.get("SeriesID") as? StringValue)?.value ?: return
 
         if (isClosedSeries) {
             val seasonNumber = AppCommonMethod.getDoubleValueMeta(seasonAsset, "SeasonNumber").toString()
@@ -149,16 +149,16 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
             // A season number of 0 sends the request by external id instead.
             if (seasonNumber.isNotEmpty() && seasonNumber.toInt() != 0) {
                 railInjectionHelper.getEpisodes(requireActivity(), seriesId, seasonNumber, pageNumber, sortType)
-                    .observe(requireActivity(), { response ->
+                    .observe(this, { response ->
                         when (response.status) {
                             ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisodes", "LOADING")
 
                             ApiStatus.SUCCESS -> {
                                 if (load != seasonLoads) return@observe
-                                val tempAssets = response.data?.assets!!
+                                val tempAssets = response.data?.assets ?: return@observe
                                 totalCount = response.data.totalCount
                                 //check if there is some problem of EpisodeNumber is empty
-                                if (isFirstTimeCall) {
+                                if (isFirstTimeCall && tempAssets.isNotEmpty()) {
                                     // Only the first fetch checks this, and it reads just the
                                     // first asset's EpisodeNumber. A value of 0 switches to title
                                     // sort, resets the page and fetches again with isFirstTimeCall
@@ -192,16 +192,16 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                     })
             } else {
                 railInjectionHelper.getEpisodesExternalId(requireActivity(), seriesId, seasonNumber, pageNumber, sortType)
-                    .observe(requireActivity(), { response ->
+                    .observe(this, { response ->
                         when (response.status) {
                             ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisodesExternalId", "LOADING")
 
                             ApiStatus.SUCCESS -> {
                                 if (load != seasonLoads) return@observe
-                                val tempAssets = response.data?.assets!!
+                                val tempAssets = response.data?.assets ?: return@observe
                                 totalCount = response.data.totalCount
                                 //check if there is some problem of EpisodeNumber is empty
-                                if (isFirstTimeCall) {
+                                if (isFirstTimeCall && tempAssets.isNotEmpty()) {
                                     val seasonNumberMetaDouble = AppCommonMethod.getDoubleValueMeta(tempAssets[0], "EpisodeNumber")
                                     if (seasonNumberMetaDouble == 0L) {
                                         sortType = ApiConstants.TITLE_SORT_NAME
@@ -236,17 +236,17 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
             }
         } else {
             // Series that are not closed pass "-1" as the season number.
-            railInjectionHelper.getEpisodes(requireActivity(), seriesId, "-1", pageNumber, sortType).observe(requireActivity(), { response ->
+            railInjectionHelper.getEpisodes(requireActivity(), seriesId, "-1", pageNumber, sortType).observe(this, { response ->
 
                 when (response.status) {
                     ApiStatus.LOADING -> LogUtils.e("getSeasonEpisodes:getEpisode", "LOADING")
 
                     ApiStatus.SUCCESS -> {
                         if (load != seasonLoads) return@observe
-                        val tempAssets = response.data?.assets!!
+                        val tempAssets = response.data?.assets ?: return@observe
                         totalCount = response.data.totalCount
                         //check if there is some problem of EpisodeNumber is empty
-                        if (isFirstTimeCall) {
+                        if (isFirstTimeCall && tempAssets.isNotEmpty()) {
                             val seasonNumberMetaDouble = AppCommonMethod.getDoubleValueMeta(tempAssets[0], "EpisodeNumber")
                             if (seasonNumberMetaDouble == 0L) {
                                 sortType = ApiConstants.TITLE_SORT_NAME
@@ -377,15 +377,18 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                     if (response.data != null && response.data.isNotEmpty()) {
                         //show dialog that says user is blocked to view content on this platform
                         //Geo-Blocked
+                        isGeoBlocked = false
                         for (rule in response.data) {
                             // Only a GEO rule blocks playback and shows the error fragment. A
-                            // non-empty rule list with no GEO rule goes no further, so the price
-                            // check is not reached.
+                            // non-empty rule list with no GEO rule goes on to the price check.
                             if (rule.ruleType === RuleType.GEO) {
                                 isGeoBlocked = true
                                 listener?.removeProgressBar()
                                 showErrorFragment()
                             }
+                        }
+                        if (!isGeoBlocked) {
+                            checkProductPrice(asset)
                         }
                     } else {
                         // An empty rule list goes on to the price check.
@@ -419,8 +422,8 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                             for (price in response.data) {
                                 when (price.purchaseStatus) {
                                     // The detail screen opens only for purchased or free content.
-                                    // Any other status leaves the progress bar showing. Each
-                                    // matching price entry launches the screen again.
+                                    // Any other status leaves the progress bar showing. Only the
+                                    // first matching price entry launches the screen.
                                     PurchaseStatus.SUBSCRIPTION_PURCHASED, PurchaseStatus.PPV_PURCHASED, PurchaseStatus.FREE -> {
                                         //open the detail screen
                                         var externalId: String? = null
@@ -440,6 +443,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                                         }
 
                                         listener?.removeProgressBar()
+                                        return@observe
                                     }
                                     else -> listener?.removeProgressBar()
                                 }
@@ -448,6 +452,7 @@ class EpisodesVerticalFragment : VerticalGridSupportFragment(), OnItemViewClicke
                     }
                     ApiStatus.ERROR -> {
                         LogUtils.e("checkProductPrice", "error")
+                        listener?.removeProgressBar()
                     }
                 }
             })
