@@ -45,7 +45,7 @@ class ProgramGuideItemViewTest {
         val view = cell(ProgramGuideSchedule(start, start + hour, "Morning News", EpgProgramsModel()))
 
         assertEquals("Morning News", view.findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals(hhmm(start + hour) + " - " + hhmm(start), view.findViewById<TextView>(R.id.title_date)!!.text.toString())
+        assertEquals(hhmm(start) + " - " + hhmm(start + hour), view.findViewById<TextView>(R.id.title_date)!!.text.toString())
         val progress = view.findViewById<ProgressBar>(R.id.progress)!!
         assertEquals(View.VISIBLE, progress.visibility)
         assertEquals(240, progress.max)

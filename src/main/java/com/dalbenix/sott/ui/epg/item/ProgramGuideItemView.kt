@@ -75,8 +75,8 @@ class ProgramGuideItemView<T> @JvmOverloads constructor(
         val displayTitle = schedule?.displayTitle
 
         val titleDate =
-            convertTimeStampToDate(schedule?.displayEndAtMillis!!) + " - " + convertTimeStampToDate(
-                schedule?.displayStartAtMillis!!
+            convertTimeStampToDate(schedule?.displayStartAtMillis!!) + " - " + convertTimeStampToDate(
+                schedule?.displayEndAtMillis!!
             )
 
         var viewTag: String? = gapTitle
