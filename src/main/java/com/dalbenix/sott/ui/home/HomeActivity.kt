@@ -386,7 +386,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }
         binding.biggerDrawerFrame.setBackgroundColor(getResources().getColor(android.R.color.transparent))
         binding.frameMenu.visibility = View.VISIBLE
-        binding.menuItems.getChildAt(selectedPostion).requestFocus()
+        binding.menuItems.getChildAt(selectedPostion)?.requestFocus()
         binding.menuItems.setSelection(selectedPostion)
         binding.menuItems.requestFocus()
         menuAdapter.notifyDataSetChanged()
@@ -473,9 +473,9 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             val imageView = menuView.findViewById<ImageView>(R.id.icon)
             setColorFilter(imageView, this.resources.getColor(R.color.light_text_color))
         }
-        binding.menuItems.getChildAt(selectedPostion).isSelected = false
+        binding.menuItems.getChildAt(selectedPostion)?.isSelected = false
         selectedPostion = position
-        binding.menuItems.getChildAt(selectedPostion).isSelected = true
+        binding.menuItems.getChildAt(selectedPostion)?.isSelected = true
         closeDrawer()
     }
 
@@ -667,7 +667,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
                 } else {
                     // Only a manual (MNL) image source replaces the banner with the widget's own
                     // imageURL.
-                    if (railCommonData?.screenWidget?.imageSource?.equals(ImageSource.MNL.name, ignoreCase = true)!!) {
+                    if (railCommonData?.screenWidget?.imageSource?.equals(ImageSource.MNL.name, ignoreCase = true) == true) {
                         binding.setImageUrl(railCommonData?.screenWidget?.imageURL+"")
                     }
                     // INVISIBLE keeps the buttons' space in the layout until they are revealed.
@@ -1333,9 +1333,10 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         if (isNext) {
             currentSelectedCrousal++
         } else {
-            // Going back from the -1 marker first sets 5, so this step lands on index 4.
+            // Going back from the -1 marker first sets the last index, so this step lands on the
+            // asset before it.
             if (currentSelectedCrousal == -1) {
-                currentSelectedCrousal = 5
+                currentSelectedCrousal = (crousalAssets.size - 1).coerceAtLeast(1)
             }
             currentSelectedCrousal--
         }
@@ -1456,5 +1457,6 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         // The timer restarts itself in onFinish and would keep calling changeCrousalAsset after
         // the activity is gone.
         carouselTimer.cancel()
+        removeCarouselHandler()
     }
 }
