@@ -396,7 +396,7 @@ object HomeFragmentRepository {
                                     errorCode: String,
                                     message: String
                                 ) {
-
+                                    commonApiCallback.onFailure(errorCode, message)
                                 }
 
                             })
@@ -1768,6 +1768,10 @@ object HomeFragmentRepository {
         KalturaServices.getRequestQueue().queue(listRequestBuilder.build(client))
     }
 
+    private fun escapeKsql(value: String): String {
+        return value.replace("\\", "\\\\").replace("'", "\\'")
+    }
+
     /**
      * Requests up to 50 assets of six media types whose names match searchString.
      */
@@ -1780,7 +1784,7 @@ object HomeFragmentRepository {
         clientSetupKs()
 
         //kSql
-        val metasString = "(and name^='" + searchString + "')"
+        val metasString = "(and name^='" + escapeKsql(searchString) + "')"
 
         // Autocomplete receives at most the first 50 matches.
         val pageSize = 50
@@ -2002,9 +2006,10 @@ object HomeFragmentRepository {
         commonApiCallback: CommonApiCallback<RailCommonData>
     ) {
         clientSetupKs()
-        // The search text is inserted verbatim into every clause, inside single quotes.
-        val str = "(or name*'$searchString'name~'$searchString'director*'$searchString'Keywords*'$searchString'Genre*'$searchString'SubGenre*'" +
-                "$searchString'Actors*'$searchString')"
+        // The search text, with quotes escaped, is inserted into every clause, inside single quotes.
+        val term = escapeKsql(searchString)
+        val str = "(or name*'$term'name~'$term'director*'$term'Keywords*'$term'Genre*'$term'SubGenre*'" +
+                "$term'Actors*'$term')"
         val mediaTypesArray = mediaType.split(",")
         var assetTypes = ""
 
@@ -2041,7 +2046,7 @@ object HomeFragmentRepository {
                 "VIEWS_DESC"
             }
             SearchType.SORT_NEWEST -> {
-                "START_DATE_ASC"
+                "START_DATE_DESC"
             }
             else -> {
                 "RELEVANCY_DESC"
@@ -2486,6 +2491,7 @@ object HomeFragmentRepository {
         // Results are always sorted ascending by the title meta, with no caller-supplied sort.
         dynamicOrderBy.name = ApiConstants.TITLE_SORT_NAME
         dynamicOrderBy.orderBy("META_ASC")
+        searchAssetFilter.dynamicOrderBy = dynamicOrderBy
         val filterPager = FilterPager()
         filterPager.pageIndex = pageIndex
         filterPager.pageSize = 20
@@ -2632,7 +2638,9 @@ object HomeFragmentRepository {
                                     getWatchListDetails(fragmentActivity, pageIndex, baseCategory, commonApiCallback)
                                 }
 
-                                override fun onFailure(code: String, message: String) {}
+                                override fun onFailure(code: String, message: String) {
+                                    commonApiCallback.onFailure(ApiConstants.REFRESH_TOKEN_ERROR, "")
+                                }
                                 override fun onStart() {
                                 }
                             })
@@ -2957,7 +2965,9 @@ object HomeFragmentRepository {
                                     getContinueWatchingDetails(fragmentActivity, pageIndex, baseCategory, commonApiCallback)
                                 }
 
-                                override fun onFailure(state: String, error: String) {}
+                                override fun onFailure(state: String, error: String) {
+                                    commonApiCallback.onFailure(ApiConstants.REFRESH_TOKEN_ERROR, "")
+                                }
                             })
                         }
                     } else {
@@ -3028,7 +3038,9 @@ object HomeFragmentRepository {
                                     getKalturaRecommendationsDetails(fragmentActivity, pageIndex, baseCategory, commonApiCallback)
                                 }
 
-                                override fun onFailure(state: String, error: String) {}
+                                override fun onFailure(state: String, error: String) {
+                                    commonApiCallback.onFailure(ApiConstants.REFRESH_TOKEN_ERROR, "")
+                                }
                             })
                         }
                     } else {
@@ -3054,9 +3066,10 @@ object HomeFragmentRepository {
                             val watchListAssetId = watchListAssets.id
                             commonApiCallback.onSuccess(watchListAssetId.toLong())
                             // Only the first matching entry is reported.
-                            break
+                            return
                         }
                     }
+                    commonApiCallback.onFailure("-1", "No Data")
                 } else {
                     commonApiCallback.onFailure("-1", "No Data")
                 }
