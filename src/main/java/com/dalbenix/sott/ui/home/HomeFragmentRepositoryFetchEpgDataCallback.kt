@@ -82,10 +82,11 @@ class HomeFragmentRepositoryFetchEpgDataCallback(
                         commonApiCallback.onFailure(ApiConstants.REFRESH_TOKEN_ERROR, "")
                     }
                 })
+            return
         } else {
             println("Epg Data Result Response with staus code: " + response.code())
         }
-        // Runs after every HTTP response, including 401 and a null body, returning rows for
+        // Runs after every HTTP response except 401, including a null body, returning rows for
         // timeStamp within startTime..endTime.
         if (!isDbValueSaved) {
             println("isDbValueSaved " + !isDbValueSaved)
@@ -103,10 +104,20 @@ class HomeFragmentRepositoryFetchEpgDataCallback(
     }
 
     /**
-     * Transport failures are only logged; commonApiCallback gets no call here.
+     * Transport failures are logged; when isDbValueSaved is false, stored rows are handed back.
      */
     override fun onFailure(call: Call<EpgProgramResponse>, t: Throwable) {
         println("Epg Data Result Failed $t")
+        if (!isDbValueSaved) {
+            commonApiCallback.onSuccess(
+                accessDatabaseTables.getEpgChannelAndProgramInformation(
+                    context!!,
+                    epgChannelId,
+                    startTime.element,
+                    endTime.element
+                )
+            )
+        }
     }
 
 }
