@@ -51,6 +51,7 @@ class HomeFragmentRepositoryFetchEpgDataForOtherDayCallback(
             } else {
                 println("Epg Data Result Response body null")
             }
+            commonApiCallback.onSuccess(true)
         } else if (response.code() == 401) {
             // Session expired: refresh the Kaltura session, then fetch again
             RefreshKalturaToken.refreshKs(
@@ -68,19 +69,21 @@ class HomeFragmentRepositoryFetchEpgDataForOtherDayCallback(
                         commonApiCallback.onFailure(ApiConstants.REFRESH_TOKEN_ERROR, "")
                     }
                 })
+        } else if (response.code() == 304) {
+            // Not modified: the rows stored for this day under the sent ETag still hold.
+            commonApiCallback.onSuccess(true)
         } else {
             println("Epg Data Result Response with staus code: " + response.code())
+            commonApiCallback.onFailure(response.code().toString(), response.message())
         }
-        // Reached for every HTTP status, so callers get true even when nothing was stored. After a
-        // 401, the refetch can signal again.
-        commonApiCallback!!.onSuccess(true)
     }
 
     /**
-     * Transport failures are only logged and commonApiCallback is never called.
+     * Transport failures are logged and reported to commonApiCallback.
      */
     override fun onFailure(call: Call<EpgProgramResponse>, t: Throwable) {
         println("Epg Data Result Failed $t")
+        commonApiCallback.onFailure("", t.message ?: t.toString())
     }
 
 }

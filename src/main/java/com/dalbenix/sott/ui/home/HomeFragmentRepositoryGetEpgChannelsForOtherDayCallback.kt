@@ -3,7 +3,7 @@ package com.dalbenix.sott.ui.home
 import com.dalbenix.sott.callbacks.CommonApiCallback
 
 /**
- * Passes only success on to the wrapped callback; onStart and onFailure do nothing.
+ * Passes success and failure on to the wrapped callback; onStart does nothing.
  */
 class HomeFragmentRepositoryGetEpgChannelsForOtherDayCallback(private val commonApiCallback: CommonApiCallback<Boolean>) :
     CommonApiCallback<Boolean> {
@@ -13,6 +13,7 @@ class HomeFragmentRepositoryGetEpgChannelsForOtherDayCallback(private val common
     }
 
     override fun onFailure(code: String, message: String) {
+        commonApiCallback.onFailure(code, message)
     }
 
     override fun onStart() {}
