@@ -15,27 +15,36 @@ import com.dalbenix.sott.models.MenuModel
 class IconsAdapter(private val dataSet: ArrayList<MenuModel>, internal var mContext: Context) :
     ArrayAdapter<MenuModel>(mContext, R.layout.menu_item, dataSet) {
 
+    private var underlineDefaultVisibility = View.GONE
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
         var convertView = convertView
 
+        val iconsItemBinding: IconItemBinding
         if (convertView == null) {
 
-            val iconsItemBinding = DataBindingUtil.inflate<ViewDataBinding>(
+            iconsItemBinding = DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(context),
                 R.layout.icon_item, parent, false
             ) as IconItemBinding
+            underlineDefaultVisibility = iconsItemBinding.underline.visibility
+            convertView = iconsItemBinding.root
+
+        } else {
+            iconsItemBinding = DataBindingUtil.getBinding<IconItemBinding>(convertView)!!
+        }
 
             if(position == 4){
                     iconsItemBinding.underline.visibility = View.VISIBLE
                 iconsItemBinding.label?.setColorFilter(Color.WHITE)
+            } else {
+                iconsItemBinding.underline.visibility = underlineDefaultVisibility
+                iconsItemBinding.label?.clearColorFilter()
             }
 
             val menuModel = getItem(position) as MenuModel
             iconsItemBinding.menuModel = menuModel
-            convertView = iconsItemBinding.root
-
-        }
 
         return convertView
     }
