@@ -2,10 +2,6 @@ package com.dalbenix.sott.ui.home.adapters
 
 import android.animation.LayoutTransition
 import android.content.Context
-import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.PorterDuff
-import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.LayoutInflater
@@ -35,8 +31,10 @@ class MenuAdapter(private val dataSet: ArrayList<MenuModel?>, internal var mCont
         var menuItemBinding = DataBindingUtil.inflate<ViewDataBinding>(
             layoutInflater, R.layout.menu_item, parent, false) as MenuItemBinding
 
-       if (convertView == null){
-
+       // A recycled row, maybe from another position, is filled again with this position's item.
+       if (convertView != null){
+           menuItemBinding = DataBindingUtil.getBinding<MenuItemBinding>(convertView)!!
+       }
            convertView = menuItemBinding.root
            val menuModel = getItem(position) as MenuModel
 
@@ -44,6 +42,7 @@ class MenuAdapter(private val dataSet: ArrayList<MenuModel?>, internal var mCont
                menuItemBinding.icon.visibility = View.VISIBLE
                menuItemBinding.label.visibility = View.GONE
            }else{
+               menuItemBinding.label.visibility = View.VISIBLE
                val colorStateList =
                    AppCompatResources.getColorStateList(mContext,R.color.text_color_selector)
            }
@@ -68,21 +67,6 @@ class MenuAdapter(private val dataSet: ArrayList<MenuModel?>, internal var mCont
            }
 
            menuItemBinding.label.text = menuModel.menuName
-
-
-       }else{
-
-           menuItemBinding = DataBindingUtil.inflate<ViewDataBinding>(
-               layoutInflater, R.layout.menu_item, parent, false) as MenuItemBinding
-           val menuModel = getItem(position) as MenuModel
-           menuItemBinding.menuModel = menuModel
-           val matrix = Paint()
-           matrix.colorFilter = PorterDuffColorFilter(Color.parseColor("#D9010309"), PorterDuff.Mode.SRC_ATOP)
-           menuItemBinding.icon.setLayerPaint(matrix)
-           menuItemBinding.menuParent.isEnabled = true
-           menuItemBinding.icon.setLayerPaint(matrix)
-
-       }
 
 
         val layoutTransition = menuItemBinding.menuParent.layoutTransition
