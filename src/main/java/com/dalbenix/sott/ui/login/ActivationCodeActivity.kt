@@ -151,7 +151,7 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
                     // Only non-polling calls restart the timers. If polling ticks restarted them,
                     // the countdown would reset on every interval and the code would never expire.
                     // Cancelling before starting makes each restart run the full expiration again.
-                    if (!isPolling) {
+                    if (!isPolling && responseModel.accessToken == null) {
                         timerCounter.cancel()
                         pollingCounter.cancel()
                         timerCounter.start()
@@ -161,7 +161,15 @@ class ActivationCodeActivity : TvBaseBindingActivity<ActivityActivationCodeBindi
 
                 }
                 ApiStatus.ERROR -> {
-
+                    // A failed code request hides the spinner and restarts the timers, so a
+                    // fresh code is requested again when the countdown ends.
+                    if (!isPolling) {
+                        binding.progressBar.visibility = View.GONE
+                        timerCounter.cancel()
+                        pollingCounter.cancel()
+                        timerCounter.start()
+                        pollingCounter.start()
+                    }
                 }
             }
         })
