@@ -55,10 +55,10 @@ class LoginRepository {
         )
             .setCompletion { response ->
                 try {
-                    if (response.error.code.equals("1011"))
+                    if (response.error?.code.equals("1011"))
                         commonApiCallback.onSuccess(response.error.code)
                     else
-                        commonApiCallback.onSuccess(response.error.code)
+                        commonApiCallback.onSuccess(response.error?.code ?: "")
                 } catch (e: Exception) {
                     commonApiCallback.onFailure("-1", "No Data")
                 }
