@@ -190,7 +190,7 @@ class MobileNumberActivity : TvBaseBindingActivity<ActivityMobileNumberBinding>(
         pinCode!!
         ).observe(this) {
              // Without a qrCode nothing happens and no error is shown.
-             if (it.qrCode != null ) {
+             if (it?.qrCode != null ) {
                val intent = Intent(applicationContext,QRCodeActivity::class.java)
                     intent.putExtra("qrCode",it.qrCode)
                     intent.putExtra("ssoUrl",it.ssoUrl)
