@@ -263,6 +263,11 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
         return ActivityOtpcodeBinding.inflate(inflater)
     }
 
+    override fun onDestroy() {
+        runnable?.let { handler.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     private fun getDayWiseEpg() {
         LogUtils.e("START_TIME_STAMP", 0.toString())
         // A MediaAsset uses externalIds and a ProgramAsset uses epgChannelId. Any other type gives
@@ -286,7 +291,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                             epgList[0] = (it.data as RailCommonData).assets!!
                             AccessDatabaseTables().deleteAllDataFromHistoryTable(this)
                             AppCommonMethod.playAsset(
-                                this, asset, epgList[0]?.get(0), 0, false, true,
+                                this, asset, epgList[0]?.getOrNull(0), 0, false, true,
                                 "", ""
                             )
                             setResult(RESULT_OK)
@@ -432,7 +437,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
                         loginViewModel.addToken()
                         AccessDatabaseTables().deleteAllDataFromHistoryTable(this)
                         AppCommonMethod.playAsset(
-                            this, asset, epgList[0]?.get(0), 0, false, true,
+                            this, asset, epgList[0]?.getOrNull(0), 0, false, true,
                             "", ""
                         )
                         setResult(RESULT_OK)
