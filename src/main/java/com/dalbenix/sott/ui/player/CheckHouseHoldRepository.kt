@@ -40,6 +40,8 @@ class CheckHouseHoldRepository {
                 if (response.isSuccess) {
                     // The callback gets the literal "200", not the device the service returned.
                     commonApiCallback.onSuccess("200")
+                } else {
+                    commonApiCallback.onFailure(response.error?.code ?: "-1", response.error?.message ?: "No Data")
                 }
             } catch (e: Exception) {
                 // Any exception in this block is reported as "-1"/"No Data", including one thrown
@@ -57,6 +59,8 @@ class CheckHouseHoldRepository {
                 if (response.isSuccess) {
                     val householdDevice: ListResponse<HouseholdDevice> = response.results
                     commonApiCallback.onSuccess(householdDevice)
+                } else {
+                    commonApiCallback.onFailure(response.error?.code ?: "-1", response.error?.message ?: "No Data")
                 }
             } catch (e: Exception) {
                 commonApiCallback.onFailure("-1", "No Data")
@@ -72,6 +76,8 @@ class CheckHouseHoldRepository {
                 if (response.isSuccess) {
                     val deleted: Boolean = response.results
                     commonApiCallback.onSuccess(deleted)
+                } else {
+                    commonApiCallback.onFailure(response.error?.code ?: "-1", response.error?.message ?: "No Data")
                 }
             } catch (e: Exception) {
                 commonApiCallback.onFailure("-1", "No Data")
