@@ -43,13 +43,13 @@ class ManageDeviceAdapter(private val context: Activity,
             deviceDetails.text = "($brand ${deviceDetail[position].name},${appVersion}41.0.69)"
         }
 
-        // The name must be non-null here because !! throws on null. The contains checks are
+        // A null name matches none of these checks and falls through to the default icon. The contains checks are
         // case-sensitive substring matches, while the equals checks below ignore case.
-        if (title[position].name?.contains("IOS")!! || title[position].name?.contains("IOS_TABLET")!!) {
+        if (title[position].name?.contains("IOS") == true || title[position].name?.contains("IOS_TABLET") == true) {
             deviceImage.background = context.getDrawable(R.drawable.ic_apple)
         } else if (title[position].name?.equals("Android1", ignoreCase = true) == true || title[position].name?.equals("Android", ignoreCase = true) == true) {
             deviceImage.background = context.getDrawable(R.drawable.ic_android_24_px)
-        } else if (title[position].name?.contains("PC")!!) {
+        } else if (title[position].name?.contains("PC") == true) {
             deviceImage.background = context.getDrawable(R.drawable.ic_laptop_24_px)
         } else if (title[position].name?.equals("Android_TV", ignoreCase = true) == true || title[position].name?.equals("atv", ignoreCase = true) == true || title[position].name?.equals("Android TV", ignoreCase = true) == true || title[position].name?.equals("LG TV", ignoreCase = true) == true || title[position].name?.equals("Samsung TV", ignoreCase = true) == true) {
             deviceImage.background = context.getDrawable(R.drawable.ic_tv_black_24)
