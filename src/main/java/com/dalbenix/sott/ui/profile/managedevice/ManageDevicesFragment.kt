@@ -65,7 +65,7 @@ class ManageDevicesFragment : Fragment() {
     }
 
     private fun setAdapter() {
-        checkHouseHoldModel.getAllHouseHoldDevice().observe(requireActivity(), { response ->
+        checkHouseHoldModel.getAllHouseHoldDevice().observe(viewLifecycleOwner, { response ->
             when (response.status) {
                 // Only SUCCESS rebuilds the list. Other statuses leave the current adapter as it
                 // is.
