@@ -98,7 +98,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
         fragmentSearchBinding.suggestionListView.onFocusChangeListener = this
 
         // Hints to the input method that English and Hebrew may both be typed.
-        fragmentSearchBinding.search.imeHintLocales = LocaleList(Locale("en", "he"))
+        fragmentSearchBinding.search.imeHintLocales = LocaleList(Locale("en"), Locale("he"))
         val dmsResponse = SharedPrefHelper.getInstance().dmsResponse
         val mediaTypes = dmsResponse?.params?.mediaTypes
 
@@ -108,7 +108,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, View.OnClickListe
         if (mediaTypes?.movie != null)
             mediaTypeList.add(mediaTypes.movie.toString())
         if (mediaTypes?.linear != null)
-            mediaTypes.program
+            mediaTypeList.add(mediaTypes.linear.toString())
         if (mediaTypes?.collection != null) {
             var mediaType = mediaTypes.collection.toString()
 
