@@ -234,7 +234,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
                         AppCommonMethod.playAsset(
                             requireActivity(),
                             contentItem,
-                            epgList[0]?.get(0),
+                            epgList[0]?.getOrNull(0),
                             0,
                             false,
                             true,
@@ -314,7 +314,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
                     val newAssets = railCommonData?.assets
                     if (newAssets != null) {
                         mAdapter.notifyItemRangeChanged(
-                            mAdapter.size(), newAssets.size
+                            mAdapter.size() - newAssets.size, newAssets.size
                         )
                     }
                 }
