@@ -174,9 +174,16 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
                             }
                         }
                     }
-                    // Errors are only logged; the screen stays on the splash.
-                    ApiStatus.ERROR ->
+                    // Errors are logged and the retry screen is shown.
+                    ApiStatus.ERROR -> {
                         LogUtils.e("DMS_RESPONSE", apiResponse.message.toString())
+                        addFragment(
+                            NoInternetFragment(),
+                            android.R.id.content,
+                            false,
+                            "NoInternetFragment"
+                        )
+                    }
                     else -> {}
                 }
             })
@@ -226,18 +233,28 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
             else -> {
                 // A null updatedVersion turns into the text "null" through toString, hence the
                 // check below.
-                val updatedVersionValue = dmsResponse.params?.updatedVersion?.replace(".", "")?.trim().toString()
+                val updatedVersionValue = dmsResponse.params?.updatedVersion?.trim().toString()
                 if (updatedVersionValue.isNotEmpty() && updatedVersionValue!="null") {
-                    // Compares the digits with dots removed, and drops any part from "(" on, so
-                    // "41.0.69(12)" gives 41069. "41.1.0" gives 4110, which is below 41069, so no
-                    // update is shown. Non-numeric input throws.
-                    if ("41.0.69".replace(".", "").split("(")[0].toInt() < updatedVersionValue.toInt()) {
+                    // Compares the versions part by part, and drops any part from "(" on, so
+                    // "41.0.69(12)" gives 41.0.69. Non-numeric input throws.
+                    if (isNewerVersion("41.0.69", updatedVersionValue)) {
                         false
                     }
                     else true
                 } else true
             }
         }
+    }
+
+    private fun isNewerVersion(installed: String, updated: String): Boolean {
+        val a = installed.split("(")[0].split(".").map { it.trim().toInt() }
+        val b = updated.split("(")[0].split(".").map { it.trim().toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
     }
 
     override fun inflateBindingLayout(inflater: LayoutInflater): ActivitySplashBinding {
