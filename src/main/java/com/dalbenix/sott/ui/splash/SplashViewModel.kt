@@ -58,4 +58,9 @@ class SplashViewModel : ViewModel() {
            context
         )
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

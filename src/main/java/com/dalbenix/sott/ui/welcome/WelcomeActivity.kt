@@ -46,8 +46,8 @@ class WelcomeActivity : TvBaseBindingActivity<ActivityWelcomeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         splashViewModel =
-            ViewModelProvider.AndroidViewModelFactory.getInstance(application)
-                .create(SplashViewModel::class.java)
+            ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+                .get(SplashViewModel::class.java)
         sharedPrefHelper = SharedPrefHelper.getInstance()
         // Must run before the via check below, because getData is what assigns via.
         getData()
