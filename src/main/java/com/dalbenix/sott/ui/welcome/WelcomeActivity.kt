@@ -157,7 +157,7 @@ class WelcomeActivity : TvBaseBindingActivity<ActivityWelcomeBinding>() {
         val handler = Handler()
         // Runs 400 ms later on the main looper. launchHomeScreen does not read its view argument.
         handler.postDelayed({
-            launchHomeScreen(binding.btnAnonymousLogin)
+            if (!isFinishing && !isDestroyed) launchHomeScreen(binding.btnAnonymousLogin)
         },400)
     }
 
