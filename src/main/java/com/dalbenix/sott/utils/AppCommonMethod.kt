@@ -1550,7 +1550,7 @@ object AppCommonMethod {
         // The System setting is preferred; the Global one is read only when it is empty or
         // missing.
         deviceName = if (TextUtils.isEmpty(Settings.System.getString(context.contentResolver, "device_name"))) {
-            Settings.Global.getString(context.contentResolver, "device_name")
+            Settings.Global.getString(context.contentResolver, "device_name") ?: ""
         } else {
             Settings.System.getString(context.contentResolver, "device_name")
         }
@@ -1610,7 +1610,7 @@ object AppCommonMethod {
             if (matcher.find()) {
                 val placeholder = StringBuilder("")
                 placeholder.append(matcher.group(1)[0]).append(
-                    matcher.group(1).substring(1)
+                    matcher.group(1).substring(1).replace(".".toRegex(), "*")
                 ).append("@")
                     .append(matcher.group(2).replace(".".toRegex(), "*")).append(".")
                     .append(

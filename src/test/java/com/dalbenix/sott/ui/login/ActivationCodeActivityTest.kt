@@ -74,7 +74,7 @@ class ActivationCodeActivityTest {
         assertEquals("0521234567", profile.findViewById<TextView>(R.id.name)!!.text.toString())
         assertEquals("******4567", profile.findViewById<TextView>(R.id.number)!!.text.toString())
         assertEquals(View.VISIBLE, profile.findViewById<TextView>(R.id.mail)!!.visibility)
-        assertEquals("dana@*********.example", profile.findViewById<TextView>(R.id.mail)!!.text.toString())
+        assertEquals("d***@*********.example", profile.findViewById<TextView>(R.id.mail)!!.text.toString())
     }
 
     @Test
