@@ -282,7 +282,7 @@ class SharedPrefHelper {
     }
 
     fun saveUserKal(data: OTTUser) {
-        setString(SharedPrefConstants.USER_FIRSTNAME, data.username)
+        setString(SharedPrefConstants.USER_FIRSTNAME, data.firstName)
         setString(SharedPrefConstants.USER_EMAIL, data.email)
         setString(SharedPrefConstants.USER_PHONE, data.username)
         setString(SharedPrefConstants.USER_ID, data.id)
