@@ -103,6 +103,8 @@ object ReminderUtils {
                     if (fiveMinuteBeforeTime != null) {
                         splitStartTime(fiveMinuteBeforeTime)
                     }
+                } else {
+                    return
                 }
             }
 
