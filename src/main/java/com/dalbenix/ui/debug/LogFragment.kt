@@ -79,7 +79,7 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
         })
 
 
-        val adapter = Adp(lifecycleScope, dataFlow)
+        val adapter = Adp(viewLifecycleOwner.lifecycleScope, dataFlow)
         stuff.debugFilterList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             this.adapter = adapter
@@ -97,8 +97,8 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
 
         init {
             scope.launch {
-                // Collection runs on the fragment's lifecycleScope, so it stops when the fragment
-                // is destroyed.
+                // Collection runs on the view's lifecycleScope, so it stops when the fragment's
+                // view is destroyed.
                 dataFlow.collect {
                     data = it
                     // A filtered result can change any row, so the whole list is redrawn.
