@@ -65,6 +65,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
     private var selectedTabIndex = 0
     private var adView: AdManagerAdView? = null
     private var currentTabModel: TabsModel? = null
+    private var deepLinkHandled = false
 
     /**
      * Keep track of the items and the id of the tab.
@@ -102,6 +103,12 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
         innerNavController.removeOnDestinationChangedListener(onNavigatedListener)
     }
 
+    override fun onDestroyView() {
+        runCatching { adView?.destroy() }
+        adView = null
+        super.onDestroyView()
+    }
+
     //region onViewCreated
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,9 +143,12 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main) {
         // Collect view actions while the view lifecycle is at least created
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // The deep link is re-posted each time this block restarts; it runs only once the
+                // The deep link is posted once per fragment instance; it runs only once the
                 // fragment is resumed.
-                handleDeepLink()
+                if (!deepLinkHandled) {
+                    deepLinkHandled = true
+                    handleDeepLink()
+                }
                 viewModel.viewActions().collect { viewAction ->
                     viewAction?.let { renderActions(it) }
                 }
