@@ -471,7 +471,7 @@ class WebViewFragment : Hilt_WebViewFragment() {
                     // Loading the URL the view already shows stays inside the WebView and is never
                     // checked against shouldOpenWebViewInside.
                     if (url == view.url) {
-                        add("same url: $view.url")
+                        add("same url: ${view.url}")
                         return false
                     }
 
@@ -535,7 +535,7 @@ class WebViewFragment : Hilt_WebViewFragment() {
                 // around its center. Shifting it on both axes by half the size difference
                 // re-centers it. For example, with a 1080x2340 decor, the view is 2340x1080 and
                 // moves by 630 on x and on y.
-                translationX = -(windowDecorView.width - windowDecorView.height)/2f
+                translationX = (windowDecorView.width - windowDecorView.height)/2f
                 translationY = -(windowDecorView.width - windowDecorView.height)/2f
             }
 
