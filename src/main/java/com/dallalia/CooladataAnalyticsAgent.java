@@ -66,7 +66,7 @@ public class CooladataAnalyticsAgent extends BaseAnalyticsAgent implements Analy
             // "ch_42_analytics". That extension has to hold a JSON object string.
             String analyticsParamsKey = "ch_" + channel.getId() + "_analytics";
             String additionalAnalyticsParamsString = (String)AppData.getAPAccount().getExtension(analyticsParamsKey);
-            try {
+            if (additionalAnalyticsParamsString != null) try {
                 JSONObject additionalAnalyticsParams = new JSONObject(additionalAnalyticsParamsString);
                 Iterator<String> keysIterator = additionalAnalyticsParams.keys();
                 while (keysIterator.hasNext()) {
