@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import com.google.gson.Gson
-import com.google.gson.stream.MalformedJsonException
+import com.google.gson.JsonSyntaxException
 import com.npaw.youbora.lib6.balancer.models.BalancerStats
 import com.npaw.youbora.lib6.extensions.toJson
 import com.npaw.youbora.lib6.extensions.toMap
@@ -280,7 +280,7 @@ class YouboraUtil {
                         }
                 } catch (e: FileNotFoundException) {
                     null
-                } catch (e: MalformedJsonException) {
+                } catch (e: JsonSyntaxException) {
                     YouboraLog.warn("YouboraUtil/ MalformedJsonException: $jsonRetrieved")
                     null
                 } catch (e: Exception) {
