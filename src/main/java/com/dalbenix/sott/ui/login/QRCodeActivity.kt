@@ -326,7 +326,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
             phonenumber!!,
             pin!!
         )?.observe(this, { response ->
-            if (response.qrCode != null) {
+            if (response?.qrCode != null) {
                 // The PIN and the QR data are replaced only when a QR code came back.
                 // setUiElements then shows it and starts a fresh poll with initialCall = true.
                 registerPin = pin
@@ -419,7 +419,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                             AppCommonMethod.playAsset(
                                 this,
                                 asset!!,
-                                epgList[0]?.get(0),
+                                epgList[0]?.getOrNull(0),
                                 0,
                                 false,
                                 true,
