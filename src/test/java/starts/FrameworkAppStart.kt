@@ -90,7 +90,7 @@ class FrameworkAppStart {
         server.stop()
     }
 
-    /** Issue 8's steps: a deep link opens the web container, a bridge command is answered, the player and an RN module. */
+    /** A deep link opens the web container, a bridge command is answered, the player and an RN module. */
     private fun webAndPlayer(main: Activity, server: PlatformServer) {
         UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://view?linkurl=" + Uri.encode(server.url() + "page"))
         val link = shadowOf(main).nextStartedActivity
@@ -127,7 +127,7 @@ class FrameworkAppStart {
         println("== RN modules ${modules.keys}; SessionStorage.getItem answered $settled")
     }
 
-    /** Issue 18's steps: playall on the app's player plugin, the settings page, the CoolaData agent's posts. */
+    /** Playall on the app's player plugin, the settings page, the CoolaData agent's posts. */
     private fun playAllSettingsAndAnalytics(main: Activity, posts: java.util.concurrent.BlockingQueue<String>) {
         // the device's media player knows each source as a 10-minute media
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
@@ -160,7 +160,7 @@ class FrameworkAppStart {
         println("== CoolaData agent posted: ${(0 until events.length()).map { events.getJSONObject(it).getString("event_name") }.distinct()}")
     }
 
-    /** Issue 9's steps: the combined feed on the stand-in timeline, an inline poll, points and leaderboard, wheel and winner. */
+    /** The combined feed on the stand-in timeline, an inline poll, points and leaderboard, wheel and winner. */
     private fun feedAndAchievements(main: Activity) {
         FeedTestSupport.reset()
         FeedUtil.setTimelines(load<List<APTimeline>> { TimelinesLoader("framework-account", it).doQuery() })
