@@ -54,7 +54,7 @@ class WebToNativeBridge {
             "routeChangeError" -> WebToNativeCommands.RouteChangeError(
                 cancelled = args.readJsonObject("error").readBoolean("cancelled"),
                 url = args.readString("url"),
-                boolean = args.readBoolean("swallow")
+                swallow = args.readBoolean("swallow")
             )
             "loopbackResponse" -> WebToNativeCommands.LoopbackResponse(
                 payload = args.readString("payload"),

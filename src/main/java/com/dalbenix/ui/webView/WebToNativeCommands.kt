@@ -38,7 +38,7 @@ sealed class WebToNativeCommands {
     data class RouteChangeError(
         val cancelled: Boolean,
         val url: String,
-        val boolean: Boolean
+        val swallow: Boolean
     ) : WebToNativeCommands()
 
     data class ReportCustomisationParams (
