@@ -516,9 +516,9 @@ public class BridgeCommands {
         } else if ("APToggleFacebookChatNotification".equals(name)) {
             toggleFacebookChat(options, bridge);
         } else if ("APUserParticipatedInPoll".equals(name)) {
-            fireUserAnsweredQuestion(options);
-        } else if ("APUserAnsweredQuestionCorrectly".equals(name)) {
             fireUserParticipatedInPoll(options);
+        } else if ("APUserAnsweredQuestionCorrectly".equals(name)) {
+            fireUserAnsweredQuestionCorrectly(options);
         } else if ("APHandleInternalScheme".equals(name)) {
             String url = options.getString("url");
             UrlSchemeUtil.handleInternalUrlScheme(mContext, url);
@@ -640,19 +640,19 @@ public class BridgeCommands {
 
 
     /**
-     * Fire User Participated In Poll notification through kernel
+     * Fire User Answered Question Correctly notification through kernel
      * @param options do we need it?
      */
-    private void fireUserParticipatedInPoll(JSONObject options) {
+    private void fireUserAnsweredQuestionCorrectly(JSONObject options) {
         // fire through message Broker Success Event
         APMessageBroker.getInstance().fireNotificationsByType(268435471, null);
     }
 
     /**
-     * Fire User Answered Question notification through kernel
+     * Fire User Participated In Poll notification through kernel
      * @param options json with answer data
      */
-    private void fireUserAnsweredQuestion(JSONObject options) {
+    private void fireUserParticipatedInPoll(JSONObject options) {
         // fire through message Broker Success Event
         APMessageBroker.getInstance().fireNotificationsByType(268435472, null);
         // TODO - do we need here to pass also the JSONObject as part of fire event?
