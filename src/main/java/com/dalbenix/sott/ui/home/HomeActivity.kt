@@ -1098,7 +1098,7 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
             }
         }
         // Both key codes are consumed and never reach the default handling.
-        if (keyCode == 166 || keyCode == 167) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
             return true
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
