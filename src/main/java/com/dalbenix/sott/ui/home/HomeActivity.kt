@@ -499,8 +499,8 @@ class HomeActivity : TvBaseBindingActivity<ActivityHomeBinding>(), AdapterView.O
         }else if(menuName == getString(R.string.menu_epg)) {
             // EPG opens its own activity instead of a tab. The active fragment's default position
             // is set to 1, then reset to 0 one second later when the drawer closes.
-            val homeIntent = Intent(this, EpgActivity::class.java)
-            this.startActivity(homeIntent)
+            val epgIntent = Intent(this, EpgActivity::class.java)
+            this.startActivity(epgIntent)
             activeFragment?.setDefaultPosition(1)
             val handler2 = Handler()
             handler2.postDelayed( {
