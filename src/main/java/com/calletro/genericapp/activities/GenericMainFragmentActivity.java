@@ -26,6 +26,7 @@ import com.calletro.genericapp.views.KeyEventListener;
 import com.calletro.model.APCategory;
 import com.calletro.model.APChannel;
 import com.calletro.model.APCollection;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.APCrashUtil;
 import com.calletro.util.APRater;
@@ -353,7 +354,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
             GenericBaseActivityBehaviour.shouldLaunchFeed = true;
             // The listener is registered only when auto-launch of a live feed is configured, and
             // the launch flag is set first. No removal of this listener appears in this class.
-            APMessageBroker.getInstance().addListener(268435488, this);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_BROADCAST_ON, this);
         }
     }
 }

@@ -41,6 +41,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APCollection;
 import com.calletro.model.APModel;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.player.audio.data.MediaItem;
 import com.calletro.stars.commons.utils.FeedUtil;
@@ -709,11 +710,11 @@ public class NavigationUtils {
             public void onBrokerEventOccurred(Integer event, Object data) {
 
                 // Broker event ids for the feed state
-                if (event == 268435488) {
+                if (event == APBrokerNotificationTypes.FEED_BROADCAST_ON) {
                     setVisibility(VISIBLE);
                     setEnabled(true);
                 }
-                else if (event == 268435498){
+                else if (event == APBrokerNotificationTypes.FEED_BROADCAST_OFF){
 
                     setEnabled(false);
 

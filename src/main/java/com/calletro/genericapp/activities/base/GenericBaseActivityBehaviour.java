@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.calletro.feed.util.CombinedFeedActivityUtil;
 import com.calletro.feed.util.EpisodeUtil;
 import com.calletro.genericapp.configuration.GenericAppConfigurationUtil;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.stars.commons.utils.FeedUtil;
 
 /**
@@ -22,7 +23,7 @@ public class GenericBaseActivityBehaviour {
 
     public static void handleBrokerEvents(Activity activity, Integer event, Object obj){
         // Only this one event id triggers anything; all other events are ignored.
-        if (268435488 == event.intValue()) {
+        if (APBrokerNotificationTypes.FEED_BROADCAST_ON == event.intValue()) {
             handleFeedEvent(activity);
         }
     }
