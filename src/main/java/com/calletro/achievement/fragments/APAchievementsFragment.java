@@ -238,7 +238,7 @@ public class APAchievementsFragment extends Fragment {
 	 * 
 	 */
 	private void loadVipUnlock(final List<ImageLoader.ImageHolder> holders,
-			final Achievement achievement, final String title, final String vipTitle) {
+			final Achievement achievement, final String vipTitle, final String title) {
 		if (!StringUtil.isEmpty(achievement.getPrize().getId())) {
 			APCategoryLoader loader = new APCategoryLoader(
 					new AsyncTaskListener() {
@@ -256,18 +256,18 @@ public class APAchievementsFragment extends Fragment {
 						@Override
 						public void handleException(Exception e) {
 						    Log.d("AchievementFragmant","Vip is done and can't loaded, handleException occurred.");
-							ArrayList<ImageLoader.ImageHolder> badges = ImageHolderBuilder
+							ArrayList<ImageLoader.ImageHolder> prizeHolders = ImageHolderBuilder
 									.getAchievementHolders(new ArrayList<Achievement>());	
-							showVipUnlocked(holders, badges, title, vipTitle);
+							showVipUnlocked(holders, prizeHolders, vipTitle, title);
 						}
 
 						public void showPrizeCategory(APCategory category) {	
 							Log.d("AchievementFragmant","Vip is done and loaded");
-							ArrayList<ImageLoader.ImageHolder> badges = ImageHolderBuilder
+							ArrayList<ImageLoader.ImageHolder> prizeHolders = ImageHolderBuilder
 									.getVodItemImageHolders(category.getVod_items(),
 											com.calletro.util.AppData
 													.getProperty("achievementImagePlaceHolder"));																	
-							showVipUnlocked(holders, badges, title, vipTitle);
+							showVipUnlocked(holders, prizeHolders, vipTitle, title);
 						}
 
 					}, achievement.getPrize().getId(), AppData
@@ -276,9 +276,9 @@ public class APAchievementsFragment extends Fragment {
 			loader.loadBean();
 		} else {
 			Log.d("AchievementFragmant","Vip is done but not contain prize id.");
-			ArrayList<ImageLoader.ImageHolder> badges = ImageHolderBuilder
+			ArrayList<ImageLoader.ImageHolder> prizeHolders = ImageHolderBuilder
 					.getAchievementHolders(new ArrayList<Achievement>());
-			showVipUnlocked(holders, badges, title, vipTitle);
+			showVipUnlocked(holders, prizeHolders, vipTitle, title);
 		}
 
 	}
@@ -286,14 +286,14 @@ public class APAchievementsFragment extends Fragment {
 	/**
 	 * Shows to the user the achievements and the prizes (vodItems)
 	 * 
-	 * @param holders
+	 * @param prizeHolders
 	 */
 	private void showVipUnlocked(List<ImageLoader.ImageHolder> achievmentsHolders,
-			List<ImageLoader.ImageHolder> holders, String vipTitle, String title) {
+			List<ImageLoader.ImageHolder> prizeHolders, String vipTitle, String title) {
 		ImageBaseAdapter.Mapper mapper = new ImageBaseAdapter.Mapper("achievement_vip_unlock",
 				OSUtil.getResourceId("achievement_vip_img"));
 		APAchievementCenterAdapter adapter = new APAchievementCenterAdapter(
-				getActivity(), achievmentsHolders, holders, mapper, title.toUpperCase(),
+				getActivity(), achievmentsHolders, prizeHolders, mapper, title.toUpperCase(),
 				vipTitle.toUpperCase(), widthFactor, "achievement_place_holder_vip");
 		adapter.setOnAchivementClickListener(badgeClickListener);
 		achievementsList.setOnItemClickListener(vipUnlockClickListener);
