@@ -23,6 +23,7 @@ import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.APDynamicConfiguration;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APChannel;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.player.VideoAdsUtil;
@@ -134,7 +135,7 @@ public class APBaseActivityBehaviour
 
     public static void onStart(Activity activity)
     {
-        APMessageBroker.getInstance().fireNotificationsByType(268435477, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STARTED, null);
 
         AnalyticsAgentUtil.startActivityTrackingSessions(activity);
 
@@ -241,12 +242,12 @@ public class APBaseActivityBehaviour
 
     public static void onStop(final Activity activity)
     {
-        APMessageBroker.getInstance().fireNotificationsByType(268435478, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STOPPED, null);
         // Listeners are keyed by the activity's hashCode. The entry is removed from the broker and
         // from the map together, so a later stop does not remove it twice.
         if (activityListeners.containsKey(activity.hashCode()))
         {
-            APMessageBroker.getInstance().removeListener(268435482, (IAPBrokerListener) activityListeners.get(activity.hashCode()));
+            APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.AP_BROKER_URLSCHEME_FINISHED, (IAPBrokerListener) activityListeners.get(activity.hashCode()));
             activityListeners.remove(activity.hashCode());
         }
         AnalyticsAgentUtil.flushEvents(activity);
@@ -274,7 +275,7 @@ public class APBaseActivityBehaviour
         {
 
             TakeoverManager.removeTakeOverListener(activity);
-            APMessageBroker.getInstance().fireNotificationsByType(268435479, null);
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACTIVITY_MOVED_TO_BACKGROUND, null);
         }
 
         if (activity instanceof APBaseActivityEPGI)
