@@ -191,17 +191,17 @@ public class CombinedFeedUiUtil {
     }
 
     /**
-     * Inline question cells and phone layouts fall back to image sizing, and isFacebook is passed
-     * on in the isTablet position. Tablets size the thumbnail from the video's own dimensions.
+     * Inline question cells and cells without a media size fall back to image sizing. Otherwise
+     * the thumbnail is sized from the video's own dimensions.
      */
-    public static void adjustVideoImageSizes(Context ctx, View v, int style, int videoWidth, int videoHeight, boolean isTablet, boolean isFacebook) {
-        if(style == CombinedFeedAdapter.FeedCellType.InlineQuestion.ordinal() || !isTablet) {
-            adjustImageSizes(ctx, v, style, isFacebook);
+    public static void adjustVideoImageSizes(Context ctx, View v, int style, int videoWidth, int videoHeight, boolean hasMediaSize, boolean isTablet) {
+        if(style == CombinedFeedAdapter.FeedCellType.InlineQuestion.ordinal() || !hasMediaSize) {
+            adjustImageSizes(ctx, v, style, isTablet);
             return;
         }
 
         ImageView video = (ImageView) v.findViewById(OSUtil.getResourceId("media_thumbnail"));
-        adjustVideoImageSizes(ctx, video, videoWidth, videoHeight, isFacebook);
+        adjustVideoImageSizes(ctx, video, videoWidth, videoHeight, isTablet);
     }
 
     public static void adjustVideoImageSizes(final Context context, final ImageView img, int videoOriginalWidth, int videoOriginalHeight, boolean isTablet) {
