@@ -8,6 +8,7 @@ import android.util.Log;
 import com.calletro.activities.OrientedWebView;
 import com.calletro.model.APChannel;
 import com.calletro.model.APVodItem;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.stars.commons.model.APFeedInfo;
@@ -163,7 +164,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			
 			// Listeners read the context and data under the keys "confettiContext" and
 			// "confettiData".
-			APMessageBroker.getInstance().fireNotificationsByType(536870932, confettiParams);
+			APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.SHOW_WINNER_VIEW, confettiParams);
 		}
 	}
 	
@@ -176,7 +177,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 		questionParams.put("questionData", data);
 		
 		// Listeners read the context and data under the keys "questionContext" and "questionData".
-		APMessageBroker.getInstance().fireNotificationsByType(536870933, questionParams);
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.SHOW_UlTIMATE_QUESTION, questionParams);
 	}
 
 	
