@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calletro.feed.fragments.CommentsListFragment;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.FacebookUtil;
 import com.calletro.util.TwitterUtil;
@@ -124,7 +125,7 @@ public class OrientedWebView extends FragmentActivity {
                 return true;
             case 3:
                 // an added favourite advances the favourites achievements
-                if (sent.isAdded) APMessageBroker.getInstance().fireNotificationsByType(268435468, null);
+                if (sent.isAdded) APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ITEM_ADDED_TO_FAVORITES, null);
                 return true;
             case 4:
                 finish();

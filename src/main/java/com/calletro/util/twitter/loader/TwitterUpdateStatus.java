@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.StringUtil;
 import com.calletro.util.TwitterUtil;
@@ -84,7 +85,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 					// false.
 					isSucceed = true;
 					// notify listeners that the tweet was published
-					APMessageBroker.getInstance().fireNotificationsByType(268435467, null);
+					APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SHARE_ON_TWITTER, null);
 				}
 			}
 		} catch (Throwable e) {
