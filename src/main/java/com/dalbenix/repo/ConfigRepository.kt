@@ -72,8 +72,7 @@ class ConfigRepository @Inject constructor(
             Timber.v("Success result data = ${catResponse.body()}")
             // A successful response with no body yields an empty category list instead of an
             // error.
-            val buildUrl = catResponse.body()?.let { recursivelyBuildUrl(it) } ?: emptyList()
-            return buildUrl
+            return catResponse.body()?.let { recursivelyBuildUrl(it) } ?: emptyList()
         } catch (ex: Exception) {
             Timber.e(ex, "Exception in fetchCategoriesInfo")
             throw ex

@@ -346,8 +346,7 @@ class DataViewModel(application: Application) : AndroidViewModel(application), C
             // An exception keeps whatever was appended before it and passes on that partial text.
             Log.w("Logical Exception", "Error")
         }
-        val pre: String = interim.toString()
-        return AppUtils.checkTypeInVal(pre)
+        return AppUtils.checkTypeInVal(interim.toString())
     }
 
     fun getDayWiseEpg(

@@ -1059,8 +1059,7 @@ object AppCommonMethod {
         cal.clear()
         // The private String overload fixes the time at midnight and parses in the device zone; a
         // parse failure yields "0".
-        val dateTimeStamp = getDoubleValueMeta(formattedDate)
-        return dateTimeStamp
+        return getDoubleValueMeta(formattedDate)
     }
 
     private fun getDoubleValueMeta(todayDate: String): String {
@@ -2021,9 +2020,7 @@ object AppCommonMethod {
         cal.timeInMillis = deviceExpiredDate*1000  //timeStamp represent time in seconds
         val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
         dateFormat.timeZone = TimeZone.getDefault()
-        val tempDateformat = cal.time
-        val date = dateFormat.format(tempDateformat)
-        return date
+        return dateFormat.format(cal.time)
     }
 
 }

@@ -557,8 +557,7 @@ object HomeFragmentRepository {
                 }
             } catch (e: java.lang.Exception) {
             }
-            val metaJson = Gson().toJson(item)
-            return metaJson
+            return Gson().toJson(item)
         } ?: kotlin.run {
             return ""
         }
@@ -609,8 +608,7 @@ object HomeFragmentRepository {
             )
         sdf.timeZone = TimeZone.getTimeZone("GMT")
         val mDate = sdf.parse("$todayDate 00:00:00")
-        val timeStamp = (mDate?.time ?: 0) / 1000
-        return timeStamp
+        return (mDate?.time ?: 0) / 1000
     }
 
     /**

@@ -81,8 +81,7 @@ class SeeMoreVerticalGridFragment : VerticalGridSupportFragment(), OnItemViewCli
         // The theme goes on the inflater's context before super.onCreateView inflates the grid, so
         // the grid views pick up CustomBrowseTheme.
         inflater.context.setTheme(R.style.CustomBrowseTheme)
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        return view
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     private fun setupEventListeners() {
