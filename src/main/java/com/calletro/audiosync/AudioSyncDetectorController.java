@@ -2,13 +2,14 @@ package com.calletro.audiosync;
 
 import android.content.Context;
 
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.civolution.syncnow.AwmSyncDetector;
 import com.civolution.syncnow.AwmSyncDetectorListener;
 
 /**
  * Runs the audio-watermark detector and tells the app of what it hears on the broker: each payload
- * (805306368, AUDIO_SYNC_DETECTION_ON_PAYLOAD), with the last identified content id and timestamp kept.
+ * (AUDIO_SYNC_DETECTION_ON_PAYLOAD), with the last identified content id and timestamp kept.
  */
 public class AudioSyncDetectorController implements AwmSyncDetectorListener {
     private static AudioSyncDetectorController instance;
@@ -58,6 +59,6 @@ public class AudioSyncDetectorController implements AwmSyncDetectorListener {
             contentId = event.contentID;
             timeStamp = event.timeStamp;
         }
-        APMessageBroker.getInstance().fireNotificationsByType(805306368, event);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_PAYLOAD, event);
     }
 }

@@ -17,6 +17,7 @@ import com.calletro.audiosync.AudioSyncDetectorController;
 import com.calletro.feed.util.CombinedFeedActivityUtil;
 import com.calletro.feed.util.EpisodeUtil;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.stars.commons.model.APEpisode;
@@ -174,7 +175,7 @@ public class AudioSyncListenerActivity extends APBaseActivity implements IAPBrok
 
     private void registerBrokerListener() {
         // Audio sync broadcast notification type
-        APMessageBroker.getInstance().addListener(805306368, this);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_PAYLOAD, this);
     }
 
     @Override
@@ -212,13 +213,13 @@ public class AudioSyncListenerActivity extends APBaseActivity implements IAPBrok
         // Detection is stopped only when the user closed the screen. When the activity finishes
         // after a sync, detection keeps running for the feed.
         stopDetectionIfClosed();
-        APMessageBroker.getInstance().removeListener(805306368, this);
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_PAYLOAD, this);
         super.onDestroy();
     }
 
     @Override
     public void onBrokerEventOccurred(Integer notificationType, Object params) {
-        if (notificationType.intValue() == 805306368) {
+        if (notificationType.intValue() == APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_PAYLOAD) {
 
             final AudioSyncDetectorController audioSyncDetectorController = AudioSyncDetectorController.getInstance(this);
             AwmSyncDetectorListener.PayloadEvent payloadEvent = (AwmSyncDetectorListener.PayloadEvent) params;
@@ -254,7 +255,7 @@ public class AudioSyncListenerActivity extends APBaseActivity implements IAPBrok
                             CombinedFeedActivityUtil.launchCombinedFeedActivity(this, timelineId, episode,false, audioSyncTimestamp, "audiosync");
                             // Unregistering before finish stops further payloads from launching
                             // the feed again.
-                            APMessageBroker.getInstance().removeListener(805306368, this);
+                            APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_PAYLOAD, this);
                             finish();
                         }
                     }

@@ -200,7 +200,7 @@ public class CombinedFeedActivityUtil {
         // context that does not implement it. The numeric types registered below are the ones
         // handled in onBrokerEventOccurred.
         APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_EPISODE_ENDED, (IAPBrokerListener) context);
-        APMessageBroker.getInstance().addListener(805306369, (IAPBrokerListener) context);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_ERROR, (IAPBrokerListener) context);
         APMessageBroker.getInstance().addListener(536870919, (IAPBrokerListener) context);
         APMessageBroker.getInstance().addListener(536870931, (IAPBrokerListener) context);
     }
