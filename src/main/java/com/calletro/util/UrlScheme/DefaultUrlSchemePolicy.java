@@ -15,6 +15,7 @@ import com.calletro.stars.commons.model.APFeedInfo;
 import com.calletro.storefront.StoreFrontUtil;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.UrlSchemeUtil.UrlScheme;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
@@ -37,12 +38,12 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 				// here. The catch block then swallows that and the method returns false.
 				if (urlScheme.isSnippestMode) {
 					VideoAdsUtil.startPlayerSegment((Activity) context,
-							item, 333, urlScheme.startPosition, urlScheme.endPosition);
+							item, UrlSchemeUtil.PLAYER_REQUEST_CODE, urlScheme.startPosition, urlScheme.endPosition);
 				} else {
-					// With playlist returns enabled, the player is started with request code 333;
+					// With playlist returns enabled, the player is started with request code UrlSchemeUtil.PLAYER_REQUEST_CODE;
 					// otherwise it is started without one.
 					if(enablePlaylistReturns){
-						VideoAdsUtil.launchPlayerActivity(context, item, 333 );
+						VideoAdsUtil.launchPlayerActivity(context, item, UrlSchemeUtil.PLAYER_REQUEST_CODE );
 					} else {
 						VideoAdsUtil.launchPlayerActivity(context, item);	
 					}
@@ -59,7 +60,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 					APChannel channel = AppData.getAPAccount().getChannel(urlScheme.itemId);
 					
 					if(enablePlaylistReturns) {
-						VideoAdsUtil.launchPlayerActivity(context, channel,333);
+						VideoAdsUtil.launchPlayerActivity(context, channel,UrlSchemeUtil.PLAYER_REQUEST_CODE);
 					} else {
 						VideoAdsUtil.launchPlayerActivity(context, channel);
 					}

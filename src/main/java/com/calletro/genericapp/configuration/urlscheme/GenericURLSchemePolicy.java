@@ -141,7 +141,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
 
         if(playables.size() > 0) {
             if(shuffle) Collections.shuffle(playables);
-            PlayersManager.getInstance().createPlayer(playables, context).playInFullscreen(null, 333, context);
+            PlayersManager.getInstance().createPlayer(playables, context).playInFullscreen(null, UrlSchemeUtil.PLAYER_REQUEST_CODE, context);
             return true;
         } else {
             return false;
@@ -550,7 +550,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             APURLPlayable playable=new APURLPlayable(playlistId, title, description);
             playable.setIsList(true);
             playable.setType(PlayableType.Youtube);
-            PlayersManager.getInstance().createPlayer(playable,context).playInFullscreen(null, 333, context);
+            PlayersManager.getInstance().createPlayer(playable,context).playInFullscreen(null, UrlSchemeUtil.PLAYER_REQUEST_CODE, context);
             return true;
         }else{
             return false;
@@ -588,8 +588,8 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             itemPreroll = VideoAdsUtil.getItemPreroll(playableId, playable.isLive(), false);
         }
 
-        // 333 marks a launch from inside the app and -777 one from outside.
-        int reqCode = isFromWithinApp ? 333 : -777;
+        // UrlSchemeUtil.PLAYER_REQUEST_CODE marks a launch from inside the app and -777 one from outside.
+        int reqCode = isFromWithinApp ? UrlSchemeUtil.PLAYER_REQUEST_CODE : -777;
         /* If item is found, start player */
         if (playable != null) {
             /* Close the audio track before starting the video player. */
