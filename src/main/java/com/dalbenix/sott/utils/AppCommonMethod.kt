@@ -1057,12 +1057,12 @@ object AppCommonMethod {
         dateToStamp.timeZone = TimeZone.getDefault()
         val formattedDate = dateToStamp.format(selectedDate).toString()
         cal.clear()
-        // The private String overload fixes the time at midnight and parses in the device zone; a
-        // parse failure yields "0".
-        return getDoubleValueMeta(formattedDate)
+        // getMidnightTimeStamp fixes the time at midnight and parses in the device zone; a parse
+        // failure yields "0".
+        return getMidnightTimeStamp(formattedDate)
     }
 
-    private fun getDoubleValueMeta(todayDate: String): String {
+    private fun getMidnightTimeStamp(todayDate: String): String {
         val toDate = "$todayDate 00:00:00 AM"
         val dateFormat: DateFormat =
             SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.US)
