@@ -1,6 +1,7 @@
 package com.calletro.feed.controller;
 
 import com.calletro.feed.util.EpisodeUtil;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.stars.commons.loader.TimelineEpisodeLoader;
 import com.calletro.stars.commons.loader.TimelinesLoader;
@@ -146,7 +147,7 @@ public class FeedSyncButtonController {
 				} else {
 					// No matching timeline was found, so the same notification as "no current
 					// episode" is sent.
-					APMessageBroker.getInstance().fireNotificationsByType(268435498, null);
+					APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_BROADCAST_OFF, null);
 				}
 			}
 
@@ -176,7 +177,7 @@ public class FeedSyncButtonController {
 		if (currentEpisode != null) {
 			isButtonSynced = currentEpisode.isAudioSynced();
             APMessageBroker messageBroker = APMessageBroker.getInstance();
-            messageBroker.fireNotificationsByType(268435488, isButtonSynced);
+            messageBroker.fireNotificationsByType(APBrokerNotificationTypes.FEED_BROADCAST_ON, isButtonSynced);
 			// Wakes up again when the current episode ends. For example, if it ends 5 minutes from
 			// now, the timer is 300000 ms.
 			timer = currentEpisode.getEndsInMilli() - System.currentTimeMillis();
@@ -186,7 +187,7 @@ public class FeedSyncButtonController {
 				// time until feed becomes active
 				timer = nextEpisode.getStartsInMilli() - System.currentTimeMillis();
 			}
-			APMessageBroker.getInstance().fireNotificationsByType(268435498, null);
+			APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_BROADCAST_OFF, null);
 		}
 		// Cancels any timer already scheduled first, because startFeedButtonTimer does nothing
 		// while one exists.

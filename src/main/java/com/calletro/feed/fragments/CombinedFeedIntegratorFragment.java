@@ -440,7 +440,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	}
 
 	private void registerBrokerListeners() {
-		APMessageBroker.getInstance().addListener(268435499, this);
+		APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_NEW_EVENTS, this);
 		APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_EPISODE_ENDED, this);
 		APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_CONNECTED_TO_SOCIAL, this);
 		APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_LIVE_TOGGLE, this);
@@ -1169,7 +1169,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
         // Handles the event fired by the on*Loaded callbacks. data is expected to be a
         // NewEntriesEvent. A wrong type or a sound failure is swallowed, after the banner is
         // already visible.
-        if (notificationType.intValue() == 268435499) {
+        if (notificationType.intValue() == APBrokerNotificationTypes.FEED_NEW_EVENTS) {
 			hasNewStories = true;
 			newStoriesView.setVisibility(View.VISIBLE);
 			try {
@@ -1228,7 +1228,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 		onSourceLoaded(EventType.stars);
 		// This is the same number registered in registerBrokerListeners, so this fragment receives
 		// its own NewEntriesEvent in onBrokerEventOccurred and shows the new-stories banner.
-		APMessageBroker.getInstance().fireNotificationsByType(268435499,
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS,
 				new NewEntriesEvent(isStarted && !firstStarsLoad, starsHolders.size()));
 		if (firstStarsLoad) {
 			firstStarsLoad = false;
@@ -1242,7 +1242,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 		sortHolders();
 		onSourceLoaded(EventType.fb);
 
-		APMessageBroker.getInstance().fireNotificationsByType(268435499,
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS,
 				new NewEntriesEvent(false, fbHolders.size()));
 	}
 
@@ -1252,7 +1252,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 		sortHolders();
 		onSourceLoaded(EventType.twitter);
 
-		APMessageBroker.getInstance().fireNotificationsByType(268435499,
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS,
 				new NewEntriesEvent(false, twitterHolders.size()));
 	}
 
@@ -1262,7 +1262,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 		sortHolders();
 		onSourceLoaded(EventType.instagram);
 
-		APMessageBroker.getInstance().fireNotificationsByType(268435499,
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS,
 				new NewEntriesEvent(false, instagramHolders.size()));
 	}
 

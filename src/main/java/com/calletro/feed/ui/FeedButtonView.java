@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calletro.feed.util.FeedLoadingUtil;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.util.OSUtil;
 
@@ -51,7 +52,7 @@ public class FeedButtonView extends RelativeLayout implements IAPBrokerListener 
             @Override
             public void run() {
                 // Only this event hides the button; every other event shows it again.
-                if (268435498 == event.intValue()) {
+                if (APBrokerNotificationTypes.FEED_BROADCAST_OFF == event.intValue()) {
                     FeedButtonView.this.setVisibility(View.GONE);
                 } else {
                     FeedButtonView.this.setVisibility(View.VISIBLE);

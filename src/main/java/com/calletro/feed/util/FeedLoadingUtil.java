@@ -12,6 +12,7 @@ import com.calletro.feed.activities.AudioSyncListenerActivity;
 import com.calletro.feed.controller.FeedSyncButtonController;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.loader.image.ImageLoader.ImageHolder;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.stars.commons.model.APEpisode;
@@ -58,13 +59,13 @@ public class FeedLoadingUtil {
     
     /**
      * The same listener is registered for both broker codes that setFeedButton(Integer, ...) tells
-     * apart. 268435488 enables the button and any other code disables it.
+     * apart. FEED_BROADCAST_ON enables the button and any other code disables it.
      */
     public static void registerToListeners(IAPBrokerListener listener) {
-        APMessageBroker.getInstance().addListener(268435488, listener);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_BROADCAST_ON, listener);
         
         System.out.println("after adding on listener");
-        APMessageBroker.getInstance().addListener(268435498, listener);    
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_BROADCAST_OFF, listener);    
     }
 
     public static void setFeedButton(Integer command, Object message, Activity activity) {
@@ -75,7 +76,7 @@ public class FeedLoadingUtil {
             final MenuItem item) {
         // The message is cast to Boolean only on this branch, so a message that is null or not a
         // Boolean for this code throws.
-        if (268435488 == command) {
+        if (APBrokerNotificationTypes.FEED_BROADCAST_ON == command) {
             setFeedButtonEnable(true);
             // The take-over screen opens only when the message is true and no earlier command has
             // been handled, because firstTime is cleared just below.

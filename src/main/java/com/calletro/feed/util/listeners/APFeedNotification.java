@@ -1,6 +1,7 @@
 package com.calletro.feed.util.listeners;
 
 import com.calletro.feed.util.FeedLoadingUtil;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 
 /**
@@ -36,9 +37,9 @@ public final class APFeedNotification implements IAPBrokerListener {
 			// are neither on nor off.
 			FeedLoadingUtil.setFirstTime(false); // we are done with first
 													// time...
-			if (eventId.intValue() == 268435488) {
+			if (eventId.intValue() == APBrokerNotificationTypes.FEED_BROADCAST_ON) {
 				listener.onFeedOn();
-			} else if (eventId.intValue() == 268435498) {
+			} else if (eventId.intValue() == APBrokerNotificationTypes.FEED_BROADCAST_OFF) {
 				listener.onFeedOff();
 			}
 		}
