@@ -20,6 +20,7 @@ import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.util.APLogger;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
@@ -190,10 +191,10 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
             intent.putExtra(GenericSetActivity.TITLE_KEY, title);
         }
 
-        // From an activity the screen is started for a result with request code 336. From any
+        // From an activity the screen is started for a result with request code UrlSchemeUtil.CATEGORY_REQUEST_CODE. From any
         // other context it needs NEW_TASK to start at all.
         if (context instanceof Activity) {
-            ((Activity)context).startActivityForResult(intent, 336);
+            ((Activity)context).startActivityForResult(intent, UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -16,6 +16,7 @@ import com.calletro.genericapp.fragments.ReactNativeFragment;
 import com.calletro.genericapp.views.KeyEventListener;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 import java.io.Serializable;
@@ -124,10 +125,10 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity impl
             intent.putExtra(FRAGMENT_GENERATOR_ARGUMENT, fragmentGenerator);
         }
 
-        // From an activity the screen is started with request code 336. Otherwise NEW_TASK is
+        // From an activity the screen is started with request code UrlSchemeUtil.CATEGORY_REQUEST_CODE. Otherwise NEW_TASK is
         // needed to start from a context that is not an activity.
         if (context instanceof Activity) {
-            ((Activity)context).startActivityForResult(intent, 336);
+            ((Activity)context).startActivityForResult(intent, UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

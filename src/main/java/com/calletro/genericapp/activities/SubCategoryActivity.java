@@ -20,6 +20,7 @@ import com.calletro.genericapp.utils.ColorUtil;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 
@@ -180,11 +181,10 @@ public class SubCategoryActivity extends GenericBaseFragmentActivity {
 
         intent.putExtra("analytics_screen_name", screenName);
 
-        // From an Activity the screen is started for a result with request code 336; other
+        // From an Activity the screen is started for a result with request code UrlSchemeUtil.CATEGORY_REQUEST_CODE; other
         // contexts use a plain start because they cannot receive results.
         if (context instanceof Activity) {
-            int requestCode = 336;
-            ((Activity) context).startActivityForResult(intent, requestCode);
+            ((Activity) context).startActivityForResult(intent, UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         } else {
             context.startActivity(intent);
         }
