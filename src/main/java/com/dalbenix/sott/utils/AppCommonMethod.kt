@@ -918,7 +918,7 @@ object AppCommonMethod {
             val dateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
             dateFormat.timeZone = TimeZone.getDefault()
             val tempDateformat = tz5MinutesEarly.time
-            (tempDateformat.time / 1000).toString().toLong().toString()
+            (tempDateformat.time / 1000).toString()
         } catch (e: Exception) {
             LogUtils.e("FIVEMINUTES_EARLY_EXCEPTION", e.message.toString())
             ""
