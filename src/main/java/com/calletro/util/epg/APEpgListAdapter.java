@@ -79,52 +79,52 @@ public class APEpgListAdapter extends ImageBaseAdapter {
         Long millisStartTime = DateUtil.getOrderDate(startTime).getTime();
         Long millisEndTime = DateUtil.getOrderDate(endTime).getTime();
 
-        LinearLayout aheraLayout = (LinearLayout) convertView.findViewById(OSUtil.getResourceId("program_ahora_container"));
-        View timeContainer = convertView.findViewById(OSUtil.getResourceId("program_remainder_img"));
+        LinearLayout ahoraContainer = (LinearLayout) convertView.findViewById(OSUtil.getResourceId("program_ahora_container"));
+        View reminderIcon = convertView.findViewById(OSUtil.getResourceId("program_remainder_img"));
         View liveInApp = convertView.findViewById(OSUtil.getResourceId("epg_live_in_app"));
-        LinearLayout remainderContainer = (LinearLayout) convertView.findViewById(OSUtil.getResourceId("program_time_container"));
+        LinearLayout timeContainer = (LinearLayout) convertView.findViewById(OSUtil.getResourceId("program_time_container"));
 
         // Three states: running now shows the ahora container; finished or upcoming show the time
         // container, and only upcoming shows the reminder icon and live marker.
         if (System.currentTimeMillis() > millisStartTime) {
             if (System.currentTimeMillis() < millisEndTime) {
-                timeContainer.setVisibility(View.INVISIBLE);
+                reminderIcon.setVisibility(View.INVISIBLE);
                 // The live marker is optional in the layout, so it is checked for null.
                 if (liveInApp != null) {
                     liveInApp.setVisibility(View.INVISIBLE);
                 }
-                aheraLayout.setVisibility(View.VISIBLE);
-                remainderContainer.setVisibility(View.GONE);
+                ahoraContainer.setVisibility(View.VISIBLE);
+                timeContainer.setVisibility(View.GONE);
             } else {
-                timeContainer.setVisibility(View.INVISIBLE);
+                reminderIcon.setVisibility(View.INVISIBLE);
                 if (liveInApp != null) {
                     liveInApp.setVisibility(View.INVISIBLE);
 
                 }
-                aheraLayout.setVisibility(View.GONE);
-                remainderContainer.setVisibility(View.VISIBLE);
+                ahoraContainer.setVisibility(View.GONE);
+                timeContainer.setVisibility(View.VISIBLE);
             }
         } else {
-            timeContainer.setVisibility(View.VISIBLE);
+            reminderIcon.setVisibility(View.VISIBLE);
             if (liveInApp != null) {
                 liveInApp.setVisibility(View.VISIBLE);
             }
 
-            aheraLayout.setVisibility(View.GONE);
-            remainderContainer.setVisibility(View.VISIBLE);
+            ahoraContainer.setVisibility(View.GONE);
+            timeContainer.setVisibility(View.VISIBLE);
         }
 
         // The icon reflects the alarm state each time the row is bound, since rows are recycled.
         if (AlarmManagerUtil.isAlarmSet(mContext, imageHolder.getImageId())) {
-            ((ImageView) timeContainer).setImageResource(OSUtil.getDrawableResourceIdentifier("epg_timer_active_m"));
+            ((ImageView) reminderIcon).setImageResource(OSUtil.getDrawableResourceIdentifier("epg_timer_active_m"));
         } else {
-            ((ImageView) timeContainer).setImageResource(OSUtil.getDrawableResourceIdentifier("epg_timer_not_active_m"));
+            ((ImageView) reminderIcon).setImageResource(OSUtil.getDrawableResourceIdentifier("epg_timer_not_active_m"));
         }
 
         // The holder is attached to the icon so the shared click listener knows which programme
         // was tapped.
-        timeContainer.setTag(imageHolder);
-        timeContainer.setOnClickListener(reminderOnClickListener);
+        reminderIcon.setTag(imageHolder);
+        reminderIcon.setOnClickListener(reminderOnClickListener);
 
     }
 
