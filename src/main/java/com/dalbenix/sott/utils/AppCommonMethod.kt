@@ -977,9 +977,9 @@ object AppCommonMethod {
                 // each holding "="; the text after the first "=" is the start and end time in the
                 // yyyy-MM-dd'T'HH:mm:ss'Z' form that compareStartEndTime parses. Fewer parts throw
                 // IndexOutOfBoundsException, which is not caught here.
-                val label = labelText.value.split("|")[1].split("=")[1]
+                val startTime = labelText.value.split("|")[1].split("=")[1]
                 val endTime = labelText.value.split("|")[2].split("=")[1]
-                isExclusive = compareStartEndTime(label, endTime)
+                isExclusive = compareStartEndTime(startTime, endTime)
             }
         }
 
@@ -987,25 +987,25 @@ object AppCommonMethod {
     }
 
     fun compareStartEndTime(startTime: String?, endTime: String?): Boolean {
-        val cDate: Date = Date()
-        val fDate: Date = Date()
-        val lDate: Date = Date()
+        val currentDate: Date = Date()
+        val startDate: Date = Date()
+        val endDate: Date = Date()
         val calendar = Calendar.getInstance()
         val currentTime = calendar.time
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
         sdf.timeZone = TimeZone.getDefault()
-        val c = sdf.format(currentTime)
+        val currentTimeText = sdf.format(currentTime)
 
         try {
             // Now is formatted and parsed back with the same pattern so its milliseconds are
             // dropped before comparing. The quoted 'Z' is a literal, so all three times are read
             // in the device zone, not as UTC.
-            cDate.time = sdf.parse(c)!!.time
-            fDate.time = sdf.parse(startTime)!!.time
-            lDate.time = sdf.parse(endTime)!!.time
+            currentDate.time = sdf.parse(currentTimeText)!!.time
+            startDate.time = sdf.parse(startTime)!!.time
+            endDate.time = sdf.parse(endTime)!!.time
             // Both bounds are exclusive: the result is true only strictly after the start and
             // strictly before the end.
-            return if (cDate.before(lDate) && cDate.after(fDate)) {
+            return if (currentDate.before(endDate) && currentDate.after(startDate)) {
                 true
             } else {
                 false
@@ -1212,14 +1212,14 @@ object AppCommonMethod {
 
     fun getProgramStartTime(timeStamp: Long): String {
         return try {
-            val tz5MinutesEarly = Calendar.getInstance(TimeZone.getDefault())
-            tz5MinutesEarly.timeInMillis = timeStamp * 1000
+            val startCalendar = Calendar.getInstance(TimeZone.getDefault())
+            startCalendar.timeInMillis = timeStamp * 1000
             // Adding 0 minutes leaves the start as it is, so this returns the same epoch seconds
             // as text.
-            tz5MinutesEarly.add(Calendar.MINUTE, 0)
+            startCalendar.add(Calendar.MINUTE, 0)
             val dateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
             dateFormat.timeZone = TimeZone.getDefault()
-            val tempDateformat = tz5MinutesEarly.time
+            val tempDateformat = startCalendar.time
             (tempDateformat.time / 1000).toString().toLong().toString()
         } catch (e: Exception) {
             ""
@@ -1305,12 +1305,12 @@ object AppCommonMethod {
     }
 
     fun getTagsFromAsset(asset: Asset, tag: String): String {
-        var audioLanguage = ""
+        var tagValues = ""
         if (asset.tags.containsKey(tag)) {
             val c = asset.tags[tag] as MultilingualStringValueArray?
             if (c!!.objects.size > 0) {
                 c.objects.forEachIndexed { subIndex, subT ->
-                    audioLanguage += if (subIndex == 0) {
+                    tagValues += if (subIndex == 0) {
                         subT.value
                     } else if (subIndex > 0 && subIndex < c.objects.size) {
                         ", ${subT.value}"
@@ -1320,7 +1320,7 @@ object AppCommonMethod {
             }
         }
 
-        return audioLanguage
+        return tagValues
     }
     fun getMetaByTag(asset: Asset, tag: String): String {
         return if (asset.metas != null && asset.metas.containsKey(tag)) {
