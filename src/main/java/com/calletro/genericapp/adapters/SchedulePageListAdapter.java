@@ -233,13 +233,13 @@ public class SchedulePageListAdapter extends BaseAdapter {
 	 * right and bottom padding are set to zero.
 	 */
 	private void setTabletEpgBackgroundDrawable(View view, int color) {
-		View v = view.findViewById(R.id.rlEpisodeContainer);
-		v.setBackground(context.getResources().getDrawable(color));
+		View episodeContainer = view.findViewById(R.id.rlEpisodeContainer);
+		episodeContainer.setBackground(context.getResources().getDrawable(color));
 
-		View vv = view.findViewById(R.id.rlEpisodeDetailsContainer);
-		int left = vv.getPaddingLeft();
-		vv.setBackground(context.getResources().getDrawable(color));
-		vv.setPadding(left, 0, 0, 0);
+		View episodeDetailsContainer = view.findViewById(R.id.rlEpisodeDetailsContainer);
+		int left = episodeDetailsContainer.getPaddingLeft();
+		episodeDetailsContainer.setBackground(context.getResources().getDrawable(color));
+		episodeDetailsContainer.setPadding(left, 0, 0, 0);
 	}
 
 	/**
