@@ -187,8 +187,8 @@ public class ScheduleFragment extends Fragment implements PluginScreen {
                 }
 
                 final SchedulePageFragment currentFragment = adapter.getItem(pageIndex);
-                int cx = adapter.getItem(previousPageFragmentIndex).getListStartHour();
-                currentFragment.setListStartHours(cx);
+                int startHour = adapter.getItem(previousPageFragmentIndex).getListStartHour();
+                currentFragment.setListStartHours(startHour);
                 previousPageFragmentIndex = pageIndex;
                 if (pageIndex == 0) {
                     currentFragment.setItemVisibilityListener(new ItemVisibibleListener() {
