@@ -2,6 +2,7 @@ package com.calletro.achievement.commons;
 
 import android.content.Context;
 
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.siren.components.Entity;
 import com.calletro.util.AppData;
@@ -36,15 +37,15 @@ public class AchievementCenterInterface {
     }
 
     /**
-     * Loads a challenge in two broker steps: the first notification (type 536870917) must report
-     * back before the load request (type 536870912) is sent, and the result or any error reaches
+     * Loads a challenge in two broker steps: the first notification (type INIT_ACHIEVEMENT_CENTER) must report
+     * back before the load request (type LOAD_CHALLENGE) is sent, and the result or any error reaches
      * the caller's listener. An empty arn fails at once and nothing is sent.
      */
     public static void loadChallenge(final String arn, final boolean challengeActive, final boolean challengeCompleted, final AsyncTaskListener<ChallengeMetaData> listener) {
         if (StringUtil.isEmpty(arn)) {
             listener.handleException(new Exception("arn is empty!"));
         } else {
-            APMessageBroker.getInstance().fireNotificationsByType(536870917, new AsyncTaskListener() {
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.INIT_ACHIEVEMENT_CENTER, new AsyncTaskListener() {
 
                 @Override
                 public void onTaskStart() {
@@ -97,7 +98,7 @@ public class AchievementCenterInterface {
                     // arn was checked before the first notification and is final, so this branch
                     // only repeats that check.
                     if (!StringUtil.isEmpty(arn)) {
-                        APMessageBroker.getInstance().fireNotificationsByType(536870912, map);
+                        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.LOAD_CHALLENGE, map);
                     } else {
                         listener.handleException(new Exception("challenge id is empty!"));
                     }
@@ -121,7 +122,7 @@ public class AchievementCenterInterface {
     }
 
     /**
-     * Packs the action into a map for the broker (type 536870914). points and listener are left
+     * Packs the action into a map for the broker (type FIRE_ACTION). points and listener are left
      * out of the map when null rather than stored as null values.
      */
     public static void fireChallengeAction(final String arn, final String actionName, final String points, final Context context, final boolean closeActivity, final boolean animation, final AsyncTaskListener<HashMap<String, String>> listener) {
@@ -138,7 +139,7 @@ public class AchievementCenterInterface {
             map.put("action_listener", listener);
         }
 
-        APMessageBroker.getInstance().fireNotificationsByType(536870914, map);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FIRE_ACTION, map);
     }
 
 

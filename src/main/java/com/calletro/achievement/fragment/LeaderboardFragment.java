@@ -15,6 +15,7 @@ import com.calletro.achievement.util.AchievementCenterUtil;
 import com.calletro.achievement.util.ShareUtil;
 import com.calletro.loader.image.ImageBaseAdapter;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.APLogger;
 import com.calletro.util.FacebookUtil;
@@ -129,7 +130,7 @@ public class LeaderboardFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         thumbnailMapper = new ImageBaseAdapter.Mapper("leaderboard_row", OSUtil.getResourceId("leaderboard_user_thumbnail"));
 
-        // Requests the leaderboard over the broker, 536870930 for friends and 536870921 for
+        // Requests the leaderboard over the broker, LOAD_FRIENDS_LEADERBOARD for friends and LOAD_LEADERBOARD for
         // everyone; errors are ignored and the list stays empty.
         final ChallengeNotificationEventParam param = new ChallengeNotificationEventParam(new AsyncTaskListener() {
             @Override
@@ -172,7 +173,7 @@ public class LeaderboardFragment extends Fragment {
 
             }
         }, challengeId);
-        APMessageBroker.getInstance().fireNotificationsByType(isFriends ? 536870930 : 536870921, param);
+        APMessageBroker.getInstance().fireNotificationsByType(isFriends ? APBrokerNotificationTypes.LOAD_FRIENDS_LEADERBOARD : APBrokerNotificationTypes.LOAD_LEADERBOARD, param);
 
     }
 

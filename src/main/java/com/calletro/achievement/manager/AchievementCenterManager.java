@@ -39,6 +39,7 @@ import com.calletro.achievement.request.UpdateUserRequest;
 import com.calletro.achievement.util.AchievementCenterUtil;
 import com.calletro.app.CustomApplication;
 import com.calletro.model.APUser;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.siren.components.Entity;
@@ -283,7 +284,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
             public void onTaskComplete(User user) {
                 AchievementCenterUtil.saveUserData(user);
                 // Sent only after the updated user is saved, so receivers read the new data.
-                APMessageBroker.getInstance().fireNotificationsByType(536870931, null);
+                APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.USER_DATA_UPDATE_COMPLETED, null);
             }
         });
     }
@@ -371,7 +372,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
 
                 // Sent back into this same manager, which may play the points animation and then
                 // publishes the new user score.
-                APMessageBroker.getInstance().fireNotificationsByType(536870915, actionSuccess);
+                APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACTION_SUCCESS, actionSuccess);
 
                 AsyncTaskListener actionPostListener = (AsyncTaskListener)actionMetaData.get("action_listener");
                 if (actionPostListener != null) {
@@ -408,18 +409,18 @@ public class AchievementCenterManager implements IAPBrokerListener {
     // Subscribes to every broker event type handled in onBrokerEventOccurred
     private static void registerNotificationListeners(){
         if (instance != null){
-            APMessageBroker.getInstance().addListener(536870917, instance);
-            APMessageBroker.getInstance().addListener(536870912, instance);
-            APMessageBroker.getInstance().addListener(536870914, instance);
-            APMessageBroker.getInstance().addListener(536870916, instance);
-            APMessageBroker.getInstance().addListener(536870915, instance);
-            APMessageBroker.getInstance().addListener(536870918, instance);
-            APMessageBroker.getInstance().addListener(536870920, instance);
-            APMessageBroker.getInstance().addListener(536870921, instance);
-            APMessageBroker.getInstance().addListener(536870930, instance);
-            APMessageBroker.getInstance().addListener(536870928, instance);
-            APMessageBroker.getInstance().addListener(536870929, instance);
-            APMessageBroker.getInstance().addListener(536870932, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.INIT_ACHIEVEMENT_CENTER, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.LOAD_CHALLENGE, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FIRE_ACTION, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.UPDATE_USER_DATA, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.ACTION_SUCCESS, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.GET_USER_SCORE, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.GET_LEADERBOARD, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.LOAD_LEADERBOARD, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.LOAD_FRIENDS_LEADERBOARD, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SHOW_WELCOME, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SHOW_WELCOME_BACK, instance);
+            APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SHOW_WINNER_VIEW, instance);
         }
     }
 
@@ -444,11 +445,11 @@ public class AchievementCenterManager implements IAPBrokerListener {
     public void onBrokerEventOccurred(Integer notificationType, Object param) {
 
         switch (notificationType){
-            case 536870917:
+            case APBrokerNotificationTypes.INIT_ACHIEVEMENT_CENTER:
                 final AsyncTaskListener listener = (AsyncTaskListener)param;
                 getInstance().init(listener);
                 break;
-            case 536870912:
+            case APBrokerNotificationTypes.LOAD_CHALLENGE:
                 final HashMap<String, Object> data1 = (HashMap<String, Object>)param;
                 final String challengeId = (String)data1.get("arn");
                 // These values are unboxed straight away, so a missing challenge_active or
@@ -458,7 +459,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
                 AsyncTaskListener listener1 = (AsyncTaskListener)data1.get("challenges_listener");
                 getInstance().loadChallenge(challengeId, isLoadAliveOrDont,isLoadOnlyUserChallenges, listener1);
                 break;
-            case 536870914:
+            case APBrokerNotificationTypes.FIRE_ACTION:
                 final HashMap<String, Object> actionMetaData = (HashMap<String, Object>)param;
                 // The action must exist in the stored challenge data before anything is posted;
                 // otherwise the caller gets "Action not found." and the activity may be closed.
@@ -485,7 +486,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
                     }
                 }
                 break;
-            case 536870916:
+            case APBrokerNotificationTypes.UPDATE_USER_DATA:
                 FacebookUtil.loadUserInfo(new AsyncTaskListener<APUser>() {
                     @Override
                     public void onTaskStart() {
@@ -503,7 +504,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
                     }
                 });
                 break;
-            case 536870915:
+            case APBrokerNotificationTypes.ACTION_SUCCESS:
                 ActionSuccessModel actionSuccess = (ActionSuccessModel)param;
                 if (actionSuccess != null){
                     if (actionSuccess.isShowAnimation()) {
@@ -517,27 +518,27 @@ public class AchievementCenterManager implements IAPBrokerListener {
                         closeActivity.finish();
                     }
                     // Notify listeners of the user's updated score
-                    APMessageBroker.getInstance().fireNotificationsByType(536870919, (int)actionSuccess.getActionResponse().getUser_score());
+                    APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.UPDATE_USER_SCORE, (int)actionSuccess.getActionResponse().getUser_score());
                 }
                 break;
-            case 536870918:
+            case APBrokerNotificationTypes.GET_USER_SCORE:
                 ChallengeNotificationEventParam criteria_user_score = (ChallengeNotificationEventParam)param;
                 getInstance().getUserScore(criteria_user_score.getChallenge_id(), criteria_user_score.getListener());
                 break;
-            case 536870921:
+            case APBrokerNotificationTypes.LOAD_LEADERBOARD:
                 ChallengeNotificationEventParam criteria_load_leaderboard = (ChallengeNotificationEventParam)param;
                 getInstance().loadLeaderBoard(criteria_load_leaderboard.getChallenge_id(), false, criteria_load_leaderboard.getListener());
                 break;
-            case 536870930:
+            case APBrokerNotificationTypes.LOAD_FRIENDS_LEADERBOARD:
                 ChallengeNotificationEventParam criteria = (ChallengeNotificationEventParam)param;
                 getInstance().loadLeaderBoard(criteria.getChallenge_id(), true, criteria.getListener());
                 break;
-            case 536870920:
+            case APBrokerNotificationTypes.GET_LEADERBOARD:
                 LeaderboardNotificationEventParam leaderboardParams = (LeaderboardNotificationEventParam)param;
                 LeaderboardActivity.launchActivity(CustomApplication.getAppContext(), leaderboardParams.getChallenge_id(), leaderboardParams.getChallengeName(), leaderboardParams.getTimelineId());
                 break;
 
-            case 536870928:
+            case APBrokerNotificationTypes.SHOW_WELCOME:
                 HashMap<String, Object> enterChallengeData = (HashMap<String, Object>)param;
                 String challId = (String)enterChallengeData.get("arn");
                 final String actionId = AchievementCenterInterface.getChallengeId(challId);
@@ -551,7 +552,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
                 }
                 break;
 
-            case 536870929:
+            case APBrokerNotificationTypes.SHOW_WELCOME_BACK:
                 HashMap<String, Object> data = (HashMap<String, Object>)param;
                 String arn = (String)data.get("arn");
                 // Welcome back is shown only when that action exists for the challenge and is
@@ -561,7 +562,7 @@ public class AchievementCenterManager implements IAPBrokerListener {
                 }
                 break;
 
-            case 536870932:
+            case APBrokerNotificationTypes.SHOW_WINNER_VIEW:
                 HashMap<String, Object> data4 = (HashMap<String, Object>)param;
                 WinnerActivity.launchActivityForResult((Activity)data4.get("confettiContext"), (HashMap<String, String>)data4.get("confettiData"));
                 break;

@@ -257,7 +257,7 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
         }
 
         // Request the user's challenge score
-        APMessageBroker.getInstance().fireNotificationsByType(536870918,
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.GET_USER_SCORE,
                 new ChallengeNotificationEventParam(new AsyncTaskListener() {
                     @Override
                     public void onTaskStart() {
@@ -301,7 +301,7 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                                 msg.put("context", CombinedFeedActivity.this);
                                 // Welcome back notification
                                 APMessageBroker.getInstance().
-                                        fireNotificationsByType(536870929, msg);
+                                        fireNotificationsByType(APBrokerNotificationTypes.SHOW_WELCOME_BACK, msg);
                             }
                         }
                     }

@@ -148,7 +148,7 @@ public class FeedButtonsBar extends FrameLayout {
                     LeaderboardNotificationEventParam param =
                             new LeaderboardNotificationEventParam(feedMetaData.getName(),
                                     AchievementCenterInterface.getChallengeId(arn), feedMetaData.getTimelineId());
-                    APMessageBroker.getInstance().fireNotificationsByType(536870920,
+                    APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.GET_LEADERBOARD,
                             param);
                 }
             });

@@ -201,8 +201,8 @@ public class CombinedFeedActivityUtil {
         // handled in onBrokerEventOccurred.
         APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_EPISODE_ENDED, (IAPBrokerListener) context);
         APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.AUDIO_SYNC_DETECTION_ON_ERROR, (IAPBrokerListener) context);
-        APMessageBroker.getInstance().addListener(536870919, (IAPBrokerListener) context);
-        APMessageBroker.getInstance().addListener(536870931, (IAPBrokerListener) context);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.UPDATE_USER_SCORE, (IAPBrokerListener) context);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.USER_DATA_UPDATE_COMPLETED, (IAPBrokerListener) context);
     }
 
     private static void setOrientation(Context context) {
@@ -491,7 +491,7 @@ public class CombinedFeedActivityUtil {
             }
 
             FeedPersistentUtil.deleteEpisodeData(feedMetaData.getEpisodeId());
-        } else if (whatHappened.intValue() == 536870919) {
+        } else if (whatHappened.intValue() == APBrokerNotificationTypes.UPDATE_USER_SCORE) {
             // The points arrive as the broker params. Long.parseLong throws for text that is not a
             // whole number, and the cast to int wraps values beyond the int range.
             String points = params != null ? String.valueOf(params) : "";
@@ -505,7 +505,7 @@ public class CombinedFeedActivityUtil {
                 formatter.format(Long.parseLong(points));
                 holder.achievementTitlePoints.setValue((int) Long.parseLong(points));
             }
-        } else if (whatHappened.intValue() == 536870931) {
+        } else if (whatHappened.intValue() == APBrokerNotificationTypes.USER_DATA_UPDATE_COMPLETED) {
 
             // The current challenge is resolved through the timeline's ARN, and the user data is
             // requested by firing a broker notification that carries a callback.
@@ -536,7 +536,7 @@ public class CombinedFeedActivityUtil {
                 }
             }, challengeId);
 
-            APMessageBroker.getInstance().fireNotificationsByType(536870918, params1);
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.GET_USER_SCORE, params1);
         }
     }
 
