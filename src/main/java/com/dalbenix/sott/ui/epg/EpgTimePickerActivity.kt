@@ -50,9 +50,9 @@ class EpgTimePickerActivity : TvBaseBindingActivity<ActivityEpgTimePickerBinding
                 val returnIntent = Intent()
                 returnIntent.putExtra("selectedDate", date.dateForTimeStamp)
                 returnIntent.putExtra("displayDateValue", date.displayDateValue)
-                // Callers match on result code 111 and read the "selectedDate" and
+                // Callers match on result code EPG_DAY_PICKED and read the "selectedDate" and
                 // "displayDateValue" extras. selectedDate holds the dd-MM-yyyy form.
-                setResult(111, returnIntent)
+                setResult(EpgFragment.EPG_DAY_PICKED, returnIntent)
                 finish()
             }
 
