@@ -268,7 +268,7 @@ class PlayerExo(
         )
 
         // Tears down when the user dismissed the notification.
-        val geidListener = object : PlayerNotificationManager.NotificationListener {
+        val notificationListener = object : PlayerNotificationManager.NotificationListener {
 
 
             override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
@@ -289,7 +289,7 @@ class PlayerExo(
                 this,
                 context,
                 mSession,
-                geidListener
+                notificationListener
             )
         mNotificationManager.setPlayer(player)
         notificationManager = mNotificationManager
