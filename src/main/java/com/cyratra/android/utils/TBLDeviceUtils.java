@@ -3,6 +3,7 @@ package com.cyratra.android.utils;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Build;
 import android.os.PowerManager;
@@ -67,8 +68,7 @@ public class TBLDeviceUtils {
             throw new Exception("context is null");
         } else {
             try {
-                // 8 = PackageManager.GET_PROVIDERS
-                List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(8);
+                List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
                 Iterator<PackageInfo> iterator = packages.iterator();
 
                 PackageInfo packageInfo;
