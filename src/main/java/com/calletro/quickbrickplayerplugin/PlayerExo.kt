@@ -144,10 +144,9 @@ class PlayerExo(
      */
     override val trackSelector: DefaultTrackSelector = DefaultTrackSelector(context).apply {
         // Initialize the selector with a no-op invalidation listener and the bandwidth meter
-        val dummyCombinedVideoQualityListener = EmptyListener
         // The bandwidth meter must be built before this point, which its declaration order
         // ensures.
-        init(dummyCombinedVideoQualityListener, bandwidthMeter)
+        init(EmptyListener, bandwidthMeter)
 
         // The same locale preference drives both audio and text, so a device locale of "fr"
         // prefers French audio and French subtitles.
