@@ -14,6 +14,7 @@ import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.CustomApplication;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.model.APURLPlayable;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.login.LoginContract;
@@ -579,7 +580,7 @@ public class BridgeCommands {
             mContext.startActivity(intent);
             AnalyticsAgentUtil.logEvent("Overlay SMS Opened");
             // fire the SMS notification on the Message Broker
-            APMessageBroker.getInstance().fireNotificationsByType(268435476, null);
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SMS_OVERLAY_OPENED, null);
         } catch (Throwable e) {
             Log.e(TAG, "Failed to open SMS options: " + options);
         }
@@ -645,7 +646,7 @@ public class BridgeCommands {
      */
     private void fireUserAnsweredQuestionCorrectly(JSONObject options) {
         // fire through message Broker Success Event
-        APMessageBroker.getInstance().fireNotificationsByType(268435471, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_QUESTION_ANSWERED_CORRECTLY, null);
     }
 
     /**
@@ -654,7 +655,7 @@ public class BridgeCommands {
      */
     private void fireUserParticipatedInPoll(JSONObject options) {
         // fire through message Broker Success Event
-        APMessageBroker.getInstance().fireNotificationsByType(268435472, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_POLL_ANSWERED, null);
         // TODO - do we need here to pass also the JSONObject as part of fire event?
     }
 

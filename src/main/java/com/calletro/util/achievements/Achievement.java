@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.calletro.activities.OrientedWebView;
 import com.calletro.app.CustomApplication;
 import com.calletro.model.APModel;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
@@ -25,19 +26,19 @@ public  class Achievement extends APModel
 	 */
 	public enum AchievementType {		
 	    /**
-	     * 268435475 is the id that AchievementCenter.onAchievmentAchieved reads directly, so
+	     * ACHIEVEMENT_CENTER_TRIGGER_ACHIEVEMENT_ACHIEVED is the id that AchievementCenter.onAchievmentAchieved reads directly, so
 	     * achievements of this type advance each time another achievement is won.
 	     */
-	    achievements(new int[] {268435475}), 
-	    sharing (new int[]{268435466, 268435467}), 
-	    polls(new int[] {268435472}),
-	    quizzes(new int[] {268435471}), 
-	    favorites(new int[]{268435468}),
-	    votes (new int[] {268435476}),
-	    friends (new int[] {268435470}),
-	    epg_reminders (new int[] {268435474}),
-	    watching (new int[] {268435469}),
-		time_spent(new int[] { 268435477, 268435478});
+	    achievements(new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACHIEVEMENT_ACHIEVED}), 
+	    sharing (new int[]{APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SHARE_ON_FACEBOOK, APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SHARE_ON_TWITTER}), 
+	    polls(new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_POLL_ANSWERED}),
+	    quizzes(new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_QUESTION_ANSWERED_CORRECTLY}), 
+	    favorites(new int[]{APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ITEM_ADDED_TO_FAVORITES}),
+	    votes (new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SMS_OVERLAY_OPENED}),
+	    friends (new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_FRIEND_ADDED}),
+	    epg_reminders (new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_REMINDER_ADDED}),
+	    watching (new int[] {APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ITEM_WATCHED}),
+		time_spent(new int[] { APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STARTED, APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STOPPED});
 	    
 	    
 		

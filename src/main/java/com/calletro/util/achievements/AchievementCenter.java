@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.calletro.activities.base.interfaces.APBaseActivityAchievementI;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.util.AppData;
@@ -194,7 +195,7 @@ public class AchievementCenter implements IAPBrokerListener
 		UnhandledAchievedQueue.addAll(achv);
 		
 		//advance the achievements that count other achievements
-		ArrayList<Achievement> achivList = trigger2Achievments.get(268435475);
+		ArrayList<Achievement> achivList = trigger2Achievments.get(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACHIEVEMENT_ACHIEVED);
 
 		if (achivList != null)
 		{		
