@@ -60,9 +60,9 @@ class SettingsFragment : Fragment() {
             notificationSwitch.isChecked = (true == settings.showNotification())
             notificationSwitch.setOnCheckedChangeListener(NotificationSwitchListener(settings, plugin))
 
-            val isCrashReportingCheckBox = rootView.requireViewById<SwitchCompat>(R.id.switchCrashReporting)
-            isCrashReportingCheckBox.isChecked = true == settings.crashReportingEnabled()
-            isCrashReportingCheckBox.setOnCheckedChangeListener(
+            val crashReportingSwitch = rootView.requireViewById<SwitchCompat>(R.id.switchCrashReporting)
+            crashReportingSwitch.isChecked = true == settings.crashReportingEnabled()
+            crashReportingSwitch.setOnCheckedChangeListener(
                 CrashReportingSwitchListener(settings, plugin)
             )
 
