@@ -168,11 +168,11 @@ public class ChannelListAdapter extends BaseAdapter {
 					week.add(Calendar.DAY_OF_YEAR, 7); // Determine date after 7 days
 					long currentMilis = current.getTimeInMillis();
 					long weekMilis = week.getTimeInMillis();
-					long gMillis = dt.getTime();
+					long startMillis = dt.getTime();
 
 					// Both bounds are inclusive. For example, at 10:00 today, a start at 09:59
 					// today or more than 7 days ahead shows nothing.
-					if (currentMilis <= gMillis && gMillis <= weekMilis) { // Check if cell start time is after current day and before 7th day from it
+					if (currentMilis <= startMillis && startMillis <= weekMilis) { // Check if cell start time is after current day and before 7th day from it
 						SimpleDateFormat simpleDateFormat;
 						String msg;
 						simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
