@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.dalbenix.sott.R
 import com.dalbenix.sott.databinding.FragmentSnackbarBinding
 import com.dalbenix.sott.utils.LogUtils
+import com.dalbenix.sott.utils.constants.AppConstants
 import com.dalbenix.sott.utils.reminder.NotificationRedirection
 
 class FragmentSnackBar : Fragment(), View.OnClickListener {
@@ -71,8 +72,8 @@ class FragmentSnackBar : Fragment(), View.OnClickListener {
                 }
             }
 
-            // Removes the snackbar 5000 ms (five seconds) after its view is created.
-            reminderHandler?.postDelayed(reminderRunnable!!, 5000)
+            // Removes the snackbar SNACKBAR_VISIBILITY_TIME (five seconds) after its view is created.
+            reminderHandler?.postDelayed(reminderRunnable!!, AppConstants.SNACKBAR_VISIBILITY_TIME)
         }
 
         when (binding.dunningType) {
