@@ -52,18 +52,18 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment result = null;
 		
 		// Each position gets one fragment, created the first time it is asked for and reused until
 		// destroyItem removes it.
-		if(!mPageReferenceMap.containsKey(arg0)){
+		if(!mPageReferenceMap.containsKey(position)){
 
-			result = getNewEpgPageFragmentInstance(arg0);
+			result = getNewEpgPageFragmentInstance(position);
 			
-			mPageReferenceMap.put(arg0, (APEpgPageFragment)result);
+			mPageReferenceMap.put(position, (APEpgPageFragment)result);
 		}else{
-			result = mPageReferenceMap.get(arg0);
+			result = mPageReferenceMap.get(position);
 		}
 	
 		return result;
