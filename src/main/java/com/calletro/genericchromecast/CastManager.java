@@ -242,12 +242,12 @@ public class CastManager implements LifecycleObserver, CastPlugin, CastStateList
         Map<String, Object> config;
         Context context;
 
-        public SessionListener(Context context, Map<String, Object> confog) {
+        public SessionListener(Context context, Map<String, Object> config) {
             this.context = context;
             // Only a Boolean true under "isPlayer" turns on auto-casting; a null or absent config
             // leaves it off.
-            this.isPlayer = confog != null && confog.containsKey("isPlayer") && (boolean) confog.get("isPlayer");
-            this.config = confog;
+            this.isPlayer = config != null && config.containsKey("isPlayer") && (boolean) config.get("isPlayer");
+            this.config = config;
         }
 
 
