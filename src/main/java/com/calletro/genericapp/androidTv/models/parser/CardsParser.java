@@ -65,12 +65,12 @@ public class CardsParser{
     }
 
     private String disambiguateDefaultImage(APAtomEntry entry) {
-        String iamgeUrl = entry.getMediaUrl(imageIdentifierBuilder.setKey("image_tv").build());
+        String imageUrl = entry.getMediaUrl(imageIdentifierBuilder.setKey("image_tv").build());
         // Falls back to the base image when the TV image is null or empty; the result may still be
         // empty.
-        if(!StringUtil.isNotEmpty(iamgeUrl)){
-            iamgeUrl = entry.getMediaUrl(imageIdentifierBuilder.setKey("image_base").build());
+        if(!StringUtil.isNotEmpty(imageUrl)){
+            imageUrl = entry.getMediaUrl(imageIdentifierBuilder.setKey("image_base").build());
         }
-        return iamgeUrl;
+        return imageUrl;
     }
 }
