@@ -13,9 +13,9 @@ class ResizeWidthAnimation(private val mView: View) : Animation() {
      */
     private val mStartWidth: Int = mView.width
 
-    fun setWidthAnimation(newHeight: Int) {
-        val anime = ValueAnimator.ofInt(mStartWidth, newHeight).setDuration(50)
-        anime.addUpdateListener { valueAnimator ->
+    fun setWidthAnimation(newWidth: Int) {
+        val animator = ValueAnimator.ofInt(mStartWidth, newWidth).setDuration(50)
+        animator.addUpdateListener { valueAnimator ->
             val animatedValue = valueAnimator.animatedValue as Int
             LogUtils.e("ANIMATED_VALUE", animatedValue.toString())
             mView.layoutParams.width = animatedValue
@@ -24,7 +24,7 @@ class ResizeWidthAnimation(private val mView: View) : Animation() {
             mView.requestLayout()
         }
         val set = AnimatorSet()
-        set.play(anime)
+        set.play(animator)
         set.interpolator = BounceInterpolator()
         set.start()
     }
