@@ -112,8 +112,7 @@ public abstract class APModel implements Serializable {
     }
 
     public Object getExtension(String extensionsKey) {
-        Object result = getExtensionsMap().get(extensionsKey);
-        return result;
+        return getExtensionsMap().get(extensionsKey);
     }
 
     public boolean getBooleanExtension(String extensionsKey) {
@@ -124,8 +123,7 @@ public abstract class APModel implements Serializable {
     }
 
     public Object setExtension(String extensionsKey, Object extensionsValue) {
-        Object result = getExtensionsMap().put(extensionsKey, extensionsValue);
-        return result;
+        return getExtensionsMap().put(extensionsKey, extensionsValue);
     }
 
     public String getUi_tag() {
