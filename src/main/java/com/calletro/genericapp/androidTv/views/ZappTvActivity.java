@@ -61,8 +61,7 @@ public class ZappTvActivity extends Activity implements DpadNavigationHelper, Za
     }
 
     private int getContentViewResourceId(){
-        int resoruceId = OSUtil.getLayoutResourceIdentifier("zapp_tv_browes_activity");
-        return resoruceId;
+        return OSUtil.getLayoutResourceIdentifier("zapp_tv_browes_activity");
     }
 
     @Override
