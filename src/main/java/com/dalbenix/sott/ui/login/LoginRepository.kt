@@ -88,8 +88,8 @@ class LoginRepository {
                 try {
                     val devicePin: DevicePin =
                         response.results as DevicePin
-                    val response = devicePin.pin as String
-                    commonApiCallback.onSuccess(response)
+                    val pin = devicePin.pin as String
+                    commonApiCallback.onSuccess(pin)
                 } catch (e: Exception) {
                     commonApiCallback.onFailure("-1", "No Data")
                 }
