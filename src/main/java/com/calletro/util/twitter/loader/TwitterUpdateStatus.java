@@ -101,8 +101,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void, Void, Boolean> {
 		// PNG ignores the quality value; the whole bitmap is held in memory twice while copying.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		byte[] data = out.toByteArray();
-		ByteArrayInputStream bis = new ByteArrayInputStream(data); 
-		return bis;
+		return new ByteArrayInputStream(data);
 	}
 
 	/**
