@@ -124,8 +124,7 @@ public class CooladataAnalyticsAgent extends BaseAnalyticsAgent implements Analy
     }
 
     private boolean isAdServerError(TreeMap<String, String> params) {
-        boolean adServerError = Boolean.parseBoolean(params.get("Ad Server Error"));
-        return adServerError;
+        return Boolean.parseBoolean(params.get("Ad Server Error"));
     }
 
     private String sanitizeEventName(String eventName) {
