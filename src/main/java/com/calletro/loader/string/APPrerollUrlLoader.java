@@ -94,8 +94,7 @@ public class APPrerollUrlLoader {
         protected String resolveUrl(String... url) {
             // Only the first url is used; the rest are ignored, and an empty array throws here in
             // the background thread.
-            String resolvedLink = resolveRedirect(url[0]);
-            return resolvedLink;
+            return resolveRedirect(url[0]);
         }
 
         /**
