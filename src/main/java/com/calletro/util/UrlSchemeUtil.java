@@ -318,8 +318,7 @@ public class UrlSchemeUtil {
     }
 
     private static String generateNewFeedURLScheme(UrlScheme data) {
-        String url = "applicasterfeed://presentRN?bundle=FeedReactNative&presentation=presentNoNavigation&module=RNRoot&plugin=FeedReactNative&newFeed=true&timelineId=" + Uri.encode(data.timelineid);
-        return url;
+        return "applicasterfeed://presentRN?bundle=FeedReactNative&presentation=presentNoNavigation&module=RNRoot&plugin=FeedReactNative&newFeed=true&timelineId=" + Uri.encode(data.timelineid);
     }
 
     public static void handleRNplugin(Context context, PluginManager.InitiatedPlugin pluginManager, APAtomEntry atomEntry) {
