@@ -12,6 +12,7 @@ import com.dalbenix.sott.callbacks.CommonApiCallback
 import com.dalbenix.sott.models.dms.DMSResponseModel
 import com.dalbenix.sott.networking.KalturaServices
 import com.dalbenix.sott.utils.SharedPrefHelper
+import com.dalbenix.sott.utils.constants.AppConstants
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 
 class LoginRepository {
@@ -34,8 +35,8 @@ class LoginRepository {
 
         val extraParams = HashMap<String, StringValue>()
         val returnBrandParam = StringValue()
-        returnBrandParam.value = "105"
-        returnBrandParam.description = "Brand"
+        returnBrandParam.value = AppConstants.BRAND_VALUE
+        returnBrandParam.description = AppConstants.BRAND
         extraParams["brandId"] = returnBrandParam
 
         // Device id built from the user name and the Android id
@@ -76,13 +77,13 @@ class LoginRepository {
 
         val extraParams = HashMap<String, StringValue>()
         val returnBrandParam = StringValue()
-        returnBrandParam.value = "105"
-        returnBrandParam.description = "Brand"
+        returnBrandParam.value = AppConstants.BRAND_VALUE
+        returnBrandParam.description = AppConstants.BRAND
         extraParams["brandId"] = returnBrandParam
 
         val requestBuilder = HouseholdDeviceService.generatePin(
             SharedPrefHelper.getInstance(context).userUDID,
-            Integer.valueOf("105")
+            Integer.valueOf(AppConstants.BRAND_VALUE)
         )
             .setCompletion { response ->
                 try {

@@ -11,6 +11,7 @@ import com.kaltura.client.utils.response.base.Response
 import com.dalbenix.sott.callbacks.CommonApiCallback
 import com.dalbenix.sott.utils.AppCommonMethod
 import com.dalbenix.sott.utils.SharedPrefHelper
+import com.dalbenix.sott.utils.constants.AppConstants
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
 import com.dalbenix.sott.networking.KalturaServices
 
@@ -32,7 +33,7 @@ class CheckHouseHoldRepository {
         // For example, username "user1" with android id "abc123" gives "ATV_user1_abc123".
         val udid = "ATV_" + username + "_" + android_id
         val householdDevice = HouseholdDevice()
-        householdDevice.brandId = Integer.parseInt("105")
+        householdDevice.brandId = Integer.parseInt(AppConstants.BRAND_VALUE)
         householdDevice.udid = udid
         householdDevice.name = AppCommonMethod.getDeviceName(context)
         val requestBuilder = HouseholdDeviceService.add(householdDevice).setCompletion { response: Response<HouseholdDevice> ->
