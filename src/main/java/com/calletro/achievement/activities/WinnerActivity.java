@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.calletro.achievement.util.ui.FlakeView;
 import com.calletro.activities.base.APBaseActivity;
 import com.calletro.util.OSUtil;
+import com.calletro.util.UrlSchemeUtil;
 
 import java.util.HashMap;
 
@@ -54,11 +55,11 @@ public class WinnerActivity extends APBaseActivity {
     public static void launchActivityForResult(Activity activity, HashMap<String, String> customChallengeInitialData) {
         Intent intent = new Intent(activity, WinnerActivity.class);
         // Always false given the parameter type, so no flag is ever set here. The custom data map
-        // is not put into the intent. Request code 338 identifies the result.
+        // is not put into the intent. Request code CONFETTI_REQUEST_CODE identifies the result.
         if (!(activity instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity.startActivityForResult(intent, 338);
+        activity.startActivityForResult(intent, UrlSchemeUtil.CONFETTI_REQUEST_CODE);
     }
 
 }

@@ -37,12 +37,12 @@ public class LeaderboardPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * -2 equals POSITION_NONE, forcing the pager to drop and rebuild pages on
+     * POSITION_NONE forces the pager to drop and rebuild pages on
      * notifyDataSetChanged.
      */
     @Override
     public int getItemPosition(Object object) {
         // position none: pages are always recreated on data change
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -26,6 +26,7 @@ import com.calletro.achievement.commons.AchievementCenterInterface;
 import com.calletro.activities.base.APBaseActivity;
 import com.calletro.app.CustomApplication;
 import com.calletro.feed.analytics.AnswerAnalytics;
+import com.calletro.feed.util.CombinedFeedConsts;
 import com.calletro.feed.util.CombinedFeedCustomizationUtil;
 import com.calletro.feed.util.CombinedFeedViewsUtil;
 import com.calletro.loader.image.ImageLoader;
@@ -460,8 +461,8 @@ public class PostOnFeedActivity extends APBaseActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                // Request code 4 identifies a gallery pick in onActivityResult.
-                startActivityForResult(Intent.createChooser(intent, StringUtil.getTextFromKey("combined_feed_select_image")), 4);
+                // Request code SELECT_PICTURE identifies a gallery pick in onActivityResult.
+                startActivityForResult(Intent.createChooser(intent, StringUtil.getTextFromKey("combined_feed_select_image")), CombinedFeedConsts.SELECT_PICTURE);
             }
         });
 
@@ -537,7 +538,7 @@ public class PostOnFeedActivity extends APBaseActivity {
     }
 
     /**
-     * Uses request code 5 and stores the output file's URI in imageUri, which onActivityResult
+     * Uses request code TAKE_PICTURE and stores the output file's URI in imageUri, which onActivityResult
      * reads back. Nothing happens if no camera app is available or the file cannot be created.
      */
     private void openCamera() {
@@ -561,7 +562,7 @@ public class PostOnFeedActivity extends APBaseActivity {
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                startActivityForResult(takePictureIntent, 5);
+                startActivityForResult(takePictureIntent, CombinedFeedConsts.TAKE_PICTURE);
             }
         }
 
@@ -919,7 +920,7 @@ public class PostOnFeedActivity extends APBaseActivity {
 
             switch (requestCode)
             {
-                case 4:
+                case CombinedFeedConsts.SELECT_PICTURE:
                     try {
                         // A garbage collection is requested before decoding a bitmap to lower the
                         // chance of running out of memory with large images.
@@ -954,7 +955,7 @@ public class PostOnFeedActivity extends APBaseActivity {
                     }
                     break;
 
-                case 5:
+                case CombinedFeedConsts.TAKE_PICTURE:
 
                     try {
                         setImageAttached(true);

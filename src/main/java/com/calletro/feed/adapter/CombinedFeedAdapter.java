@@ -34,6 +34,7 @@ import com.calletro.feed.interfaces.PlayersDataI;
 import com.calletro.feed.ui.ProgressButton;
 import com.calletro.feed.ui.ShareStrip;
 import com.calletro.feed.util.AudioPlayerView;
+import com.calletro.feed.util.CombinedFeedConsts;
 import com.calletro.feed.util.CombinedFeedCustomizationUtil;
 import com.calletro.feed.util.CombinedFeedUiUtil;
 import com.calletro.feed.util.CombinedFeedUtil;
@@ -867,7 +868,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 		@Override
 		public void onClick(View v) {
 			FeedItemActivity.launchFeedItemActivity(mContext, new Gson().toJson(CombinedFeedUtil.createFeedEntry(imageHolder)),
-                    episode, CombinedFeedUtil.createFeedInlineQuestion(imageHolder), 6,
+                    episode, CombinedFeedUtil.createFeedInlineQuestion(imageHolder), CombinedFeedConsts.INLINE_QUESTION_REQUEST_CODE,
 					timelineId, ((CombinedFeedActivity) mContext).isChallengeMode());
 		}
 	}

@@ -30,6 +30,7 @@ import com.calletro.feed.loader.TwitterLoader;
 import com.calletro.feed.ui.FeedButtonsBar;
 import com.calletro.feed.ui.SocialLoginBar;
 import com.calletro.feed.ui.VideoContainerView;
+import com.calletro.feed.util.CombinedFeedConsts;
 import com.calletro.feed.util.CombinedFeedCustomizationUtil;
 import com.calletro.feed.util.CombinedFeedUtil;
 import com.calletro.feed.util.CombinedFeedViewsUtil;
@@ -698,7 +699,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 							((CombinedFeedActivity) getActivity()).getItemIds().add(questionCell.getId());
 							FeedItemActivity.launchFeedItemActivity(getActivity(), new Gson().toJson(
 									CombinedFeedUtil.createFeedEntry(imageHolder)), episode,
-									questionCell, 6, feedMetaData.getTimelineId(),
+									questionCell, CombinedFeedConsts.INLINE_QUESTION_REQUEST_CODE, feedMetaData.getTimelineId(),
 									((CombinedFeedActivity) getActivity()).isChallengeMode(), true);
 							return true;
 						}
@@ -748,7 +749,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 							public void onClick(View v) {
 								FeedItemActivity.launchFeedItemActivity(getActivity(), new Gson().toJson(
 										CombinedFeedUtil.createFeedEntry(imageHolder)), episode,
-										questionCell, 6, feedMetaData.getTimelineId(),
+										questionCell, CombinedFeedConsts.INLINE_QUESTION_REQUEST_CODE, feedMetaData.getTimelineId(),
 										((CombinedFeedActivity) getActivity()).isChallengeMode(), true);
 							}
 						});

@@ -34,6 +34,7 @@ import com.calletro.util.FacebookUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.TwitterUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.achievements.AchievementCenter;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.facebook.listeners.FBAuthoriziationListener;
@@ -582,7 +583,7 @@ public class CombinedFeedActivityUtil {
                 String entryId = data.getExtras().getString("feed_entry_id");
                 ((CombinedFeedActivity) context).getIntegratorFragment().markRetweeted(String.valueOf(true).equals(retweeted), entryId);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == CombinedFeedConsts.INLINE_QUESTION_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
 
                 // Gson returns null for a missing extra, so a null entry or answer reaches the
@@ -626,10 +627,10 @@ public class CombinedFeedActivityUtil {
         feedIntent.putExtra(AUDIOSYNC_TIMESTAMP, startTimeStamp);
         feedIntent.putExtra(TRIGGER, trigger);
 
-        // Activity contexts start the feed for a result with request code 335; any other context
+        // Activity contexts start the feed for a result with request code FEED_REQUEST_CODE; any other context
         // uses plain startActivity.
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(feedIntent, 335);
+            ((Activity) context).startActivityForResult(feedIntent, UrlSchemeUtil.FEED_REQUEST_CODE);
         } else {
             feedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(feedIntent);
