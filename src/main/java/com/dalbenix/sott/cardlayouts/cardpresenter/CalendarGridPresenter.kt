@@ -72,15 +72,15 @@ class CalendarGridPresenter(private val showIcon: Boolean) : Presenter() {
          */
         internal fun updateCardBackgroundColor(view: CalendarCardView, selected: Boolean) {
             val dateTitle = view.findViewById<View>(R.id.calendar_indicator)!!
-            val textView = view.findViewById<ImageView>(R.id.icon_epg)!!
+            val epgIcon = view.findViewById<ImageView>(R.id.icon_epg)!!
             if (selected) {
                 dateTitle.visibility = View.VISIBLE
-                textView.setColorFilter(ContextCompat.getColor(view.context, R.color.text_color))
+                epgIcon.setColorFilter(ContextCompat.getColor(view.context, R.color.text_color))
             } else {
                 // INVISIBLE rather than GONE keeps the indicator's space, so the cell does not
                 // shift when focus moves.
                 dateTitle.visibility = View.INVISIBLE
-                textView.setColorFilter(ContextCompat.getColor(view.context, R.color.light_text_color))
+                epgIcon.setColorFilter(ContextCompat.getColor(view.context, R.color.light_text_color))
             }
             val backgroundDrawable = if (selected) sSelectedBackgroundDrawable else sDefaultBackgroundDrawable
             view.background = null

@@ -18,14 +18,14 @@ class VideoQualityAdapter(private val context: Activity, private val title: Arra
         val inflater = context.layoutInflater
         val rowView = inflater.inflate(R.layout.video_quality_item, null, true)
         val titleText = rowView.findViewById<View>(R.id.title) as TextView
-        val imageViewTickArrow = rowView.findViewById<View>(R.id.tick_arrow) as TextView
+        val tickArrow = rowView.findViewById<View>(R.id.tick_arrow) as TextView
         titleText.text = title[position]
         // The tick shows only on the row whose index equals the stored quality position; INVISIBLE
         // keeps its space, so titles stay aligned.
         if (SharedPrefHelper.getInstance().qualityPosition == position){
-            imageViewTickArrow.visibility = View.VISIBLE
+            tickArrow.visibility = View.VISIBLE
         }else{
-            imageViewTickArrow.visibility = View.INVISIBLE
+            tickArrow.visibility = View.INVISIBLE
         }
         return rowView
     }
