@@ -541,14 +541,14 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 					if (APFeedEntry.EntryType.link.equals(entry.getType()) && link != null && UrlSchemeUtil.isUrlScheme(link.getUrl())) {
 						UrlSchemeUtil.handleInternalUrlScheme(mContext, link.getUrl());
 					} else {
-                        int data_format = -1;
+                        int requestCode = -1;
                         if (APFeedEntry.EntryType.video.equals(entry.getType())) {
-                            // Video entries are opened with data format 9; all others pass -1.
-                            data_format = 9;
+                            // Video entries are opened with request code 9; all others pass -1.
+                            requestCode = 9;
                         }
 
 
-						FeedItemActivity.launchFeedItemActivity(mContext, new Gson().toJson(entry), episode, null, data_format, timelineId,
+						FeedItemActivity.launchFeedItemActivity(mContext, new Gson().toJson(entry), episode, null, requestCode, timelineId,
                                 ((CombinedFeedActivity) mContext).isChallengeMode());
 					}
 				}
@@ -993,16 +993,16 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                 text.setSpan(new RelativeSizeSpan(0.5f), 0, 1, 0);
                 text.setSpan(new CustomCharacterSpan(),0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.setSpan(new RelativeSizeSpan(1f), 1, score.length() + 1, 0);
-                CharSequence textToUseIfNotUpdatedYet = text;
+                CharSequence durationText = text;
                 // Timed-out text wins; otherwise the score is shown only in challenge mode for a
                 // non-poll question, and a null text clears the label.
                 if (durationLeftInSeconds == 0) {
-                    textToUseIfNotUpdatedYet = StringUtil.getTextFromKey("combined_feed_timed_out");
+                    durationText = StringUtil.getTextFromKey("combined_feed_timed_out");
                 } else if (force || !((CombinedFeedActivity)mContext).isChallengeMode()) {
-                    textToUseIfNotUpdatedYet = null;
+                    durationText = null;
                 }
 
-                ((TextView) duration).setText(textToUseIfNotUpdatedYet);
+                ((TextView) duration).setText(durationText);
 
                 if (durationLeftInSeconds == 0) {
                     duration.setPadding(0, !OSUtil.isTablet() ? OSUtil.convertDPToPixels(2)
@@ -1135,15 +1135,15 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 	public void animateVisibility(View view, boolean show) {
 		// Only hiding animates, a 500ms fade that sets the view GONE and rebinds when done;
 		// showing is immediate.
-		Animation activityShowAnimation = new AlphaAnimation(1f, 0f);
+		Animation fadeOutAnimation = new AlphaAnimation(1f, 0f);
 		if (show) {
 			view.setVisibility(View.VISIBLE);
 		} else {
-			activityShowAnimation.setDuration(500);
-			activityShowAnimation.setFillAfter(true);
-			activityShowAnimation.setAnimationListener(new VisibilityAnimationListener(view, show));
-			view.setAnimation(activityShowAnimation);
-			view.startAnimation(activityShowAnimation);
+			fadeOutAnimation.setDuration(500);
+			fadeOutAnimation.setFillAfter(true);
+			fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(view, show));
+			view.setAnimation(fadeOutAnimation);
+			view.startAnimation(fadeOutAnimation);
 		}
 	}
 	
