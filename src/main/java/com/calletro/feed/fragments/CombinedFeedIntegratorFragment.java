@@ -416,7 +416,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	}
 
 	/**
-	 * Exactly one of audioSyncLoader and feedLoader is created, and refreshFacebookLoader must
+	 * Exactly one of audioSyncLoader and feedLoader is created, and refreshEventsLoader must
 	 * branch on the same condition to avoid a null loader.
 	 */
 	private void initLoaders() {
@@ -461,7 +461,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	 * part of this check.
 	 */
 	public void refreshFeed() {
-		refreshFacebookLoader();
+		refreshEventsLoader();
 		if (!isFacebookEnabled() && !isTwitterEnabled()) {
             onSourceLoaded(EventType.dontCare);
 			listProgressBar.setVisibility(View.GONE);
@@ -473,10 +473,10 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	}
 
 	/**
-	 * Despite its name, this loads the main events feed. The audio-synced loader replaces the
+	 * This loads the main events feed. The audio-synced loader replaces the
 	 * regular one except in preview, matching initLoaders. Pure social feeds skip it.
 	 */
-	private void refreshFacebookLoader() {
+	private void refreshEventsLoader() {
 		if (!isSocialFeed) {
 			if (audioSynced && !preview) {
 				audioSyncLoader.load();
@@ -1020,7 +1020,7 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							refreshFacebookLoader();
+							refreshEventsLoader();
 							initialEventsPending = false;
 						}
 					});
@@ -1036,13 +1036,13 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 	 * errors or missing views are swallowed by the catch.
 	 */
 	public void scheduleQuestionCountdown(final ImageLoader.ImageHolder imageHolder) {
-		final String previewDuration = imageHolder.getExtension("FEED_WIDGET_TOTAL_DURATION");
+		final String totalDuration = imageHolder.getExtension("FEED_WIDGET_TOTAL_DURATION");
 		final String endTime = imageHolder.getExtension("FEED_WIDGET_QUESTION_ENDS_AT");
 		try {
 			questionTimer.cancel();
 			questionTimer = null;
 			questionTimer = new Timer();
-			circularProgressBar.setMax(Integer.valueOf(previewDuration));
+			circularProgressBar.setMax(Integer.valueOf(totalDuration));
 			questionTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
