@@ -9,45 +9,45 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.databinding.IndicatorItemBinding
 
-class CarouselIndicatorAdapter(dataList: Int, context: Context) : RecyclerView.Adapter<CarouselIndicatorAdapter.SingleRowHolder>() {
+class CarouselIndicatorAdapter(indicatorCount: Int, context: Context) : RecyclerView.Adapter<CarouselIndicatorAdapter.SingleRowHolder>() {
 
     private var mContext: Context
-    private var indicatorList: Int
+    private var indicatorCount: Int
     private var currentPosition = 0
 
     init {
-        this.indicatorList = dataList
+        this.indicatorCount = indicatorCount
         this.mContext = context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleRowHolder {
 
-        val itemChannel = DataBindingUtil.inflate<ViewDataBinding>(
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),
             R.layout.indicator_item, parent, false
         ) as IndicatorItemBinding
 
-        return SingleRowHolder(itemChannel)
+        return SingleRowHolder(binding)
     }
 
     override fun onBindViewHolder(holder: SingleRowHolder, position: Int) {
 
         if (currentPosition == position) {
-            holder.autoCompleteItemBinding.indicator.background =
+            holder.binding.indicator.background =
                 mContext.getDrawable(R.drawable.indicator_circle_selected)
         } else {
-            holder.autoCompleteItemBinding.indicator.background =
+            holder.binding.indicator.background =
                 mContext.getDrawable(R.drawable.indicator_circle_unselected)
         }
     }
 
 
     override fun getItemCount(): Int {
-        return indicatorList
+        return indicatorCount
     }
 
-    inner class SingleRowHolder(itemView: IndicatorItemBinding ) : RecyclerView.ViewHolder(itemView.root) {
-        var autoCompleteItemBinding = itemView
+    inner class SingleRowHolder(binding: IndicatorItemBinding ) : RecyclerView.ViewHolder(binding.root) {
+        var binding = binding
     }
 
     fun setSelectedPosition(position: Int) {
