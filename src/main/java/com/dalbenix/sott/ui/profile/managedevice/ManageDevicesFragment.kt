@@ -36,7 +36,7 @@ class ManageDevicesFragment : Fragment() {
     private lateinit var mcontext: Context
     private lateinit var mactivity: FragmentActivity
     private lateinit var devicedetail: ArrayList<HouseholdDevice>
-    private lateinit var devicename: ArrayList<HouseholdDevice>
+    private lateinit var devices: ArrayList<HouseholdDevice>
     private lateinit var evergentViewModel: EvenrgentViewModel
     private lateinit var checkHouseHoldModel: CheckHouseHoldModel
 
@@ -74,21 +74,21 @@ class ManageDevicesFragment : Fragment() {
                     val json = Gson().toJson(response)
                     LogUtils.e("devicesAll", json)
 
-                    // Each call builds its own list from the same response, so sorting devicename
+                    // Each call builds its own list from the same response, so sorting devices
                     // does not reorder devicedetail.
-                    devicename = getArrayListFromResponse((response.data as ListResponse<HouseholdDevice>))
+                    devices = getArrayListFromResponse((response.data as ListResponse<HouseholdDevice>))
                     devicedetail = getArrayListFromResponse((response.data as ListResponse<HouseholdDevice>))
 
                     val names = ArrayList<String>()
                     val lastActivityTime = ArrayList<Long>()
-                    for (i in devicename.indices) if (devicename[i] != null) {
-                        devicename[i]!!.name?.let { names.add(it) }
+                    for (i in devices.indices) if (devices[i] != null) {
+                        devices[i]!!.name?.let { names.add(it) }
                     }
                     for (i in devicedetail.indices) if (devicedetail[i] != null) {
                         devicedetail[i]!!.lastActivityTime?.let { lastActivityTime.add(it) }
                     }
-                    // This sorts devicename in place and returns that same list.
-                    val sortedDevices = getFinalSortedList(devicename)
+                    // This sorts devices in place and returns that same list.
+                    val sortedDevices = getFinalSortedList(devices)
                     // Passing one list for both adapter arguments keeps name and detail lookups on
                     // the same device.
                     val adapter = ManageDeviceAdapter(mactivity, sortedDevices, sortedDevices)
@@ -109,25 +109,25 @@ class ManageDevicesFragment : Fragment() {
         return list
     }
 
-    private fun getSortedDeviceList(devicename: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
+    private fun getSortedDeviceList(devices: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
         // Newer lastActivityTime goes first, for example 200 before 100.
-        Collections.sort(devicename) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
+        Collections.sort(devices) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
             (ob2?.lastActivityTime ?: 0L).compareTo(ob1?.lastActivityTime ?: 0L)
         }
-        return devicename
+        return devices
     }
 
-    private fun getFinalSortedList(device: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
-        var deviceNames = getSortedDeviceList(device)
+    private fun getFinalSortedList(devices: ArrayList<HouseholdDevice>): ArrayList<HouseholdDevice> {
+        var sortedDevices = getSortedDeviceList(devices)
         // This runs after the time sort (the sort is stable). The entry whose udid is this
         // device's UDID sorts ahead of the others.
         val udid = SharedPrefHelper.getInstance().userUDID
-        Collections.sort(deviceNames) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
+        Collections.sort(sortedDevices) { ob1: HouseholdDevice?, ob2: HouseholdDevice? ->
             (ob2?.udid == udid).compareTo(ob1?.udid == udid)
         }
-        val json = Gson().toJson(deviceNames)
+        val json = Gson().toJson(sortedDevices)
         LogUtils.e("Sorted_devices", json)
-        return deviceNames
+        return sortedDevices
     }
 
     override fun onAttach(context: Context) {
