@@ -11,10 +11,10 @@ import retrofit2.Response
 /**
  * Every path through this callback reports exactly one onSuccess or onFailure to the caller.
  */
-class EvergentServicesLoginUser(private val evergentCreateUserCallback: EvergentLoginUserCallback,private val context: Context) :
+class EvergentServicesLoginUser(private val loginUserCallback: EvergentLoginUserCallback,private val context: Context) :
     Callback<LoginResponse> {
     override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
-        evergentCreateUserCallback.onFailure("Something Went Wrong","")
+        loginUserCallback.onFailure("Something Went Wrong","")
     }
 
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
@@ -27,12 +27,12 @@ class EvergentServicesLoginUser(private val evergentCreateUserCallback: Evergent
                             true
                         )
                     ) {
-                        evergentCreateUserCallback.onSuccess(response.body()!!)
+                        loginUserCallback.onSuccess(response.body()!!)
                         return
                     } else {
                         if (response.body()?.getOAuthAccessTokenv2ResponseMessage?.failureMessage != null) {
                             val errorObj = EvergentErrorHandling().getErrorMessage(response.body()?.getOAuthAccessTokenv2ResponseMessage?.failureMessage,context)
-                            evergentCreateUserCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
+                            loginUserCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
                             return
                         }
                     }
@@ -41,6 +41,6 @@ class EvergentServicesLoginUser(private val evergentCreateUserCallback: Evergent
         }
         // Fallback when the body, message or code is null, or when a non-"1" code has no
         // failureMessage. Retrofit also returns a null body for non-2xx statuses.
-        evergentCreateUserCallback.onFailure("Something Went Wrong","")
+        loginUserCallback.onFailure("Something Went Wrong","")
     }
 }

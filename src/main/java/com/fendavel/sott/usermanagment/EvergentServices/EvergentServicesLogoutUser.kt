@@ -12,11 +12,11 @@ import retrofit2.Response
  * Maps a logout reply onto EvergentResponseCallBack, which receives the whole
  * LogoutExternalResponse on success.
  */
-class EvergentServicesLogoutUser( private val evergentUpdateProfileCallback: EvergentResponseCallBack<LogoutExternalResponse>, private val context: Context) :
+class EvergentServicesLogoutUser( private val logoutCallback: EvergentResponseCallBack<LogoutExternalResponse>, private val context: Context) :
     Callback<LogoutExternalResponse> {
     override fun onFailure(call: Call<LogoutExternalResponse>, t: Throwable) {
         // A network or conversion failure carries no server code, so the error code is empty.
-        evergentUpdateProfileCallback.onFailure("Something Went Wrong","")
+        logoutCallback.onFailure("Something Went Wrong","")
     }
 
     override fun onResponse(call: Call<LogoutExternalResponse>, response: Response<LogoutExternalResponse>) {
@@ -28,14 +28,14 @@ class EvergentServicesLogoutUser( private val evergentUpdateProfileCallback: Eve
                             true
                         )
                     ) {
-                        evergentUpdateProfileCallback.onSuccess(response.body()!!)
+                        logoutCallback.onSuccess(response.body()!!)
                         return
                     } else {
                         // A non-"1" code without failureMessage falls through to the generic
                         // failure below.
                         if (response.body()?.logOutUserResponseMessage?.failureMessage != null) {
                             val errorObj = EvergentErrorHandling().getErrorMessage(response.body()?.logOutUserResponseMessage?.failureMessage, context)
-                            evergentUpdateProfileCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
+                            logoutCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
                             return
                         }
                     }
@@ -44,6 +44,6 @@ class EvergentServicesLogoutUser( private val evergentUpdateProfileCallback: Eve
         }
         // Also reached for a null body, which Retrofit gives on non-2xx statuses, or for a missing
         // message or responseCode.
-        evergentUpdateProfileCallback.onFailure("Something Went Wrong", "")
+        logoutCallback.onFailure("Something Went Wrong", "")
     }
 }

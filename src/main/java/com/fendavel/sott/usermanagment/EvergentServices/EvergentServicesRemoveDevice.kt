@@ -8,14 +8,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class EvergentServicesRemoveDevice(private val evergentGetDeviceCallback: EvergentRemoveDevice,private val context: Context) :
+class EvergentServicesRemoveDevice(private val removeDeviceCallback: EvergentRemoveDevice,private val context: Context) :
     Callback<RemoveDeviceResponse> {
     /**
      * Thrown errors such as no connectivity land here, never in onResponse, and get the generic
      * message with an empty code.
      */
     override fun onFailure(call: Call<RemoveDeviceResponse>, t: Throwable) {
-        evergentGetDeviceCallback.onFailure("Something Went Wrong","")
+        removeDeviceCallback.onFailure("Something Went Wrong","")
     }
 
     override fun onResponse(call: Call<RemoveDeviceResponse>, response: Response<RemoveDeviceResponse>) {
@@ -29,12 +29,12 @@ class EvergentServicesRemoveDevice(private val evergentGetDeviceCallback: Everge
                             true
                         )
                     ) {
-                        evergentGetDeviceCallback.onSuccess(response.body()!!)
+                        removeDeviceCallback.onSuccess(response.body()!!)
                         return
                     } else {
                         if (response.body()?.removeDevicesResponseMessage?.failureMessage != null) {
                             val errorObj = EvergentErrorHandling().getErrorMessage(response.body()?.removeDevicesResponseMessage?.failureMessage, context)
-                            evergentGetDeviceCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
+                            removeDeviceCallback.onFailure(errorObj.errorMessage,errorObj.errorCode)
                             // Without this return the generic failure below would also be sent.
                             return
                         }
@@ -44,6 +44,6 @@ class EvergentServicesRemoveDevice(private val evergentGetDeviceCallback: Everge
         }
 
         // Covers a null body from a non-2xx status and a failure code that lacks failureMessage.
-        evergentGetDeviceCallback.onFailure("Something Went Wrong","")
+        removeDeviceCallback.onFailure("Something Went Wrong","")
     }
 }

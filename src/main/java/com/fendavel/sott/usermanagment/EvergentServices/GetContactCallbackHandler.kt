@@ -12,7 +12,7 @@ import retrofit2.Response
      * Turns the Retrofit get-contact result into calls on EvergentGetContactCallback. Each path
      * ends in exactly one onSuccess or onFailure call.
      */
-    class GetContactCallbackHandler(private val evergentCreateUserCallback: EvergentGetContactCallback, private val
+    class GetContactCallbackHandler(private val getContactCallback: EvergentGetContactCallback, private val
     context:Context) : Callback<GetContactResponse> {
 
         /**
@@ -20,7 +20,7 @@ import retrofit2.Response
          * The Throwable is not passed on.
          */
         override fun onFailure(call: Call<GetContactResponse>, t: Throwable) {
-            evergentCreateUserCallback.onFailure("Something Went Wrong", "")
+            getContactCallback.onFailure("Something Went Wrong", "")
         }
 
         override fun onResponse(
@@ -39,7 +39,7 @@ import retrofit2.Response
                                 ignoreCase = true
                             )
                         ) {
-                            evergentCreateUserCallback.onSuccess(response.body()!!)
+                            getContactCallback.onSuccess(response.body()!!)
                         } else {
                             if (response.body()
                                     ?.getContactResponseMessage!!.failureMessage != null
@@ -50,22 +50,22 @@ import retrofit2.Response
                                     response.body()!!.getContactResponseMessage?.failureMessage,
                                     context
                                 )
-                                evergentCreateUserCallback.onFailure(
+                                getContactCallback.onFailure(
                                     errorModel.errorMessage,
                                     errorModel.errorCode
                                 )
                             } else {
-                                evergentCreateUserCallback.onFailure("Something Went Wrong", "")
+                                getContactCallback.onFailure("Something Went Wrong", "")
                             }
                         }
                     } else {
-                        evergentCreateUserCallback.onFailure("Something Went Wrong", "")
+                        getContactCallback.onFailure("Something Went Wrong", "")
                     }
                 } else {
-                    evergentCreateUserCallback.onFailure("Something Went Wrong", "")
+                    getContactCallback.onFailure("Something Went Wrong", "")
                 }
             } else {
-                evergentCreateUserCallback.onFailure("Something Went Wrong", "")
+                getContactCallback.onFailure("Something Went Wrong", "")
             }
         }
     }
