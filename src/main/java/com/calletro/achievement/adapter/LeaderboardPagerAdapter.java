@@ -12,17 +12,17 @@ import com.calletro.util.StringUtil;
  */
 public class LeaderboardPagerAdapter extends FragmentStatePagerAdapter {
 
-    private String sourceId;
+    private String challengeId;
 
     public LeaderboardPagerAdapter(FragmentManager fm, String source) {
         super(fm);
-        sourceId = source;
+        challengeId = source;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Position 1 requests the friends variant; a new fragment is built on each call.
-        return LeaderboardFragment.newInstance(sourceId, position == 1);
+        return LeaderboardFragment.newInstance(challengeId, position == 1);
     }
 
     @Override

@@ -157,17 +157,17 @@ public class AchievementCenterInterface {
 
 
         final String challengeId = getChallengeId(achievement_ref_id);
-        Entity questionnaireActivation = null;
+        Entity challengeEntity = null;
         if (challengeId != null) {
             if (challenges != null)
                 for (final Entity entity : challenges) {
                     if (challengeId.equals((String) entity.getProperties().get("id"))) {
-                        questionnaireActivation = entity;
+                        challengeEntity = entity;
                         break;
                     }
                 }
         }
-        return questionnaireActivation;
+        return challengeEntity;
     }
 
     /**

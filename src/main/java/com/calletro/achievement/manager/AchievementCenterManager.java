@@ -387,8 +387,8 @@ public class AchievementCenterManager implements IAPBrokerListener {
         });
     }
 
-    public void loadLeaderBoard(final String challenge_id, boolean forceUpdate, final AsyncTaskListener listener) {
-        GetLeaderboardRequest.execute(challenge_id, forceUpdate, new AsyncTaskListener<Leaderboard>() {
+    public void loadLeaderBoard(final String challenge_id, boolean friends, final AsyncTaskListener listener) {
+        GetLeaderboardRequest.execute(challenge_id, friends, new AsyncTaskListener<Leaderboard>() {
             @Override
             public void onTaskStart() {
 
@@ -540,8 +540,8 @@ public class AchievementCenterManager implements IAPBrokerListener {
 
             case APBrokerNotificationTypes.SHOW_WELCOME:
                 HashMap<String, Object> enterChallengeData = (HashMap<String, Object>)param;
-                String challId = (String)enterChallengeData.get("arn");
-                final String actionId = AchievementCenterInterface.getChallengeId(challId);
+                String challengeArn = (String)enterChallengeData.get("arn");
+                final String actionId = AchievementCenterInterface.getChallengeId(challengeArn);
                 // The welcome screen is shown only once per challenge; the flag is stored after
                 // launch so later entries skip it.
                 if (!AchievementCenterUtil.isChallengeEntered(actionId)){

@@ -125,12 +125,12 @@ public class AchievementCenterUtil {
         return null;
     }
 
-    public static void setChallengeEntered(String pArn){
-        PreferenceUtil.getInstance().setBooleanPref(AchievementConsts.IS_CHALLENGE_ENTERED_KEY + pArn, true);
+    public static void setChallengeEntered(String challengeId){
+        PreferenceUtil.getInstance().setBooleanPref(AchievementConsts.IS_CHALLENGE_ENTERED_KEY + challengeId, true);
     }
 
-    public static boolean isChallengeEntered(String pArn){
-        return PreferenceUtil.getInstance().getBooleanPref(AchievementConsts.IS_CHALLENGE_ENTERED_KEY + pArn, false);
+    public static boolean isChallengeEntered(String challengeId){
+        return PreferenceUtil.getInstance().getBooleanPref(AchievementConsts.IS_CHALLENGE_ENTERED_KEY + challengeId, false);
     }
 
     public static boolean isChallengeAlive(String pArn){
@@ -164,8 +164,8 @@ public class AchievementCenterUtil {
         return imageHolders;
     }
 
-    public static ArrayList<ImageLoader.ImageHolder> convertActionsToImageHolders(String pArn){
-        Challenge challenge = getChallengeById(pArn);
+    public static ArrayList<ImageLoader.ImageHolder> convertActionsToImageHolders(String challengeId){
+        Challenge challenge = getChallengeById(challengeId);
 
         ArrayList<ImageLoader.ImageHolder> imageHolders = new ArrayList<>();
 
