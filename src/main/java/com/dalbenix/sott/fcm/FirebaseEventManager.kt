@@ -659,8 +659,7 @@ object FirebaseEventManager {
         // puts no space after the comma.
         val sdf = SimpleDateFormat("EEE,d MMM yyyy", Locale.US)
         sdf.timeZone = tz
-        var currentTime = sdf.format(calendar.time)
-        return currentTime
+        return sdf.format(calendar.time)
     }
 
     fun getProgramTime(asset: Asset): String {
@@ -674,8 +673,7 @@ object FirebaseEventManager {
             // example, 3:05 in the afternoon becomes "03:05PM".
             val sdf = SimpleDateFormat("hh:mmaaa", Locale.US)
             sdf.timeZone = tz
-            val currentTime = sdf.format(calendar.time)
-            currentTime
+            sdf.format(calendar.time)
         } catch (e: Exception) {
             LogUtils.e("exception_time", e.toString())
             ""
