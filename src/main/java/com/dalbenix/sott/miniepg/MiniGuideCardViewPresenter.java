@@ -52,8 +52,8 @@ public class MiniGuideCardViewPresenter extends AbstractCardPresenter<MiniGuideI
         cardView.setTitle(item.getName());
         cardView.setDesc(item.getDescription());
         cardView.setPgmTime(item.getName(), start, end);
-        cardView.setStartTime(TimeUtil.getTimeStamp(start));
-        cardView.setEndTime(TimeUtil.getTimeStamp(end));
+        cardView.setStartTime(TimeUtil.formatHourMinute(start));
+        cardView.setEndTime(TimeUtil.formatHourMinute(end));
         if (mChannel != null) cardView.setChannelNo(mChannel.getName());
         cardView.setstatus(future ? "" : running ? getContext().getString(R.string.menu_live_tv)
                 : getContext().getString(R.string.catch_up));

@@ -142,7 +142,7 @@ public class MiniGuideItemView extends BaseCardView {
 
     public void setPgmTime(String programName, long start, long end) {
         if (miniGuideTimeTV != null)
-            miniGuideTimeTV.setText(TimeUtil.getTimeStamp(start) + "  -  " + TimeUtil.getTimeStamp(end));
+            miniGuideTimeTV.setText(TimeUtil.formatHourMinute(start) + "  -  " + TimeUtil.formatHourMinute(end));
 
     }
 

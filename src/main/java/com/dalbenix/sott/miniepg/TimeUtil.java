@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class TimeUtil {
 
     //============================== time format util ==================================================
-    public static String getTimeStamp(long timestamp) {
+    public static String formatHourMinute(long timestamp) {
         // Input is in seconds. It is scaled to milliseconds and shown as HH:mm in the default time
         // zone.
         Date date = new Date(timestamp * 1000);
@@ -33,10 +33,10 @@ public class TimeUtil {
             int minutes = (int) (mills % (1000 * 60 * 60)) / (1000 * 60);
             int secs = (int) ((mills % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
-            String seconds, minutes__;
+            String seconds, minutesText;
             seconds = String.format("%02d", secs);
-            minutes__ = String.format("%02d", minutes);
-            return ((hours > 0 ? hours + ":" : "") + minutes__ + ":" + seconds);
+            minutesText = String.format("%02d", minutes);
+            return ((hours > 0 ? hours + ":" : "") + minutesText + ":" + seconds);
         }
     }
 
