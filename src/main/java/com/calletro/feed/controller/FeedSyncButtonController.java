@@ -109,7 +109,7 @@ public class FeedSyncButtonController {
              */
             private void processTimelines(List<APTimeline> timelines) {
 				List<APTimeline> timelinesCopy = new ArrayList<APTimeline>(timelines.size());
-				boolean actionBarKingTimelineIsFound = false;
+				boolean timelineFound = false;
 				String topLiveFeedTimeline = timelineId;
                 APTimeline timelineToProcess;
                 // With a null id, the first live feed timeline wins, and later ones are skipped by
@@ -120,17 +120,17 @@ public class FeedSyncButtonController {
                     timelineToProcess = iterator.next();
 
                     if (lookForTimeLine) {
-						if (timelineToProcess.isLive() && !actionBarKingTimelineIsFound && APTimeline.TimelineType.feed.equals(timelineToProcess.getType())) {
+						if (timelineToProcess.isLive() && !timelineFound && APTimeline.TimelineType.feed.equals(timelineToProcess.getType())) {
 							topLiveFeedTimeline = timelineToProcess.getId();
 							mTimeLineId = topLiveFeedTimeline;
-							actionBarKingTimelineIsFound = true;
+							timelineFound = true;
 						}
 
                     } else {
 						if (timelineToProcess.getId() != null
 								&& timelineToProcess.getId().equals(timelineId) && timelineToProcess.isLive() && APTimeline.TimelineType.feed.equals(timelineToProcess.getType())) {
 							mTimeLineId = timelineToProcess.getId();
-							actionBarKingTimelineIsFound = true;
+							timelineFound = true;
 						}
                     }
 
@@ -140,7 +140,7 @@ public class FeedSyncButtonController {
 				}
 
                 FeedUtil.setTimelines(timelinesCopy);
-				if (actionBarKingTimelineIsFound) {
+				if (timelineFound) {
 					// Uses topLiveFeedTimeline, which is the given id or the id found in the loop.
 					new TimelineEpisodeLoader(topLiveFeedTimeline, listener)
 							.doQuery();

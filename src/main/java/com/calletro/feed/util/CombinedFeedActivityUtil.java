@@ -240,7 +240,7 @@ public class CombinedFeedActivityUtil {
             String fbPageName = episode.getFacebook_page();
             String startsAt = String.valueOf(episode.getStarts());
             String endedAt = String.valueOf(episode.getEnds());
-            APEpisode.AudioSync audioUrl = episode.getAudio_sync();
+            APEpisode.AudioSync audioSync = episode.getAudio_sync();
 
             data = new FeedMetaData(
                     timelineId,
@@ -248,7 +248,7 @@ public class CombinedFeedActivityUtil {
                     fbPageName,
                     startsAt,
                     endedAt,
-                    audioUrl,
+                    audioSync,
                     episode.isFbPostEnabled(),
                     episode.getExternal_link()
             );

@@ -62,14 +62,14 @@ public class CombinedFeedCustomizationUtil {
         int defColor = appContext.getResources().getColor(resourceId);
         APFeedCustomization customization = FeedUtil.getFeedsCustomizationData ( categoryId == null ?
                 FeedUtil.getFeedFirstTimeLine().getId() : categoryId);
-        String intag = customization == null ? null : customization.getColors().get(area.toString());
-        if(intag != null) {
+        String colorString = customization == null ? null : customization.getColors().get(area.toString());
+        if(colorString != null) {
             // The stored value has no "#", so one is added before parsing. The prefix is placed
             // before the hex digits: "#" + "ff" + "242424" gives "#ff242424", which is ARGB.
             // Color.parseColor throws IllegalArgumentException if the result is not 6 or 8 hex
             // digits.
-            intag = "#" + alpha + intag;
-            int color = Color.parseColor(intag);
+            colorString = "#" + alpha + colorString;
+            int color = Color.parseColor(colorString);
             return color;
         }
         return defColor;
