@@ -2006,7 +2006,7 @@ object HomeFragmentRepository {
         clientSetupKs()
         // The search text, with quotes escaped, is inserted into every clause, inside single quotes.
         val term = escapeKsql(searchString)
-        val str = "(or name*'$term'name~'$term'director*'$term'Keywords*'$term'Genre*'$term'SubGenre*'" +
+        val termQuery = "(or name*'$term'name~'$term'director*'$term'Keywords*'$term'Genre*'$term'SubGenre*'" +
                 "$term'Actors*'$term')"
         val mediaTypesArray = mediaType.split(",")
         var assetTypes = ""
@@ -2016,11 +2016,11 @@ object HomeFragmentRepository {
         for (i in mediaTypesArray.indices) {
             assetTypes += " asset_type='" + mediaTypesArray[i] + "'"
         }
-        var search = "(and asset_type='$mediaType' $str)"
+        var search = "(and asset_type='$mediaType' $termQuery)"
         if (assetTypes.isNotEmpty()) {
-            search = "(and (or $assetTypes) $str)"
+            search = "(and (or $assetTypes) $termQuery)"
         }
-        val epgQuery = "(and asset_type='epg' start_date <'0' $str)"
+        val epgQuery = "(and asset_type='epg' start_date <'0' $termQuery)"
         // EPG matches are OR'd in alongside the media-type query, so EPG programmes can appear in
         // results whatever mediaType is.
         search = "(or $search $epgQuery)"
@@ -2680,8 +2680,8 @@ object HomeFragmentRepository {
         // only carried along for the retry after a token refresh.
         pager.pageIndex = 1
         pager.pageSize = 50
-        val listBuilder1: AssetService.ListAssetBuilder = AssetService.list(filter, pager)
-        listBuilder1.setCompletion { response ->
+        val listBuilder: AssetService.ListAssetBuilder = AssetService.list(filter, pager)
+        listBuilder.setCompletion { response ->
             try {
                 if (response.isSuccess) {
                     if (response.results != null && (response.results as ListResponse<*>).objects != null && (response.results as ListResponse<*>).objects.size > 0) {
@@ -2733,7 +2733,7 @@ object HomeFragmentRepository {
                 commonApiCallback.onSuccess(getDummyRailCommonData(railCommonData))
             }
         }
-        KalturaServices.getRequestQueue().queue(listBuilder1.build(client))
+        KalturaServices.getRequestQueue().queue(listBuilder.build(client))
     }
 
     /**
@@ -3454,13 +3454,13 @@ object HomeFragmentRepository {
         waterMarkCallback: CommonApiCallback<WaterMarkModel>
     ) {
         clientSetupKs()
-        val apii = RequestConfig.getClient(kalturaPhoenixUrl).create(APIInterface::class.java)
+        val api = RequestConfig.getClient(kalturaPhoenixUrl).create(APIInterface::class.java)
         val jsonObject = JsonObject()
         // A null ks is added as a JSON null, not left out of the body.
         jsonObject.addProperty("apiVersion", "5.4.0.28193")
         jsonObject.addProperty("ks", ks)
 
-        val jwtToken: Call<WaterMarkModel> = apii.getJwtToken(jsonObject)
+        val jwtToken: Call<WaterMarkModel> = api.getJwtToken(jsonObject)
         // onStart fires before the request is queued, so it always comes before onSuccess or
         // onFailure.
         waterMarkCallback.onStart()
