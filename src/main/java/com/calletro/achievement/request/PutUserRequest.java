@@ -41,8 +41,7 @@ public class PutUserRequest {
                 HashMap<String, Object> dataParams = new HashMap<>();
                 dataParams.put("name", name);
                 // The external id is sent as "social_uid", matching User.getExternal_id.
-                String userSocialId = externalId;
-                dataParams.put("social_uid", userSocialId);
+                dataParams.put("social_uid", externalId);
                 // Friends are sent only for a non-empty list, as a list under "friends_ids", not
                 // "friends_ids[]".
                 if (ids != null && !ids.isEmpty()) {

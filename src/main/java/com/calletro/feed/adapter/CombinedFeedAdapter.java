@@ -972,8 +972,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
         // offset 6, which is not below the child count, so it is skipped.
         if(position - firstVis >= 0 && position - firstVis < listView.getChildCount()) {
             View v = listView.getChildAt(position - firstVis);
-            View timeProgressBar = v.findViewById(OSUtil.getResourceId("time_progressbar"));
-            ProgressButton progressButton = (ProgressButton) timeProgressBar;
+            ProgressButton progressButton = (ProgressButton) v.findViewById(OSUtil.getResourceId("time_progressbar"));
 
             if (progressButton != null) {
                 progressButton.setMax(Integer.valueOf(getImageHolders().get(position).getExtension("FEED_WIDGET_QUESTION_DURATION_LEFT_IN_SEC")));

@@ -176,8 +176,7 @@ public class FeedSyncButtonController {
 
 		if (currentEpisode != null) {
 			isButtonSynced = currentEpisode.isAudioSynced();
-            APMessageBroker messageBroker = APMessageBroker.getInstance();
-            messageBroker.fireNotificationsByType(APBrokerNotificationTypes.FEED_BROADCAST_ON, isButtonSynced);
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_BROADCAST_ON, isButtonSynced);
 			// Wakes up again when the current episode ends. For example, if it ends 5 minutes from
 			// now, the timer is 300000 ms.
 			timer = currentEpisode.getEndsInMilli() - System.currentTimeMillis();

@@ -69,8 +69,7 @@ public class CombinedFeedCustomizationUtil {
             // Color.parseColor throws IllegalArgumentException if the result is not 6 or 8 hex
             // digits.
             colorString = "#" + alpha + colorString;
-            int color = Color.parseColor(colorString);
-            return color;
+            return Color.parseColor(colorString);
         }
         return defColor;
     }

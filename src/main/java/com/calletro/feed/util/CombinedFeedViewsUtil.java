@@ -43,9 +43,7 @@ public class CombinedFeedViewsUtil {
     
     ClipDrawable clip = new ClipDrawable(progressBg, Gravity.LEFT, ClipDrawable.HORIZONTAL);
     
-    LayerDrawable res = new LayerDrawable(new Drawable[]{clip});
-    
-    return res;
+    return new LayerDrawable(new Drawable[]{clip});
   }
 
   public static void loadIcons(ViewHolder viewHolder,boolean liked,String feedId) {

@@ -29,8 +29,7 @@ public class EpisodeUtil {
     if (!StringUtil.isEmpty(episodesListJson)) {
       Gson gson = new Gson();
       Type listType = new TypeToken<List<APEpisode>>(){}.getType();
-      List<APEpisode> res = gson.fromJson(episodesListJson, listType);
-      return res;
+      return gson.fromJson(episodesListJson, listType);
     }
     return null;
   }
