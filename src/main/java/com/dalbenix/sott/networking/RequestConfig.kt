@@ -10,10 +10,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RequestConfig {
     private lateinit var retrofit: Retrofit
     private lateinit var retrofit2: Retrofit
-    private lateinit var retrofit3: Retrofit
+    private lateinit var epgRetrofit: Retrofit
     private var OLD_BASE_URL: String? = null
     private var OLD_BASE_URL2: String? = null
-    private var OLD_BASE_URL3: String? = null
+    private var oldEpgBaseUrl: String? = null
 
 
     /**
@@ -38,16 +38,16 @@ object RequestConfig {
      * the other two clients alone.
      */
     fun getEpgClient(BASE_URL: String): Retrofit {
-        if (!(this::retrofit3.isInitialized) || OLD_BASE_URL3 != BASE_URL) {
-            OLD_BASE_URL3 = BASE_URL
-            retrofit3 = Retrofit.Builder()
+        if (!(this::epgRetrofit.isInitialized) || oldEpgBaseUrl != BASE_URL) {
+            oldEpgBaseUrl = BASE_URL
+            epgRetrofit = Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
-        return retrofit3
+        return epgRetrofit
     }
 
     /**

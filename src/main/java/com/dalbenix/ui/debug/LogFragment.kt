@@ -29,7 +29,7 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val stuff = DebugFilterListLayoutBinding.bind(view)
+        val binding = DebugFilterListLayoutBinding.bind(view)
         // Throws if the fragment was built without withLog, because the list has no other source.
         val items = arguments?.getStringArray(ITEMS)!!
         // The StateFlow holds the visible lines; the text listener writes to it and the adapter
@@ -37,7 +37,7 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
         val dataFlow = MutableStateFlow(items)
 
         var filterTextJob: Job? = null
-        stuff.debugFilterText.addTextChangedListener(object : TextWatcher {
+        binding.debugFilterText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
             }
@@ -80,7 +80,7 @@ class LogFragment : Fragment(R.layout.debug_filter_list_layout) {
 
 
         val adapter = Adp(viewLifecycleOwner.lifecycleScope, dataFlow)
-        stuff.debugFilterList.apply {
+        binding.debugFilterList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             this.adapter = adapter
         }

@@ -39,7 +39,7 @@ object ReminderUtils {
     private const val FIVE_MINUTE = (1000 * 60 * 5.toLong())
     private var time = ""
     private var month = ""
-    private var dd = ""
+    private var day = ""
     private var year = ""
     private var hour = ""
     private var minute = ""
@@ -77,7 +77,7 @@ object ReminderUtils {
     private fun splitDate(date: String) {
         val stringTokenizer = StringTokenizer(date, "/")
         month = stringTokenizer.nextToken()
-        dd = stringTokenizer.nextToken()
+        day = stringTokenizer.nextToken()
         // Calendar months are zero-based
         if (month.toInt() != 0) month = (month.toInt() - 1).toString()
         year = stringTokenizer.nextToken()
@@ -162,7 +162,7 @@ object ReminderUtils {
         val calendar: Calendar = Calendar.getInstance()
         // Fields are read in the device time zone with seconds zeroed. set() leaves milliseconds
         // at the current time's value.
-        calendar.set(year.toInt(), month.toInt(), dd.toInt(), hour.toInt(), minute.toInt(), 0)
+        calendar.set(year.toInt(), month.toInt(), day.toInt(), hour.toInt(), minute.toInt(), 0)
         val alarmStartTime: Long = calendar.getTimeInMillis()
         // setAlarmClock fires even in Doze. The same PendingIntent doubles as the alarm's show
         // intent.
