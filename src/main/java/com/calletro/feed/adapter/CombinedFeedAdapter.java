@@ -240,7 +240,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 	 * view lacks the converted-view tag, so recycled views are not restyled.
 	 */
 	protected void styleViewHolder(int type, ViewHolder viewHolder) {
-		CombinedFeedViewsUtil.loadIcons((ViewHolder) viewHolder, tablet, timelineId);
+		CombinedFeedViewsUtil.loadIcons(viewHolder, tablet, timelineId);
 		GradientDrawable drawable = CombinedFeedViewsUtil.getCircleButtonsBackground(mContext, type,
                 55, true, false, timelineId);
 		GradientDrawable circleDrawable = CombinedFeedViewsUtil.getCircleButtonsBackground(mContext, type,

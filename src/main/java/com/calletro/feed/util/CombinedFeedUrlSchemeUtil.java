@@ -82,7 +82,7 @@ public class CombinedFeedUrlSchemeUtil {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<APEpisode>>() {
                         }.getType();
-                        episodes = (List<APEpisode>) gson.fromJson(jasonContent, listType);
+                        episodes = gson.fromJson(jasonContent, listType);
                     }
                     apLaunchFeedListener.onPreloadingFinished(
                             episodes != null && !episodes.isEmpty() ? episodes.get(0) : null);

@@ -477,7 +477,7 @@ public class WheelMenu extends FrameLayout {
      */
     private void rotateWheel(float d) {
 
-        matrix.postRotate((float) d, wheelWidth / 2, wheelHeight / 2);
+        matrix.postRotate(d, wheelWidth / 2, wheelHeight / 2);
         wheel.setImageMatrix(matrix);
         int oldRotation = (int) totalRotation;
         totalRotation = (totalRotation + d);
