@@ -130,14 +130,12 @@ public class WheelMenu extends FrameLayout {
         }
         setOnTouchListener(new WheelTouchListener());
         mDetector = new GestureDetector(ctx, new MyGestureDetector());
-
-        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        soundID = soundPool.load(ctx, OSUtil.getRawResourceIdentifier("wheel_tick"), 1);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The tick sound is loaded while the wheel is on screen and released when it leaves.
         if (soundPool == null) {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundID = soundPool.load(context, OSUtil.getRawResourceIdentifier("wheel_tick"), 1);
