@@ -85,20 +85,25 @@ class QuickBrickDefaultPlayerView(context: Context) :
         val inflater = OSUtil.getLayoutInflater(context);
         view = inflater.inflate(R.layout.mobile_video_view, null)
         playerView = view.findViewById<PlayerView>(R.id.video_view)!!
-        addView(view)
         playerHolder = PlayerHolder.getInstance()
+        holdPlayer()
+        player = playerHolder.getPlayerData().value
+
+        updateSystemUiVisibility()
+    }
+
+    /**
+     * Adds the inflated view and takes a reference on the shared player, making one if there is none.
+     */
+    private fun holdPlayer() {
+        addView(view)
         // The holder keeps one player across views, so a new PlayerExo is built only when none
         // exists yet; the application context keeps it from holding this view's activity.
         if (playerHolder.getPlayerData().value == null) {
             playerHolder.getPlayerData().value = PlayerExo(context.applicationContext)
         }
-
-        player = playerHolder.getPlayerData().value
-        // Paired with release() in onDetachedFromWindow; every constructed view takes one
-        // reference.
+        // Paired with release() in onDetachedFromWindow.
         playerHolder.retain()
-
-        updateSystemUiVisibility()
     }
 
     /**
@@ -407,15 +412,8 @@ class QuickBrickDefaultPlayerView(context: Context) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // After a detach the inflated view is added back and the holder retained again, matching
-        // the release in onDetachedFromWindow; a player that release ended is made again, as in init.
-        if (view.parent == null) {
-            addView(view)
-            if (playerHolder.getPlayerData().value == null) {
-                playerHolder.getPlayerData().value = PlayerExo(context.applicationContext)
-            }
-            playerHolder.retain()
-        }
+        // After a detach the view and the player are held again, as in init.
+        if (view.parent == null) holdPlayer()
         // Registers this view with the holder for the lifecycle of the current activity, which
         // must be a LifecycleOwner.
         playerHolder.getPlayerData().observe((context as ThemedReactContext).currentActivity as LifecycleOwner, this)
