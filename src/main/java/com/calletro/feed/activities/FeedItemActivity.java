@@ -29,6 +29,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.stars.commons.model.APEpisode;
 import com.calletro.stars.commons.model.APFeedEntry;
 import com.calletro.stars.commons.model.APInlineQuestion;
+import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
@@ -145,8 +146,9 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
     public void onStart() {
         super.onStart();
 
-        // With no timeline id, or no timeline stored for it, there is no challenge to load.
-        String arn = timelineId != null && FeedUtil.getTimeline(timelineId) != null ? FeedUtil.getTimeline(timelineId).getArn() : null;
+        // With no timeline stored for the id, there is no challenge to load.
+        APTimeline timeline = FeedUtil.getTimeline(timelineId);
+        String arn = timeline != null ? timeline.getArn() : null;
         if(arn != null) {
             AchievementCenterInterface.loadChallenge(arn, true, false, new AsyncTaskListener<ChallengeMetaData>() {
                 @Override
