@@ -221,13 +221,13 @@ class SplashActivity : TvBaseBindingActivity<ActivitySplashBinding>(),
     }
 
     /**
-     * Returns false when the DMS reports a newer optional version than the installed one.
+     * Returns false when the DMS forces an update to a newer version than the installed one.
      */
     private fun checkForceUpdate(dmsResponse: DMSResponseModel): Boolean {
-        // Throws if version or isforceupdate is null. A true isforceupdate continues setup without
+        // Throws if version or isforceupdate is null. A false isforceupdate continues setup without
         // a version check.
         return when {
-            dmsResponse.version?.isforceupdate!! -> {
+            !dmsResponse.version?.isforceupdate!! -> {
                 true
             }
             else -> {

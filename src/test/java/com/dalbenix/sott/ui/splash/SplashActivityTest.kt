@@ -4,14 +4,18 @@ import android.app.Activity
 import android.widget.VideoView
 import com.dalbenix.sott.R
 import com.dalbenix.sott.SookaApplication
+import com.dalbenix.sott.models.dms.DMSResponseModel
 import com.dalbenix.sott.TvServers
 import com.dalbenix.sott.ui.Ui2
 import com.dalbenix.sott.ui.home.HomeActivity
 import com.dalbenix.sott.ui.welcome.WelcomeActivity
 import com.dalbenix.sott.utils.SharedPrefHelper
 import com.dalbenix.sott.utils.constants.SharedPrefConstants
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +57,17 @@ class SplashActivityTest {
         starts.StartSupport.idleUntil(3_000) { false }
         assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    /** A newer version stops the start only when the DMS forces the update. */
+    @Test
+    fun onlyAForcedNewerVersionAsksForTheUpdate() {
+        val check = SplashActivity::class.java.getDeclaredMethod("checkForceUpdate", DMSResponseModel::class.java).apply { isAccessible = true }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).get()
+        fun goesOn(forced: Boolean, version: String) = check.invoke(splash, Gson().fromJson(
+            """{"version":{"isforceupdate":$forced},"params":{"updatedVersion":"$version"}}""", DMSResponseModel::class.java)) as Boolean
+        assertTrue(goesOn(false, "41.0.70"))
+        assertFalse(goesOn(true, "41.0.70"))
+        assertTrue(goesOn(true, "41.0.69"))
     }
 }
