@@ -23,7 +23,7 @@ import com.dalbenix.sott.utils.LogUtils
  * implements OnSeekThumbClicked.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class ThumbnailAssetsHorizontalFragment(private val cols: Int) : VerticalGridSupportFragment(),
+class ThumbnailAssetsHorizontalFragment(private val cols: Int = NUM_COLUMNS) : VerticalGridSupportFragment(),
                                                                  OnItemViewClickedListener, OnItemViewSelectedListener
 {
     private lateinit var activity: PlayerActivity
