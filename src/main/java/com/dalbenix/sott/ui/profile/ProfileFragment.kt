@@ -438,7 +438,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
         if (NetworkConnectivity.isOnline(requireActivity())) {
             evergentViewModel.getActiveSubscription(mactivity)
                     .observe(
-                            mactivity, Observer { activeSubscriptionModelObserver ->
+                            viewLifecycleOwner, Observer { activeSubscriptionModelObserver ->
                         when (activeSubscriptionModelObserver.status) {
                             ApiStatus.SUCCESS -> {
                                 // A response with no items, or a null response, leaves an empty
@@ -523,7 +523,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChangeList
     internal fun getLastSubscription() {
         evergentViewModel.getLastSubscription(mactivity)
                 .observe(
-                        mactivity,
+                        viewLifecycleOwner,
                         Observer { subscriptionModelObserver ->
                             when (subscriptionModelObserver.status) {
                                 ApiStatus.SUCCESS -> {
