@@ -52,4 +52,15 @@ class AnalyticsAgentTest {
         storage.setUserProperties(org.json.JSONObject().put(AnalyticsStorage.EMAIL_KEY, "a@b.c"))
         assertEquals("a@b.c", AnalyticsStorage().userProperties.getString(AnalyticsStorage.EMAIL_KEY))
     }
+
+    /** Standard properties become Mixpanel's super properties, which every event carries, with people mode off too. */
+    @Test
+    fun mixpanelRegistersTheStandardPropertiesWithPeopleModeOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val agent = com.calletro.analytics.mixpanel.MixPanelAgent()
+        agent.setParams(mapOf("token" to "token-1", "people" to "0"))
+        agent.initializeAnalyticsAgent(app)
+        agent.sendStandardProperties(org.json.JSONObject().put("Device", "tv"))
+        assertEquals("tv", com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(app, "token-1").superProperties.getString("Device"))
+    }
 }

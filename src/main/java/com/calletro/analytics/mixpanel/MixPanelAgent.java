@@ -139,9 +139,8 @@ public class MixPanelAgent extends BaseAnalyticsAgent {
     @Override
     public void sendStandardProperties(final JSONObject props) {
         super.sendStandardProperties(props);
-        // Super properties are registered only when people mode is on, not whenever an instance
-        // exists.
-        if (mixpanel_people && (mixpanel != null)) {
+        // Super properties go with every tracked event, whether or not people mode is on.
+        if (mixpanel != null) {
             mixpanel.registerSuperProperties(props);
         }
     }
