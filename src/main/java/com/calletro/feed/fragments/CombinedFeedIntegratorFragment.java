@@ -564,9 +564,8 @@ public class CombinedFeedIntegratorFragment extends Fragment implements IAPBroke
 
 		long now = System.currentTimeMillis();
 		// If there is no banner yet, findBannerHolder returns an empty holder with no
-		// CREATION_TIME. The elapsed time is then 0 and a banner is due only when the interval is
-		// <= 0.
-		long secondsFromLastBanner = StringUtil.isEmpty(lastBannerCreationTime) ? 0 : (now - Long
+		// CREATION_TIME. A whole interval then counts as passed, so the first banner is due.
+		long secondsFromLastBanner = StringUtil.isEmpty(lastBannerCreationTime) ? interval : (now - Long
 				.parseLong(lastBannerCreationTime)) / 1000;
 
 		boolean backToBannerAgain = allHolders.size() > 1 && secondsFromLastBanner >= interval;
