@@ -178,9 +178,10 @@ public class AudioPlayerView extends RelativeLayout implements PlayersDataI{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mHandler.removeCallbacksAndMessages(null);
-        // Releases the native player; afterwards mMp is null, so isPlaying reports false.
+        // Releases the native player; afterwards mMp is null, so isPlaying reports false. A player
+        // that never played has nothing to stop.
         if (mMp != null){
-            mMp.stop();
+            if (isPlayingOrPausing) mMp.stop();
             mMp.release();
             mMp = null;
         }
