@@ -98,6 +98,8 @@ public class ChannelListAdapter extends BaseAdapter {
 		tvTitle.setText("");
 		
 		final APChannel apChannel = getItem(position).getChannel();
+		// The row remembers its channel, so a late result for a channel it no longer shows is not drawn.
+		tvTitle.setTag(apChannel);
 		
 		ImageLoader.ImageHolder imageHolder = new ImageLoader.ImageHolder("");
 		imageHolder.setUrl(apChannel.getImage_json("channel_smartphone_epg"));
@@ -116,7 +118,7 @@ public class ChannelListAdapter extends BaseAdapter {
 				@Override
 				public void onTaskComplete(APChannel result) {
 					apProgramsHolders.get(position).getChannel().setNext_program(result.getNext_program());
-					checkNowProgramm(result.getNext_program(), tvTitle, tvStatus);
+					if (tvTitle.getTag() == apChannel) checkNowProgramm(result.getNext_program(), tvTitle, tvStatus);
 					getItem(position).setUpdated(true);
 				}
 
@@ -127,7 +129,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		}
 		
 		// Shows the data already on hand right away. The async callback above may overwrite these
-		// views later.
+		// views later, while the row still shows this channel.
 		checkNowProgramm(apChannel.getNext_program(), tvTitle, tvStatus);
 		
 		android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
