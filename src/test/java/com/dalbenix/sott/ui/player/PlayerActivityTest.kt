@@ -152,5 +152,6 @@ class PlayerActivityTest {
         PlayerActivity::class.java.getDeclaredField("miniGuideFragment").apply { isAccessible = true }
             .set(activity, MiniGuideFragment.newInstance(listOf(channel), 0, channel, listOf(channel), 0, activity, null, true))
         assertEquals(-1, activity.getCurrentPlayingPosAtTimeInSec(now))
+        assertEquals(500L, activity.getAssetAtTimeInSec(now)!!.id)
     }
 }
