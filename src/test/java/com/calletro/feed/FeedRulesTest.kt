@@ -99,4 +99,14 @@ class FeedRulesTest {
         assertEquals(listOf("ev-4", "ev-3", "tw-1", "ev-2", "ev-1"),
             (0 until list(feed)!!.adapter.count).map { (list(feed)!!.adapter.getItem(it) as ImageLoader.ImageHolder).getExtension("feed_entry_id") }.filterNotNull())
     }
+
+    /** With no episode on air, the feed's episode is the first one still to come, not one already over. */
+    @Test
+    fun withNothingOnAirTheComingEpisodeIsPicked() {
+        val now = System.currentTimeMillis() / 1000
+        EpisodeUtil.saveEpisodesList("tl-next", """[{"id":"over","starts_at":${now - 7200},"ends_at":${now - 3600}},
+            {"id":"later","starts_at":${now + 7200},"ends_at":${now + 9000}},{"id":"soon","starts_at":${now + 600},"ends_at":${now + 1800}}]""")
+        assertEquals("soon", EpisodeUtil.getEpisode("tl-next").id)
+        assertEquals("soon", EpisodeUtil.getNextEpisode("tl-next").id)
+    }
 }

@@ -52,8 +52,8 @@ public class EpisodeUtil {
   
   /**
    * With a live episode that episode is returned. Otherwise the episode with the smallest
-   * start-minus-now is picked, which can be a past one, since negative differences win. The first
-   * start time is used only as the initial bound to beat.
+   * start-minus-now among those still to start is picked, or null when none is. The first start
+   * time is used only as the initial bound to beat.
    */
   public static APEpisode getNextEpisode(String sourceId) {
     List<APEpisode> episodesList = loadEpisodesList(sourceId);
@@ -64,7 +64,7 @@ public class EpisodeUtil {
       if (getCurrentEpisode(sourceId) == null) {
         for (APEpisode episode : episodesList) {
            long diff = episode.getStartsInMilli() - System.currentTimeMillis();
-           if ( leastStartDate > diff) {
+           if (diff > 0 && leastStartDate > diff) {
              result = episode;
              leastStartDate = diff;
            } 
@@ -90,7 +90,7 @@ public class EpisodeUtil {
       if (result == null) {
         for (APEpisode episode : episodesList) {
           long diff = episode.getStartsInMilli() - System.currentTimeMillis();
-          if ( leastStartDate > diff) {
+          if (diff > 0 && leastStartDate > diff) {
             result = episode;
             leastStartDate = diff;
           } 
