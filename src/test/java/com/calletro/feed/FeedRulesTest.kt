@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.calletro.achievement.AchievementTestSupport.waitFor
+import com.calletro.achievement.activities.WelcomeChallengeActivity
 import com.calletro.feed.activities.CombinedFeedActivity
 import com.calletro.feed.util.CombinedFeedActivityUtil
 import com.calletro.feed.util.CombinedFeedViewsUtil
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +110,14 @@ class FeedRulesTest {
             {"id":"later","starts_at":${now + 7200},"ends_at":${now + 9000}},{"id":"soon","starts_at":${now + 600},"ends_at":${now + 1800}}]""")
         assertEquals("soon", EpisodeUtil.getEpisode("tl-next").id)
         assertEquals("soon", EpisodeUtil.getNextEpisode("tl-next").id)
+    }
+
+    /** A new player (no points yet) in a live challenge's feed is shown the challenge's welcome. */
+    @Test
+    fun aNewPlayerGetsTheChallengesWelcome() {
+        FeedPersistentUtil.setShowWelcomeMessage(false)
+        val feed = openFeed()
+        waitFor { shadowOf(feed).peekNextStartedActivity() != null }
+        assertEquals(WelcomeChallengeActivity::class.java.name, shadowOf(feed).nextStartedActivity?.component?.className)
     }
 }

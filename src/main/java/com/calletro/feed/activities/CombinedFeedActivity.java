@@ -288,11 +288,13 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                             PreferenceUtil.getInstance().setBooleanPref("show_how_to_play", false);
                             showHowToPlayHint(challengeId);
                         }
-                        // A score below 1 builds a message but fires nothing.
+                        // A score below 1 is a new player, who gets the challenge's welcome.
                         if (user_data.getUser_score() < 1) {
                             HashMap<String, Object> msg = new HashMap<String, Object>();
                             msg.put("arn",FeedUtil.getTimeline(timelineId).getArn());
                             msg.put("context", CombinedFeedActivity.this);
+                            APMessageBroker.getInstance().
+                                    fireNotificationsByType(APBrokerNotificationTypes.SHOW_WELCOME, msg);
                         } else {
                             if(consumeWelcomeBackFlag()) {
                                 HashMap<String, Object> msg = new HashMap<String, Object>();
