@@ -133,7 +133,7 @@ class MobileNumberActivity : TvBaseBindingActivity<ActivityMobileNumberBinding>(
                                     intent.putExtra("sortType",this.intent.getStringExtra("sortType"))
                                     intent.putExtra(
                                         "isEpisodeWithoutParent",
-                                        this.intent.getBooleanExtra("isClosedSeries",false)
+                                        this.intent.getBooleanExtra("isEpisodeWithoutParent",false)
                                     )
                                 }
                                 // The OTP and QR screens both use request code 1000;
@@ -203,7 +203,7 @@ class MobileNumberActivity : TvBaseBindingActivity<ActivityMobileNumberBinding>(
                         intent.putExtra("isClosedSeries",this.intent.getBooleanExtra("isClosedSeries",false))
                         intent.putExtra("assetExternalId",this.intent.getStringExtra("assetExternalId"))
                         intent.putExtra("sortType",this.intent.getStringExtra("sortType"))
-                        intent.putExtra("isEpisodeWithoutParent",this.intent.getBooleanExtra("isClosedSeries",false))
+                        intent.putExtra("isEpisodeWithoutParent",this.intent.getBooleanExtra("isEpisodeWithoutParent",false))
                     }
                     startActivityForResult(intent,1000)
                 }

@@ -253,7 +253,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
 
                                 intent.putExtra(
                                     "isEpisodeWithoutParent", this.intent.getBooleanExtra(
-                                        "isClosedSeries",
+                                        "isEpisodeWithoutParent",
                                         false
                                     )
                                 )

@@ -1,5 +1,7 @@
 package com.dalbenix.sott.ui.login
 
+import android.content.Intent
+import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -44,9 +46,8 @@ class LoginScreensTest {
         return otp
     }
 
-    private fun phoneScreen(number: String): MobileNumberActivity {
-        val activity = Robolectric.buildActivity(MobileNumberActivity::class.java,
-            Ui2.intent(MobileNumberActivity::class.java, Ui2.freeMovie())).setup().get()
+    private fun phoneScreen(number: String, intent: Intent = Ui2.intent(MobileNumberActivity::class.java, Ui2.freeMovie())): MobileNumberActivity {
+        val activity = Robolectric.buildActivity(MobileNumberActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.et_phone_number)!!.setText(number)
         activity.findViewById<View>(R.id.login_button)!!.performClick()
         return activity
@@ -69,6 +70,13 @@ class LoginScreensTest {
         assertEquals(OtpCodeActivity::class.java.name, next.component!!.className)
         assertEquals("0521234567", next.getStringExtra("phonenumber"))
         assertEquals("ATV_0521234567_${Ui2.ANDROID_ID}", SharedPrefHelper.getInstance().userUDID)
+    }
+
+    @Test
+    fun anEpisodeWithoutAParentStaysSoOnThePinScreen() {
+        val intent = Ui2.intent(MobileNumberActivity::class.java, Ui2.freeMovie()).putExtra("playingEpisode", Ui2.freeMovie() as Parcelable)
+            .putExtra("isEpisodeWithoutParent", true).putExtra("isClosedSeries", false)
+        assertTrue(Ui2.nextStarted(phoneScreen("0521234567", intent)).getBooleanExtra("isEpisodeWithoutParent", false))
     }
 
     @Test
