@@ -307,7 +307,8 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
     }
 
     private fun apiCallForGetAllDeviceList() {
-        checkHouseHoldModel.getAllHouseHoldDevice().observe(this) {
+        // Observed past this screen, which playAsset may already have closed, so the device is still registered.
+        checkHouseHoldModel.getAllHouseHoldDevice().observeForever {
             when (it.status) {
                 ApiStatus.SUCCESS -> {
                     var flag = false
@@ -367,7 +368,7 @@ class OtpCodeActivity : TvBaseBindingActivity<ActivityOtpcodeBinding>() {
     }
 
     private fun apiCallForDeleteDevice(udid: String) {
-        checkHouseHoldModel.deleteDevice(udid).observe(this) {
+        checkHouseHoldModel.deleteDevice(udid).observeForever {
             when (it.status) {
                 ApiStatus.SUCCESS -> {
                     apiCallForHouseHoldDevice()

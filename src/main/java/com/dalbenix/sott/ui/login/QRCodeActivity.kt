@@ -163,7 +163,8 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
                                 SharedPrefHelper.getInstance()
                                     .saveUserKal(response.data!!.user)
                                 // playAsset may close this screen through onBackPressed, which
-                                // removes both handlers. The device check below is still started.
+                                // removes both handlers. The device check below is still started,
+                                // and its answers are handled after the screen is gone.
                                 playAsset()
                                 apiCallForGetAllDeviceList()
                             } else {
@@ -444,7 +445,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
     private fun apiCallForGetAllDeviceList() {
 
         checkHouseHoldModel?.getAllHouseHoldDevice()
-            ?.observe(this, { response ->
+            ?.observeForever({ response ->
                 when (response.status) {
                     ApiStatus.SUCCESS -> {
                         val deviceSize = response.data?.objects?.size ?: 0
@@ -492,7 +493,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
             this,
             phonenumber!!
         )
-            ?.observe(this, { response ->
+            ?.observeForever({ response ->
                 when (response.status) {
                     ApiStatus.SUCCESS -> {
                         // The token is added only when the add call returns "200".
@@ -533,7 +534,7 @@ class QRCodeActivity : TvBaseBindingActivity<ActivityQrcodeBinding>() {
         checkHouseHoldModel?.deleteDevice(
             udid
         )
-            ?.observe(this, { response ->
+            ?.observeForever({ response ->
                 when (response.status) {
                     ApiStatus.SUCCESS -> {
                         // Adding the device is tried only after the delete succeeds, so it is not

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import android.util.Base64
 
@@ -36,11 +37,14 @@ class LoginScreensTest {
     @Before
     fun setUp() = Ui2.prepare()
 
+    private lateinit var pinController: ActivityController<OtpCodeActivity>
+
     /** The PIN screen a known number leads to, once that screen has been opened. */
     private fun pinScreen(pin: String): OtpCodeActivity {
         Ui2.nextStarted(phoneScreen("0521234567"))
-        val otp = Robolectric.buildActivity(OtpCodeActivity::class.java,
-            Ui2.intent(OtpCodeActivity::class.java, Ui2.freeMovie()).putExtra("phonenumber", "0521234567")).setup().get()
+        pinController = Robolectric.buildActivity(OtpCodeActivity::class.java,
+            Ui2.intent(OtpCodeActivity::class.java, Ui2.freeMovie()).putExtra("phonenumber", "0521234567")).setup()
+        val otp = pinController.get()
         otp.findViewById<EditText>(R.id.et_otp)!!.setText(pin)
         otp.findViewById<View>(R.id.login_button)!!.performClick()
         return otp
@@ -102,6 +106,8 @@ class LoginScreensTest {
     fun thePinLogsInRegistersTheDeviceAndPlays() {
         val otp = pinScreen("4826")
         val next = Ui2.nextStarted(otp)
+        // the PIN screen is gone once the player opens; its device check still ends
+        pinController.pause().stop().destroy()
         assertEquals(PlayerActivity::class.java.name, next.component!!.className)
         assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
         assertTrue(SharedPrefHelper.getInstance().getAccessToken(SharedPrefConstants.USER_KS).isNotEmpty())
@@ -122,13 +128,17 @@ class LoginScreensTest {
     fun theQrScreenPollsThePinAndPlays() {
         Ui2.nextStarted(phoneScreen("0521234567"))
         val png = Base64.encodeToString(java.io.File("stubs/server/data/ott/placeholder.png").readBytes(), Base64.NO_WRAP)
-        val qr = Robolectric.buildActivity(QRCodeActivity::class.java,
+        val qrController = Robolectric.buildActivity(QRCodeActivity::class.java,
             Ui2.intent(QRCodeActivity::class.java, Ui2.freeMovie()).putExtra("qrCode", "data:image/png;base64,$png")
-                .putExtra("pin", "4826").putExtra("phonenumber", "0521234567").putExtra("ssoUrl", "")).setup().get()
+                .putExtra("pin", "4826").putExtra("phonenumber", "0521234567").putExtra("ssoUrl", "")).setup()
+        val qr = qrController.get()
         assertTrue(qr.findViewById<TextView>(R.id.tv_timer)!!.text.isNotEmpty())
         val next = Ui2.nextStarted(qr)
+        qrController.pause().stop().destroy()
         assertEquals(PlayerActivity::class.java.name, next.component!!.className)
         assertTrue(SharedPrefHelper.getInstance().userLoggedIn)
+        TvServers.idleUntil { devices().any { it.udid == "ATV_0521234567_${Ui2.ANDROID_ID}" } }
+        assertTrue(devices().any { it.udid == "ATV_0521234567_${Ui2.ANDROID_ID}" })
     }
 
     @Test
