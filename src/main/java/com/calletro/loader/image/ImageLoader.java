@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.util.StringUtil;
@@ -18,7 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +26,13 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final Map<String, Drawable> cache = new ConcurrentHashMap<>();
+    // the latest images, up to an eighth of the app's memory
+    private static final LruCache<String, Drawable> cache = new LruCache<String, Drawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String url, Drawable drawable) {
+            return ((BitmapDrawable) drawable).getBitmap().getByteCount();
+        }
+    };
 
     private final ImageHolder[] holders;
     private final AsyncTaskListener listener;
@@ -46,7 +52,7 @@ public class ImageLoader {
     }
 
     public static void clearCache() {
-        cache.clear();
+        cache.evictAll();
     }
 
     public void loadImages() {
