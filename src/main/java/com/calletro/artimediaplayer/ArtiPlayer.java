@@ -10,16 +10,19 @@ import com.calletro.model.APVodItem;
 import com.calletro.player.wrappers.MediaPlayerWrapper;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.util.AppData;
+import com.calletro.util.GeneralExceptionHandler;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.ui.APVideoViewWrapper;
 
 /**
  * The ArtiMedia player screen: plays the first playable handed in "playable_key" full screen; a VOD item handed by
  * id alone (calletro://playall) is loaded from the platform first. While it plays it is the app's current player,
- * whose configuration's resume listener (mid-rolls) is told when the video starts.
+ * whose configuration's resume listener (mid-rolls) is told when the video starts; when the screen ends, the video is
+ * released and the player that launched it is the current one again.
  */
 public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPlayer {
     private MediaPlayerWrapper video;
+    private APDynamicConfiguration.PlayerConfiguration previous;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +41,12 @@ public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPla
 
                 @Override
                 public void onTaskComplete(APVodItem vod) {
-                    play(vod);
+                    if (!isFinishing()) play(vod);
                 }
 
                 @Override
                 public void handleException(Exception e) {
+                    GeneralExceptionHandler.handleException(ArtiPlayer.this, e);
                 }
             }, ((APVodItem) playable).getId(), AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")).loadBean();
         } else if (playable != null) {
@@ -52,7 +56,7 @@ public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPla
 
     private void play(Playable playable) {
         // the player that launched this screen set up the configuration that mid-rolls listen on
-        final APDynamicConfiguration.PlayerConfiguration previous = APDynamicConfiguration.getPlayerConfiguration();
+        previous = APDynamicConfiguration.getPlayerConfiguration();
         final APDynamicConfiguration.PlayerConfiguration configuration = new APDynamicConfiguration.PlayerConfiguration(this);
         if (previous != null) configuration.setOnResumeListener(previous.getOnResumeListener());
         APDynamicConfiguration.setPlayerConfiguration(configuration);
@@ -64,6 +68,15 @@ public class ArtiPlayer extends Activity implements APDynamicConfiguration.APPla
             }
         });
         video.setVideoURI(Uri.parse(playable.getContentVideoURL()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        video.stopPlayback();
+        if (APDynamicConfiguration.getPlayerConfiguration() != null && APDynamicConfiguration.getPlayerConfiguration().getPlayer() == this) {
+            APDynamicConfiguration.setPlayerConfiguration(previous);
+        }
+        super.onDestroy();
     }
 
     @Override

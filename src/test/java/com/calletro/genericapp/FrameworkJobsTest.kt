@@ -39,6 +39,8 @@ import com.facebook.react.ReactRootView
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -359,11 +361,27 @@ class FrameworkJobsTest {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(333, started.requestCode)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0) }
-        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, started.intent).setup().get()
+        val screen = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, started.intent).setup()
+        val player = screen.get()
         val video = player.videoViewWrapper as com.calletro.player.wrappers.MediaPlayerWrapper
         assertTrue(StartSupport.idleUntil(10_000) { video.isPlaying })
         assertEquals("http://127.0.0.1/vod/opening-night.mp4", video.videoURI.toString())
         assertSame(video.playerView, player.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)) // its surface on the screen
+        // leaving the screen ends the video, and the finished screen is no longer the current player
+        screen.pause().stop().destroy()
+        assertFalse(video.isPlaying)
+        assertNotSame(player, com.calletro.app.APDynamicConfiguration.getPlayerConfiguration()?.player)
+    }
+
+    @Test
+    fun playAllOfAnUnknownVodItemTellsTheUserAndCloses() {
+        val main = mainScreen()
+        com.calletro.util.UrlSchemeUtil.handleInternalUrlScheme(main, "calletro://playall?voditemids=v404")
+        val player = Robolectric.buildActivity(com.calletro.artimediaplayer.ArtiPlayer::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(StartSupport.idleUntil(10_000) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null })
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(player.isFinishing)
     }
 
     /** J-F-4, J-G-34: a screen with a banner id (the account's banner unit) shows the ad plugin's banner in its container. */

@@ -68,7 +68,8 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
     @Override
     public void stopPlayback() {
         super.stopPlayback();
-        player.stop();
+        // stop() fails on a player still loading or preparing; release() ends it in any state
+        if (player.isPlaying()) player.stop();
         player.release();
     }
 
